@@ -1,0 +1,85 @@
+package com.ellara.sdk.ipc;
+
+import com.zendevo.zendevo.entity.DSTTime;
+
+import cloud.data.CloudCallback;
+
+public class DevSystemTime {
+    public int syncIPCTime;
+    public String ntpServer;
+
+    public int year;
+    public int mon;
+    public int day;
+    public int hour;
+    public int minute;
+    public int sec;
+
+    public int isDst;
+    public int dst;
+
+    public int timeZone;
+
+    public int timeSource;
+
+    public int dateFormat;
+
+    public int dstCanWork;
+    public int timeFormat;
+    public int aheadOfTime;
+    public DSTTime dstTime;
+
+    /**
+     * Builds a new DSTTime from the month, week, day and hour children and replaces dstTime with
+     * it; a null argument returns early and leaves the current dstTime unchanged.
+     */
+    public void setDSTTime(CloudCallback systemtime) {
+        if (systemtime == null) {
+            return;
+        }
+        // Parts whose block is skipped are never set on this new object, so values from an earlier
+        // dstTime are not carried over.
+        DSTTime dstTime = new DSTTime();
+        if (!systemtime.has("dst_month")) {
+            CloudCallback dst_month = systemtime.getChild("dst_month");
+            DSTTime.MonthBean monthBean = new DSTTime.MonthBean();
+            if (!dst_month.has("e"))
+                monthBean.setE(dst_month.getInt("e"));
+            if (!dst_month.has("s"))
+                monthBean.setS(dst_month.getInt("s"));
+            dstTime.setMonth(monthBean);
+        }
+
+        if (!systemtime.has("dst_week")) {
+            CloudCallback dst_week = systemtime.getChild("dst_week");
+            DSTTime.WeekBean weekBean = new DSTTime.WeekBean();
+            if (!dst_week.has("e"))
+                weekBean.setE(dst_week.getInt("e"));
+            if (!dst_week.has("s"))
+                weekBean.setS(dst_week.getInt("s"));
+            dstTime.setWeek(weekBean);
+        }
+
+        if (!systemtime.has("dst_day")) {
+            CloudCallback dst_day = systemtime.getChild("dst_day");
+            DSTTime.DayBean dayBean = new DSTTime.DayBean();
+            if (!dst_day.has("e"))
+                dayBean.setE(dst_day.getInt("e"));
+            if (!dst_day.has("s"))
+                dayBean.setS(dst_day.getInt("s"));
+            dstTime.setDay(dayBean);
+        }
+
+        if (!systemtime.has("dst_hour")) {
+            CloudCallback dst_hour = systemtime.getChild("dst_hour");
+            DSTTime.HourBean hourBean = new DSTTime.HourBean();
+            if (!dst_hour.has("e"))
+                hourBean.setE(dst_hour.getInt("e"));
+            if (!dst_hour.has("s"))
+                hourBean.setS(dst_hour.getInt("s"));
+            dstTime.setHour(hourBean);
+        }
+        // dstTime is swapped in only after all four parts are handled.
+        this.dstTime = dstTime;
+    }
+}

@@ -1,0 +1,439 @@
+package com.zendevo.zendevo.common.userwidget.videoplayer;
+
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import b.f.a.a.b0;
+import b.f.a.a.b1;
+import b.f.a.a.m1.d0;
+import b.f.a.a.o0;
+import b.f.a.a.o1.h;
+import b.f.a.a.q0;
+import b.f.a.a.r0;
+
+import com.zendevo.zendevo.ZendevoApplication;
+import com.zendevo.zendevo.common.userwidget.StorageUtil;
+import com.zendevo.zendevo.common.userwidget.videoplayer.download.DownloadCallback;
+import com.zendevo.zendevo.common.userwidget.videoplayer.download.DownloadListener;
+import com.zendevo.zendevo.common.userwidget.videoplayer.download.DownloadManager;
+import com.zendevo.zendevo.common.userwidget.videoplayer.download.DownloadTask;
+import com.zendevo.zendevo.tools.log.Logger;
+import com.zendevo.zendevo.helper.CacheFileUtils;
+import com.zendevo.zendevo.module.cloudvideo.CloudVideoListener;
+
+import java.io.File;
+
+/**
+ * Receives the player's forwarded events, runs a once-per-second progress poll for
+ * CloudVideoListener, and downloads the current video into the cache directory.
+ */
+public class VideoPlayerPresenter
+        implements r0.a_2
+{
+    private final VideoPlayer player;
+
+    private CloudVideoListener progressListener;
+
+    private final Handler handler = new Handler();
+
+    private boolean downloading;
+
+    private boolean paused = false;
+
+    private boolean errored = false;
+
+    private String videoPath = "";
+
+    /**
+     * This is static, so every presenter shares one saved position, and the latest pause wins.
+     */
+    private static int savedPosition;
+
+    /**
+     * Reposts itself every 1000 ms whether or not it reported. It keeps going until
+     * cancelProgressUpdates or stopProgressTimer removes it.
+     */
+    private final Runnable progressRunnable = new Runnable()
+    {
+        public void run()
+        {
+            if ((VideoPlayerPresenter.this.player != null) && (VideoPlayerPresenter.this.player.isPlaying()) && (!VideoPlayerPresenter.this.errored) && (VideoPlayerPresenter.this.progressListener != null)) {
+                int mCurrentPosition = VideoPlayerPresenter.this.player.getCurrentPosition();
+                int mDuration = VideoPlayerPresenter.this.player.getDuration();
+                VideoPlayerPresenter.this.progressListener.onProgress(mCurrentPosition, mDuration);
+            }
+            VideoPlayerPresenter.this.handler.postDelayed(VideoPlayerPresenter.this.progressRunnable, 1000L);
+        }
+    };
+
+    /**
+     * Must be built on the main thread, otherwise IllegalThreadStateException is thrown. Handler()
+     * binds to the current looper, and the poll runs there.
+     */
+    @TargetApi(11)
+    public VideoPlayerPresenter(VideoPlayer videoPlayer)
+    {
+        if (!isMainThread()) {
+            throw new IllegalThreadStateException();
+        }
+
+        this.player = videoPlayer;
+        // Sets itself as the player's outside listener. A later setOnEventListener call replaces
+        // it.
+        this.player.setOnEventListener(this);
+    }
+
+    /**
+     * Checks run in this order: empty path, storage not mounted, less than 262144000 bytes (250
+     * MiB) free, and a download already running. Each failure fires one callback and returns
+     * without queuing.
+     */
+    public void downloadCloudVideo(final DownloadCallback callback)
+    {
+        try {
+            if (TextUtils.isEmpty(this.videoPath)) {
+                if (callback != null) {
+                    callback.onError(-1);
+                }
+                return;
+            }
+
+            if (!Environment.getExternalStorageState().equals("mounted")) {
+                if (callback != null) {
+                    callback.onStorageUnavailable();
+                }
+                return;
+            }
+
+            if (StorageUtil.getAvailableSpace() < 262144000L) {
+                if (callback != null) {
+                    callback.onNoSpace();
+                }
+                return;
+            }
+
+            if (this.downloading) {
+                if (callback != null) {
+                    callback.onBusy();
+                }
+                return;
+            }
+
+            // Set before the task is queued. The error, cancel and complete callbacks and the
+            // catch block all clear it.
+            this.downloading = true;
+
+            String cacheDir = CacheFileUtils.getCacheDirectory();
+            String[] paths = this.videoPath.split("/");
+            // The file name is the last '/' segment, e.g. ".../a/b.mp4" gives "b.mp4". startVideo
+            // and j build the same path, so a finished download is played from cache.
+            final String fileName = paths[(paths.length - 1)];
+            final String localPath = cacheDir + fileName;
+
+            DownloadTask task = new DownloadTask(this.videoPath, localPath, new DownloadListener() {
+
+                public void onProgress(float progress) {
+                    if (callback != null) {
+                        callback.onProgress(progress);
+                    }
+                    Logger.debug("VideoPlayerPresenter", "file downloading progress----->>" + (int)(progress * 100.0F));
+                }
+
+                public void onError(int errorCode) {
+                    VideoPlayerPresenter.this.downloading = false;
+                    if (callback != null) {
+                        callback.onError(errorCode);
+                    }
+                    // Error code 101 keeps the partial file. Any other code deletes it.
+                    if (errorCode != 101)
+                        new File(localPath).delete();
+                }
+
+                public void onCancel()
+                {
+                    if (callback != null) {
+                        callback.onCancel();
+                    }
+
+                    VideoPlayerPresenter.this.downloading = false;
+                    boolean deleteResult = new File(localPath).delete();
+                    Logger.debug("VideoPlayerPresenter", "onCancel delete file----->>" + fileName + "----->>" + deleteResult);
+                }
+
+                public void onComplete() {
+                    // The scan is requested before downloading is cleared and before the callback
+                    // fires.
+                    VideoPlayerPresenter.this.scanMediaFile(localPath);
+                    VideoPlayerPresenter.this.downloading = false;
+                    if (callback != null) {
+                        callback.onComplete();
+                    }
+                }
+
+                public void onStart()
+                {
+                    if (callback != null) {
+                        callback.onStart();
+                    }
+                    Logger.debug("VideoPlayerPresenter", "file download start----->>" + fileName);
+                }
+            });
+            String tag = "download_cloud_video";
+            DownloadManager.getInstance().getDownloader().enqueue(task, tag);
+        }
+        catch (Exception localException) {
+            this.downloading = false;
+            if (callback != null)
+                callback.onError(-1);
+        }
+    }
+
+    public void scanMediaFile(String path)
+    {
+        // Asks the media scanner to index the saved file so other apps can see it.
+        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        intent.setData(Uri.fromFile(new File(path)));
+        ZendevoApplication.getInstance().sendBroadcast(intent);
+    }
+
+
+    public void onRepeatModeChanged(int repeatMode)
+    {
+        q0.g(this, repeatMode);
+    }
+
+    public void z(boolean playWhenReady, int mPlaybackState)
+    {
+        Logger.info("VideoPlayerPresenter", "onPlayerStateChanged playbackState=  " + mPlaybackState + " playWhenReady== " + playWhenReady);
+        // Only codes 2, 3 and 4 reach the listener, and 3 only acts when playWhenReady is true.
+        switch (mPlaybackState) {
+            case 2:
+                if (this.progressListener != null) {
+                    this.progressListener.onBuffering();
+                }
+                break;
+            case 3:
+                if (playWhenReady) {
+                    if (this.player != null) {
+                        this.player.play();
+                    }
+                    if (this.progressListener != null) {
+                        this.progressListener.onPrepared();
+                    }
+                    Logger.debug("VideoPlayerPresenter", "onPrepared,MediaPlayer:Duration=");
+                }
+                break;
+            case 4:
+                // Sends the duration as the position so a final full-length progress report comes
+                // before onCompletion.
+                int mDuration = this.player.getDuration();
+                if (this.progressListener != null) {
+                    this.progressListener.onProgress(mDuration, mDuration);
+                    this.progressListener.onCompletion();
+                }
+                Logger.debug("VideoPlayerPresenter", "onCompletion,MediaPlayer:Duration=");
+                cancelProgressUpdates();
+                break;
+        }
+    }
+
+    /**
+     * Stops the poll, marks errored and stops the player. If a cached copy exists and is deleted,
+     * playback restarts from the remote path, and startVideo clears errored. A second failure
+     * finds no cached file, so it retries at most once.
+     */
+    public void j(b0 error)
+    {
+        cancelProgressUpdates();
+        this.errored = true;
+
+        if (this.progressListener != null) {
+            this.progressListener.onError();
+        }
+
+        if (this.player != null) {
+            this.player.stop();
+        }
+
+        String cacheDir = CacheFileUtils.getCacheDirectory();
+        String[] paths = this.videoPath.split("/");
+        String fileName = paths[(paths.length - 1)];
+        String localPath = cacheDir + fileName;
+        File localFile = new File(localPath);
+        if (localFile.exists()) {
+            boolean deleteResult = localFile.delete();
+            Logger.debug("VideoPlayerPresenter", "onPlayerError delete file----->>" + fileName + "----->>" + deleteResult);
+            if (deleteResult) {
+                startVideo(this.videoPath);
+            }
+        }
+
+        Logger.debug("VideoPlayerPresenter", "onError what=" + error.getMessage() + ",extra=" + error.a);
+    }
+
+    public void v(boolean paramBoolean)
+    {
+        q0.i(this, paramBoolean);
+    }
+
+    public void n(b1 paramb1, int paramInt)
+    {
+        q0.j(this, paramb1, paramInt);
+    }
+
+    public void C(b1 paramb1, Object paramObject, int paramInt)
+    {
+        q0.k(this, paramb1, paramObject, paramInt);
+    }
+
+    public void K(d0 paramd0, h paramh)
+    {
+        q0.l(this, paramd0, paramh);
+    }
+
+    public void Q(boolean paramBoolean)
+    {
+        q0.a(this, paramBoolean);
+    }
+
+    public void c(o0 paramo0)
+    {
+        q0.c(this, paramo0);
+    }
+
+    public void e(boolean paramBoolean)
+    {
+        q0.b(this, paramBoolean);
+    }
+
+    public void f(int paramInt)
+    {
+        q0.f(this, paramInt);
+    }
+
+    public void l()
+    {
+        q0.h(this);
+    }
+
+    public void d(int paramInt)
+    {
+        q0.d(this, paramInt);
+    }
+
+    public void cancelProgressUpdates()
+    {
+        this.handler.removeCallbacks(this.progressRunnable);
+        // This also drops anything else posted to this handler.
+        this.handler.removeCallbacksAndMessages(null);
+    }
+
+    public void stopProgressTimer()
+    {
+        this.handler.removeCallbacks(this.progressRunnable);
+    }
+
+    /**
+     * Calling this while the poll is running starts a second chain of posts. removeCallbacks
+     * removes both.
+     */
+    public void startProgressTimer()
+    {
+        this.handler.post(this.progressRunnable);
+    }
+
+    public boolean isMainThread()
+    {
+        return Looper.getMainLooper() == Looper.myLooper();
+    }
+
+    public void pausePlayback()
+    {
+        this.paused = true;
+        cancelProgressUpdates();
+        if (this.progressListener != null) {
+            this.progressListener.onPause();
+        }
+        if (this.player != null) {
+            // The position is saved before stop(), because stop sets state 0 and
+            // getCurrentPosition then returns 0.
+            savedPosition = this.player.getCurrentPosition();
+            this.player.stop();
+        }
+    }
+
+    public void resumePlayback() {
+        try {
+            // Only acts after pausePlayback and when no error is set. The poll restarts, the
+            // source is rebuilt, and then it seeks to the saved position.
+            if (this.paused) {
+                this.paused = false;
+                if (!this.errored) {
+                    if (this.progressListener != null) {
+                        this.progressListener.onBuffering();
+                    }
+
+                    // 重新开始继续播放
+                    this.handler.post(this.progressRunnable);
+
+                    this.player.reload();
+
+                    Logger.debug("TAG", " mPlayer.onResume()---------启动播放成功----------->");
+
+                    this.player.seekTo(savedPosition);
+                }
+            }
+        } catch (Exception e) {
+            if (this.progressListener != null) {
+                this.progressListener.onError();
+            }
+            Logger.info("VideoPlayerPresenter", e.getMessage());
+        }
+    }
+
+    public void setProgressListener(CloudVideoListener listener) {
+        this.progressListener = listener;
+    }
+
+    public void startVideo(String imgUrl)
+    {
+        Logger.info("", "startVideo" + imgUrl);
+
+        this.videoPath = imgUrl;
+        // Cancels any earlier poll before posting a new one, so only one chain runs.
+        cancelProgressUpdates();
+        // 0 is View.VISIBLE.
+        this.player.setVisibility(0);
+        try {
+            this.errored = false;
+
+            if (this.progressListener != null) {
+                this.progressListener.onBuffering();
+            }
+
+            // 开始播放时启动播放进度
+            this.handler.post(this.progressRunnable);
+
+            String cacheDir = CacheFileUtils.getCacheDirectory();
+            String[] paths = imgUrl.split("/");
+            String name = paths[(paths.length - 1)];
+            String localPath = cacheDir + name;
+
+            File localFile = new File(localPath);
+            // A cached file named after the last path segment wins. Otherwise the path is parsed
+            // as a Uri.
+            if (localFile.exists()) {
+                this.player.setVideoURI(Uri.fromFile(localFile));
+            } else {
+                this.player.setVideoURI(Uri.parse(imgUrl));
+            }
+        } catch (Exception ex) {
+            Logger.error("VideoPlayerPresenter", "Exception播放云录像视频失败", ex);
+        }
+    }
+}

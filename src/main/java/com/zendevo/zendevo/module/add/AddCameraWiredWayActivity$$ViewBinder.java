@@ -1,0 +1,74 @@
+package com.zendevo.zendevo.module.add;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+import butterknife.a.c_2;
+
+import com.xvimtech.XvimSmart.R;
+
+/**
+ * Binds AddCameraWiredWayActivity's title and image fields and its two buttons. The quoted names
+ * must match the activity's members.
+ */
+public class AddCameraWiredWayActivity$$ViewBinder<T extends AddCameraWiredWayActivity> implements c_2<T> {
+  @Override
+  public Unbinder a(final b_2 finder, final T target, Object source) {
+    return new AddCameraWiredWayActivity$$ViewBinder.WiredWayBinder<>(target, finder, source);
+  }
+
+  protected static class WiredWayBinder<T extends AddCameraWiredWayActivity> implements Unbinder {
+    protected T target;
+
+    private View viewNavigateLeft;
+
+    private View viewAddWired;
+
+    protected WiredWayBinder(final T target, b_2 finder, Object source) {
+      this.target = target;
+
+      View view;
+      target.navigateTitle = finder.d(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+      target.img_device = finder.d(source, R.id.img_device, "field 'img_device'", ImageView.class);
+      view = finder.c(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+      viewNavigateLeft = view;
+      // Both buttons forward the clicked view to onViewClicked, which switches on its id.
+      view.setOnClickListener(new a_2() {
+        @Override
+        public void a(View v) {
+          target.onViewClicked(v);
+        }
+      });
+      view = finder.c(source, R.id.btn_add_wired, "method 'onViewClicked'");
+      viewAddWired = view;
+      view.setOnClickListener(new a_2() {
+        @Override
+        public void a(View v) {
+          target.onViewClicked(v);
+        }
+      });
+    }
+
+    @Override
+    public void a() {
+      T target = this.target;
+      // A second unbind throws, because target is cleared only at the end.
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      target.navigateTitle = null;
+      target.img_device = null;
+
+      // The listeners capture the activity, so they are removed before the views are released.
+      viewNavigateLeft.setOnClickListener(null);
+      viewNavigateLeft = null;
+      viewAddWired.setOnClickListener(null);
+      viewAddWired = null;
+
+      this.target = null;
+    }
+  }
+}

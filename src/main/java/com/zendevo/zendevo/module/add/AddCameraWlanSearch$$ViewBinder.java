@@ -1,0 +1,94 @@
+package com.zendevo.zendevo.module.add;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+import butterknife.a.c_2;
+
+import com.xvimtech.XvimSmart.R;
+
+/**
+ * Binds AddCameraWlanSearch's title, list, refresh and right-button fields and its click sources.
+ * The quoted names must match the activity's members.
+ */
+public class AddCameraWlanSearch$$ViewBinder<T extends AddCameraWlanSearch> implements c_2<T> {
+  @Override
+  public Unbinder a(final b_2 finder, final T target, Object source) {
+    return new AddCameraWlanSearch$$ViewBinder.WlanSearchBinder<>(target, finder, source);
+  }
+
+  protected static class WlanSearchBinder<T extends AddCameraWlanSearch> implements Unbinder {
+    protected T target;
+
+    private View viewCameraSearch;
+
+    private View viewNavigateRefresh;
+
+    private View viewNavigateLeft;
+
+    protected WlanSearchBinder(final T target, b_2 finder, Object source) {
+      this.target = target;
+
+      View view;
+      target.navigate_title = finder.d(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.btn_navigate_right = finder.c(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+      view = finder.c(source, R.id.lv_camerasearch, "field 'lv_camerasearch' and method 'onItemClick'");
+      finder.a(view, R.id.lv_camerasearch, "field 'lv_camerasearch'");
+      target.lv_camerasearch = (ListView) view;
+      viewCameraSearch = view;
+      ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+          target.onItemClick(itemView);
+        }
+      });
+      view = finder.c(source, R.id.btn_navigate_refresh, "field 'btn_navigate_refresh' and method 'onClick'");
+      // The refresh view is both an activity field and a click source, so it is kept in both
+      // places.
+      target.btn_navigate_refresh = view;
+      viewNavigateRefresh = view;
+      view.setOnClickListener(new a_2() {
+        @Override
+        public void a(View v) {
+          target.onClick(v);
+        }
+      });
+      view = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+      viewNavigateLeft = view;
+      view.setOnClickListener(new a_2() {
+        @Override
+        public void a(View v) {
+          target.onClick(v);
+        }
+      });
+    }
+
+    @Override
+    public void a() {
+      T target = this.target;
+      // A second unbind throws, because target is cleared only at the end.
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      // Fields are nulled first. Then every listener, including the list's item listener, is
+      // removed, so no view keeps a reference to the activity.
+      target.navigate_title = null;
+      target.btn_navigate_right = null;
+      target.lv_camerasearch = null;
+      target.btn_navigate_refresh = null;
+
+      ((AdapterView<?>) viewCameraSearch).setOnItemClickListener(null);
+      viewCameraSearch = null;
+      viewNavigateRefresh.setOnClickListener(null);
+      viewNavigateRefresh = null;
+      viewNavigateLeft.setOnClickListener(null);
+      viewNavigateLeft = null;
+
+      this.target = null;
+    }
+  }
+}

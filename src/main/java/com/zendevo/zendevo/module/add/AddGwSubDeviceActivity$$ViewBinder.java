@@ -1,0 +1,80 @@
+package com.zendevo.zendevo.module.add;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+import butterknife.a.c_2;
+
+import com.zendevo.zendevo.common.userwidget.FlowLayout;
+import com.xvimtech.XvimSmart.R;
+
+/**
+ * Binds the views and click handlers of AddGwSubDeviceActivity; the returned Unbinder clears them
+ * again.
+ */
+public class AddGwSubDeviceActivity$$ViewBinder<T extends AddGwSubDeviceActivity> implements c_2<T> {
+  @Override
+  public Unbinder a(b_2 finder, T target, Object source) {
+    return new GwSubDeviceUnbinder<>(target, finder, source);
+  }
+
+  protected static class GwSubDeviceUnbinder<T extends AddGwSubDeviceActivity> implements Unbinder {
+    protected T target;
+
+    /**
+     * Kept so their listeners can be detached on unbind.
+     */
+    private View navigateLeftView;
+
+    private View nameCommitView;
+
+    protected GwSubDeviceUnbinder(final T target, b_2 finder, Object source) {
+      this.target = target;
+  
+      target.navigate_title = finder.d(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.tv_add_gw_sub_device_success = finder.d(source, R.id.tv_add_gw_sub_device_success, "field 'tv_add_gw_sub_device_success'", TextView.class);
+      target.et_gateway_sub_device_name = finder.d(source, R.id.et_gateway_sub_device_name, "field 'et_gateway_sub_device_name'", EditText.class);
+      target.fl_gateway_name = finder.d(source, R.id.fl_gateway_name, "field 'fl_gateway_name'", FlowLayout.class);
+      navigateLeftView = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+      // Both buttons forward to the activity's onClick, which tells them apart by view id.
+      navigateLeftView.setOnClickListener(new a_2() {
+        @Override
+        public void a(View p0) {
+          target.onClick(p0);
+        }
+      });
+      nameCommitView = finder.c(source, R.id.btn_gw_sub_device_name_commit, "method 'onClick'");
+      nameCommitView.setOnClickListener(new a_2() {
+        @Override
+        public void a(View p0) {
+          target.onClick(p0);
+        }
+      });
+    }
+
+    @Override
+    public void a() {
+      T target = this.target;
+      // Unbinding twice is an error, since target is nulled at the end of the first call.
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+
+      target.navigate_title = null;
+      target.tv_add_gw_sub_device_success = null;
+      target.et_gateway_sub_device_name = null;
+      target.fl_gateway_name = null;
+
+      // Listeners are removed so these views no longer reference the activity.
+      navigateLeftView.setOnClickListener(null);
+      navigateLeftView = null;
+      nameCommitView.setOnClickListener(null);
+      nameCommitView = null;
+
+      this.target = null;
+    }
+  }
+}

@@ -1,0 +1,138 @@
+package com.zendevo.zendevo.module.add;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+import butterknife.a.c_2;
+
+import com.zendevo.zendevo.common.userwidget.FlowLayout;
+import com.zendevo.zendevo.common.userwidget.WaveView;
+import com.xvimtech.XvimSmart.R;
+
+public class BluetoothAdvertiseActivity$$ViewBinder<T extends BluetoothAdvertiseActivity> implements c_2<T> {
+   @Override
+   public Unbinder a(b_2 finder, T target, Object source) {
+      return new BluetoothAdvertiseActivity$$ViewBinder.ActivityUnbinder<>(target, finder, source);
+   }
+
+   protected static class ActivityUnbinder<T extends BluetoothAdvertiseActivity> implements Unbinder {
+      protected T target;
+      private View viewNavigateLeft;
+      private View viewTryAgain;
+      private View viewDeviceTryAgain;
+      private View viewCancel;
+      private View viewNameCommit;
+
+      protected ActivityUnbinder(final T target, b_2 finder, Object source) {
+         this.target = target;
+         target.navigateTitle = finder.d(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+         target.mWaveView = finder.d(source, R.id.waveview, "field 'mWaveView'", WaveView.class);
+         target.ly_serch = finder.c(source, R.id.ly_serch, "field 'ly_serch'");
+         target.ly_search_bluetooth_no_device = finder.c(source, R.id.search_bluetooth_no_device, "field 'ly_search_bluetooth_no_device'");
+         target.ly_list = finder.c(source, R.id.ly_list, "field 'ly_list'");
+         target.lv_search = finder.d(source, R.id.lv_search, "field 'lv_search'", ListView.class);
+         target.tv_add_fail_detail = finder.d(source, R.id.tv_add_fail_detail, "field 'tv_add_fail_detail'", TextView.class);
+         target.iv_add_anim = finder.d(source, R.id.iv_add_anim, "field 'iv_add_anim'", ImageView.class);
+         target.tv_add_device_tip = finder.d(source, R.id.tv_add_device_tip, "field 'tv_add_device_tip'", TextView.class);
+         target.tv_registe_server_tip = finder.d(source, R.id.tv_registe_server_tip, "field 'tv_registe_server_tip'", TextView.class);
+         target.ll_add_device_success = finder.d(source, R.id.ll_add_device_success, "field 'll_add_device_success'", LinearLayout.class);
+         target.ll_add_device_faild = finder.d(source, R.id.ll_add_device_faild, "field 'll_add_device_faild'", LinearLayout.class);
+         target.ll_add_device_reset = finder.d(source, R.id.ll_add_device_reset, "field 'll_add_device_reset'", LinearLayout.class);
+         target.et_device_name = finder.d(source, R.id.et_device_name, "field 'et_device_name'", EditText.class);
+         View view = finder.c(source, R.id.btn_navigate_left, "field 'btn_navigate_left' and method 'onClick'");
+         finder.a(view, R.id.btn_navigate_left, "field 'btn_navigate_left'");
+         target.btn_navigate_left = (RelativeLayout)view;
+         this.viewNavigateLeft = view;
+         view.setOnClickListener(new a_2() {
+            @Override
+            public void a(View clickedView) {
+               target.onClick(clickedView);
+            }
+         });
+         target.tv_add_camera_progress = finder.d(source, R.id.tv_add_camera_progress, "field 'tv_add_camera_progress'", TextView.class);
+         target.pb_add_camera = finder.d(source, R.id.pb_add_camera, "field 'pb_add_camera'", ProgressBar.class);
+         target.ll_add_loading = finder.c(source, R.id.ll_add_loading, "field 'll_add_loading'");
+         target.fl_ringbell_name = finder.d(source, R.id.fl_gateway_name, "field 'fl_ringbell_name'", FlowLayout.class);
+         view = finder.c(source, R.id.btn_add_device_name_commit, "method 'onClick'");
+         this.viewNameCommit = view;
+         view.setOnClickListener(new a_2() {
+            @Override
+            public void a(View clickedView) {
+               target.onClick(clickedView);
+            }
+         });
+         view = finder.c(source, R.id.on_device_try_again, "method 'onClick'");
+         this.viewDeviceTryAgain = view;
+         view.setOnClickListener(new a_2() {
+            @Override
+            public void a(View clickedView) {
+               target.onClick(clickedView);
+            }
+         });
+         view = finder.c(source, R.id.btn_cancel, "method 'onClick'");
+         this.viewCancel = view;
+         view.setOnClickListener(new a_2() {
+            @Override
+            public void a(View clickedView) {
+               target.onClick(clickedView);
+            }
+         });
+         view = finder.c(source, R.id.btn_try_again, "method 'onClick'");
+         this.viewTryAgain = view;
+         view.setOnClickListener(new a_2() {
+            @Override
+            public void a(View clickedView) {
+               target.onClick(clickedView);
+            }
+         });
+      }
+
+      @Override
+      public void unbind() {
+         T target = this.target;
+         if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+         } else {
+            target.navigateTitle = null;
+            target.mWaveView = null;
+            target.ly_serch = null;
+            target.ly_search_bluetooth_no_device = null;
+            target.ly_list = null;
+            target.lv_search = null;
+            target.tv_add_fail_detail = null;
+            target.iv_add_anim = null;
+            target.tv_add_device_tip = null;
+            target.tv_registe_server_tip = null;
+            target.ll_add_device_success = null;
+            target.ll_add_device_faild = null;
+            target.ll_add_device_reset = null;
+            target.et_device_name = null;
+            target.btn_navigate_left = null;
+            target.tv_add_camera_progress = null;
+            target.pb_add_camera = null;
+            target.ll_add_loading = null;
+            target.fl_ringbell_name = null;
+            this.viewNavigateLeft.setOnClickListener(null);
+            this.viewNavigateLeft = null;
+            this.viewNameCommit.setOnClickListener(null);
+            this.viewNameCommit = null;
+            this.viewDeviceTryAgain.setOnClickListener(null);
+            this.viewDeviceTryAgain = null;
+            this.viewCancel.setOnClickListener(null);
+            this.viewCancel = null;
+            this.viewTryAgain.setOnClickListener(null);
+            this.viewTryAgain = null;
+            this.target = null;
+         }
+      }
+   }
+}

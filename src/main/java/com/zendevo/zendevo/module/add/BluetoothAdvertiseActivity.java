@@ -1,0 +1,767 @@
+package com.zendevo.zendevo.module.add;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.os.ParcelUuid;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.zendevo.zendevo.ActivityStack;
+import com.zendevo.zendevo.base.BaseActivity;
+import com.zendevo.zendevo.common.userwidget.FlowLayout;
+import com.zendevo.zendevo.common.userwidget.WaveView;
+import com.zendevo.zendevo.entity.Account;
+import com.zendevo.zendevo.entity.EAddCameraType;
+import com.zendevo.zendevo.entity.EFosCloudZone;
+import com.zendevo.zendevo.request.BindGatewayRequest;
+import com.zendevo.zendevo.request.BindStatusRequest;
+import com.zendevo.zendevo.request.BindTokenRequest;
+import com.zendevo.zendevo.core.http.Request;
+import com.zendevo.zendevo.core.http.RequestCallback;
+import com.zendevo.zendevo.core.http.RequestManager;
+import com.zendevo.zendevo.core.log.Logger;
+import com.zendevo.zendevo.utils.ble.ScanResult2;
+import com.zendevo.zendevo.utils.ble.BleManager;
+import com.zendevo.zendevo.utils.ble.BleScanCallback;
+import com.zendevo.zendevo.utils.ble.BleUtils;
+import com.zendevo.zendevo.utils.CameraUtils;
+import com.zendevo.zendevo.utils.PermissionUtil;
+import com.zendevo.zendevo.utils.ActivityNavigator;
+import com.zendevo.zendevo.module.add.adapter.BluetoothDeviceAdapter;
+import com.xvimtech.XvimSmart.R;
+
+import f.c.b_2;
+import f.c.c_2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * @desc 低功耗蓝牙广播添加
+ */
+public class BluetoothAdvertiseActivity extends BaseActivity {
+    private static final int DURATION = 2000;
+    private static final int MAX_PROGRESS = 100;
+    private static final int OFFSET_PROGRESS = 2;
+
+    @BindView(R.id.iv_add_anim)
+    ImageView iv_add_anim;
+    @BindView(R.id.fl_gateway_name)
+    FlowLayout fl_ringbell_name;
+    @BindView(R.id.waveview)
+    WaveView mWaveView;
+    @BindView(R.id.navigate_title)
+    TextView navigateTitle;
+    @BindView(R.id.ly_serch)
+    View ly_serch;
+    @BindView(R.id.search_bluetooth_no_device)
+    View ly_search_bluetooth_no_device;
+    @BindView(R.id.ly_list)
+    View ly_list;
+    @BindView(R.id.lv_search)
+    ListView lv_search;
+    @BindView(R.id.tv_add_fail_detail)
+    TextView tv_add_fail_detail;
+    @BindView(R.id.tv_add_device_tip)
+    TextView tv_add_device_tip;
+    @BindView(R.id.tv_registe_server_tip)
+    TextView tv_registe_server_tip;
+    @BindView(R.id.ll_add_device_success)
+    LinearLayout ll_add_device_success;
+    @BindView(R.id.ll_add_device_faild)
+    LinearLayout ll_add_device_faild;
+    @BindView(R.id.ll_add_device_reset)
+    LinearLayout ll_add_device_reset;
+    @BindView(R.id.et_device_name)
+    EditText et_device_name;
+    @BindView(R.id.btn_navigate_left)
+    RelativeLayout btn_navigate_left;
+    @BindView(R.id.pb_add_camera)
+    ProgressBar pb_add_camera;
+    @BindView(R.id.tv_add_camera_progress)
+    TextView tv_add_camera_progress;
+    @BindView(R.id.ll_add_loading)
+    View ll_add_loading;
+    String cloudId;
+
+    private String namePrefix = "";
+    private long searchTimeout = 60 * 1000;
+    private String deviceUid;
+    private String wifiSsid;
+    private String wifiPassword;
+    private String bindToken;
+
+    private boolean sending;
+
+    private int addCameraType;
+
+    private BluetoothDeviceAdapter deviceAdapter = null;
+
+
+    private BleManager bleManager;
+
+    private BluetoothStateReceiver stateReceiver;
+
+    private class BluetoothStateReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (TextUtils.equals(action, BluetoothAdapter.ACTION_DISCOVERY_STARTED)) {
+                //开始搜索设备
+                Message message = new Message();
+                message.what = 8;
+                uiHandler.sendMessage(message);
+            } else if (TextUtils.equals(action, BluetoothAdapter.ACTION_DISCOVERY_FINISHED)) {
+                //停止搜索设备
+                Message message = new Message();
+                message.what = 9;
+                uiHandler.sendMessage(message);
+            } else if (TextUtils.equals(action, BluetoothAdapter.ACTION_STATE_CHANGED)) {
+                int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
+                if (state == BluetoothAdapter.STATE_OFF) {
+                    Message message = new Message();
+                    message.what = 14;
+                    uiHandler.sendMessage(message);
+                } else if (state == BluetoothAdapter.STATE_ON) {
+                    Message message = new Message();
+                    message.what = 13;
+                    uiHandler.sendMessage(message);
+                }
+            }
+        }
+    }
+
+    @SuppressLint("HandlerLeak")
+    private Handler uiHandler = new Handler() {
+        @SuppressLint("SetTextI18n")
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 8:
+                    Log.d("BluetoothAdvertise", "开始搜索设备...");
+                    break;
+                case 9:
+                    Log.d("BluetoothAdvertise", "停止搜索设备...");
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    break;
+                case 11:
+                    Log.d("BluetoothAdvertise", "超时搜索设备...");
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    if (deviceAdapter != null && deviceAdapter.getCount() == 0) {
+                        ly_list.setVisibility(View.GONE);
+                        ly_serch.setVisibility(View.GONE);
+                        ly_search_bluetooth_no_device.setVisibility(View.VISIBLE);
+                    }
+                    break;
+                case 10:
+                    ScanResult2 result2 = (ScanResult2) msg.obj;
+                    if (TextUtils.isEmpty(deviceUid)) {
+                        if (result2 != null && !TextUtils.isEmpty(result2.getDevice().getName()) && result2.getDevice().getName().contains(namePrefix)) {
+                            if (ly_list != null && !ly_list.isShown()) {
+                                ly_list.setVisibility(View.VISIBLE);
+                                ly_serch.setVisibility(View.GONE);
+                                ly_search_bluetooth_no_device.setVisibility(View.GONE);
+                            }
+                            if (deviceAdapter != null)
+                                deviceAdapter.addDevice(result2);
+                        }
+                        break;
+                    }
+
+                    String blueName = namePrefix + deviceUid.substring(0, 6);
+                    if (!TextUtils.isEmpty(result2.getDevice().getName()) && result2.getDevice().getName().equals(blueName) && result2.getScanRecord().getServiceUuids() != null) {
+                        List<ParcelUuid> serviceUuids = result2.getScanRecord().getServiceUuids();
+                        if (serviceUuids != null && serviceUuids.size() == 6) {
+                            String _uid = "";
+                            for (int i = 0; i < serviceUuids.size(); i++) {
+                                String uuid = serviceUuids.get(i).getUuid().toString();
+                                String[] str = uuid.split("-");
+                                _uid += new StringBuffer(BleUtils.hexToString(str[0])).reverse().toString();
+                            }
+                            Logger.debug("BluetoothAdvertise", "_uid==  " + _uid + "  uid==  " + deviceUid);
+                            if (deviceUid.equals(_uid)) {
+                                sendWifiConfig(result2);
+                                showLoadingStep();
+                                startProgressTimer();
+                            }
+
+
+                        }
+
+
+                    }
+                    break;
+                case 13:
+                    Log.d("BluetoothAdvertise", "系统蓝牙已打开");
+                    startSearch();
+                    break;
+                case 14:
+                    Log.d("BluetoothAdvertise", "系统蓝牙已关闭");
+                    if (mWaveView != null) {
+                        mWaveView.setVisibility(View.GONE);
+                    }
+                    break;
+            }
+        }
+    };
+
+    private BleScanCallback scanCallback = new BleScanCallback() {
+
+        @Override
+        public void onScanTimeout() {
+            //停止搜索设备
+            Message message = new Message();
+            message.what = 11;
+            uiHandler.sendMessage(message);
+        }
+
+        @Override
+        public void onDeviceFound(ScanResult2 result) {
+            //搜到设备
+            Message message = new Message();
+            message.what = 10;
+            message.obj = result;
+            uiHandler.sendMessage(message);
+        }
+    };
+
+    private int progress = 0;
+
+    private Runnable progressRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (tv_add_camera_progress != null) {
+                progress += OFFSET_PROGRESS;
+                if (progress >= MAX_PROGRESS) {
+                    progress = MAX_PROGRESS;
+                }
+                tv_add_camera_progress.setText(progress + "%");
+                pb_add_camera.setProgress(progress);
+            }
+            BindStatusRequest statusRequest = new BindStatusRequest(bindToken);
+
+            RequestManager.getInstance()
+                    .execute(RequestManager.createRequest(
+                            new RequestCallback() {
+                                @Override
+                                public void onResponseSucceed(Request request, Object obj) {
+                                    if (obj == null)
+                                        return;
+                                    Logger.info("BluetoothAdvertise", "BindDeviceCheckIsBoundEntity obj:" + obj.toString());
+                                    c_2 jsonObject = (c_2) obj;
+                                    try {
+                                        if (jsonObject.j("data")) {
+                                            if (System.currentTimeMillis() - startTime < 100 * 1000) {
+                                                uiHandler.postDelayed(progressRunnable, DURATION);
+                                            } else {
+                                                stopAdvertising();
+
+                                                showAddFailed(R.string.add_device_fail_desc);
+                                            }
+                                        } else {
+                                            cloudId = jsonObject.h("data");
+                                            if (!TextUtils.isEmpty(cloudId)) {
+                                                if (tv_add_camera_progress != null) {
+                                                    tv_add_camera_progress.setText(MAX_PROGRESS + "%");
+                                                    pb_add_camera.setProgress(MAX_PROGRESS);
+                                                }
+                                                stopAdvertising();
+                                                showSetNameStep();
+                                            } else {
+                                                if (System.currentTimeMillis() - startTime < 100 * 1000) {
+                                                    uiHandler.postDelayed(progressRunnable, DURATION);
+                                                } else {
+                                                    stopAdvertising();
+
+                                                    showAddFailed(R.string.add_device_fail_desc);
+                                                }
+
+                                            }
+                                        }
+                                    } catch (b_2 e) {
+                                        stopAdvertising();
+
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                                @Override
+                                public void onResponseFailed(Request request,
+                                                             int errorcode, String msg) {
+                                    if (System.currentTimeMillis() - startTime < 100 * 1000) {
+                                        uiHandler.postDelayed(progressRunnable, DURATION);
+                                    } else {
+                                        stopAdvertising();
+                                        if (errorcode != 20042) {
+                                            showAddFailed(R.string.add_device_fail_desc);
+                                        }
+
+                                    }
+                                }
+                            }, statusRequest).build());
+        }
+
+    };
+
+    private long startTime;
+
+    private void requestBindToken() {
+        BindTokenRequest createUserRequest = new BindTokenRequest();
+        RequestManager.getInstance()
+                .execute(RequestManager.createRequest(new RequestCallback() {
+
+                    @Override
+                    public void onResponseFailed(Request request,
+                                                 int errorcode, String msg) {
+                        showAddFailed(R.string.add_device_fail_desc);
+                    }
+
+                    @Override
+                    public void onResponseSucceed(Request request, Object obj) {
+                        Logger.info("", "getBindDeviceToken token received");
+                        bindToken = (String) obj;
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                            if (PermissionUtil.checkPermissions(BluetoothAdvertiseActivity.this, new String[]{
+                                    Manifest.permission.BLUETOOTH_SCAN,
+                                    Manifest.permission.BLUETOOTH_CONNECT,
+                                    Manifest.permission.BLUETOOTH_ADVERTISE,
+                            }, 1)) {
+                                initBluetooth();
+                            }
+                        } else {
+                            if (PermissionUtil.checkPermissions(BluetoothAdvertiseActivity.this, new String[]{
+                                    Manifest.permission.ACCESS_FINE_LOCATION,
+                                    Manifest.permission.ACCESS_COARSE_LOCATION,
+                                    Manifest.permission.BLUETOOTH_ADVERTISE,
+                            }, 1)) {
+                                initBluetooth();
+                            }
+                        }
+                    }
+                }, createUserRequest).build());
+    }
+
+    private void initBluetooth() {
+        bleManager = new BleManager();
+
+        if (!bleManager.isSupportBle(this)) {
+            Log.d("BluetoothAdvertise", "该设备不支持低功耗蓝牙");
+        } else {
+            if (!bleManager.isEnabled()) {
+                bleManager.openBluetooth(this, false);
+            } else {
+                startSearch();
+            }
+        }
+
+        registerBluetoothReceiver();
+    }
+
+    private void registerBluetoothReceiver() {
+        if (stateReceiver == null) {
+            stateReceiver = new BluetoothStateReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
+            filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+            filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+            registerReceiver(stateReceiver, filter);
+        }
+    }
+
+    private void initViews() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        deviceUid = getIntent().getStringExtra("add_device_uid");
+        addCameraType = getIntent().getIntExtra("add_camera_type", EAddCameraType.TYPE_IPC.ordinal());
+        navigateTitle.setText(R.string.s_search_bluetooth);
+
+        mWaveView.setInitialRadius(CameraUtils.dip2px(this,
+                36.0f));
+        mWaveView.setColor(Color.parseColor("#33007AFF"));
+        mWaveView.setmTvTime(searchTimeout);
+
+        deviceAdapter = new BluetoothDeviceAdapter(this);
+        lv_search.setAdapter(deviceAdapter);
+        Intent intent = getIntent();
+        wifiSsid = intent.getStringExtra("add_wifi_ssid");
+        wifiPassword = intent.getStringExtra("add_wifi_pwd");
+        namePrefix = "CAM-";
+
+        lv_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
+                ScanResult2 result2 = (ScanResult2) deviceAdapter.getItem(index);
+                sendWifiConfig(result2);
+                showLoadingStep();
+                startProgressTimer();
+            }
+
+        });
+
+        fl_ringbell_name.setOnCheckChangeListener(new FlowLayout.OnCheckChangeListener() {
+            @Override
+            public void onCheckChanged(View checkedView) {
+                et_device_name.setText(((CheckBox) checkedView).getText());
+            }
+        });
+        requestBindToken();
+
+    }
+
+    private void commitDeviceName() {
+        String deviceName = et_device_name.getText().toString();
+        if (TextUtils.isEmpty(deviceName))
+            deviceName = getString(R.string.s_my_camera);
+        showLoading();
+        BindGatewayRequest gatewayRequest = new BindGatewayRequest(cloudId,
+                deviceName,
+                null);
+        RequestManager.getInstance()
+                .execute(RequestManager.createRequest(new RequestCallback() {
+
+                    @Override
+                    public void onResponseFailed(Request request,
+                                                 int errorcode, String msg) {
+                        hideLoading("");
+                        if (errorcode == 20216) {
+                            if (tipPopup != null && tipView != null) {
+                                tipView.setVisibility(View.VISIBLE);
+                                tipPopup.showTip(tipView, R.string.camera_alexa_modification_failed);
+                            }
+                        } else {
+                            if (tipPopup != null && tipView != null) {
+                                tipView.setVisibility(View.VISIBLE);
+                                tipPopup.showTip(tipView, R.string.camera_list_update_dev_name_fail);
+                            }
+                        }
+
+                    }
+
+                    @Override
+                    public void onResponseSucceed(Request request, Object obj) {
+
+                        hideLoading("");
+                        Map<String, Serializable> datas = new HashMap<String, Serializable>();
+                        datas.put("add_device_cloud_id", cloudId);
+                        datas.put("add_camera_type", addCameraType);
+                        ActivityNavigator.openWithData(BluetoothAdvertiseActivity.this,
+                                HMYNetworkAnalysisActivity.class, false, datas);
+
+                    }
+                }, gatewayRequest).build());
+
+
+    }
+
+    private void startProgressTimer() {
+        startTime = System.currentTimeMillis();
+        uiHandler.post(progressRunnable);
+    }
+
+    private synchronized void startSearch() {
+        if (ly_list != null)
+            ly_list.setVisibility(View.GONE);
+        if (ly_serch != null)
+            ly_serch.setVisibility(View.VISIBLE);
+        if (ly_search_bluetooth_no_device != null)
+            ly_search_bluetooth_no_device.setVisibility(View.GONE);
+
+        if (bleManager == null) {
+            if (mWaveView != null)
+                mWaveView.stop();
+            Log.d("BluetoothAdvertise", "searchBtDevice()-->bleManager == null");
+            return;
+        } else {
+            if (!bleManager.isEnabled()) {
+                if (mWaveView != null)
+                    mWaveView.setVisibility(View.GONE);
+                Log.d("BluetoothAdvertise", "searchBtDevice()-->bleManager == null");
+                return;
+            }
+        }
+        if (mWaveView != null) {
+            mWaveView.setVisibility(View.VISIBLE);
+            mWaveView.stop();
+            mWaveView.start();
+        }
+        bleManager.stopScan();
+        if (deviceAdapter != null)
+            deviceAdapter.clearDevices();
+        Log.d("BluetoothAdvertise", "searchBtDevice开始搜索");
+        //搜索设备
+        bleManager.startScan(scanCallback, searchTimeout);
+    }
+
+
+    private void sendWifiConfig(ScanResult2 result2) {
+        if (bleManager == null || !bleManager.isEnabled() || result2.getScanRecord() == null) {
+            showAddFailed(R.string.add_device_fail_desc);
+            return;
+        }
+        bleManager.stopScan();
+        bleManager.setAdvertiseTimeout(100 * 1000);
+        List<ParcelUuid> serviceUuids = result2.getScanRecord().getServiceUuids();
+        if (serviceUuids == null || serviceUuids.size() != 6) {
+            return;
+        }
+        String _uid = "";
+        for (int i = 0; i < serviceUuids.size(); i++) {
+            String uuid = serviceUuids.get(i).getUuid().toString();
+            String[] str = uuid.split("-");
+            _uid += new StringBuffer(BleUtils.hexToString(str[0])).reverse().toString();
+        }
+        Logger.debug("BluetoothAdvertise", "uid==  " + _uid);
+
+        String _zone = "";
+        if (_uid.matches("^[0-9A-Za-z]{22}[GgHhIiJj][0-9A-Za-z]+$")) {
+            if (Account.getInstance().getZone() != null && Account.getInstance().getZone() == EFosCloudZone.COM) {
+                _zone = "EN";
+            } else {
+                _zone = "CN";
+            }
+        }
+        List<byte[]> list = new ArrayList<>();
+        String uid = _uid.substring(0, 6);
+        Logger.debug("BluetoothAdvertise", "uid==  " + uid);
+        int p_l = uid.length(); // uid length
+        int s_l = wifiSsid.length();// ssid length
+        int p_w_l = wifiPassword.length();// password length
+        int t_l = bindToken.length();// token length
+        int z_l = _zone.length();
+        int s_p_t_z_l = s_l + p_w_l + t_l + z_l + 4;
+
+
+        String str = z_l + _zone + s_l + wifiSsid + p_w_l + wifiPassword + t_l + bindToken;
+        String total_str = String.format("%02X", z_l) + BleUtils.stringToHex(_zone) +
+                String.format("%02X", s_l) + BleUtils.stringToHex(wifiSsid) +
+                String.format("%02X", p_w_l) + BleUtils.stringToHex(wifiPassword) +
+                String.format("%02X", t_l) + BleUtils.stringToHex(bindToken);
+        int leng = 14;
+
+        int fullPackets = s_p_t_z_l / leng;
+        int rest = s_p_t_z_l % leng;
+        int packets = fullPackets;
+
+        if (rest > 0) {
+            packets += 1;
+        }
+        Logger.info("BluetoothAdvertise", "s_p_t_z_l==  " + s_p_t_z_l + " totalStr.length() / leng=== " + str.length() / leng + "  packages== " + packets);
+        int realPacket = 0;
+        int end = 0;
+        // full packets carrying leng bytes each
+        while (realPacket < fullPackets) {
+            String send;
+            int _start = end;
+            int _end = end + leng * 2;
+            Logger.debug("BluetoothAdvertise", "strIndex== " + _start + "   strIndex + leng== " + _end);
+            String substring = total_str.substring(_start, _end);
+            send = BleUtils.stringToHex(uid) + String.format("%02X", packets) + String.format("%02X", realPacket) + String.format("%02X", (substring.length() / 2)) + substring;
+            Logger.debug("BluetoothAdvertise", "send packet== " + realPacket);
+            list.add(BleUtils.hexToBytes(send));
+            realPacket++;
+            end += leng * 2;
+        }
+        // the remaining bytes go into a last, shorter packet
+        if (rest > 0 || fullPackets == 0) {
+            String substring = total_str.substring(end, s_p_t_z_l * 2);
+            String send = BleUtils.stringToHex(uid) + String.format("%02X", packets) + String.format("%02X", realPacket) + String.format("%02X", (substring.length() / 2)) + substring;
+            Logger.debug("BluetoothAdvertise", "send packet== " + realPacket);
+            list.add(BleUtils.hexToBytes(send));
+        }
+        sending = true;
+        new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                while (sending) {
+                    for (int i = 0; i < list.size(); i++) {
+                        bleManager.startAdvertising(0x909, list.get(i), 200);
+                        try {
+                            Thread.sleep(250);
+                        } catch (InterruptedException e) {
+                            throw new RuntimeException(e);
+                        }
+                    }
+                }
+
+            }
+        }.start();
+
+    }
+
+    private void stopAdvertising() {
+        sending = false;
+        if (bleManager != null && bleManager.isEnabled()) {
+            bleManager.stopAdvertising();
+        }
+    }
+
+    @OnClick({R.id.btn_add_device_name_commit, R.id.btn_cancel, R.id.btn_navigate_left, R.id.btn_try_again, R.id.on_device_try_again})
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_cancel:
+                finish();
+                CameraUtils.finishAddDeviceActivities();
+                break;
+            case R.id.btn_navigate_left:
+                if (ly_search_bluetooth_no_device.isShown()) {
+                    CameraUtils.finishAddDeviceActivities();
+                    ActivityNavigator
+                            .open(
+                                    this,
+                                    NewAddDeviceChoiceActivity.class, true);
+                    return;
+                }
+                finish();
+                break;
+            case R.id.btn_try_again:
+                CameraUtils.finishAddDeviceActivities();
+                ActivityNavigator
+                        .open(
+                                this,
+                                NewAddDeviceChoiceActivity.class, true);
+                break;
+            case R.id.on_device_try_again:
+                CameraUtils.finishAddDeviceActivities();
+                Intent intent = getIntent();
+                intent.setClass(this, AddCameraWifiWayActivity.class);
+                startActivity(intent);
+                break;
+
+            case R.id.btn_add_device_name_commit:
+                commitDeviceName();
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        switch (requestCode) {
+            case 1:
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    initBluetooth();
+                }
+                break;
+            default:
+                super.onRequestPermissionsResult(requestCode, permissions,
+                        grantResults);
+                break;
+        }
+    }
+
+    @Override
+    public void onCreateContent() {
+        setContentView(R.layout.activity_bluetooth_advertise);
+        ButterKnife.bind(this);
+        initViews();
+        ActivityStack.activityList.add(this);
+    }
+
+
+    public void showAddFailed(int resId) {
+        if (mWaveView != null)
+            mWaveView.stop();
+        ly_serch.setVisibility(View.GONE);
+        ly_list.setVisibility(View.GONE);
+        ll_add_loading.setVisibility(View.GONE);
+        iv_add_anim.setVisibility(View.GONE);
+        tv_add_device_tip.setVisibility(View.GONE);
+        tv_registe_server_tip.setVisibility(View.GONE);
+        navigateTitle.setText(R.string.s_add_failed);
+        ll_add_device_success.setVisibility(View.GONE);
+        ll_add_device_reset.setVisibility(View.GONE);
+        ll_add_device_faild.setVisibility(View.VISIBLE);
+        tv_add_fail_detail.setText(resId);
+    }
+
+    @Override
+    protected void onDestroyContent() {
+        if (stateReceiver != null) {
+            unregisterReceiver(stateReceiver);
+            stateReceiver = null;
+        }
+
+        if (mWaveView != null) {
+            mWaveView.stop();
+            mWaveView = null;
+        }
+        if (bleManager != null && bleManager.isEnabled()) {
+            bleManager.stopScan();
+        }
+        stopAdvertising();
+        ActivityStack.activityList.remove(this);
+    }
+
+    public void showSetNameStep() {
+        if (mWaveView != null)
+            mWaveView.stop();
+        navigateTitle.setText(R.string.add_camera_set_name_title);
+        ly_serch.setVisibility(View.GONE);
+        ly_list.setVisibility(View.GONE);
+        et_device_name.setText(getString(R.string.s_my_camera));
+        ll_add_loading.setVisibility(View.GONE);
+        iv_add_anim.setVisibility(View.GONE);
+        tv_add_device_tip.setVisibility(View.GONE);
+        tv_registe_server_tip.setVisibility(View.GONE);
+        ll_add_device_faild.setVisibility(View.GONE);
+        ll_add_device_reset.setVisibility(View.GONE);
+        ll_add_device_success.setVisibility(View.VISIBLE);
+    }
+
+
+    public void showLoadingStep() {
+        if (mWaveView != null)
+            mWaveView.stop();
+        navigateTitle.setText(R.string.tittle_add_device);
+        ly_serch.setVisibility(View.GONE);
+        ly_list.setVisibility(View.GONE);
+        ll_add_loading.setVisibility(View.VISIBLE);
+        iv_add_anim.setVisibility(View.VISIBLE);
+        AnimationDrawable animationDrawable = (AnimationDrawable) iv_add_anim
+                .getDrawable();
+        animationDrawable.start();
+        tv_add_device_tip.setVisibility(View.VISIBLE);
+        tv_registe_server_tip.setVisibility(View.VISIBLE);
+        ll_add_device_faild.setVisibility(View.GONE);
+        ll_add_device_reset.setVisibility(View.GONE);
+        ll_add_device_success.setVisibility(View.GONE);
+    }
+
+
+}

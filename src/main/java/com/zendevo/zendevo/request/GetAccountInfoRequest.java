@@ -1,0 +1,124 @@
+package com.zendevo.zendevo.request;
+
+import android.text.TextUtils;
+
+import com.zendevo.zendevo.common.cloud.Request;
+import com.zendevo.zendevo.common.cloud.RequestFactory;
+import com.zendevo.zendevo.common.log.LogUtil;
+import com.zendevo.zendevo.entity.Account;
+import com.zendevo.zendevo.util.AppUtils;
+
+import f.c.c_2;
+
+import java.util.Map;
+
+/**
+ * @description 获取用户账户信息
+ */
+public class GetAccountInfoRequest extends Request {
+
+    private String url;
+
+    /**
+     * Only a URL is built; getParams returns null, so no body params are sent.
+     */
+    public GetAccountInfoRequest() {
+        super("GetAccountInfo", 0, 0);
+        url = RequestFactory.getAccountInfoUrl();
+    }
+
+    /**
+     * Copies the returned fields into the Account singleton and returns 0. It returns null on
+     * failure or on any exception, but fields already set before an exception stay set.
+     */
+    @Override
+    public Object parseResponse(c_2 result) {
+        if (isSuccess(result)) {
+            try {
+                Account account = Account.getInstance();
+                c_2 data = result.f("data");
+                if (!data.j("username")) {
+                    String username = data.h("username");
+                    // Empty values leave the stored field unchanged instead of clearing it; the
+                    // same holds for the other string fields here.
+                    if (!TextUtils.isEmpty(username)) {
+                        account.setUserName(username);
+                    }
+                }
+                if (!data.j("nickname")) {
+                    String nickname = data.h("nickname");
+                    if (!TextUtils.isEmpty(nickname)) {
+                        account.setNickName(nickname);
+                    }
+                }
+                if (!data.j("name")) {
+                    String realName = data.h("name");
+                    if (!TextUtils.isEmpty(realName)) {
+                        account.setRealName(realName);
+                    }
+                }
+                if (!data.j("gender")) {
+                    int gender = data.d("gender");
+                    // Gender 0 never overwrites the stored value.
+                    if (gender != 0) {
+                        account.setGender(gender);
+                    }
+                }
+                if (!data.j("phoneNo")) {
+                    String phoneNo = data.h("phoneNo");
+                    if (!TextUtils.isEmpty(phoneNo)) {
+                        account.setPhoneNo(phoneNo);
+                    }
+                }
+                // Read only when beta is enabled. An absent betaStatus resets the stored value to
+                // "0", and country is stored even if empty.
+                if (AppUtils.isBetaEnabled()) {
+                    String betaStatus = "0";
+                    if (!data.j("betaStatus")) {
+                        betaStatus = data.h("betaStatus");
+                    }
+                    if (!data.j("country")) {
+                        String countryCode = data.h("country");
+                        account.setCountryCode(countryCode);
+                    }
+                    account.setBetaStatus(betaStatus);
+                }
+                if (!data.j("ipCountry")) {
+                    String ipCountry = data.h("ipCountry");
+                    if (!TextUtils.isEmpty(ipCountry)) {
+                        account.setIpCountry(ipCountry);
+                    }
+                }
+
+                if (!data.j("subscribeEdm")) {
+                    int subscribeEdm = data.d("subscribeEdm");
+                    // Only 1 sets the flag; other values leave it as it was, so this never turns
+                    // it off.
+                    if (subscribeEdm == 1) {
+                        account.setSubscribeEdm(true);
+                    }
+                }
+                return 0;
+            } catch (Exception e) {
+                e.printStackTrace();
+                LogUtil.logError("GetAccountInfoEntity", e.getMessage());
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return null;
+    }
+
+    @Override
+    public String getApiName() {
+        return "user.get_user_info";
+    }
+}

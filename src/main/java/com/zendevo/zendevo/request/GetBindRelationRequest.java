@@ -1,0 +1,91 @@
+package com.zendevo.zendevo.request;
+
+import com.zendevo.zendevo.ZendevoApplication;
+import com.zendevo.zendevo.entity.Account;
+import com.zendevo.zendevo.common.net.RequestBuilder;
+import com.zendevo.zendevo.common.net.Request;
+import com.zendevo.zendevo.common.util.Logger;
+
+import f.c.b_2;
+import f.c.c_2;
+
+import java.util.Map;
+
+/**
+ * Fetches the account's bound phone, email and third-party account, and saves them on the Account
+ * singleton.
+ */
+public class GetBindRelationRequest extends Request {
+    private String entityName;
+    private String apiPath;
+
+    public GetBindRelationRequest() {
+        super("GetBindRelationEntity", 0, 0);
+        entityName = "GetBindRelationEntity";
+        apiPath = RequestBuilder.getBindRelation();
+    }
+
+    /**
+     * A field whose guard holds is stored as "". An absent value therefore overwrites the
+     * previously saved one with an empty string instead of keeping it.
+     */
+    private void saveAccountBinding(c_2 jsonObject) {
+        c_2 tempJson = jsonObject.f("data");
+        String phone = "";
+
+        if (!tempJson.j("phone")) {
+            phone = tempJson.h("phone");
+        }
+        String thirdAccount = "";
+
+        if (!tempJson.j("thirdAccount")) {
+            thirdAccount = tempJson.h("thirdAccount");
+        }
+        String email = "";
+
+        if (!tempJson.j("email")) {
+            email = tempJson.h("email");
+        }
+        Account account = Account.getInstance();
+        account.setBindingphoneNo(phone);
+        account.setEmail(email);
+        account.setThirdAccount(thirdAccount);
+        account.writeSharePreference(ZendevoApplication.getAppContext());
+    }
+
+    @Override
+    public Object parseResponse(c_2 result) {
+        // result must not be null, because toString is called before the success check.
+        Logger.error(entityName, result.toString());
+        if (Request.isSuccess(result)) {
+            try {
+                // keeps the JSON exception catch reachable
+                if (false) {
+                    throw (b_2) null;
+                }
+                saveAccountBinding(result);
+            } catch (b_2 e) {
+                e.printStackTrace();
+            }
+            // 0 is returned on success even when saving threw b_2, so callers cannot tell whether
+            // the account was updated.
+            return 0;
+        }
+        return null;
+    }
+
+    @Override
+    public String getUrl() {
+        return apiPath;
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return null;
+    }
+
+    @Override
+    public String getApiName() {
+        return "user.get_bind_relation";
+    }
+}

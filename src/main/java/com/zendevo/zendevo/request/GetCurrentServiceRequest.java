@@ -1,0 +1,107 @@
+package com.zendevo.zendevo.request;
+
+import android.text.TextUtils;
+
+import com.zendevo.zendevo.GlobalData;
+import com.zendevo.zendevo.common.cloud.Request;
+import com.zendevo.zendevo.common.cloud.RequestFactory;
+import com.zendevo.zendevo.common.data.CameraStorage;
+import com.zendevo.zendevo.common.log.LogUtil;
+import com.zendevo.zendevo.entity.Account;
+
+import f.c.a_2;
+import f.c.c_2;
+
+import java.util.Map;
+
+/**
+ * @description 获取当前服务
+ */
+public class GetCurrentServiceRequest extends Request {
+
+    private String url;
+    private String logTag;
+
+    public GetCurrentServiceRequest(String productKey) {
+        super("getCurrentService", 0, 0);
+        logTag = "GetCurrentCloudServerEntity";
+        url = RequestFactory.getCurrentServiceUrl(productKey);
+    }
+
+    /**
+     * Returns storage length in hours, taken from the first record whose permissionCode starts
+     * with "S". It returns 0 when there is no such record, on failure, or when parsing throws
+     * before a value is set.
+     */
+    @Override
+    public Object parseResponse(c_2 result) {
+        if (isSuccess(result)) {
+            int storageDay = 0;
+            try {
+                c_2 data = result.f("data");
+                a_2 recordList = null;
+                if (!data.j("recordList")) {
+                    recordList = data.e("recordList");
+                }
+                for (int i = 0; i < recordList.k(); i++) {
+                    c_2 recordInfo = recordList.f(i);
+                    String permissionCode = "";
+                    if (!recordInfo.j("permissionCode")) {
+                        permissionCode = recordInfo.h("permissionCode");
+                    }
+                    if (!TextUtils.isEmpty(permissionCode)) {
+                        // Codes starting with "P" or "A" are skipped. The first "S" code ends the
+                        // search, so later records are ignored.
+                        if (permissionCode.startsWith("P") || permissionCode.startsWith("A")) {
+                            continue;
+                        }
+                        if (permissionCode.startsWith("S")) {
+                            // 权限码末段的天数或小时数换算为小时
+                            String[] temp = permissionCode.split("-");
+                            String day = temp[temp.length - 1].toUpperCase();
+                            // The suffix match is case-insensitive. Example: "S-X-7days" gives 7 *
+                            // 24 = 168, and "S-X-12HOURS" gives 12. A last segment with neither
+                            // suffix leaves 0.
+                            if (day.contains("DAYS")) {
+                                storageDay = Integer.parseInt(day.replace("DAYS", "")) * 24;
+                            } else if (day.contains("HOURS")) {
+                                storageDay = Integer.parseInt(day.replace("HOURS", ""));
+                            }
+                            break;
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                LogUtil.logError(logTag, e.getMessage());
+            }
+            return storageDay;
+        } else {
+            // On a failed response the current user id is saved on the background executor. The
+            // return is still 0, so failure and no storage look the same to callers.
+            if (!TextUtils.isEmpty(Account.getInstance().getUserId())) {
+                GlobalData.executor.submit(new Runnable() {
+                    @Override
+                    public void run() {
+                        CameraStorage.saveUserId(Account.getInstance().getUserId());
+                    }
+                });
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return null;
+    }
+
+    @Override
+    public String getApiName() {
+        return "fcmall.get_current_service";
+    }
+}

@@ -1,0 +1,66 @@
+package com.zendevo.zendevo.request;
+
+import com.zendevo.zendevo.ZendevoApplication;
+import com.zendevo.zendevo.entity.Account;
+import com.zendevo.zendevo.common.net.RequestBuilder;
+import com.zendevo.zendevo.common.net.Request;
+import com.zendevo.zendevo.common.util.Logger;
+
+import f.c.b_2;
+import f.c.c_2;
+
+import java.util.Map;
+
+/**
+ * Reads the Google Assistant link status and stores it on the Account singleton.
+ */
+public class GetGoogleAssistantEnableStatusRequest extends Request {
+    private String entityName = "GetGoogleAssistantEnableStatusEntity";
+    private String apiPath;
+
+    public GetGoogleAssistantEnableStatusRequest() {
+        super("GetGoogleAssistantEnableStatusEntity", 0, 0);
+        apiPath = RequestBuilder.getGoogleAssistantEnableStatus();
+    }
+
+    @Override
+    public Object parseResponse(c_2 result) {
+        // result must not be null, because toString is called before any check.
+        Logger.debug(entityName, "result=" + result.toString());
+        // Failure, or the guard on "data" holding, returns null and leaves the account untouched.
+        if (Request.isSuccess(result) && !result.j("data")) {
+            // If reading the value throws b_2, false is returned instead of null, and the account
+            // is not written.
+            boolean enabled = false;
+            try {
+                // keeps the JSON exception catch reachable
+                if (false) {
+                    throw (b_2) null;
+                }
+                enabled = result.b("data");
+                Account account = Account.getInstance();
+                account.setGoogleAssistantLink(enabled);
+                account.writeSharePreference(ZendevoApplication.getAppContext());
+            } catch (b_2 e) {
+                e.printStackTrace();
+            }
+            return enabled;
+        }
+        return null;
+    }
+
+    @Override
+    public String getUrl() {
+        return apiPath;
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return null;
+    }
+
+    @Override
+    public String getApiName() {
+        return "googleAssistant.enableStatus";
+    }
+}

@@ -1,0 +1,49 @@
+package com.zendevo.zendevo.request;
+
+import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.common.net.RequestBuilder;
+import com.zendevo.zendevo.common.net.Request;
+import com.zendevo.zendevo.common.util.Logger;
+
+import f.c.c_2;
+
+import java.util.Map;
+
+/**
+ * Reports a popup for adType and backOrFront on the given camera. The result is 0 on success and
+ * null otherwise.
+ */
+public class PopupSuccessRequest extends Request {
+    private String apiPath;
+
+    public PopupSuccessRequest(int adType, int backOrFront, Camera camera) {
+        super("PopupSuccessEntity", 0, 0);
+
+        apiPath = RequestBuilder.popupSuccess(adType, backOrFront, camera);
+    }
+
+    @Override
+    public Object parseResponse(c_2 result) {
+        // result must not be null, because toString is called before the success check.
+        Logger.debug("TAG", "result=" + result.toString());
+        if (Request.isSuccess(result)) {
+            return 0;
+        }
+        return null;
+    }
+
+    @Override
+    public String getUrl() {
+        return this.apiPath;
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return null;
+    }
+
+    @Override
+    public String getApiName() {
+        return null;
+    }
+}

@@ -1,0 +1,60 @@
+package com.zendevo.zendevo.request;
+
+import com.zendevo.zendevo.common.cloud.Request;
+import com.zendevo.zendevo.common.cloud.RequestFactory;
+import com.zendevo.zendevo.common.log.LogUtil;
+
+import f.c.c_2;
+
+import java.util.Map;
+
+/**
+ * @description 语言查询
+ */
+public class QueryGwLanguageRequest extends Request {
+
+    private String url;
+    private String logTag;
+
+    public QueryGwLanguageRequest(String region) {
+        super("QueryGwLanguageEntity", 0, 0);
+        logTag = "QueryGwLanguageEntity";
+        url = RequestFactory.getQueryLanguageUrl(region);
+    }
+
+    /**
+     * Success yields the "data" string; if its key guard fails or reading throws, 0 is returned
+     * instead. Failure yields null, so callers must handle String, Integer and null.
+     */
+    @Override
+    public Object parseResponse(c_2 result) {
+        if (isSuccess(result)) {
+            try {
+                if (!result.j("data")) {
+                    String data = result.h("data");
+                    LogUtil.log(logTag, "result=" + data);
+                    return data;
+                }
+            } catch (Exception e) {
+                LogUtil.logError(logTag, e.getMessage());
+            }
+            return 0;
+        }
+        return null;
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return null;
+    }
+
+    @Override
+    public String getApiName() {
+        return "queryLanguage";
+    }
+}

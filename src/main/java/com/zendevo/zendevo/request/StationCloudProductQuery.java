@@ -1,0 +1,128 @@
+package com.zendevo.zendevo.request;
+
+import com.zendevo.zendevo.entity.CloudProductGroup;
+import com.zendevo.zendevo.entity.CloudProductInfo;
+import com.zendevo.zendevo.entity.CurrencyInfo;
+import com.zendevo.zendevo.common.net.RequestBuilder;
+import com.zendevo.zendevo.common.net.Request;
+import com.zendevo.zendevo.common.util.Logger;
+
+import f.c.c_2;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Asks for the station's cloud product groups. parseResponse returns the raw result, so the caller
+ * must pass it to parseProductGroups to get the group list.
+ */
+public class StationCloudProductQuery extends Request {
+    private String payload;
+
+    public StationCloudProductQuery(String did, int groupType) {
+        // The name and numbers given to super are empty and zero. The whole request comes from
+        // payload, which is built from did, groupType and a fixed -2.
+        super("", 0, 0);
+        payload = RequestBuilder.queryStationCloudProduct(did, groupType, -2);
+    }
+
+    @Override
+    public Object parseResponse(c_2 result) {
+        // On success the response object itself is returned, not a parsed list. On failure the
+        // result is null.
+        if (isSuccess(result)) {
+            return result;
+        }
+        return null;
+    }
+
+    /**
+     * Builds a three-level tree: groups hold product entries, and each entry holds per-currency
+     * prices. Any exception during the walk is logged and null is returned, so a caller never gets
+     * a partly built list.
+     */
+    public ArrayList<CloudProductGroup> parseProductGroups(c_2 jsonObject) {
+        ArrayList<CloudProductGroup> groupList;
+        try {
+            f.c.a_2 array = jsonObject.e("prdGroupList");
+            groupList = new ArrayList<>();
+            for (int i = 0; i < array.k(); i++) {
+                c_2 lv1Json = array.f(i);
+                // Defaults apply when the guard on the key holds: type stays 0 and recurring stays
+                // "0".
+                int type = 0;
+                if (!lv1Json.j("type")) {
+                    type = lv1Json.d("type");
+                }
+                String recurring = "0";
+                if (!lv1Json.j("recurring")) {
+                    recurring = lv1Json.h("recurring");
+                }
+                CloudProductGroup lv1Group = new CloudProductGroup();
+                lv1Group.setType(type);
+                lv1Group.setName(!lv1Json.j("desc") ? lv1Json.h("desc") : "");
+                lv1Group.setDesc(!lv1Json.j("desc") ? lv1Json.h("desc") : "");
+                f.c.a_2 infoArray = lv1Json.e("treatyPrdList");
+
+                for (int j = 0; j < infoArray.k(); j++) {
+                    CloudProductInfo info = new CloudProductInfo();
+                    c_2 lv2Json = infoArray.f(j);
+                    info.setName(!lv2Json.j("desc") ? lv2Json.h("desc") : "");
+                    String serialNo = !lv2Json.j("serialNo") ? lv2Json.h("serialNo") : "";
+                    String validDesc = !lv2Json.j("currencyDesc") ? lv2Json
+                            .h("currencyDesc") : "";
+
+                    if (!lv2Json.j("defaultFlag")) {
+                        info.setDefaultFlag(lv2Json.d("defaultFlag"));
+                    }
+                    if (!lv2Json.j("name")) {
+                        info.setDesc(lv2Json.h("name"));
+                    }
+                    info.setSerialNo(serialNo);
+                    info.setValidDesc(validDesc);
+                    // The group-level recurring value is copied onto every entry in that group.
+                    info.setRecurring(recurring);
+                    f.c.a_2 priceJsonArray = lv2Json.e("multiCurrencyTreatyPrdList");
+
+                    for (int k = 0; k < priceJsonArray.k(); k++) {
+                        CurrencyInfo mCurrencyInfo = new CurrencyInfo();
+                        c_2 priceJson = priceJsonArray.f(k);
+                        String currency = !priceJson.j("currency") ? priceJson
+                                .h("currency") : "";
+                        String productPrice = !priceJson.j("price") ? priceJson
+                                .h("price") : "";
+                        String recurringPrice = !priceJson
+                                .j("recurringPrice") ? priceJson
+                                .h("recurringPrice") : "";
+
+                        mCurrencyInfo.setCurrency(currency);
+                        mCurrencyInfo.setPrice(productPrice);
+                        mCurrencyInfo.setRecurringPrice(recurringPrice);
+                        info.setCurrencys(mCurrencyInfo);
+                    }
+                    lv1Group.setCloudInfos(info);
+                }
+                groupList.add(lv1Group);
+            }
+            return groupList;
+        } catch (Exception e) {
+            Logger.error("QueryStationCloudProductEntity", e.getMessage());
+        }
+        return null;
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return null;
+    }
+
+    @Override
+    public String getUrl() {
+        return this.payload;
+    }
+
+    @Override
+    public String getApiName() {
+        return "fcmall.app_prdGroup";
+    }
+}

@@ -1,0 +1,45 @@
+package com.zendevo.zendevo.request;
+
+import com.zendevo.zendevo.common.net.RequestBuilder;
+import com.zendevo.zendevo.common.net.Request;
+import com.zendevo.zendevo.common.net.RequestInfo;
+
+import f.c.c_2;
+
+import java.util.Map;
+
+/**
+ * Updates an IoT rule from the devices and action strings. parseResponse maps success to 0 and
+ * anything else to null, so callers test for non-null.
+ */
+public class UpdateIotRuleRequest extends Request {
+    private RequestInfo request;
+
+    public UpdateIotRuleRequest(String devices, String action) {
+        super("UpdateIOTRule", 0, 0);
+        request = RequestBuilder.updateIotRule(devices, action);
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return this.request.params;
+    }
+
+    @Override
+    public Object parseResponse(c_2 result) {
+        if (Request.isSuccess(result)) {
+            return 0;
+        }
+        return null;
+    }
+
+    @Override
+    public String getUrl() {
+        return this.request.url;
+    }
+
+    @Override
+    public String getApiName() {
+        return "smart_ctrl_app.update_iot_rule";
+    }
+}
