@@ -31,12 +31,12 @@ import butterknife.OnClick;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
-import com.zendevo.zendevo.core.device.CameraCommandsImpl;
+import com.zendevo.zendevo.core.command.CameraCommandsImpl;
 import com.zendevo.zendevo.core.log.EventLogger;
 import com.zendevo.zendevo.core.log.Logger;
-import com.zendevo.zendevo.core.network.Request;
-import com.zendevo.zendevo.core.network.RequestCallback;
-import com.zendevo.zendevo.core.network.RequestManager;
+import com.zendevo.zendevo.core.net.Request;
+import com.zendevo.zendevo.core.net.RequestCallback;
+import com.zendevo.zendevo.core.net.RequestManager;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.EAddCameraType;
 import com.zendevo.zendevo.entity.ECaptureType;
@@ -78,8 +78,8 @@ import com.huawei.hms.ml.scan.HmsScanBase;
 import com.ivyio.sdk.DiscoveryNode;
 import com.xvimtech.XvimSmart.R;
 
-import cloud.json.CloudCallback;
-import cloud.json.JsonException;
+import lib.json.JsonObject;
+import lib.json.JsonException;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -779,12 +779,12 @@ public class DeviceCaptureActivity extends BaseActivity {
             public void onSuccess(Request request, Object object) {
                 ringbellRegistering = false;
                 try {
-                    CloudCallback json = (CloudCallback) object;
+                    JsonObject json = (JsonObject) object;
                     String vid = json.isNull("ivid") ? null : json.getString("ivid");
                     String ip = null;
                     int port = 0;
                     if (!json.isNull("devServerInfo")) {
-                        CloudCallback js = json.getObject("devServerInfo");
+                        JsonObject js = json.getObject("devServerInfo");
                         if (!js.isNull("ipOrHost")) {
                             ip = js.getString("ipOrHost");
                         }
@@ -839,12 +839,12 @@ public class DeviceCaptureActivity extends BaseActivity {
             public void onSuccess(Request request, Object object) {
                 cameraRegistering = false;
                 try {
-                    CloudCallback json = (CloudCallback) object;
+                    JsonObject json = (JsonObject) object;
                     String uid = json.isNull("uid") ? null : json.getString("uid");
                     String ip = null;
                     int port = 0;
                     if (!json.isNull("devServerInfo")) {
-                        CloudCallback js = json.getObject("devServerInfo");
+                        JsonObject js = json.getObject("devServerInfo");
                         if (!js.isNull("ipOrHost")) {
                             ip = js.getString("ipOrHost");
                         }
@@ -903,7 +903,7 @@ public class DeviceCaptureActivity extends BaseActivity {
                 subDeviceAdding = false;
                 // A null response clears the busy flag and does nothing else.
                 if (object != null) {
-                    CloudCallback news = (CloudCallback) object;
+                    JsonObject news = (JsonObject) object;
                     try {
                         GatewaySensor sensor = new GatewaySensor();
                         if (!news.isNull("deviceName")) {

@@ -1,5 +1,7 @@
 package com.zendevo.zendevo;
 
+import lib.json.JsonObject;
+import lib.json.JsonException;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -46,7 +48,7 @@ import com.zendevo.zendevo.common.userwidget.MainbarRadioButton;
 import com.zendevo.zendevo.common.userwidget.StorageUtil;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
 import com.zendevo.zendevo.common.userwidget.dialog.DeviceUpgradeDialog;
-import com.zendevo.zendevo.config.AppConstants;
+import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.core.db.CameraStorage;
 import com.zendevo.zendevo.core.log.Logger;
 import com.zendevo.zendevo.core.net.Request;
@@ -358,7 +360,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 String location = "";
                 String activityCode = "";
 
-                f.c.c_2 callback = ((f.c.c_2) response);
+                JsonObject callback = ((JsonObject) response);
 
                 try {
                     if (!callback.j("uploadType")) {
@@ -373,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (!callback.j("activityCode")) {
                         activityCode = callback.h("activityCode");
                     }
-                } catch (f.c.b_2 e) {
+                } catch (JsonException e) {
                     e.printStackTrace();
                 }
 
@@ -611,7 +613,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onSuccess(Request request, Object response) {
                 if (response != null) {
-                    f.c.c_2 callback = (f.c.c_2) response;
+                    JsonObject callback = (JsonObject) response;
 
                     try {
                         // This can only turn the double switch off. Value 2 leaves it as it was,
@@ -658,7 +660,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             }
                         }
-                    } catch (f.c.b_2 e) {
+                    } catch (JsonException e) {
                         e.printStackTrace();
                     }
                 }
@@ -753,7 +755,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
             @Override
             public void onSuccess(Request request, Object response) {
-                f.c.c_2 callback = ((f.c.c_2) response);
+                JsonObject callback = ((JsonObject) response);
 
                 try {
                     boolean pendingSync = true;
@@ -764,7 +766,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     if (!callback.j("data")) {
                         TimeZone tz = TimeZone.getDefault();
-                        f.c.c_2 data = callback.f("data");
+                        JsonObject data = callback.f("data");
 
                         if (!data.j("timeZone")) {
                             serverTimeZone = data.d("timeZone");
@@ -791,7 +793,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (pendingSync) {
                         syncTimeZone(localTimeZone, localTimeOffset);
                     }
-                } catch (f.c.b_2 e) {
+                } catch (JsonException e) {
                     e.printStackTrace();
                 }
             }

@@ -2,7 +2,7 @@ package com.ellara.sdk.ipc;
 
 import com.zendevo.zendevo.entity.DSTTime;
 
-import cloud.data.CloudCallback;
+import lib.json.JsonObject;
 
 public class DevSystemTime {
     public int syncIPCTime;
@@ -33,7 +33,7 @@ public class DevSystemTime {
      * Builds a new DSTTime from the month, week, day and hour children and replaces dstTime with
      * it; a null argument returns early and leaves the current dstTime unchanged.
      */
-    public void setDSTTime(CloudCallback systemtime) {
+    public void setDSTTime(JsonObject systemtime) {
         if (systemtime == null) {
             return;
         }
@@ -41,7 +41,7 @@ public class DevSystemTime {
         // dstTime are not carried over.
         DSTTime dstTime = new DSTTime();
         if (!systemtime.has("dst_month")) {
-            CloudCallback dst_month = systemtime.getChild("dst_month");
+            JsonObject dst_month = systemtime.getChild("dst_month");
             DSTTime.MonthBean monthBean = new DSTTime.MonthBean();
             if (!dst_month.has("e"))
                 monthBean.setE(dst_month.getInt("e"));
@@ -51,7 +51,7 @@ public class DevSystemTime {
         }
 
         if (!systemtime.has("dst_week")) {
-            CloudCallback dst_week = systemtime.getChild("dst_week");
+            JsonObject dst_week = systemtime.getChild("dst_week");
             DSTTime.WeekBean weekBean = new DSTTime.WeekBean();
             if (!dst_week.has("e"))
                 weekBean.setE(dst_week.getInt("e"));
@@ -61,7 +61,7 @@ public class DevSystemTime {
         }
 
         if (!systemtime.has("dst_day")) {
-            CloudCallback dst_day = systemtime.getChild("dst_day");
+            JsonObject dst_day = systemtime.getChild("dst_day");
             DSTTime.DayBean dayBean = new DSTTime.DayBean();
             if (!dst_day.has("e"))
                 dayBean.setE(dst_day.getInt("e"));
@@ -71,7 +71,7 @@ public class DevSystemTime {
         }
 
         if (!systemtime.has("dst_hour")) {
-            CloudCallback dst_hour = systemtime.getChild("dst_hour");
+            JsonObject dst_hour = systemtime.getChild("dst_hour");
             DSTTime.HourBean hourBean = new DSTTime.HourBean();
             if (!dst_hour.has("e"))
                 hourBean.setE(dst_hour.getInt("e"));

@@ -1,6 +1,6 @@
 package com.zendevo.xiaodufosbaby.sdk;
 
-import com.zendevo.zendevo.common.log.Logger;
+import com.zendevo.zendevo.core.log.Logger;
 
 /**
  * Native library is loaded once, when this class is first initialized, before any of its native

@@ -1,10 +1,10 @@
 package com.zendevo.zendevo.request;
 
-import com.zendevo.zendevo.common.net.RequestBuilder;
-import com.zendevo.zendevo.common.net.Request;
-import com.zendevo.zendevo.common.net.RequestInfo;
+import com.zendevo.zendevo.common.cloud.RequestFactory;
+import com.zendevo.zendevo.core.net.Request;
+import com.zendevo.zendevo.common.cloud.RequestInfo;
 
-import f.c.c_2;
+import lib.json.JsonObject;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public class AddIotRuleRequest extends Request {
 
     public AddIotRuleRequest(String rule) {
         super("AddIOTRule", 0, 0);
-        request = RequestBuilder.addIotRule(rule);
+        request = RequestFactory.addIotRule(rule);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class AddIotRuleRequest extends Request {
     }
 
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         if (Request.isSuccess(result)) {
             return 0;
         }

@@ -1,11 +1,12 @@
 package com.zendevo.zendevo.request;
 
+import com.zendevo.zendevo.common.cloud.RequestInfo;
 import com.zendevo.zendevo.entity.nvr.NVR;
-import com.zendevo.zendevo.common.net.RequestBuilder;
-import com.zendevo.zendevo.common.net.Request;
-import com.zendevo.zendevo.common.util.Logger;
+import com.zendevo.zendevo.common.cloud.RequestFactory;
+import com.zendevo.zendevo.core.net.Request;
+import com.zendevo.zendevo.core.log.Logger;
 
-import f.c.c_2;
+import lib.json.JsonObject;
 
 import java.util.Map;
 
@@ -13,12 +14,12 @@ import java.util.Map;
  * Registers an NVR with the server. On success the result is the new record's id string.
  */
 public class AddNvrRequest extends Request {
-    private com.zendevo.zendevo.common.net.RequestInfo request;
+    private RequestInfo request;
     private String entityName = "AddNVRToServerEntity";
 
     public AddNvrRequest(NVR nvr) {
         super("AddNVR", 0, 0);
-        request = RequestBuilder.addNvr(nvr);
+        request = RequestFactory.addNvr(nvr);
     }
 
     @Override
@@ -27,12 +28,12 @@ public class AddNvrRequest extends Request {
     }
 
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         if (Request.isSuccess(result)) {
             try {
                 // If "data" or its "id" cannot be read, the exception is printed and logged, and
                 // null is returned as on failure.
-                c_2 dataJason = result.f("data");
+                JsonObject dataJason = result.f("data");
                 return dataJason.h("id");
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,10 +1,10 @@
 package com.zendevo.zendevo.request;
 
-import com.zendevo.zendevo.common.net.RequestBuilder;
-import com.zendevo.zendevo.common.net.Request;
-import com.zendevo.zendevo.common.util.Logger;
+import com.zendevo.zendevo.common.cloud.RequestFactory;
+import com.zendevo.zendevo.core.net.Request;
+import com.zendevo.zendevo.core.log.Logger;
 
-import f.c.c_2;
+import lib.json.JsonObject;
 
 import java.util.Map;
 
@@ -17,11 +17,11 @@ public class DeleteIpcSubdeviceRequest extends Request {
 
     public DeleteIpcSubdeviceRequest(String did) {
         super("DeleteIpcSubdeviceEntity", 0, 0);
-        payload = RequestBuilder.deleteIpcSubdevice(did);
+        payload = RequestFactory.deleteIpcSubdevice(did);
     }
 
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         // result must not be null, because toString is called before the success check.
         Logger.debug("TAG", "result=" + result.toString());
         if (Request.isSuccess(result)) {

@@ -1,10 +1,10 @@
 package com.zendevo.zendevo.request;
 
-import com.zendevo.zendevo.common.cloud.Request;
+import com.zendevo.zendevo.core.net.Request;
 import com.zendevo.zendevo.common.cloud.RequestFactory;
 import com.zendevo.zendevo.common.cloud.RequestInfo;
 
-import f.c.c_2;
+import lib.json.JsonObject;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public class DeleteRepeatedAccountRequest extends Request {
     }
 
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         // 0 on success, null otherwise; no response data is read.
         return isSuccess(result) ? 0 : null;
     }

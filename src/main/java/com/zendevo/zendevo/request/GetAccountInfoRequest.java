@@ -2,13 +2,13 @@ package com.zendevo.zendevo.request;
 
 import android.text.TextUtils;
 
-import com.zendevo.zendevo.common.cloud.Request;
+import com.zendevo.zendevo.core.net.Request;
 import com.zendevo.zendevo.common.cloud.RequestFactory;
-import com.zendevo.zendevo.common.log.LogUtil;
+import com.zendevo.zendevo.core.log.Logger;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.util.AppUtils;
 
-import f.c.c_2;
+import lib.json.JsonObject;
 
 import java.util.Map;
 
@@ -32,11 +32,11 @@ public class GetAccountInfoRequest extends Request {
      * failure or on any exception, but fields already set before an exception stay set.
      */
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         if (isSuccess(result)) {
             try {
                 Account account = Account.getInstance();
-                c_2 data = result.f("data");
+                JsonObject data = result.f("data");
                 if (!data.j("username")) {
                     String username = data.h("username");
                     // Empty values leave the stored field unchanged instead of clearing it; the
@@ -101,7 +101,7 @@ public class GetAccountInfoRequest extends Request {
                 return 0;
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.logError("GetAccountInfoEntity", e.getMessage());
+                Logger.error("GetAccountInfoEntity", e.getMessage());
             }
         }
         return null;

@@ -1,11 +1,11 @@
 package com.zendevo.zendevo.request;
 
-import com.zendevo.zendevo.common.net.RequestBuilder;
-import com.zendevo.zendevo.common.net.Request;
-import com.zendevo.zendevo.common.util.Logger;
+import com.zendevo.zendevo.common.cloud.RequestFactory;
+import com.zendevo.zendevo.core.net.Request;
+import com.zendevo.zendevo.core.log.Logger;
 
-import f.c.b_2;
-import f.c.c_2;
+import lib.json.JsonException;
+import lib.json.JsonObject;
 
 import java.util.Map;
 
@@ -19,16 +19,16 @@ public class GetBehaviorLastBlockIdRequest extends Request {
 
     public GetBehaviorLastBlockIdRequest() {
         super("", 0, 0);
-        apiPath = RequestBuilder.getBehaviorLastBlockId();
+        apiPath = RequestFactory.getBehaviorLastBlockId();
     }
 
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         if (Request.isSuccess(result)) {
             try {
                 // keeps the JSON exception catch reachable
                 if (false) {
-                    throw (b_2) null;
+                    throw (JsonException) null;
                 }
                 // blockId stays 0 when the guard on "data" holds, so 0 is then both stored and
                 // returned. The text is parsed as an int and widened to long.
@@ -40,7 +40,7 @@ public class GetBehaviorLastBlockIdRequest extends Request {
                 // ignores the return value.
                 com.zendevo.zendevo.ActivityStack.lastBlockId = blockId;
                 return blockId;
-            } catch (b_2 e) {
+            } catch (JsonException e) {
                 Logger.error(entityName, e.getMessage());
             }
         }

@@ -2,12 +2,12 @@ package com.zendevo.zendevo.request;
 
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.entity.Account;
-import com.zendevo.zendevo.common.net.RequestBuilder;
-import com.zendevo.zendevo.common.net.Request;
-import com.zendevo.zendevo.common.util.Logger;
+import com.zendevo.zendevo.common.cloud.RequestFactory;
+import com.zendevo.zendevo.core.net.Request;
+import com.zendevo.zendevo.core.log.Logger;
 
-import f.c.b_2;
-import f.c.c_2;
+import lib.json.JsonException;
+import lib.json.JsonObject;
 
 import java.util.Map;
 
@@ -22,15 +22,15 @@ public class GetBindRelationRequest extends Request {
     public GetBindRelationRequest() {
         super("GetBindRelationEntity", 0, 0);
         entityName = "GetBindRelationEntity";
-        apiPath = RequestBuilder.getBindRelation();
+        apiPath = RequestFactory.getBindRelation();
     }
 
     /**
      * A field whose guard holds is stored as "". An absent value therefore overwrites the
      * previously saved one with an empty string instead of keeping it.
      */
-    private void saveAccountBinding(c_2 jsonObject) {
-        c_2 tempJson = jsonObject.f("data");
+    private void saveAccountBinding(JsonObject jsonObject) {
+        JsonObject tempJson = jsonObject.f("data");
         String phone = "";
 
         if (!tempJson.j("phone")) {
@@ -54,20 +54,20 @@ public class GetBindRelationRequest extends Request {
     }
 
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         // result must not be null, because toString is called before the success check.
         Logger.error(entityName, result.toString());
         if (Request.isSuccess(result)) {
             try {
                 // keeps the JSON exception catch reachable
                 if (false) {
-                    throw (b_2) null;
+                    throw (JsonException) null;
                 }
                 saveAccountBinding(result);
-            } catch (b_2 e) {
+            } catch (JsonException e) {
                 e.printStackTrace();
             }
-            // 0 is returned on success even when saving threw b_2, so callers cannot tell whether
+            // 0 is returned on success even when saving threw JsonException, so callers cannot tell whether
             // the account was updated.
             return 0;
         }

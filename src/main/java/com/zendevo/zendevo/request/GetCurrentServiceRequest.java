@@ -2,15 +2,15 @@ package com.zendevo.zendevo.request;
 
 import android.text.TextUtils;
 
-import com.zendevo.zendevo.GlobalData;
-import com.zendevo.zendevo.common.cloud.Request;
+import com.zendevo.zendevo.ActivityStack;
+import com.zendevo.zendevo.core.net.Request;
 import com.zendevo.zendevo.common.cloud.RequestFactory;
-import com.zendevo.zendevo.common.data.CameraStorage;
-import com.zendevo.zendevo.common.log.LogUtil;
+import com.zendevo.zendevo.core.db.CameraStorage;
+import com.zendevo.zendevo.core.log.Logger;
 import com.zendevo.zendevo.entity.Account;
 
-import f.c.a_2;
-import f.c.c_2;
+import lib.json.JsonArray;
+import lib.json.JsonObject;
 
 import java.util.Map;
 
@@ -34,17 +34,17 @@ public class GetCurrentServiceRequest extends Request {
      * before a value is set.
      */
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         if (isSuccess(result)) {
             int storageDay = 0;
             try {
-                c_2 data = result.f("data");
-                a_2 recordList = null;
+                JsonObject data = result.f("data");
+                JsonArray recordList = null;
                 if (!data.j("recordList")) {
                     recordList = data.e("recordList");
                 }
                 for (int i = 0; i < recordList.k(); i++) {
-                    c_2 recordInfo = recordList.f(i);
+                    JsonObject recordInfo = recordList.f(i);
                     String permissionCode = "";
                     if (!recordInfo.j("permissionCode")) {
                         permissionCode = recordInfo.h("permissionCode");
@@ -72,14 +72,14 @@ public class GetCurrentServiceRequest extends Request {
                     }
                 }
             } catch (Exception e) {
-                LogUtil.logError(logTag, e.getMessage());
+                Logger.error(logTag, e.getMessage());
             }
             return storageDay;
         } else {
             // On a failed response the current user id is saved on the background executor. The
             // return is still 0, so failure and no storage look the same to callers.
             if (!TextUtils.isEmpty(Account.getInstance().getUserId())) {
-                GlobalData.executor.submit(new Runnable() {
+                ActivityStack.executor.submit(new Runnable() {
                     @Override
                     public void run() {
                         CameraStorage.saveUserId(Account.getInstance().getUserId());

@@ -1,15 +1,15 @@
 package com.zendevo.zendevo.request;
 
-import com.zendevo.zendevo.GlobalData;
-import com.zendevo.zendevo.common.cloud.Request;
+import com.zendevo.zendevo.ActivityStack;
+import com.zendevo.zendevo.core.net.Request;
 import com.zendevo.zendevo.common.cloud.RequestFactory;
 import com.zendevo.zendevo.common.cloud.RequestInfo;
-import com.zendevo.zendevo.common.log.LogUtil;
+import com.zendevo.zendevo.core.log.Logger;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.ESharedType;
 
-import f.c.a_2;
-import f.c.c_2;
+import lib.json.JsonArray;
+import lib.json.JsonObject;
 
 import java.util.Locale;
 import java.util.Map;
@@ -27,22 +27,22 @@ public class GetDevDebugListRequest extends Request {
     }
 
     /**
-     * Marks matching cameras in GlobalData.cameras as debug devices and sets their status. Returns
+     * Marks matching cameras in ActivityStack.cameras as debug devices and sets their status. Returns
      * 0, or null on failure or any exception; cameras updated before an exception keep their
      * changes.
      */
     @Override
-    public Object parseResponse(c_2 result) {
-        LogUtil.log("GetDeviceDebugListEntity", result != null ? result.toString() : "return json is null.");
+    public Object parseResponse(JsonObject result) {
+        Logger.debug("GetDeviceDebugListEntity", result != null ? result.toString() : "return json is null.");
         if (isSuccess(result)) {
             try {
-                a_2 data = result.e("data");
+                JsonArray data = result.e("data");
                 for (int i = 0; i < data.k(); i++) {
-                    c_2 obj = (c_2) data.a(i);
+                    JsonObject obj = (JsonObject) data.a(i);
                     String macAddr = obj.h("macAddr");
                     String status = obj.h("optStatus");
 
-                    for (Camera camera : GlobalData.cameras) {
+                    for (Camera camera : ActivityStack.cameras) {
                         // Cameras whose share type is SHARED are skipped, so only the other
                         // cameras get debug flags.
                         if(camera.getShareType() != ESharedType.SHARED){
@@ -95,7 +95,7 @@ public class GetDevDebugListRequest extends Request {
                 }
                 return 0;
             } catch (Exception e) {
-                LogUtil.logError("GetDeviceDebugListEntity", e.getMessage());
+                Logger.error("GetDeviceDebugListEntity", e.getMessage());
             }
         }
         return null;

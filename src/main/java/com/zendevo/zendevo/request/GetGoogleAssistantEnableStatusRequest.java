@@ -2,12 +2,12 @@ package com.zendevo.zendevo.request;
 
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.entity.Account;
-import com.zendevo.zendevo.common.net.RequestBuilder;
-import com.zendevo.zendevo.common.net.Request;
-import com.zendevo.zendevo.common.util.Logger;
+import com.zendevo.zendevo.common.cloud.RequestFactory;
+import com.zendevo.zendevo.core.net.Request;
+import com.zendevo.zendevo.core.log.Logger;
 
-import f.c.b_2;
-import f.c.c_2;
+import lib.json.JsonException;
+import lib.json.JsonObject;
 
 import java.util.Map;
 
@@ -20,28 +20,28 @@ public class GetGoogleAssistantEnableStatusRequest extends Request {
 
     public GetGoogleAssistantEnableStatusRequest() {
         super("GetGoogleAssistantEnableStatusEntity", 0, 0);
-        apiPath = RequestBuilder.getGoogleAssistantEnableStatus();
+        apiPath = RequestFactory.getGoogleAssistantEnableStatus();
     }
 
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         // result must not be null, because toString is called before any check.
         Logger.debug(entityName, "result=" + result.toString());
         // Failure, or the guard on "data" holding, returns null and leaves the account untouched.
         if (Request.isSuccess(result) && !result.j("data")) {
-            // If reading the value throws b_2, false is returned instead of null, and the account
+            // If reading the value throws JsonException, false is returned instead of null, and the account
             // is not written.
             boolean enabled = false;
             try {
                 // keeps the JSON exception catch reachable
                 if (false) {
-                    throw (b_2) null;
+                    throw (JsonException) null;
                 }
                 enabled = result.b("data");
                 Account account = Account.getInstance();
                 account.setGoogleAssistantLink(enabled);
                 account.writeSharePreference(ZendevoApplication.getAppContext());
-            } catch (b_2 e) {
+            } catch (JsonException e) {
                 e.printStackTrace();
             }
             return enabled;

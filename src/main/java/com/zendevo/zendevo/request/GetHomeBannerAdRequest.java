@@ -1,12 +1,13 @@
 package com.zendevo.zendevo.request;
 
+import lib.json.JsonArray;
 import com.zendevo.zendevo.entity.CloudAdInfo;
-import com.zendevo.zendevo.common.net.RequestBuilder;
-import com.zendevo.zendevo.common.net.Request;
-import com.zendevo.zendevo.common.util.Logger;
+import com.zendevo.zendevo.common.cloud.RequestFactory;
+import com.zendevo.zendevo.core.net.Request;
+import com.zendevo.zendevo.core.log.Logger;
 
-import f.c.b_2;
-import f.c.c_2;
+import lib.json.JsonException;
+import lib.json.JsonObject;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -22,21 +23,21 @@ public class GetHomeBannerAdRequest extends Request {
 
     public GetHomeBannerAdRequest() {
         super("GetHomeBannerAdEntity", 0, 0);
-        apiPath = RequestBuilder.getHomeBannerAd();
+        apiPath = RequestFactory.getHomeBannerAd();
     }
 
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         // result must not be null, because toString is called before the success check.
         Logger.debug("TAG", "result=" + result.toString());
         if (Request.isSuccess(result)) {
             try {
                 CloudAdInfo adInfo;
-                f.c.a_2 array = result.e("data");
+                JsonArray array = result.e("data");
                 List<CloudAdInfo> list = new ArrayList<>();
 
                 for (int inx = 0; inx < array.k(); inx++) {
-                    c_2 json = array.f(inx);
+                    JsonObject json = array.f(inx);
                     adInfo = new CloudAdInfo();
 
                     // Each field is set only when its guard allows. Otherwise the CloudAdInfo
@@ -107,7 +108,7 @@ public class GetHomeBannerAdRequest extends Request {
                 // requires. Sorting in place touches only this new list.
                 Collections.sort(list);
                 return list;
-            } catch (b_2 e) {
+            } catch (JsonException e) {
                 e.printStackTrace();
             }
         }

@@ -1,12 +1,12 @@
 package com.zendevo.zendevo.request;
 
-import com.zendevo.zendevo.common.cloud.Request;
+import com.zendevo.zendevo.core.net.Request;
 import com.zendevo.zendevo.common.cloud.RequestFactory;
-import com.zendevo.zendevo.common.log.LogUtil;
+import com.zendevo.zendevo.core.log.Logger;
 import com.zendevo.zendevo.entity.CloudAdInfo;
 
-import f.c.b_2;
-import f.c.c_2;
+import lib.json.JsonException;
+import lib.json.JsonObject;
 
 import java.net.URLDecoder;
 import java.util.Map;
@@ -25,20 +25,20 @@ public class GetOpeningAdRequest extends Request {
 
     /**
      * Returns a CloudAdInfo on success and null otherwise. A missing "data" block still yields an
-     * empty CloudAdInfo, and a b_2 thrown midway returns the object with only the fields read so
+     * empty CloudAdInfo, and a JsonException thrown midway returns the object with only the fields read so
      * far.
      */
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         // result.toString() is called before any check, so the result passed in must not be null.
-        LogUtil.log("TAG", "result=" + result.toString());
+        Logger.debug("TAG", "result=" + result.toString());
         if (isSuccess(result)) {
             CloudAdInfo adInfo = new CloudAdInfo();
             try {
                 // Each field is copied only when its key guard passes, so absent keys keep the
                 // CloudAdInfo defaults.
                 if (!result.j("data")) {
-                    c_2 object = result.f("data");
+                    JsonObject object = result.f("data");
                     if (!object.j("id")) {
                         adInfo.setId(object.h("id"));
                     }
@@ -87,7 +87,7 @@ public class GetOpeningAdRequest extends Request {
                         adInfo.setShowTime(object.d("showTime"));
                     }
                 }
-            } catch (b_2 e) {
+            } catch (JsonException e) {
                 e.printStackTrace();
             }
             return adInfo;

@@ -1,11 +1,11 @@
 package com.zendevo.zendevo.request;
 
-import com.zendevo.zendevo.common.cloud.Request;
+import com.zendevo.zendevo.core.net.Request;
 import com.zendevo.zendevo.common.cloud.RequestFactory;
-import com.zendevo.zendevo.common.log.LogUtil;
+import com.zendevo.zendevo.core.log.Logger;
 import com.zendevo.zendevo.entity.EPraiseServiceStatus;
 
-import f.c.c_2;
+import lib.json.JsonObject;
 
 import java.util.Map;
 
@@ -28,11 +28,11 @@ public class GetPraiseRequest extends Request {
      * equals the UNPOPPED value; failure, exceptions and an absent valid all give false.
      */
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         Boolean shouldPraise = false;
         if (isSuccess(result)) {
             try {
-                c_2 data = result.f("data");
+                JsonObject data = result.f("data");
                 int valid = 0;
                 if (!data.j("valid")) {
                     valid = data.d("valid");
@@ -44,7 +44,7 @@ public class GetPraiseRequest extends Request {
                 shouldPraise = EPraiseServiceStatus.UNPOPPED.value() == userOperation && valid == 1;
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.logError(logTag, e.getMessage());
+                Logger.error(logTag, e.getMessage());
             }
         }
         return shouldPraise;

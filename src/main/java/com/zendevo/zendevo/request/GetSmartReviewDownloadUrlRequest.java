@@ -2,11 +2,11 @@ package com.zendevo.zendevo.request;
 
 import android.text.TextUtils;
 
-import com.zendevo.zendevo.common.net.RequestBuilder;
-import com.zendevo.zendevo.common.net.Request;
+import com.zendevo.zendevo.common.cloud.RequestFactory;
+import com.zendevo.zendevo.core.net.Request;
 
-import f.c.b_2;
-import f.c.c_2;
+import lib.json.JsonException;
+import lib.json.JsonObject;
 
 import java.util.Map;
 
@@ -19,11 +19,11 @@ public class GetSmartReviewDownloadUrlRequest extends Request {
 
     public GetSmartReviewDownloadUrlRequest(String cameraId, String token, long time) {
         super("get_smart_review_download_url", 0, 0);
-        secureUrlKey = RequestBuilder.getSmartReviewDownloadUrl(cameraId, token, time);
+        secureUrlKey = RequestFactory.getSmartReviewDownloadUrl(cameraId, token, time);
     }
 
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         // isSuccess is not consulted here. A null result, empty text, or the guard on secureUrl
         // holding all give null.
         if (result == null || TextUtils.isEmpty(result.toString()) || result.j("secureUrl")) {
@@ -32,10 +32,10 @@ public class GetSmartReviewDownloadUrlRequest extends Request {
         try {
             // keeps the JSON exception catch reachable
             if (false) {
-                throw (b_2) null;
+                throw (JsonException) null;
             }
             return result.h("secureUrl");
-        } catch (b_2 e) {
+        } catch (JsonException e) {
             e.printStackTrace();
         }
         return null;

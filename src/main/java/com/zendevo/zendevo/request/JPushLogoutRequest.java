@@ -1,12 +1,12 @@
 package com.zendevo.zendevo.request;
 
 import com.zendevo.zendevo.ZendevoApplication;
-import com.zendevo.zendevo.common.cloud.Request;
+import com.zendevo.zendevo.core.net.Request;
 import com.zendevo.zendevo.common.cloud.RequestFactory;
 import com.zendevo.zendevo.common.cloud.RequestInfo;
-import com.zendevo.zendevo.common.log.LogUtil;
+import com.zendevo.zendevo.core.log.Logger;
 
-import f.c.c_2;
+import lib.json.JsonObject;
 
 import java.util.Map;
 
@@ -23,12 +23,12 @@ public class JPushLogoutRequest extends Request {
     }
 
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         // The response is logged even when null, so a missing reply still leaves a trace.
         if (result != null) {
-            LogUtil.log("JPushServerLogoutEntity", "getResponseValue:" + result.toString());
+            Logger.debug("JPushServerLogoutEntity", "getResponseValue:" + result.toString());
         } else {
-            LogUtil.log("JPushServerLogoutEntity", "getResponseValue:null");
+            Logger.debug("JPushServerLogoutEntity", "getResponseValue:null");
         }
         if (isSuccess(result)) {
             // The logged-in flag is cleared only on success; on failure it keeps its value.

@@ -1,10 +1,10 @@
 package com.zendevo.zendevo.request;
 
-import com.zendevo.zendevo.common.net.RequestBuilder;
-import com.zendevo.zendevo.common.net.Request;
-import com.zendevo.zendevo.common.net.RequestInfo;
+import com.zendevo.zendevo.common.cloud.RequestFactory;
+import com.zendevo.zendevo.core.net.Request;
+import com.zendevo.zendevo.common.cloud.RequestInfo;
 
-import f.c.c_2;
+import lib.json.JsonObject;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public class ModifyShareUserRequest extends Request {
 
     public ModifyShareUserRequest(String json) {
         super("", 0, 0);
-        request = RequestBuilder.modifyShareUser(json);
+        request = RequestFactory.modifyShareUser(json);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class ModifyShareUserRequest extends Request {
     }
 
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         if (Request.isSuccess(result)) {
             return 0;
         }

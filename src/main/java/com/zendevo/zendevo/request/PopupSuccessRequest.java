@@ -1,11 +1,11 @@
 package com.zendevo.zendevo.request;
 
 import com.zendevo.zendevo.entity.Camera;
-import com.zendevo.zendevo.common.net.RequestBuilder;
-import com.zendevo.zendevo.common.net.Request;
-import com.zendevo.zendevo.common.util.Logger;
+import com.zendevo.zendevo.common.cloud.RequestFactory;
+import com.zendevo.zendevo.core.net.Request;
+import com.zendevo.zendevo.core.log.Logger;
 
-import f.c.c_2;
+import lib.json.JsonObject;
 
 import java.util.Map;
 
@@ -19,11 +19,11 @@ public class PopupSuccessRequest extends Request {
     public PopupSuccessRequest(int adType, int backOrFront, Camera camera) {
         super("PopupSuccessEntity", 0, 0);
 
-        apiPath = RequestBuilder.popupSuccess(adType, backOrFront, camera);
+        apiPath = RequestFactory.popupSuccess(adType, backOrFront, camera);
     }
 
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         // result must not be null, because toString is called before the success check.
         Logger.debug("TAG", "result=" + result.toString());
         if (Request.isSuccess(result)) {

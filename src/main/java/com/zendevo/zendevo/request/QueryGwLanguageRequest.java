@@ -1,10 +1,10 @@
 package com.zendevo.zendevo.request;
 
-import com.zendevo.zendevo.common.cloud.Request;
+import com.zendevo.zendevo.core.net.Request;
 import com.zendevo.zendevo.common.cloud.RequestFactory;
-import com.zendevo.zendevo.common.log.LogUtil;
+import com.zendevo.zendevo.core.log.Logger;
 
-import f.c.c_2;
+import lib.json.JsonObject;
 
 import java.util.Map;
 
@@ -27,16 +27,16 @@ public class QueryGwLanguageRequest extends Request {
      * instead. Failure yields null, so callers must handle String, Integer and null.
      */
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         if (isSuccess(result)) {
             try {
                 if (!result.j("data")) {
                     String data = result.h("data");
-                    LogUtil.log(logTag, "result=" + data);
+                    Logger.debug(logTag, "result=" + data);
                     return data;
                 }
             } catch (Exception e) {
-                LogUtil.logError(logTag, e.getMessage());
+                Logger.error(logTag, e.getMessage());
             }
             return 0;
         }

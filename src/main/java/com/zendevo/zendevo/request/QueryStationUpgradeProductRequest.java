@@ -1,13 +1,14 @@
 package com.zendevo.zendevo.request;
 
+import lib.json.JsonArray;
 import com.zendevo.zendevo.entity.CloudProductGroup;
 import com.zendevo.zendevo.entity.CloudProductInfo;
 import com.zendevo.zendevo.entity.CurrencyInfo;
-import com.zendevo.zendevo.common.net.RequestBuilder;
-import com.zendevo.zendevo.common.net.Request;
-import com.zendevo.zendevo.common.util.Logger;
+import com.zendevo.zendevo.common.cloud.RequestFactory;
+import com.zendevo.zendevo.core.net.Request;
+import com.zendevo.zendevo.core.log.Logger;
 
-import f.c.c_2;
+import lib.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -22,11 +23,11 @@ public class QueryStationUpgradeProductRequest extends Request {
 
     public QueryStationUpgradeProductRequest(String did) {
         super("QueryStationUpgradeProduct", 0, 0);
-        apiPath = RequestBuilder.queryStationUpgradeProduct(did);
+        apiPath = RequestFactory.queryStationUpgradeProduct(did);
     }
 
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         if (Request.isSuccess(result)) {
             // Callers get the parsed list directly. The result is null if the request failed or
             // parsing threw.
@@ -40,12 +41,12 @@ public class QueryStationUpgradeProductRequest extends Request {
      * prices. Any exception is logged under entityName and null is returned, so no partly built
      * list escapes.
      */
-    private ArrayList<CloudProductGroup> parseProductGroups(c_2 jsonObject) {
+    private ArrayList<CloudProductGroup> parseProductGroups(JsonObject jsonObject) {
         try {
-            f.c.a_2 array = jsonObject.e("prdGroupList");
+            JsonArray array = jsonObject.e("prdGroupList");
             ArrayList<CloudProductGroup> groupList = new ArrayList<>();
             for (int i = 0; i < array.k(); i++) {
-                c_2 lv1Json = array.f(i);
+                JsonObject lv1Json = array.f(i);
                 // Defaults apply when the guard on the key holds: type stays 0 and recurring stays
                 // "0".
                 int type = 0;
@@ -61,11 +62,11 @@ public class QueryStationUpgradeProductRequest extends Request {
                 lv1Group.setType(type);
                 lv1Group.setName(!lv1Json.j("desc") ? lv1Json.h("desc") : "");
                 lv1Group.setDesc(!lv1Json.j("desc") ? lv1Json.h("desc") : "");
-                f.c.a_2 infoArray = lv1Json.e("treatyPrdList");
+                JsonArray infoArray = lv1Json.e("treatyPrdList");
 
                 for (int j = 0; j < infoArray.k(); j++) {
                     CloudProductInfo info = new CloudProductInfo();
-                    c_2 lv2Json = infoArray.f(j);
+                    JsonObject lv2Json = infoArray.f(j);
                     info.setName(!lv2Json.j("desc") ? lv2Json.h("desc") : "");
 
                     // A missing serialNo or currencyDesc becomes an empty string, never null.
@@ -84,11 +85,11 @@ public class QueryStationUpgradeProductRequest extends Request {
                     info.setValidDesc(validDesc);
                     // The group-level recurring value is copied onto every entry in that group.
                     info.setRecurring(recurring);
-                    f.c.a_2 priceJsonArray = lv2Json.e("multiCurrencyTreatyPrdList");
+                    JsonArray priceJsonArray = lv2Json.e("multiCurrencyTreatyPrdList");
 
                     for (int k = 0; k < priceJsonArray.k(); k++) {
                         CurrencyInfo mCurrencyInfo = new CurrencyInfo();
-                        c_2 priceJson = priceJsonArray.f(k);
+                        JsonObject priceJson = priceJsonArray.f(k);
 
                         String currency = !priceJson.j("currency") ? priceJson
                                 .h("currency") : "";

@@ -1,12 +1,12 @@
 package com.zendevo.zendevo.request;
 
-import com.zendevo.zendevo.common.cloud.Request;
+import com.zendevo.zendevo.core.net.Request;
 import com.zendevo.zendevo.common.cloud.RequestFactory;
 import com.zendevo.zendevo.common.cloud.RequestInfo;
-import com.zendevo.zendevo.common.log.LogUtil;
+import com.zendevo.zendevo.core.log.Logger;
 import com.zendevo.zendevo.entity.EFosCloudZone;
 
-import f.c.c_2;
+import lib.json.JsonObject;
 
 import java.util.Map;
 
@@ -31,12 +31,12 @@ public class ResendActivationEmailRequest extends Request {
     }
 
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         // The raw response is logged before the success check, or "null" when absent.
         if (result != null) {
-            LogUtil.log("AccountResendEmailEntity", "getResponseValue:" + result.toString());
+            Logger.debug("AccountResendEmailEntity", "getResponseValue:" + result.toString());
         } else {
-            LogUtil.log("AccountResendEmailEntity", "getResponseValue:null");
+            Logger.debug("AccountResendEmailEntity", "getResponseValue:null");
         }
         return isSuccess(result) ? 0 : null;
     }

@@ -1,12 +1,13 @@
 package com.zendevo.zendevo.request;
 
+import com.zendevo.zendevo.common.cloud.RequestInfo;
 import android.text.TextUtils;
 
-import com.zendevo.zendevo.common.net.RequestBuilder;
-import com.zendevo.zendevo.common.net.Request;
-import com.zendevo.zendevo.common.util.Logger;
+import com.zendevo.zendevo.common.cloud.RequestFactory;
+import com.zendevo.zendevo.core.net.Request;
+import com.zendevo.zendevo.core.log.Logger;
 
-import f.c.c_2;
+import lib.json.JsonObject;
 
 import java.util.Map;
 
@@ -15,12 +16,12 @@ import java.util.Map;
  * otherwise.
  */
 public class SetDefenseSettingRequest extends Request {
-    private com.zendevo.zendevo.common.net.RequestInfo request;
+    private RequestInfo request;
     private String entityName = "SetDefenseSettingEntity";
 
     public SetDefenseSettingRequest(String oemcode, String did, String sessionid, int defenseMode, int exceptionId) {
         super("SetDefenseSettingEntity", 0, 0);
-        request = RequestBuilder.setDefenseSetting(oemcode, did, sessionid, defenseMode, exceptionId);
+        request = RequestFactory.setDefenseSetting(oemcode, did, sessionid, defenseMode, exceptionId);
     }
 
     @Override
@@ -29,7 +30,7 @@ public class SetDefenseSettingRequest extends Request {
     }
 
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         // Success is judged by an empty errorCode, not by isSuccess. A null result or empty text
         // gives null. An exception while reading is logged and also gives null.
         try {

@@ -1,11 +1,11 @@
 package com.zendevo.zendevo.request;
 
-import com.zendevo.zendevo.common.net.Request;
-import com.zendevo.zendevo.common.net.RequestBuilder;
-import com.zendevo.zendevo.common.net.RequestInfo;
+import com.zendevo.zendevo.core.net.Request;
+import com.zendevo.zendevo.common.cloud.RequestFactory;
+import com.zendevo.zendevo.common.cloud.RequestInfo;
 
-import f.c.a_2;
-import f.c.c_2;
+import lib.json.JsonArray;
+import lib.json.JsonObject;
 
 import java.util.Map;
 
@@ -16,9 +16,9 @@ import java.util.Map;
 public class SetGatewayInfoRequest extends Request {
     private RequestInfo request;
 
-    public SetGatewayInfoRequest(String did, String routerSsid, String address, a_2 lanIps, a_2 wanIps) {
+    public SetGatewayInfoRequest(String did, String routerSsid, String address, JsonArray lanIps, JsonArray wanIps) {
         super("set_gateway_info", 0, 0);
-        request = RequestBuilder.setGatewayInfo(did, routerSsid, address, lanIps, wanIps);
+        request = RequestFactory.setGatewayInfo(did, routerSsid, address, lanIps, wanIps);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class SetGatewayInfoRequest extends Request {
     }
 
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         if (Request.isSuccess(result)) {
             return 0;
         }

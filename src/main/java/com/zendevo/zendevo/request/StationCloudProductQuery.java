@@ -1,13 +1,14 @@
 package com.zendevo.zendevo.request;
 
+import lib.json.JsonArray;
 import com.zendevo.zendevo.entity.CloudProductGroup;
 import com.zendevo.zendevo.entity.CloudProductInfo;
 import com.zendevo.zendevo.entity.CurrencyInfo;
-import com.zendevo.zendevo.common.net.RequestBuilder;
-import com.zendevo.zendevo.common.net.Request;
-import com.zendevo.zendevo.common.util.Logger;
+import com.zendevo.zendevo.common.cloud.RequestFactory;
+import com.zendevo.zendevo.core.net.Request;
+import com.zendevo.zendevo.core.log.Logger;
 
-import f.c.c_2;
+import lib.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -23,11 +24,11 @@ public class StationCloudProductQuery extends Request {
         // The name and numbers given to super are empty and zero. The whole request comes from
         // payload, which is built from did, groupType and a fixed -2.
         super("", 0, 0);
-        payload = RequestBuilder.queryStationCloudProduct(did, groupType, -2);
+        payload = RequestFactory.queryStationCloudProduct(did, groupType, -2);
     }
 
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         // On success the response object itself is returned, not a parsed list. On failure the
         // result is null.
         if (isSuccess(result)) {
@@ -41,13 +42,13 @@ public class StationCloudProductQuery extends Request {
      * prices. Any exception during the walk is logged and null is returned, so a caller never gets
      * a partly built list.
      */
-    public ArrayList<CloudProductGroup> parseProductGroups(c_2 jsonObject) {
+    public ArrayList<CloudProductGroup> parseProductGroups(JsonObject jsonObject) {
         ArrayList<CloudProductGroup> groupList;
         try {
-            f.c.a_2 array = jsonObject.e("prdGroupList");
+            JsonArray array = jsonObject.e("prdGroupList");
             groupList = new ArrayList<>();
             for (int i = 0; i < array.k(); i++) {
-                c_2 lv1Json = array.f(i);
+                JsonObject lv1Json = array.f(i);
                 // Defaults apply when the guard on the key holds: type stays 0 and recurring stays
                 // "0".
                 int type = 0;
@@ -62,11 +63,11 @@ public class StationCloudProductQuery extends Request {
                 lv1Group.setType(type);
                 lv1Group.setName(!lv1Json.j("desc") ? lv1Json.h("desc") : "");
                 lv1Group.setDesc(!lv1Json.j("desc") ? lv1Json.h("desc") : "");
-                f.c.a_2 infoArray = lv1Json.e("treatyPrdList");
+                JsonArray infoArray = lv1Json.e("treatyPrdList");
 
                 for (int j = 0; j < infoArray.k(); j++) {
                     CloudProductInfo info = new CloudProductInfo();
-                    c_2 lv2Json = infoArray.f(j);
+                    JsonObject lv2Json = infoArray.f(j);
                     info.setName(!lv2Json.j("desc") ? lv2Json.h("desc") : "");
                     String serialNo = !lv2Json.j("serialNo") ? lv2Json.h("serialNo") : "";
                     String validDesc = !lv2Json.j("currencyDesc") ? lv2Json
@@ -82,11 +83,11 @@ public class StationCloudProductQuery extends Request {
                     info.setValidDesc(validDesc);
                     // The group-level recurring value is copied onto every entry in that group.
                     info.setRecurring(recurring);
-                    f.c.a_2 priceJsonArray = lv2Json.e("multiCurrencyTreatyPrdList");
+                    JsonArray priceJsonArray = lv2Json.e("multiCurrencyTreatyPrdList");
 
                     for (int k = 0; k < priceJsonArray.k(); k++) {
                         CurrencyInfo mCurrencyInfo = new CurrencyInfo();
-                        c_2 priceJson = priceJsonArray.f(k);
+                        JsonObject priceJson = priceJsonArray.f(k);
                         String currency = !priceJson.j("currency") ? priceJson
                                 .h("currency") : "";
                         String productPrice = !priceJson.j("price") ? priceJson

@@ -2,17 +2,17 @@ package com.zendevo.zendevo.request;
 
 import android.content.Context;
 
-import com.zendevo.zendevo.GlobalData;
-import com.zendevo.zendevo.common.cloud.Request;
+import com.zendevo.zendevo.ActivityStack;
+import com.zendevo.zendevo.core.net.Request;
 import com.zendevo.zendevo.common.cloud.RequestFactory;
 import com.zendevo.zendevo.common.cloud.RequestInfo;
-import com.zendevo.zendevo.common.data.CameraStorage;
+import com.zendevo.zendevo.core.db.CameraStorage;
 import com.zendevo.zendevo.prefs.AppPreferences;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.EFosCloudZone;
 
-import f.c.b_2;
-import f.c.c_2;
+import lib.json.JsonException;
+import lib.json.JsonObject;
 
 import java.util.Map;
 
@@ -41,7 +41,7 @@ public class ThirdPartLoginRequest extends Request {
      * Absent keys fall back to empty strings, -1 for expiresIn and "0" for betaStatus. Every
      * listed Account field is therefore overwritten and never keeps a previous value.
      */
-    private void saveLoginState(c_2 object) {
+    private void saveLoginState(JsonObject object) {
         String userId = "";
         if (!object.j("userId")) {
             userId = object.h("userId");
@@ -97,7 +97,7 @@ public class ThirdPartLoginRequest extends Request {
 
         // Cameras sync on the background executor; the global flags below are set without waiting
         // for it.
-        GlobalData.executor.submit(new Runnable() {
+        ActivityStack.executor.submit(new Runnable() {
             @Override
             public void run() {
                 CameraStorage.syncCameras();
@@ -105,7 +105,7 @@ public class ThirdPartLoginRequest extends Request {
         });
         AppPreferences preferences = new AppPreferences(context);
         preferences.setHasLoginApp(true);
-        GlobalData.loggedIn = true;
+        ActivityStack.loggedIn = true;
     }
 
     @Override
@@ -114,10 +114,10 @@ public class ThirdPartLoginRequest extends Request {
     }
 
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         if (isSuccess(result)) {
             try {
-                c_2 data = result.f("data");
+                JsonObject data = result.f("data");
                 String needBind = "";
                 if (!data.j("needBind")) {
                     needBind = data.h("needBind");
@@ -128,7 +128,7 @@ public class ThirdPartLoginRequest extends Request {
                     saveLoginState(data);
                 }
                 return needBind;
-            } catch (b_2 e) {
+            } catch (JsonException e) {
                 e.printStackTrace();
             }
             // 0 is returned only when reading the response throws; null means the request failed.

@@ -1,11 +1,11 @@
 package com.zendevo.zendevo.request;
 
-import com.zendevo.zendevo.common.cloud.Request;
+import com.zendevo.zendevo.core.net.Request;
 import com.zendevo.zendevo.common.cloud.RequestFactory;
 import com.zendevo.zendevo.common.cloud.RequestInfo;
 import com.zendevo.zendevo.entity.nvr.NVR;
 
-import f.c.c_2;
+import lib.json.JsonObject;
 
 import java.util.Map;
 
@@ -29,7 +29,7 @@ public class UpdateNvrUserPwdRequest extends Request {
     }
 
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         // 0 on success, null on failure; nothing is read from the response.
         return isSuccess(result) ? 0 : null;
     }

@@ -1,11 +1,11 @@
 package com.zendevo.zendevo.request;
 
-import com.zendevo.zendevo.common.cloud.Request;
+import com.zendevo.zendevo.core.net.Request;
 import com.zendevo.zendevo.common.cloud.RequestFactory;
 import com.zendevo.zendevo.common.cloud.RequestInfo;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
 
-import f.c.c_2;
+import lib.json.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class UpdateUserTagRequest extends Request {
     }
 
     @Override
-    public Object parseResponse(c_2 result) {
+    public Object parseResponse(JsonObject result) {
         // Returns 0 on success and null otherwise; callers tell the outcome by null, not by value.
         return isSuccess(result) ? 0 : null;
     }

@@ -19,9 +19,9 @@ import android.text.TextUtils;
 import androidx.annotation.RequiresApi;
 
 import com.zendevo.zendevo.ActivityStack;
-import com.zendevo.zendevo.common.log.Logger;
+import com.zendevo.zendevo.core.log.Logger;
 import com.zendevo.zendevo.module.add.AddGatewayWifiConfig;
-import com.zendevo.zendevo.util.PermissionUtils;
+import com.zendevo.zendevo.util.PermissionUtil;
 
 import java.io.IOException;
 import java.util.List;
@@ -166,11 +166,11 @@ public class WifiUtils
 		}
 		catch (InterruptedException ignore)
 		{
-			Logger.e("NetManager_executeCommand", " Exception:" + ignore);
+			Logger.error("NetManager_executeCommand", " Exception:" + ignore);
 		}
 		catch (IOException e)
 		{
-			Logger.e("NetManager_executeCommand", " Exception:" + e);
+			Logger.error("NetManager_executeCommand", " Exception:" + e);
 		}
 
 		return false;
@@ -256,15 +256,15 @@ public class WifiUtils
 	{
 		// Returns null without coarse location permission or a WifiManager. getScanResults gives
 		// the latest results the system holds, which may predate this startScan call.
-		if (PermissionUtils.hasPermissions(context, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}))
+		if (PermissionUtil.hasPermissions(context, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}))
 		{
 			WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 			if (wifiManager != null)
 			{
-				Logger.d("", "wifiManager.startScan:" + wifiManager.startScan());
+				Logger.debug("", "wifiManager.startScan:" + wifiManager.startScan());
 				List<ScanResult> scanResults = wifiManager.getScanResults();
 
-				Logger.d("", "wifiManager.getScanResults:" + scanResults);
+				Logger.debug("", "wifiManager.getScanResults:" + scanResults);
 
 				return scanResults;
 
@@ -312,7 +312,7 @@ public class WifiUtils
 						{
 							if (result1.SSID.equals(ssid))
 							{
-								Logger.d("", ssid + " is found!!");
+								Logger.debug("", ssid + " is found!!");
 								result = true;
 								if (callback != null)
 								{
@@ -326,7 +326,7 @@ public class WifiUtils
 					SystemClock.sleep(2000);
 				}
 
-				Logger.d("", ssid + " not found!!");
+				Logger.debug("", ssid + " not found!!");
 
 				if (callback != null)
 				{

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.ViewBinder;
 
@@ -20,7 +20,7 @@ import com.xvimtech.XvimSmart.R;
 public class AddCameraWifiConfig$$ViewBinder<T extends AddCameraWifiConfig> implements
         ViewBinder<T> {
     @Override
-    public Unbinder bind(b_2 finder,
+    public Unbinder bind(Finder finder,
                                         T target, Object source) {
         return new ConfigUnbinder<>(target, finder, source);
     }
@@ -38,7 +38,7 @@ public class AddCameraWifiConfig$$ViewBinder<T extends AddCameraWifiConfig> impl
         private View btn_navigate_left;
         private View btn_conn;
 
-        protected ConfigUnbinder(T target, b_2 finder, Object source) {
+        protected ConfigUnbinder(T target, Finder finder, Object source) {
             this.target = target;
 
             target.et_ssid = finder.d(source, R.id.et_ssid,

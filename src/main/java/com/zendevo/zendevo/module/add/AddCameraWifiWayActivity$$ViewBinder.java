@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.xvimtech.XvimSmart.R;
 
@@ -16,9 +16,9 @@ import pl.droidsonroids.gif.GifImageView;
  * Binds AddCameraWifiWayActivity's title, tip, image and no_hear fields and three click sources.
  * The quoted field names must match the activity's members.
  */
-public class AddCameraWifiWayActivity$$ViewBinder<T extends AddCameraWifiWayActivity> implements c_2<T> {
+public class AddCameraWifiWayActivity$$ViewBinder<T extends AddCameraWifiWayActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final b_2 finder, final T target, Object source) {
+  public Unbinder a(final Finder finder, final T target, Object source) {
     return new AddCameraWifiWayActivity$$ViewBinder.WifiWayBinder<>(target, finder, source);
   }
 
@@ -34,7 +34,7 @@ public class AddCameraWifiWayActivity$$ViewBinder<T extends AddCameraWifiWayActi
 
     private View viewAddWired;
 
-    protected WifiWayBinder(final T target, b_2 finder, Object source) {
+    protected WifiWayBinder(final T target, Finder finder, Object source) {
       this.target = target;
 
       View view;
@@ -45,7 +45,7 @@ public class AddCameraWifiWayActivity$$ViewBinder<T extends AddCameraWifiWayActi
       viewNoHear = view;
       // Every click is forwarded with the clicked view to onViewClicked, which tells the views
       // apart by id.
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void a(View v) {
           target.onViewClicked(v);
@@ -55,7 +55,7 @@ public class AddCameraWifiWayActivity$$ViewBinder<T extends AddCameraWifiWayActi
       target.tv_add_camera_power_on_tip = finder.d(source, R.id.tv_add_camera_power_on_tip, "field 'tv_add_camera_power_on_tip'", TextView.class);
       view = finder.c(source, R.id.btn_navigate_left, "method 'onViewClicked'");
       viewNavigateLeft = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void a(View v) {
           target.onViewClicked(v);
@@ -63,7 +63,7 @@ public class AddCameraWifiWayActivity$$ViewBinder<T extends AddCameraWifiWayActi
       });
       view = finder.c(source, R.id.btn_add_wired, "method 'onViewClicked'");
       viewAddWired = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void a(View v) {
           target.onViewClicked(v);

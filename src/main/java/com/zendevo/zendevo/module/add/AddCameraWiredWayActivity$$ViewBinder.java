@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.xvimtech.XvimSmart.R;
 
@@ -15,9 +15,9 @@ import com.xvimtech.XvimSmart.R;
  * Binds AddCameraWiredWayActivity's title and image fields and its two buttons. The quoted names
  * must match the activity's members.
  */
-public class AddCameraWiredWayActivity$$ViewBinder<T extends AddCameraWiredWayActivity> implements c_2<T> {
+public class AddCameraWiredWayActivity$$ViewBinder<T extends AddCameraWiredWayActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final b_2 finder, final T target, Object source) {
+  public Unbinder a(final Finder finder, final T target, Object source) {
     return new AddCameraWiredWayActivity$$ViewBinder.WiredWayBinder<>(target, finder, source);
   }
 
@@ -28,7 +28,7 @@ public class AddCameraWiredWayActivity$$ViewBinder<T extends AddCameraWiredWayAc
 
     private View viewAddWired;
 
-    protected WiredWayBinder(final T target, b_2 finder, Object source) {
+    protected WiredWayBinder(final T target, Finder finder, Object source) {
       this.target = target;
 
       View view;
@@ -37,7 +37,7 @@ public class AddCameraWiredWayActivity$$ViewBinder<T extends AddCameraWiredWayAc
       view = finder.c(source, R.id.btn_navigate_left, "method 'onViewClicked'");
       viewNavigateLeft = view;
       // Both buttons forward the clicked view to onViewClicked, which switches on its id.
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void a(View v) {
           target.onViewClicked(v);
@@ -45,7 +45,7 @@ public class AddCameraWiredWayActivity$$ViewBinder<T extends AddCameraWiredWayAc
       });
       view = finder.c(source, R.id.btn_add_wired, "method 'onViewClicked'");
       viewAddWired = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void a(View v) {
           target.onViewClicked(v);

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.zendevo.zendevo.ActivityStack;
 import com.zendevo.zendevo.base.BaseActivity2;
 import com.zendevo.zendevo.entity.EAddCameraType;
-import com.zendevo.zendevo.utils.EventTracker;
+import com.zendevo.zendevo.util.EventTracker;
 import com.xvimtech.XvimSmart.R;
 
 public class AddCameraWiredWayActivity extends BaseActivity2 {

@@ -6,9 +6,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.xvimtech.XvimSmart.R;
 
@@ -16,9 +16,9 @@ import com.xvimtech.XvimSmart.R;
  * Binds AddCameraWlanSearch's title, list, refresh and right-button fields and its click sources.
  * The quoted names must match the activity's members.
  */
-public class AddCameraWlanSearch$$ViewBinder<T extends AddCameraWlanSearch> implements c_2<T> {
+public class AddCameraWlanSearch$$ViewBinder<T extends AddCameraWlanSearch> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final b_2 finder, final T target, Object source) {
+  public Unbinder a(final Finder finder, final T target, Object source) {
     return new AddCameraWlanSearch$$ViewBinder.WlanSearchBinder<>(target, finder, source);
   }
 
@@ -31,7 +31,7 @@ public class AddCameraWlanSearch$$ViewBinder<T extends AddCameraWlanSearch> impl
 
     private View viewNavigateLeft;
 
-    protected WlanSearchBinder(final T target, b_2 finder, Object source) {
+    protected WlanSearchBinder(final T target, Finder finder, Object source) {
       this.target = target;
 
       View view;
@@ -52,7 +52,7 @@ public class AddCameraWlanSearch$$ViewBinder<T extends AddCameraWlanSearch> impl
       // places.
       target.btn_navigate_refresh = view;
       viewNavigateRefresh = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void a(View v) {
           target.onClick(v);
@@ -60,7 +60,7 @@ public class AddCameraWlanSearch$$ViewBinder<T extends AddCameraWlanSearch> impl
       });
       view = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
       viewNavigateLeft = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void a(View v) {
           target.onClick(v);

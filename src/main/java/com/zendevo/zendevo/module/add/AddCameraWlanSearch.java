@@ -12,15 +12,15 @@ import butterknife.OnItemClick;
 
 import com.zendevo.zendevo.ActivityStack;
 import com.zendevo.zendevo.base.BaseActivity2;
-import com.zendevo.zendevo.common.command.CameraCommands;
-import com.zendevo.zendevo.common.command.CameraCommandsImpl;
-import com.zendevo.zendevo.common.command.CommandCallback;
-import com.zendevo.zendevo.common.logging.Logger;
+import com.zendevo.zendevo.core.command.CameraCommands;
+import com.zendevo.zendevo.core.command.CameraCommandsImpl;
+import com.zendevo.zendevo.core.command.CommandCallback;
+import com.zendevo.zendevo.core.log.Logger;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.DiscoveryNodeList;
 import com.zendevo.zendevo.entity.EIPCType;
 import com.zendevo.zendevo.module.add.adapter.CameraListAdapter;
-import com.zendevo.zendevo.utils.ActivityNavigator;
+import com.zendevo.zendevo.util.ActivityNavigator;
 import com.xvimtech.XvimSmart.R;
 
 import java.io.Serializable;

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.xvimtech.XvimSmart.R;
 
@@ -14,9 +14,9 @@ import com.xvimtech.XvimSmart.R;
  * Binds AddDeviceChooseActivity's title and its gateway and sensor rows as fields. It also sets
  * four click sources, all forwarding to onViewClicked.
  */
-public class AddDeviceChooseActivity$$ViewBinder<T extends AddDeviceChooseActivity> implements c_2<T> {
+public class AddDeviceChooseActivity$$ViewBinder<T extends AddDeviceChooseActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final b_2 finder, final T target, Object source) {
+  public Unbinder a(final Finder finder, final T target, Object source) {
     return new AddDeviceChooseActivity$$ViewBinder.DeviceChooseBinder<>(target, finder, source);
   }
 
@@ -31,7 +31,7 @@ public class AddDeviceChooseActivity$$ViewBinder<T extends AddDeviceChooseActivi
 
     private View viewNavigateLeft;
 
-    protected DeviceChooseBinder(final T target, b_2 finder, Object source) {
+    protected DeviceChooseBinder(final T target, Finder finder, Object source) {
       this.target = target;
 
       View view;
@@ -41,7 +41,7 @@ public class AddDeviceChooseActivity$$ViewBinder<T extends AddDeviceChooseActivi
       view = finder.c(source, R.id.rl_add_gatway, "field 'rl_add_gatway' and method 'onViewClicked'");
       target.rl_add_gatway = view;
       viewAddGatway = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void a(View v) {
           target.onViewClicked(v);
@@ -50,7 +50,7 @@ public class AddDeviceChooseActivity$$ViewBinder<T extends AddDeviceChooseActivi
       view = finder.c(source, R.id.rl_add_sensor, "field 'rl_add_sensor' and method 'onViewClicked'");
       target.rl_add_sensor = view;
       viewAddSensor = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void a(View v) {
           target.onViewClicked(v);
@@ -59,7 +59,7 @@ public class AddDeviceChooseActivity$$ViewBinder<T extends AddDeviceChooseActivi
       // The camera row view is kept only so its listener can be removed when unbinding.
       view = finder.c(source, R.id.rl_add_camera, "method 'onViewClicked'");
       viewAddCamera = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void a(View v) {
           target.onViewClicked(v);
@@ -67,7 +67,7 @@ public class AddDeviceChooseActivity$$ViewBinder<T extends AddDeviceChooseActivi
       });
       view = finder.c(source, R.id.btn_navigate_left, "method 'onViewClicked'");
       viewNavigateLeft = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void a(View v) {
           target.onViewClicked(v);

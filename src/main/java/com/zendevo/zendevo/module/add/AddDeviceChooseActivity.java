@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.zendevo.zendevo.ActivityStack;
 import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.module.smokesensor.AddSensorTipActivity;
-import com.zendevo.zendevo.utils.ActivityNavigator;
+import com.zendevo.zendevo.util.ActivityNavigator;
 import com.xvimtech.XvimSmart.R;
 
 public class AddDeviceChooseActivity extends BaseActivity {

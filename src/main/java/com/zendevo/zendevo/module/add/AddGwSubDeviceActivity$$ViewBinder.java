@@ -5,9 +5,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.zendevo.common.userwidget.FlowLayout;
 import com.xvimtech.XvimSmart.R;
@@ -16,9 +16,9 @@ import com.xvimtech.XvimSmart.R;
  * Binds the views and click handlers of AddGwSubDeviceActivity; the returned Unbinder clears them
  * again.
  */
-public class AddGwSubDeviceActivity$$ViewBinder<T extends AddGwSubDeviceActivity> implements c_2<T> {
+public class AddGwSubDeviceActivity$$ViewBinder<T extends AddGwSubDeviceActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(b_2 finder, T target, Object source) {
+  public Unbinder a(Finder finder, T target, Object source) {
     return new GwSubDeviceUnbinder<>(target, finder, source);
   }
 
@@ -32,7 +32,7 @@ public class AddGwSubDeviceActivity$$ViewBinder<T extends AddGwSubDeviceActivity
 
     private View nameCommitView;
 
-    protected GwSubDeviceUnbinder(final T target, b_2 finder, Object source) {
+    protected GwSubDeviceUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
   
       target.navigate_title = finder.d(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
@@ -41,14 +41,14 @@ public class AddGwSubDeviceActivity$$ViewBinder<T extends AddGwSubDeviceActivity
       target.fl_gateway_name = finder.d(source, R.id.fl_gateway_name, "field 'fl_gateway_name'", FlowLayout.class);
       navigateLeftView = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
       // Both buttons forward to the activity's onClick, which tells them apart by view id.
-      navigateLeftView.setOnClickListener(new a_2() {
+      navigateLeftView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void a(View p0) {
           target.onClick(p0);
         }
       });
       nameCommitView = finder.c(source, R.id.btn_gw_sub_device_name_commit, "method 'onClick'");
-      nameCommitView.setOnClickListener(new a_2() {
+      nameCommitView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void a(View p0) {
           target.onClick(p0);

@@ -16,9 +16,9 @@ import com.zendevo.zendevo.common.userwidget.FlowLayout;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
 import com.zendevo.zendevo.entity.GatewaySensor;
 import com.zendevo.zendevo.request.DeviceNameRequest;
-import com.zendevo.zendevo.core.network.Request;
-import com.zendevo.zendevo.core.network.RequestCallback;
-import com.zendevo.zendevo.core.network.RequestManager;
+import com.zendevo.zendevo.core.net.Request;
+import com.zendevo.zendevo.core.net.RequestCallback;
+import com.zendevo.zendevo.core.net.RequestManager;
 import com.xvimtech.XvimSmart.R;
 
 /**

@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.zendevo.common.userwidget.FlowLayout;
 import com.xvimtech.XvimSmart.R;
@@ -20,9 +20,9 @@ import com.xvimtech.XvimSmart.R;
  * Binds the views and four click handlers of AddHMYDeviceControlActivity; the returned Unbinder
  * clears them again.
  */
-public class AddHMYDeviceControlActivity$$ViewBinder<T extends AddHMYDeviceControlActivity> implements c_2<T> {
+public class AddHMYDeviceControlActivity$$ViewBinder<T extends AddHMYDeviceControlActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(b_2 finder, T target, Object source) {
+  public Unbinder a(Finder finder, T target, Object source) {
     return new HMYDeviceUnbinder<>(target, finder, source);
   }
 
@@ -37,7 +37,7 @@ public class AddHMYDeviceControlActivity$$ViewBinder<T extends AddHMYDeviceContr
 
     private View cancelView;
 
-    protected HMYDeviceUnbinder(final T target, b_2 finder, Object source) {
+    protected HMYDeviceUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
       target.navigateTitle = finder.d(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
@@ -56,7 +56,7 @@ public class AddHMYDeviceControlActivity$$ViewBinder<T extends AddHMYDeviceContr
       finder.a(navigateLeftView, R.id.btn_navigate_left, "field 'btn_navigate_left'");
       // The layout must make this view a RelativeLayout, or the cast throws.
       target.btn_navigate_left = (RelativeLayout) navigateLeftView;
-      navigateLeftView.setOnClickListener(new a_2() {
+      navigateLeftView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void a(View p0) {
           target.onClick(p0);
@@ -69,21 +69,21 @@ public class AddHMYDeviceControlActivity$$ViewBinder<T extends AddHMYDeviceContr
       // The remaining buttons only forward clicks; the activity's onClick tells them apart by view
       // id.
       nameCommitView = finder.c(source, R.id.btn_add_gateway_name_commit, "method 'onClick'");
-      nameCommitView.setOnClickListener(new a_2() {
+      nameCommitView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void a(View p0) {
           target.onClick(p0);
         }
       });
       tryAgainView = finder.c(source, R.id.btn_try_again, "method 'onClick'");
-      tryAgainView.setOnClickListener(new a_2() {
+      tryAgainView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void a(View p0) {
           target.onClick(p0);
         }
       });
       cancelView = finder.c(source, R.id.btn_cancel, "method 'onClick'");
-      cancelView.setOnClickListener(new a_2() {
+      cancelView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void a(View p0) {
           target.onClick(p0);

@@ -26,17 +26,17 @@ import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.EAddCameraType;
 import com.zendevo.zendevo.request.BindGatewayRequest;
 import com.zendevo.zendevo.request.BindStatusRequest;
-import com.zendevo.zendevo.core.network.Request;
-import com.zendevo.zendevo.core.network.RequestCallback;
-import com.zendevo.zendevo.core.network.RequestManager;
+import com.zendevo.zendevo.core.net.Request;
+import com.zendevo.zendevo.core.net.RequestCallback;
+import com.zendevo.zendevo.core.net.RequestManager;
 import com.zendevo.zendevo.core.log.EventLogger;
 import com.zendevo.zendevo.core.log.Logger;
-import com.zendevo.zendevo.utils.ActivityNavigator;
-import com.zendevo.zendevo.utils.CameraUtils;
+import com.zendevo.zendevo.util.ActivityNavigator;
+import com.zendevo.zendevo.util.CameraUtils;
 import com.xvimtech.XvimSmart.R;
 
-import f.c.b_2;
-import f.c.c_2;
+import lib.json.JsonException;
+import lib.json.JsonObject;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -112,8 +112,8 @@ public class AddHMYDeviceControlActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Request request, Object obj) {
                     if (obj != null) {
-                        Logger.log("AddHMYDeviceControlActivity", "BindDeviceCheckIsBoundEntity obj:" + obj.toString());
-                        c_2 response = (c_2) obj;
+                        Logger.debug("AddHMYDeviceControlActivity", "BindDeviceCheckIsBoundEntity obj:" + obj.toString());
+                        JsonObject response = (JsonObject) obj;
                         try {
                             if (!response.j("data")) {
                                 // A non-empty id from "data" means the device is bound; an empty
@@ -146,7 +146,7 @@ public class AddHMYDeviceControlActivity extends BaseActivity {
                                     showAddFailed(R.string.add_device_fail_desc);
                                 }
                             }
-                        } catch (b_2 e) {
+                        } catch (JsonException e) {
                             e.printStackTrace();
                         }
                     }

@@ -10,17 +10,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.zendevo.common.userwidget.FlowLayout;
 import com.zendevo.zendevo.common.userwidget.WaveView;
 import com.xvimtech.XvimSmart.R;
 
-public class BluetoothAdvertiseActivity$$ViewBinder<T extends BluetoothAdvertiseActivity> implements c_2<T> {
+public class BluetoothAdvertiseActivity$$ViewBinder<T extends BluetoothAdvertiseActivity> implements ViewBinder<T> {
    @Override
-   public Unbinder a(b_2 finder, T target, Object source) {
+   public Unbinder a(Finder finder, T target, Object source) {
       return new BluetoothAdvertiseActivity$$ViewBinder.ActivityUnbinder<>(target, finder, source);
    }
 
@@ -32,7 +32,7 @@ public class BluetoothAdvertiseActivity$$ViewBinder<T extends BluetoothAdvertise
       private View viewCancel;
       private View viewNameCommit;
 
-      protected ActivityUnbinder(final T target, b_2 finder, Object source) {
+      protected ActivityUnbinder(final T target, Finder finder, Object source) {
          this.target = target;
          target.navigateTitle = finder.d(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
          target.mWaveView = finder.d(source, R.id.waveview, "field 'mWaveView'", WaveView.class);
@@ -52,7 +52,7 @@ public class BluetoothAdvertiseActivity$$ViewBinder<T extends BluetoothAdvertise
          finder.a(view, R.id.btn_navigate_left, "field 'btn_navigate_left'");
          target.btn_navigate_left = (RelativeLayout)view;
          this.viewNavigateLeft = view;
-         view.setOnClickListener(new a_2() {
+         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View clickedView) {
                target.onClick(clickedView);
@@ -64,7 +64,7 @@ public class BluetoothAdvertiseActivity$$ViewBinder<T extends BluetoothAdvertise
          target.fl_ringbell_name = finder.d(source, R.id.fl_gateway_name, "field 'fl_ringbell_name'", FlowLayout.class);
          view = finder.c(source, R.id.btn_add_device_name_commit, "method 'onClick'");
          this.viewNameCommit = view;
-         view.setOnClickListener(new a_2() {
+         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View clickedView) {
                target.onClick(clickedView);
@@ -72,7 +72,7 @@ public class BluetoothAdvertiseActivity$$ViewBinder<T extends BluetoothAdvertise
          });
          view = finder.c(source, R.id.on_device_try_again, "method 'onClick'");
          this.viewDeviceTryAgain = view;
-         view.setOnClickListener(new a_2() {
+         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View clickedView) {
                target.onClick(clickedView);
@@ -80,7 +80,7 @@ public class BluetoothAdvertiseActivity$$ViewBinder<T extends BluetoothAdvertise
          });
          view = finder.c(source, R.id.btn_cancel, "method 'onClick'");
          this.viewCancel = view;
-         view.setOnClickListener(new a_2() {
+         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View clickedView) {
                target.onClick(clickedView);
@@ -88,7 +88,7 @@ public class BluetoothAdvertiseActivity$$ViewBinder<T extends BluetoothAdvertise
          });
          view = finder.c(source, R.id.btn_try_again, "method 'onClick'");
          this.viewTryAgain = view;
-         view.setOnClickListener(new a_2() {
+         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View clickedView) {
                target.onClick(clickedView);

@@ -44,22 +44,22 @@ import com.zendevo.zendevo.entity.EFosCloudZone;
 import com.zendevo.zendevo.request.BindGatewayRequest;
 import com.zendevo.zendevo.request.BindStatusRequest;
 import com.zendevo.zendevo.request.BindTokenRequest;
-import com.zendevo.zendevo.core.http.Request;
-import com.zendevo.zendevo.core.http.RequestCallback;
-import com.zendevo.zendevo.core.http.RequestManager;
+import com.zendevo.zendevo.core.net.Request;
+import com.zendevo.zendevo.core.net.RequestCallback;
+import com.zendevo.zendevo.core.net.RequestManager;
 import com.zendevo.zendevo.core.log.Logger;
-import com.zendevo.zendevo.utils.ble.ScanResult2;
-import com.zendevo.zendevo.utils.ble.BleManager;
-import com.zendevo.zendevo.utils.ble.BleScanCallback;
-import com.zendevo.zendevo.utils.ble.BleUtils;
-import com.zendevo.zendevo.utils.CameraUtils;
-import com.zendevo.zendevo.utils.PermissionUtil;
-import com.zendevo.zendevo.utils.ActivityNavigator;
+import com.zendevo.zendevo.util.ble.ScanResult2;
+import com.zendevo.zendevo.util.ble.BleManager;
+import com.zendevo.zendevo.util.ble.BleScanCallback;
+import com.zendevo.zendevo.util.ble.BleUtils;
+import com.zendevo.zendevo.util.CameraUtils;
+import com.zendevo.zendevo.util.PermissionUtil;
+import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.module.add.adapter.BluetoothDeviceAdapter;
 import com.xvimtech.XvimSmart.R;
 
-import f.c.b_2;
-import f.c.c_2;
+import lib.json.JsonException;
+import lib.json.JsonObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -281,7 +281,7 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
                                     if (obj == null)
                                         return;
                                     Logger.info("BluetoothAdvertise", "BindDeviceCheckIsBoundEntity obj:" + obj.toString());
-                                    c_2 jsonObject = (c_2) obj;
+                                    JsonObject jsonObject = (JsonObject) obj;
                                     try {
                                         if (jsonObject.j("data")) {
                                             if (System.currentTimeMillis() - startTime < 100 * 1000) {
@@ -311,7 +311,7 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
 
                                             }
                                         }
-                                    } catch (b_2 e) {
+                                    } catch (JsonException e) {
                                         stopAdvertising();
 
                                         e.printStackTrace();

@@ -8,9 +8,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.zendevo.common.userwidget.RadarView;
 import com.xvimtech.XvimSmart.R;
@@ -21,10 +21,10 @@ import com.xvimtech.XvimSmart.R;
  * switch, or a tap reaches no branch.
  */
 public class FindWlanDeviceActivity$$ViewBinder<T extends FindWlanDeviceActivity>
-  implements c_2<T>
+  implements ViewBinder<T>
 {
   @Override
-  public Unbinder a(b_2 finder, T target, Object source)
+  public Unbinder a(Finder finder, T target, Object source)
   {
     return new ActivityUnbinder<>(target, finder, source);
   }
@@ -45,7 +45,7 @@ public class FindWlanDeviceActivity$$ViewBinder<T extends FindWlanDeviceActivity
     private View viewFindDeviceTryAgain;
     private View viewFindDeviceCancel;
 
-    protected ActivityUnbinder(final T target, b_2 finder, Object source)
+    protected ActivityUnbinder(final T target, Finder finder, Object source)
     {
       this.target = target;
       target.navigate_title = finder.d(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
@@ -74,7 +74,7 @@ public class FindWlanDeviceActivity$$ViewBinder<T extends FindWlanDeviceActivity
       finder.a(scanView, R.id.new_scan_the_qr_code, "field 'new_scan_the_qr_code'");
       target.new_scan_the_qr_code = (TextView) scanView;
       viewNewScanTheQrCode = scanView;
-      scanView.setOnClickListener(new a_2()
+      scanView.setOnClickListener(new DebouncingOnClickListener()
       {
         @Override
         public void a(View clicked)
@@ -87,7 +87,7 @@ public class FindWlanDeviceActivity$$ViewBinder<T extends FindWlanDeviceActivity
       // btn_navigate_left, go_to_set and the retry and cancel buttons get listeners only, with no
       // field on the activity.
       viewNavigateLeft = finder.c(source, R.id.btn_navigate_left, "method 'onViewClicked'");
-      viewNavigateLeft.setOnClickListener(new a_2()
+      viewNavigateLeft.setOnClickListener(new DebouncingOnClickListener()
       {
         @Override
         public void a(View clicked)
@@ -96,7 +96,7 @@ public class FindWlanDeviceActivity$$ViewBinder<T extends FindWlanDeviceActivity
         }
       });
       viewGoToSet = finder.c(source, R.id.go_to_set, "method 'onViewClicked'");
-      viewGoToSet.setOnClickListener(new a_2()
+      viewGoToSet.setOnClickListener(new DebouncingOnClickListener()
       {
         @Override
         public void a(View clicked)
@@ -105,7 +105,7 @@ public class FindWlanDeviceActivity$$ViewBinder<T extends FindWlanDeviceActivity
         }
       });
       viewOnWlanTryAgain = finder.c(source, R.id.on_wlan_try_again, "method 'onViewClicked'");
-      viewOnWlanTryAgain.setOnClickListener(new a_2()
+      viewOnWlanTryAgain.setOnClickListener(new DebouncingOnClickListener()
       {
         @Override
         public void a(View clicked)
@@ -114,7 +114,7 @@ public class FindWlanDeviceActivity$$ViewBinder<T extends FindWlanDeviceActivity
         }
       });
       viewFindDeviceTryAgain = finder.c(source, R.id.find_device_try_again, "method 'onViewClicked'");
-      viewFindDeviceTryAgain.setOnClickListener(new a_2()
+      viewFindDeviceTryAgain.setOnClickListener(new DebouncingOnClickListener()
       {
         @Override
         public void a(View clicked)
@@ -123,7 +123,7 @@ public class FindWlanDeviceActivity$$ViewBinder<T extends FindWlanDeviceActivity
         }
       });
       viewFindDeviceCancel = finder.c(source, R.id.find_device_cancel, "method 'onViewClicked'");
-      viewFindDeviceCancel.setOnClickListener(new a_2()
+      viewFindDeviceCancel.setOnClickListener(new DebouncingOnClickListener()
       {
         @Override
         public void a(View clicked)

@@ -27,25 +27,25 @@ import com.zendevo.zendevo.entity.basestation.BaseStation;
 import com.zendevo.zendevo.entity.nvr.NVR;
 import com.zendevo.zendevo.request.DeviceIvidRequest;
 import com.zendevo.zendevo.request.IotDeviceInfoRequest;
-import com.zendevo.zendevo.core.cloud.Request;
-import com.zendevo.zendevo.core.cloud.RequestCallback;
-import com.zendevo.zendevo.core.cloud.RequestManager;
+import com.zendevo.zendevo.core.net.Request;
+import com.zendevo.zendevo.core.net.RequestCallback;
+import com.zendevo.zendevo.core.net.RequestManager;
 import com.zendevo.zendevo.core.log.Logger;
-import com.zendevo.zendevo.core.camera.CameraCommands;
-import com.zendevo.zendevo.core.camera.CameraCommandsImpl;
-import com.zendevo.zendevo.core.camera.CommandCallback;
-import com.zendevo.zendevo.utils.ActivityNavigator;
-import com.zendevo.zendevo.utils.CameraUtils;
-import com.zendevo.zendevo.utils.EventTracker;
-import com.zendevo.zendevo.utils.WifiChecker;
+import com.zendevo.zendevo.core.command.CameraCommands;
+import com.zendevo.zendevo.core.command.CameraCommandsImpl;
+import com.zendevo.zendevo.core.command.CommandCallback;
+import com.zendevo.zendevo.util.ActivityNavigator;
+import com.zendevo.zendevo.util.CameraUtils;
+import com.zendevo.zendevo.util.EventTracker;
+import com.zendevo.zendevo.util.WifiChecker;
 import com.zendevo.zendevo.module.add.adapter.WlanDeviceAdapter;
 import com.zendevo.zendevo.module.iot.add.AddRingBellEndActivity;
 import com.ellara.sdk.ipc.EllaRaJNI;
 import com.ivyio.sdk.DiscoveryNode;
 import com.xvimtech.XvimSmart.R;
 
-import json.core.CloudCallback;
-import json.core.JsonException;
+import lib.json.JsonObject;
+import lib.json.JsonException;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
                 discoveredNodes.clear();
                 for (int i = 0; i < nodeCount; i++) {
                     DiscoveryNode node = nodeList[i];
-                    Logger.log("FindWlanDeviceActivity", "searchCameraInWLAN  name" + node.name + "  type" + node.type);
+                    Logger.debug("FindWlanDeviceActivity", "searchCameraInWLAN  name" + node.name + "  type" + node.type);
                     if (1 == nodeList[i].state) {
                         discoveredNodes.add(nodeList[i]);
                     }
@@ -240,7 +240,7 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
                 discoveredNodes.clear();
                 for (int i = 0; i < nodeList.nodeCount; i++) {
                     DiscoveryNode node = nodeList.nodeList[i];
-                    Logger.log("FindWlanDeviceActivity", "searchCameraInWLAN  name" + node.name + "  type" + node.type);
+                    Logger.debug("FindWlanDeviceActivity", "searchCameraInWLAN  name" + node.name + "  type" + node.type);
                     if (node == null) {
                         continue;
                     }
@@ -269,7 +269,7 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
 
             @Override
             public void onFail() {
-                Logger.log("FindWlanDeviceActivity", "onDiscoveryFail");
+                Logger.debug("FindWlanDeviceActivity", "onDiscoveryFail");
 
                 if (from != null && "AddCameraOtherWay".equals(from)) {
                     return;
@@ -307,7 +307,7 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
                     public void onSuccess(Request request, Object result) {
                         requestPending = false;
                         try {
-                            CloudCallback cloudCallback = (CloudCallback) result;
+                            JsonObject cloudCallback = (JsonObject) result;
                             String ivid = null;
                             String ip = null;
                             // Zero stands for "no port" and is rejected below.
@@ -318,7 +318,7 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
                             }
 
                             if (!cloudCallback.isNull("devServerInfo")) {
-                                CloudCallback devInfoCallBack = cloudCallback.getObject("devServerInfo");
+                                JsonObject devInfoCallBack = cloudCallback.getObject("devServerInfo");
 
                                 if (!devInfoCallBack.isNull("ipOrHost")) {
                                     ip = devInfoCallBack.getString("ipOrHost");
@@ -621,7 +621,7 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
             }
             EventTracker.getInstance().logEvent("WLANSearch_IPC", null, null);
         } catch (Exception e) {
-            Logger.log("FindWlanDeviceActivity", "搜索设备列表的item点击错误：" + e.getMessage());
+            Logger.debug("FindWlanDeviceActivity", "搜索设备列表的item点击错误：" + e.getMessage());
         }
     }
 

@@ -17,9 +17,9 @@ import butterknife.OnClick;
 
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.base.BaseActivity;
-import com.zendevo.zendevo.core.camera.CameraCommands;
-import com.zendevo.zendevo.core.camera.CameraCommandsImpl;
-import com.zendevo.zendevo.core.camera.CommandCallback;
+import com.zendevo.zendevo.core.command.CameraCommands;
+import com.zendevo.zendevo.core.command.CameraCommandsImpl;
+import com.zendevo.zendevo.core.command.CommandCallback;
 import com.zendevo.zendevo.core.log.Logger;
 import com.zendevo.zendevo.core.net.Request;
 import com.zendevo.zendevo.core.net.RequestCallback;
@@ -33,8 +33,8 @@ import com.zendevo.zendevo.util.CameraUtils;
 import com.ellara.sdk.ipc.ProductAllInfo;
 import com.xvimtech.XvimSmart.R;
 
-import f.c.b_2;
-import f.c.c_2;
+import lib.json.JsonException;
+import lib.json.JsonObject;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -313,14 +313,14 @@ public class HMYNetworkAnalysisActivity extends BaseActivity {
             this.cameraController.getWifiQuality(camera.getHandlerNO(), new CommandCallback() {
                 @Override
                 public void onSuccess(Object response) {
-                    c_2 cloudCallback = (c_2) response;
+                    JsonObject cloudCallback = (JsonObject) response;
                     // If this check fails or parsing throws, neither a reading nor a failure is
                     // shown, and no further poll is scheduled.
                     if ((cloudCallback != null) && !cloudCallback.j("quality")) {
                         try {
                             int signalLevel = cloudCallback.d("quality");
                             showSignalStrength(signalLevel);
-                        } catch (b_2 e) {
+                        } catch (JsonException e) {
                             e.printStackTrace();
                         }
 

@@ -14,7 +14,7 @@ import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.core.command.CameraCommands;
 import com.zendevo.zendevo.core.command.CameraCommandsImpl;
 import com.zendevo.zendevo.core.command.CommandCallback;
-import com.zendevo.zendevo.utils.CameraUtils;
+import com.zendevo.zendevo.util.CameraUtils;
 import com.xvimtech.XvimSmart.R;
 
 /**

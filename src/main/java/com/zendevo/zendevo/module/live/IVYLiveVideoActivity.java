@@ -1,5 +1,8 @@
 package com.zendevo.zendevo.module.live;
 
+import lib.json.JsonObject;
+import lib.json.JsonException;
+import lib.json.JsonArray;
 import android.Manifest;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -125,7 +128,7 @@ import com.zendevo.zendevo.module.setting.FirmwareUpgradeActivity;
 import com.zendevo.zendevo.module.setting.IOTDoorbellFirmwareUpgradeActivity;
 import com.zendevo.zendevo.module.setting.alert.AlarmDetectionActivity;
 import com.zendevo.zendevo.module.setting.alert.IntelligentDetectionActivity;
-import com.zendevo.zendevo.module.setting.upgrade.FirmwareUpgradeInfo;
+import com.zendevo.zendevo.module.setting.firmware.FirmwareUpgradeInfo;
 import com.zendevo.zendevo.request.ActivateCloudRequest;
 import com.zendevo.zendevo.request.CloudServerStatusRequest;
 import com.zendevo.zendevo.request.MigrateStatusRequest;
@@ -536,23 +539,23 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 		if (!TextUtils.isEmpty(timestamp)) {
 			if (currentCamera != null && 0 <= i) {
 				try {
-					f.c.c_2 cloudCallback = new f.c.c_2(timestamp);
+					JsonObject cloudCallback = new JsonObject(timestamp);
 					if (!cloudCallback.j("param")) {
-						f.c.a_2 array = cloudCallback.e("param");
+						JsonArray array = cloudCallback.e("param");
 						int[] bitrates = new int[array.k()];
 						int[] resolutions = new int[array.k()];
 						for (int n = 0; n < array.k(); n++) {
-							f.c.c_2 param = array.f(n);
+							JsonObject param = array.f(n);
 							if (!param.j("bitRate"))
 								bitrates[n] = param.d("bitRate");
 							if (!param.j("resolution"))
 								resolutions[n] = param.d("resolution");
 						}
 						// i must be below the number of entries. An out-of-range index throws, and
-						// only f.c.b_2 is caught here.
+						// only JsonException is caught here.
 						livePresenter.updateStreamParams(currentCamera.getHandlerNO(), bitrates[i], resolutions[i]);
 					}
-				} catch (f.c.b_2 e) {
+				} catch (JsonException e) {
 					e.printStackTrace();
 				}
 			}
@@ -1573,7 +1576,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	}
 
 	@Override
-	public void bindCloudCallback(f.c.c_2 cloudCallback) {
+	public void bindCloudCallback(JsonObject cloudCallback) {
 		try {
 			if (!cloudCallback.j("mirror")) {
 				String mirror = cloudCallback.h("mirror");
@@ -1681,7 +1684,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 		String savedVersion = "";
 		if (!TextUtils.isEmpty(remindInfo)) {
 			try {
-				f.c.c_2 jsonObject = new f.c.c_2(remindInfo);
+				JsonObject jsonObject = new JsonObject(remindInfo);
 				if (!jsonObject.j("cancelCount")) {
 					cancelCount = jsonObject.d("cancelCount");
 				}
@@ -1691,7 +1694,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				if (!jsonObject.j("version")) {
 					savedVersion = jsonObject.h("version");
 				}
-			} catch (f.c.b_2 e) {
+			} catch (JsonException e) {
 				e.printStackTrace();
 				savedVersion = "";
 			}
@@ -3119,14 +3122,14 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			@Override
 			public void onSuccess(Request req, Object result) {
 				try {
-					f.c.c_2 callback = (f.c.c_2) result;
+					JsonObject callback = (JsonObject) result;
 					if (!callback.j("data")) {
-						f.c.a_2 array = callback.e("data");
+						JsonArray array = callback.e("data");
 						if (array.k() > 0) {
 							// Only the first entry is used. A camera on screen is matched by UID
 							// regardless of case. Other cameras are looked up, then logged out and
 							// back in on the executor.
-							f.c.c_2 data = array.f(0);
+							JsonObject data = array.f(0);
 							String oldUid = null;
 							if (!data.j("oldUid")) {
 								oldUid = data.h("oldUid");
@@ -3156,7 +3159,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 							}
 						}
 					}
-				} catch (f.c.b_2 e) {
+				} catch (JsonException e) {
 					e.printStackTrace();
 				}
 
@@ -3843,7 +3846,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				return;
 			}
 			try {
-				f.c.c_2 jsonObject = new f.c.c_2(data);
+				JsonObject jsonObject = new JsonObject(data);
 				if (!jsonObject.j("ambarellaFlag")) {
 					int ambarellaFlag = jsonObject.d("ambarellaFlag");
 					// Bit 0 sets HDR support, and a clear bit 2 turns EPT support off. When bit 2
@@ -3859,7 +3862,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 					}
 
 				}
-			} catch (f.c.b_2 e) {
+			} catch (JsonException e) {
 				e.printStackTrace();
 			}
 		}
@@ -3871,7 +3874,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			}
 			int lightVisionMode = 0;
 			try {
-				f.c.c_2 jsonObject = new f.c.c_2(data);
+				JsonObject jsonObject = new JsonObject(data);
 				if (!jsonObject.j("whiteLight")) {
 					int whiteLight = jsonObject.d("whiteLight"); // 白灯开关
 					if (context.cb_menu_lightning != null) {
@@ -3901,7 +3904,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				if (context.nc_night_vision != null) {
 					context.nc_night_vision.setNightVisionStatus(checkId);
 				}
-			} catch (f.c.b_2 e) {
+			} catch (JsonException e) {
 				e.printStackTrace();
 			}
 		}
@@ -3912,14 +3915,14 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			int onoff = 0;
 			if (!TextUtils.isEmpty(data)) {
 				try {
-					f.c.c_2 jsonObject = new f.c.c_2(data);
+					JsonObject jsonObject = new JsonObject(data);
 					if (!jsonObject.j("mode")) {
 						mode = jsonObject.d("mode");
 					}
 					if (!jsonObject.j("onoff")) {
 						onoff = jsonObject.d("onoff");
 					}
-				} catch (f.c.b_2 e) {
+				} catch (JsonException e) {
 					e.printStackTrace();
 				}
 			}
@@ -3955,14 +3958,14 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				int flip = 0;
 				int mirror = 0;
 				try {
-					f.c.c_2 jsonObject = new f.c.c_2(data);
+					JsonObject jsonObject = new JsonObject(data);
 					if (!jsonObject.j("flip")) {
 						flip = jsonObject.d("flip");
 					}
 					if (!jsonObject.j("mirror")) {
 						mirror = jsonObject.d("mirror");
 					}
-				} catch (f.c.b_2 e) {
+				} catch (JsonException e) {
 					e.printStackTrace();
 				}
 				context.ib_flip.setSelected(1 == flip);
@@ -4005,14 +4008,14 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			Logger.debug("LiveVideoActivity", "event message(PTZ_CURRENT_CRUISE_MAP_STATE):" + data);
 			if (!TextUtils.isEmpty(data)) {
 				try {
-					f.c.c_2 jsonObject = new f.c.c_2(data);
+					JsonObject jsonObject = new JsonObject(data);
 					if (!jsonObject.j("name")) {
 						jsonObject.h("name");
 					}
 					if (!jsonObject.j("state")) {
 						jsonObject.d("state");
 					}
-				} catch (f.c.b_2 e) {
+				} catch (JsonException e) {
 					e.printStackTrace();
 				}
 			}
@@ -4022,7 +4025,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			Logger.debug("LiveVideoActivity", "event message(STREAMTYPE_EVENT_CHG):" + data);
 			if (!TextUtils.isEmpty(data)) {
 				try {
-					f.c.c_2 cloudCallback = new f.c.c_2(data);
+					JsonObject cloudCallback = new JsonObject(data);
 					// Both keys are handled when present: streamType goes through the stored
 					// parameter list, and streamMode sets the label.
 					if (!cloudCallback.j("streamType")) {
@@ -4033,7 +4036,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 						int st = cloudCallback.d("streamMode");
 						context.setStreamTypeNumber(st);
 					}
-				} catch (f.c.b_2 e) {
+				} catch (JsonException e) {
 					e.printStackTrace();
 				}
 			}
@@ -4042,9 +4045,9 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 		private ArrayList<String> parsePointList(String info) {
 			ArrayList<String> points = new ArrayList<>();
 			try {
-				f.c.c_2 jsonObject = new f.c.c_2(info);
+				JsonObject jsonObject = new JsonObject(info);
 				if (!jsonObject.j("pointList")) {
-					f.c.a_2 pointList = jsonObject.e("pointList");
+					JsonArray pointList = jsonObject.e("pointList");
 					for (int i = 0; i < pointList.k(); i++) {
 						// Empty names are skipped. If parsing fails, the names collected so far
 						// are returned.
@@ -4053,7 +4056,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 						}
 					}
 				}
-			} catch (f.c.b_2 e) {
+			} catch (JsonException e) {
 				e.printStackTrace();
 			}
 			return points;

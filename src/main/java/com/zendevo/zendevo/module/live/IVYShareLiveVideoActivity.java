@@ -1,5 +1,6 @@
 package com.zendevo.zendevo.module.live;
 
+import lib.json.JsonObject;
 import android.Manifest;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -62,9 +63,9 @@ import com.zendevo.zendevo.common.userwidget.ToastUtil;
 import com.zendevo.zendevo.common.userwidget.liveframe.LiveVideoFrame;
 import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
 import com.zendevo.zendevo.core.command.CameraCommandsImpl;
-import com.zendevo.zendevo.core.http.Request;
-import com.zendevo.zendevo.core.http.RequestCallback;
-import com.zendevo.zendevo.core.http.RequestManager;
+import com.zendevo.zendevo.core.net.Request;
+import com.zendevo.zendevo.core.net.RequestCallback;
+import com.zendevo.zendevo.core.net.RequestManager;
 import com.zendevo.zendevo.core.log.Logger;
 import com.zendevo.zendevo.prefs.AppPreferences;
 import com.zendevo.zendevo.entity.Camera;
@@ -771,7 +772,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
                         // controlEnabled is only updated when this check on "controlDev" is false.
                         // On a request error, a null response or a parse failure it keeps its
                         // value, which starts as false, so every control stays hidden.
-                        f.c.c_2 cb = new f.c.c_2((String) response);
+                        JsonObject cb = new JsonObject((String) response);
                         if (!cb.j("controlDev")) {
                             controlEnabled = cb.b("controlDev");
                             setMenuLayoutVisibility(controlEnabled && !isFullScreen ? View.VISIBLE : View.GONE);
@@ -1749,7 +1750,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
     }
 
     @Override
-    public void onCloudBind(f.c.c_2 cb) {
+    public void onCloudBind(JsonObject cb) {
 
     }
 

@@ -19,8 +19,8 @@ import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.core.log.Logger;
 import com.zendevo.zendevo.core.command.CommandCallback;
 import com.zendevo.zendevo.core.command.CameraCommandsImpl;
-import com.zendevo.zendevo.utils.BitmapUtils;
-import com.zendevo.zendevo.utils.CameraUtils;
+import com.zendevo.zendevo.util.BitmapUtils;
+import com.zendevo.zendevo.util.CameraUtils;
 import com.xvimtech.XvimSmart.R;
 
 import java.io.File;
@@ -257,7 +257,7 @@ public class CrossLineDetectionActivity extends BaseActivity {
             public void onSuccess(Object object) {
                 String xml = object.toString();
                 hideLoading("");
-                Logger.log("", "getCrossLineDetectConfig" + xml);
+                Logger.debug("", "getCrossLineDetectConfig" + xml);
                 try {
                     // Each offset equals its opening tag's length, e.g. "<isEnable>" is 10
                     // characters. Only the first occurrence of a tag is read. A non-numeric value
@@ -470,7 +470,7 @@ public class CrossLineDetectionActivity extends BaseActivity {
                 // The screen closes only on a successful save. On error it stays open with the
                 // edits intact.
                 finish();
-                Logger.log("", "setCrossLineDetectConfig" + xml);
+                Logger.debug("", "setCrossLineDetectConfig" + xml);
             }
 
             @Override

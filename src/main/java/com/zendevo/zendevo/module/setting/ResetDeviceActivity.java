@@ -14,7 +14,7 @@ import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.core.command.CameraCommandsImpl;
 import com.zendevo.zendevo.core.command.CommandCallback;
-import com.zendevo.zendevo.analytics.EventTracker;
+import com.zendevo.zendevo.util.EventTracker;
 import com.xvimtech.XvimSmart.R;
 
 /**

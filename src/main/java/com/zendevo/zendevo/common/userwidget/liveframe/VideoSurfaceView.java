@@ -20,7 +20,7 @@ import android.view.TextureView;
 import androidx.annotation.NonNull;
 
 import com.ellara.sdk.ipc.EllaRaJNI;
-import com.zendevo.zendevo.util.log.Logger;
+import com.zendevo.zendevo.core.log.Logger;
 import com.ivyio.sdk.FrameData;
 import com.ivyio.sdk.IvyIoInteger;
 import com.xvimtech.XvimSmart.R;

@@ -18,7 +18,7 @@ import b.f.a.a.q0;
 import b.f.a.a.r0;
 import b.f.a.a.v;
 
-import com.zendevo.zendevo.tools.log.Logger;
+import com.zendevo.zendevo.core.log.Logger;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.s;
 

@@ -22,8 +22,8 @@ import com.zendevo.zendevo.common.userwidget.videoplayer.download.DownloadCallba
 import com.zendevo.zendevo.common.userwidget.videoplayer.download.DownloadListener;
 import com.zendevo.zendevo.common.userwidget.videoplayer.download.DownloadManager;
 import com.zendevo.zendevo.common.userwidget.videoplayer.download.DownloadTask;
-import com.zendevo.zendevo.tools.log.Logger;
-import com.zendevo.zendevo.helper.CacheFileUtils;
+import com.zendevo.zendevo.core.log.Logger;
+import com.zendevo.zendevo.util.CacheFileUtils;
 import com.zendevo.zendevo.module.cloudvideo.CloudVideoListener;
 
 import java.io.File;

@@ -19,9 +19,9 @@ import com.zendevo.zendevo.entity.EAlexaState;
 import com.zendevo.zendevo.entity.ESharedType;
 import com.zendevo.zendevo.entity.PresetInfo;
 import com.zendevo.zendevo.request.GetPresetsRequest;
-import com.zendevo.zendevo.core.request.Request;
-import com.zendevo.zendevo.core.request.RequestCallback;
-import com.zendevo.zendevo.core.request.RequestManager;
+import com.zendevo.zendevo.core.net.Request;
+import com.zendevo.zendevo.core.net.RequestCallback;
+import com.zendevo.zendevo.core.net.RequestManager;
 import com.zendevo.zendevo.core.command.CameraCommands;
 import com.zendevo.zendevo.core.command.CommandCallback;
 import com.zendevo.zendevo.core.command.CameraCommandsImpl;
@@ -34,7 +34,7 @@ import com.ellara.sdk.ipc.ResetPointList;
 import com.google.gson.Gson;
 import com.xvimtech.XvimSmart.R;
 
-import f.c.c_2;
+import lib.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,7 +110,7 @@ public class IVYGunCameraPTZFragment extends BaseFragment implements
                 // This is cleared on any successful response, even a null one, so loadPresetPoints
                 // stops triggering further fetches from then on.
                 needsPresetLoad = false;
-                HashMap<String, c_2> obj = (HashMap<String, c_2>) object;
+                HashMap<String, JsonObject> obj = (HashMap<String, JsonObject>) object;
                 ArrayList<PresetInfo> presets = new ArrayList<PresetInfo>();
                 if (obj != null) {
                     if (presetNames != null) {
@@ -131,7 +131,7 @@ public class IVYGunCameraPTZFragment extends BaseFragment implements
                                 String name = "";
                                 String downloadUrl = "";
                                 if (obj != null) {
-                                    c_2 cloudObj = obj.get(preset);
+                                    JsonObject cloudObj = obj.get(preset);
                                     if (cloudObj != null) {
                                         if (!cloudObj.j("name")) {
                                             name = cloudObj.h("name");

@@ -21,9 +21,9 @@ import com.zendevo.zendevo.entity.EAlexaState;
 import com.zendevo.zendevo.entity.PresetInfo;
 import com.zendevo.zendevo.request.DeletePresetImageRequest;
 import com.zendevo.zendevo.request.GetPresetsRequest;
-import com.zendevo.zendevo.core.request.Request;
-import com.zendevo.zendevo.core.request.RequestCallback;
-import com.zendevo.zendevo.core.request.RequestManager;
+import com.zendevo.zendevo.core.net.Request;
+import com.zendevo.zendevo.core.net.RequestCallback;
+import com.zendevo.zendevo.core.net.RequestManager;
 import com.zendevo.zendevo.core.log.Logger;
 import com.zendevo.zendevo.core.command.CameraCommands;
 import com.zendevo.zendevo.core.command.CommandCallback;
@@ -37,7 +37,7 @@ import com.ellara.sdk.ipc.ResetPointList;
 import com.google.gson.Gson;
 import com.xvimtech.XvimSmart.R;
 
-import f.c.c_2;
+import lib.json.JsonObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class IVYPresetFragment extends BaseFragment implements View.OnClickListe
                     return;
                 }
                 needsReload = false;
-                HashMap<String, c_2> obj = (HashMap<String, c_2>) object;
+                HashMap<String, JsonObject> obj = (HashMap<String, JsonObject>) object;
                 updatePresetList(presetNames, obj);
             }
 
@@ -443,8 +443,8 @@ public class IVYPresetFragment extends BaseFragment implements View.OnClickListe
      * adapter's list.
      */
     private void updatePresetList(String[] presetArray,
-                                  HashMap<String, c_2> obj) {
-        Logger.log("PresetFragment",
+                                  HashMap<String, JsonObject> obj) {
+        Logger.debug("PresetFragment",
                 "showPresetPointList adapterPreset="
                         + new Gson().toJson(presetArray));
         if (presetArray == null) {
@@ -470,7 +470,7 @@ public class IVYPresetFragment extends BaseFragment implements View.OnClickListe
                     String name = "";
                     String downloadUrl = "";
                     if (obj != null) {
-                        c_2 cloudObj = obj.get(preset);
+                        JsonObject cloudObj = obj.get(preset);
                         if (cloudObj != null) {
                             if (!cloudObj.j("name")) {
                                 name = cloudObj.h("name");

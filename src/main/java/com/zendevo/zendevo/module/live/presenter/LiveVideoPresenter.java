@@ -18,17 +18,17 @@ import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.userwidget.StorageUtil;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
 import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
-import com.zendevo.zendevo.constants.AppConstants;
+import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.core.command.CameraCommands;
 import com.zendevo.zendevo.core.command.CameraCommandsImpl;
 import com.zendevo.zendevo.core.command.CommandCallback;
-import com.zendevo.zendevo.core.http.Request;
-import com.zendevo.zendevo.core.http.RequestCallback;
-import com.zendevo.zendevo.core.http.RequestManager;
+import com.zendevo.zendevo.core.net.Request;
+import com.zendevo.zendevo.core.net.RequestCallback;
+import com.zendevo.zendevo.core.net.RequestManager;
 import com.zendevo.zendevo.core.log.EventLogger;
 import com.zendevo.zendevo.core.log.Logger;
 import com.zendevo.zendevo.prefs.AppPreferences;
-import com.zendevo.zendevo.core.storage.CameraStorage;
+import com.zendevo.zendevo.core.db.CameraStorage;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.CloudProductInfo;
@@ -66,11 +66,11 @@ import com.zendevo.zendevo.request.PedestrianRequest;
 import com.zendevo.zendevo.request.PedestrianTrialRequest;
 import com.zendevo.zendevo.request.PromotionRequest;
 import com.zendevo.zendevo.request.RichMediaServiceRequest;
-import com.zendevo.zendevo.utils.BitmapUtils;
-import com.zendevo.zendevo.utils.CacheFileUtils;
-import com.zendevo.zendevo.utils.CameraUtils;
-import com.zendevo.zendevo.utils.EventTracker;
-import com.zendevo.zendevo.utils.HashUtils;
+import com.zendevo.zendevo.util.BitmapUtils;
+import com.zendevo.zendevo.util.CacheFileUtils;
+import com.zendevo.zendevo.util.CameraUtils;
+import com.zendevo.zendevo.util.EventTracker;
+import com.zendevo.zendevo.util.HashUtils;
 import com.ellara.sdk.ipc.DevInfo;
 import com.ellara.sdk.ipc.FaceDetectConfig;
 import com.ellara.sdk.ipc.EllaRaJNI;
@@ -86,7 +86,7 @@ import com.ivyio.sdk.IvyIoSdkJni;
 import com.si.audio.media.javaimpl.VqeWrapper;
 import com.xvimtech.XvimSmart.R;
 
-import lib.json.CloudCallback;
+import lib.json.JsonObject;
 import lib.json.JsonArray;
 import lib.json.JsonException;
 
@@ -1710,7 +1710,7 @@ public class LiveVideoPresenter {
             @Override
             public void onResponse(Request request, Object response) {
                 if (response != null && camera != null) {
-                    CloudCallback info = (CloudCallback) response;
+                    JsonObject info = (JsonObject) response;
                     int type = 0;
                     int id = 0;
                     String link = "";
@@ -2020,7 +2020,7 @@ public class LiveVideoPresenter {
                 if (liveView == null) {
                     return;
                 }
-                CloudCallback json = (CloudCallback) response;
+                JsonObject json = (JsonObject) response;
                 Logger.debug("LiveVideoPresentor", json.toString());
                 // A missing "data" key and an empty array are both treated as already up to date.
                 // Only the first entry of a non-empty array is used.
@@ -2066,7 +2066,7 @@ public class LiveVideoPresenter {
         if (state.length() <= 0) {
             return iotFirmwareUpgradeLink;
         }
-        CloudCallback object = (CloudCallback) state.get(0);
+        JsonObject object = (JsonObject) state.get(0);
         if (!object.isNull("status")) {
             iotFirmwareUpgradeLink.status = object.getInt("status");
         }
@@ -2156,7 +2156,7 @@ public class LiveVideoPresenter {
                 if (liveView == null) {
                     return;
                 }
-                CloudCallback json = (CloudCallback) response;
+                JsonObject json = (JsonObject) response;
                 Logger.debug("LiveVideoPresentor", json.toString());
                 // As with the IOT path, a missing or empty "firmwareList" counts as up to date,
                 // and migration is checked.
@@ -2348,7 +2348,7 @@ public class LiveVideoPresenter {
 
             @Override
             public void onSuccess(Object result) {
-                CloudCallback json = (CloudCallback) result;
+                JsonObject json = (JsonObject) result;
 
                 Gson gson = new Gson();
                 String jsonResult = json.toString();
@@ -2399,7 +2399,7 @@ public class LiveVideoPresenter {
 
             @Override
             public void onSuccess(Object result) {
-                CloudCallback json = (CloudCallback) result;
+                JsonObject json = (JsonObject) result;
 
                 camera.setAlexaState(EAlexaState.WAKE);
 
@@ -2666,7 +2666,7 @@ public class LiveVideoPresenter {
 
             @Override
             public void onSuccess(Object result) {
-                CloudCallback json = (CloudCallback) result;
+                JsonObject json = (JsonObject) result;
                 if (liveView != null) {
                     liveView.bindCloudCallback(json);
                 }
@@ -2920,7 +2920,7 @@ public class LiveVideoPresenter {
 
                 @Override
                 public void onSuccess(Object result) {
-                    CloudCallback json = (CloudCallback) result;
+                    JsonObject json = (JsonObject) result;
                     if (json == null) {
                         return;
                     }
@@ -2993,7 +2993,7 @@ public class LiveVideoPresenter {
         }
     }
 
-    private FirmwareUpgradeInfo parseFirmwareInfo(CloudCallback info) {
+    private FirmwareUpgradeInfo parseFirmwareInfo(JsonObject info) {
         FirmwareUpgradeInfo firmwareUpgradeInfo = new FirmwareUpgradeInfo();
 
         try {
@@ -3004,7 +3004,7 @@ public class LiveVideoPresenter {
             }
 
             // Only the first list entry is read; remind is read from the outer object.
-            CloudCallback json = (CloudCallback) jsonArray.get(0);
+            JsonObject json = (JsonObject) jsonArray.get(0);
 
             if (!json.isNull("type")) {
                 firmwareUpgradeInfo.type = json.getInt("type");
@@ -3046,7 +3046,7 @@ public class LiveVideoPresenter {
             // default.
             if (!json.isNull("desc")) {
                 String desc = json.getString("desc");
-                CloudCallback descJson = new CloudCallback(desc);
+                JsonObject descJson = new JsonObject(desc);
                 if (ZendevoApplication.getContext().getResources().getConfiguration().locale.getCountry().equals("CN")) {
                     if (!descJson.isNull("zh")) {
                         firmwareUpgradeInfo.desc = descJson.getString("zh");

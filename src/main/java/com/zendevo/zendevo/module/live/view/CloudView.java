@@ -6,9 +6,9 @@ import com.zendevo.zendevo.entity.CloudServiceExpiredInfo;
 import com.zendevo.zendevo.entity.CurrentCloudServcer;
 import com.zendevo.zendevo.entity.EFirmwareVersion;
 import com.zendevo.zendevo.entity.IOTFirmwareUpgradeLink;
-import com.zendevo.zendevo.module.setting.model.FirmwareUpgradeInfo;
+import com.zendevo.zendevo.module.setting.firmware.FirmwareUpgradeInfo;
 import com.ellara.sdk.ipc.ProductAllInfo;
-import cloud.callback.CloudCallback;
+import lib.json.JsonObject;
 
 /**
  * Callbacks a presenter uses to drive the cloud-service, firmware and device-info parts of the
@@ -99,7 +99,7 @@ public interface CloudView {
      * The one method that hands a callback object to the view; the view keeps whatever it needs
      * from it.
      */
-    void bindCloudCallback(CloudCallback callback);
+    void bindCloudCallback(JsonObject callback);
 
     void onCloudStop();
 

@@ -11,12 +11,12 @@ import butterknife.OnClick;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.entity.Camera;
-import com.zendevo.zendevo.common.log.Logger;
-import com.zendevo.zendevo.common.command.CameraCommandsImpl;
-import com.zendevo.zendevo.common.command.CommandCallback;
+import com.zendevo.zendevo.core.log.Logger;
+import com.zendevo.zendevo.core.command.CameraCommandsImpl;
+import com.zendevo.zendevo.core.command.CommandCallback;
 import com.xvimtech.XvimSmart.R;
 
-import lib.json.CloudCallback;
+import lib.json.JsonObject;
 import lib.json.JsonException;
 
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class AlarmRecordingDurationActivity extends BaseActivity implements View
                 int recordSecs = 0;
                 Logger.debug("", "getAlarmRecordConfig" + response.toString());
                 try {
-                    CloudCallback alarmRecordVO = new CloudCallback(response.toString());
+                    JsonObject alarmRecordVO = new JsonObject(response.toString());
                     if (!alarmRecordVO.isNull("recordSecs")) {
                         recordSecs = alarmRecordVO.getInt("recordSecs");
                     }
@@ -144,7 +144,7 @@ public class AlarmRecordingDurationActivity extends BaseActivity implements View
         params.put("isEnablePreRecord", preRecordEnabled);
         params.put("preRecordSecs", preRecordSecs);
         params.put("recordSecs", recordsecs);
-        CloudCallback addTaskVO = new CloudCallback(params);
+        JsonObject addTaskVO = new JsonObject(params);
         String body = addTaskVO.toString();
         cameraApi.setAlarmRecordConfig(camera, body, new CommandCallback() {
             @Override

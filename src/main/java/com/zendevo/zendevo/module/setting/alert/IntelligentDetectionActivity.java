@@ -22,19 +22,17 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zendevo.zendevo.ZendevoApplication;
-import com.zendevo.zendevo.GlobalConfig;
+import com.zendevo.zendevo.ActivityStack;
 import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.userwidget.OptionPickerDialog;
 import com.zendevo.zendevo.common.userwidget.dialog.HelpDialog;
-import com.zendevo.zendevo.core.camera.CameraCommands;
-import com.zendevo.zendevo.core.camera.CameraCommandsImpl;
-import com.zendevo.zendevo.core.camera.CommandCallback;
+import com.zendevo.zendevo.core.command.CameraCommands;
+import com.zendevo.zendevo.core.command.CameraCommandsImpl;
+import com.zendevo.zendevo.core.command.CommandCallback;
 import com.zendevo.zendevo.core.db.CameraStorage;
 import com.zendevo.zendevo.core.log.Logger;
-import com.zendevo.zendevo.core.net.NetworkRequest2;
 import com.zendevo.zendevo.core.net.Request;
 import com.zendevo.zendevo.core.net.RequestCallback;
-import com.zendevo.zendevo.core.net.RequestCallback2;
 import com.zendevo.zendevo.core.net.RequestManager;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.CloudRecordService;
@@ -56,7 +54,7 @@ import com.zendevo.zendevo.request.SetMessageFilterRequest;
 import com.zendevo.zendevo.request.SetSmartSwitchRequest;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.CameraUtils;
-import com.zendevo.zendevo.util.DimensionUtils;
+import com.zendevo.zendevo.util.DensityUtil;
 import com.zendevo.zendevo.util.EventTracker;
 import com.ellara.sdk.ipc.FaceDetectConfig;
 import com.ellara.sdk.ipc.MotionDetectConfig;
@@ -773,8 +771,8 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
         SpannableString spannableString = new SpannableString(string);
         // Alpha 0x66 (about 40 percent) over black or white depending on themeStyle, at a 12dp
         // text size.
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(GlobalConfig.appSetting.themeStyle == 0 ? "#66000000" : "#66FFFFFF")), 0, spannableString.length(), 33);
-        spannableString.setSpan(new AbsoluteSizeSpan(DimensionUtils.dp2px(this, 12.0f)), 0, spannableString.length(), 33);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(ActivityStack.appSetting.themeStyle == 0 ? "#66000000" : "#66FFFFFF")), 0, spannableString.length(), 33);
+        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtil.dp2px(this, 12.0f)), 0, spannableString.length(), 33);
         radioButton.append(spannableString);
     }
 
@@ -1832,16 +1830,16 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
             // The cloud message filter takes the interval in seconds
             ArrayList<MessageFilter> arrayList = new ArrayList<>();
             arrayList.add(new MessageFilter(camera.getMacAddr(), intervalTime * 60, camera.getOemCode()));
-            RequestManager.getInstance().enqueue(RequestManager.createRequest2(new RequestCallback2() {
+            RequestManager.getInstance().enqueue(RequestManager.createRequest2(new RequestCallback() {
 
                 @Override
-                public void onFailure(NetworkRequest2 request, int errno, String error) {
+                public void onFailure(Request request, int errno, String error) {
                     IntelligentDetectionActivity.this.dismissProgress("");
                 }
 
 
                 @Override
-                public void onSuccess(NetworkRequest2 request, Object data) {
+                public void onSuccess(Request request, Object data) {
                     IntelligentDetectionActivity.this.dismissProgress("");
                     // The cached interval is in seconds too, so picking 5 minutes stores 300. It
                     // is saved only after the cloud accepts it.

@@ -15,9 +15,9 @@ import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.DeviceFaceSetting;
 import com.zendevo.zendevo.request.SetFaceSensitivityRequest;
-import com.zendevo.zendevo.core.request.Request;
-import com.zendevo.zendevo.core.request.RequestCallback;
-import com.zendevo.zendevo.core.request.RequestManager;
+import com.zendevo.zendevo.core.net.Request;
+import com.zendevo.zendevo.core.net.RequestCallback;
+import com.zendevo.zendevo.core.net.RequestManager;
 import com.zendevo.zendevo.core.command.CameraCommandsImpl;
 import com.xvimtech.XvimSmart.R;
 
