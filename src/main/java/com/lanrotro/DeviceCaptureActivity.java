@@ -211,7 +211,7 @@ public class DeviceCaptureActivity extends BaseActivity {
     }
 
     @Override
-    protected void onInitExtra() {
+    protected void onDestroyContent() {
 
     }
 
@@ -303,7 +303,7 @@ public class DeviceCaptureActivity extends BaseActivity {
     };
 
     @Override
-    public void initLayout() {
+    public void onCreateContent() {
         setContentView(R.layout.activity_capcure_device);
         ButterKnife.bind(this);
         beepEnabled = true;
@@ -497,10 +497,10 @@ public class DeviceCaptureActivity extends BaseActivity {
         // An already added device goes to the error page only when its UID is also valid.
         // Otherwise it continues through the branches below.
         if (CameraUtils.isValidUid(realUid)) {
-            if (CameraUtils.findDeviceByUid(realUid) != null) {
+            if (CameraUtils.findCameraByUid(realUid) != null) {
                 map = new HashMap<>();
                 map.put("uid_result", realUid);
-                ActivityNavigator.navigate(this, AddDeviceErrorTipActivity.class, false, map);
+                ActivityNavigator.startActivityWithExtras(this, AddDeviceErrorTipActivity.class, false, map);
                 return;
             }
         }
@@ -511,7 +511,7 @@ public class DeviceCaptureActivity extends BaseActivity {
                 map = new HashMap<>();
                 map.put("uid_result", realUid);
                 map.put("addStationType", 3);
-                ActivityNavigator.navigate(this, AddStationControl.class, false, map);
+                ActivityNavigator.startActivityWithExtras(this, AddStationControl.class, false, map);
             } else {
                 showErrorTip(R.string.s_qr_code_not_support);
             }
@@ -526,10 +526,10 @@ public class DeviceCaptureActivity extends BaseActivity {
                 // guide.
                 if (discoveryNode != null) {
                     map.put("add_device_type", 3);
-                    ActivityNavigator.navigate(this, AddCameraControl.class, false, map);
+                    ActivityNavigator.startActivityWithExtras(this, AddCameraControl.class, false, map);
                 } else {
                     map.put("add_device_type", 2);
-                    ActivityNavigator.navigate(this, AddDeviceGuideTip1Activity.class, false, map);
+                    ActivityNavigator.startActivityWithExtras(this, AddDeviceGuideTip1Activity.class, false, map);
                 }
             } else {
                 showErrorTip(R.string.s_qr_code_not_support);
@@ -543,10 +543,10 @@ public class DeviceCaptureActivity extends BaseActivity {
                 map.put("add_camera_type", EAddCameraType.TYPE_SPOTLIGHT.ordinal());
                 if (discoveryNode != null) {
                     map.put("add_device_type", 3);
-                    ActivityNavigator.navigate(this, AddCameraControl.class, false, map);
+                    ActivityNavigator.startActivityWithExtras(this, AddCameraControl.class, false, map);
                 } else {
                     map.put("add_device_type", 2);
-                    ActivityNavigator.navigate(this, AddDeviceGuideTip1Activity.class, false, map);
+                    ActivityNavigator.startActivityWithExtras(this, AddDeviceGuideTip1Activity.class, false, map);
                 }
             } else {
                 showErrorTip(R.string.s_qr_code_not_support);
@@ -560,10 +560,10 @@ public class DeviceCaptureActivity extends BaseActivity {
                 map.put("add_camera_type", EAddCameraType.TYPE_FLOODLIGHT.ordinal());
                 if (discoveryNode != null) {
                     map.put("add_device_type", 3);
-                    ActivityNavigator.navigate(this, AddCameraControl.class, false, map);
+                    ActivityNavigator.startActivityWithExtras(this, AddCameraControl.class, false, map);
                 } else {
                     map.put("add_device_type", 2);
-                    ActivityNavigator.navigate(this, AddDeviceGuideTip1Activity.class, false, map);
+                    ActivityNavigator.startActivityWithExtras(this, AddDeviceGuideTip1Activity.class, false, map);
                 }
             } else {
                 showErrorTip(R.string.s_qr_code_not_support);
@@ -574,7 +574,7 @@ public class DeviceCaptureActivity extends BaseActivity {
             map.put("add_camera_type", EAddCameraType.TYPE_IPC.ordinal());
             map.put("add_device_type", 3);
             // 跳转到添加设备流程
-            ActivityNavigator.navigate(this, AddCameraControl.class, false, map);
+            ActivityNavigator.startActivityWithExtras(this, AddCameraControl.class, false, map);
         } else if (realUid.length() == 24 && "42".equals(realUid.toUpperCase().substring(20, 22))) {
             // "42" at index 20 must be tested before the next branch, because it also has '4' at
             // index 20. Those UIDs go to AddNVRControl rather than AddFosNVRControl.
@@ -586,7 +586,7 @@ public class DeviceCaptureActivity extends BaseActivity {
                 // old entry is removed first.
                 ZendevoApplication.getInstance().removeObject("add_nvr_type_method_info");
                 ZendevoApplication.getInstance().putObject("add_nvr_type_method_info", nvrInfo);
-                ActivityNavigator.navigate(this, AddNVRControl.class, false);
+                ActivityNavigator.startActivity(this, AddNVRControl.class, false);
             } else {
                 showErrorTip(R.string.s_qr_code_not_support);
             }
@@ -597,7 +597,7 @@ public class DeviceCaptureActivity extends BaseActivity {
                     nvrInfo.setAddNvrType(3);
                     ZendevoApplication.getInstance().removeObject("add_nvr_type_method_info");
                     ZendevoApplication.getInstance().putObject("add_nvr_type_method_info", nvrInfo);
-                    ActivityNavigator.navigate(this, AddFosNVRControl.class, false);
+                    ActivityNavigator.startActivity(this, AddFosNVRControl.class, false);
                 } else {
                     showErrorTip(R.string.s_qr_code_not_support);
                 }
@@ -606,7 +606,7 @@ public class DeviceCaptureActivity extends BaseActivity {
             // selection without a validity check.
             map = new HashMap<>();
             map.put("add_device_uid", realUid);
-            ActivityNavigator.navigate(this, AddSelectDeviceTypeActivity.class, false, map);
+            ActivityNavigator.startActivityWithExtras(this, AddSelectDeviceTypeActivity.class, false, map);
         } else {
             // From handleScanResult only 24-character UIDs reach here. From index 20 on, the
             // characters select the connection flow.
@@ -623,7 +623,7 @@ public class DeviceCaptureActivity extends BaseActivity {
                 if (discoveryNode != null) {
                     map.put("add_device_type", 3);
                     // 跳转到添加设备流程
-                    ActivityNavigator.navigate(this, AddCameraControl.class, false, map);
+                    ActivityNavigator.startActivityWithExtras(this, AddCameraControl.class, false, map);
                 } else {
 
                     // A, a, 2, 3, U or u at index 20 means the wired flow. The extras are built
@@ -654,19 +654,19 @@ public class DeviceCaptureActivity extends BaseActivity {
                         // Reached for 5, 9, P, p, S or s at index 20. S and s also appear in the
                         // next list, but this branch is tested first, so they always take the
                         // Wi-Fi flow.
-                        ActivityNavigator.navigate(this, AddCameraWifiWayActivity.class, false, map);
+                        ActivityNavigator.startActivityWithExtras(this, AddCameraWifiWayActivity.class, false, map);
                     } else if (realUid.length() > 20 && (realUid.matches("^[0-9A-Za-z]{20}[CcDdEeFfGgHhIiJjOoKkRrSsTt][0-9A-Za-z]+$"))) {
                         map.put("add_device_type", 2);
-                        ActivityNavigator.navigate(this, AddCameraChooseWay.class, false, map);
+                        ActivityNavigator.startActivityWithExtras(this, AddCameraChooseWay.class, false, map);
                     } else if (realUid.length() > 20 && (realUid.matches("^[0-9A-Za-z]{20}[Qq][0-9A-Za-z]+$"))) {
                         map.put("add_device_type", 2);
-                        ActivityNavigator.navigate(this, AddDeviceGuideTip1Activity.class, false, map);
+                        ActivityNavigator.startActivityWithExtras(this, AddDeviceGuideTip1Activity.class, false, map);
                     } else if (realUid.length() > 20 && (realUid.charAt(20) == '4' || realUid.charAt(20) == '8')) {//判断是否为NVR的uid并且该设备还暂不支持扫描二维码添加
                         showErrorTip(R.string.s_qr_code_not_support);
                     } else {
                         // Any other character at index 20 uses "add_device_type" 1.
                         map.put("add_device_type", 1);
-                        ActivityNavigator.navigate(this, AddCameraChooseWay.class, false, map);
+                        ActivityNavigator.startActivityWithExtras(this, AddCameraChooseWay.class, false, map);
                     }
                 }
             } else {
@@ -684,17 +684,17 @@ public class DeviceCaptureActivity extends BaseActivity {
     private void checkRingbellRegistration(String realMacCode) {
         Map<String, Serializable> map;
         if (ringbellRegistering) return;
-        if (CameraUtils.findDeviceByUid(realMacCode) != null) {
+        if (CameraUtils.findCameraByUid(realMacCode) != null) {
             map = new HashMap<>();
             map.put("uid_result", realMacCode);
-            ActivityNavigator.navigate(this, AddDeviceErrorTipActivity.class, false, map);
+            ActivityNavigator.startActivityWithExtras(this, AddDeviceErrorTipActivity.class, false, map);
             return;
         }
         ringbellRegistering = true;
 
         DeviceIvidRequest request = new DeviceIvidRequest(realMacCode);
 
-        RequestManager.getInstance().execute(RequestManager.createTask(new RequestCallback() {
+        RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
 
             @Override
             public void onSuccess(Request request, Object object) {
@@ -707,9 +707,9 @@ public class DeviceCaptureActivity extends BaseActivity {
                     ringbellRegistering = false;
 
                     if (discoveryNode != null) {
-                        ActivityNavigator.navigate(DeviceCaptureActivity.this, AddRingBellEndActivity.class, false, map);
+                        ActivityNavigator.startActivityWithExtras(DeviceCaptureActivity.this, AddRingBellEndActivity.class, false, map);
                     } else {
-                        ActivityNavigator.navigate(DeviceCaptureActivity.this, AddRingBellStep1Activity.class, false, map);
+                        ActivityNavigator.startActivityWithExtras(DeviceCaptureActivity.this, AddRingBellStep1Activity.class, false, map);
 
                     }
                 } else {
@@ -719,7 +719,7 @@ public class DeviceCaptureActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Request request, int code, String message) {
+            public void onFailure(Request request, int code, String message) {
                 registerRingbell(realMacCode);
             }
         }, request).build());
@@ -733,16 +733,16 @@ public class DeviceCaptureActivity extends BaseActivity {
         if (shareSubmitting) return;
         shareSubmitting = true;
         AcceptQrInviteRequest request = new AcceptQrInviteRequest(shareCode);
-        RequestManager.getInstance().execute(RequestManager.createTask(new RequestCallback() {
+        RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
             @Override
             public void onSuccess(Request request, Object object) {
                 shareSubmitting = false;
-                ToastUtil.show(R.string.share_ipc_share_success);
+                ToastUtil.showToast(R.string.share_ipc_share_success);
                 finish();
             }
 
             @Override
-            public void onError(Request request, int code, String message) {
+            public void onFailure(Request request, int code, String message) {
                 shareSubmitting = false;
                 showShareError(code);
 
@@ -774,7 +774,7 @@ public class DeviceCaptureActivity extends BaseActivity {
      */
     private void registerRingbell(String ivid) {
         IotDeviceInfoRequest request = new IotDeviceInfoRequest(ivid, "mqtt");
-        RequestManager.getInstance().execute(RequestManager.createTask(new RequestCallback() {
+        RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
             @Override
             public void onSuccess(Request request, Object object) {
                 ringbellRegistering = false;
@@ -806,10 +806,10 @@ public class DeviceCaptureActivity extends BaseActivity {
                         map.put("iot_device_type", EIotDeviceType.TYPE_RINGBELL.ordinal());
                         if (discoveryNode != null) {
                             map.put("iot_device_add_method", 3);  //直连
-                            ActivityNavigator.navigate(DeviceCaptureActivity.this, AddRingbellActivity.class, false, map);
+                            ActivityNavigator.startActivityWithExtras(DeviceCaptureActivity.this, AddRingbellActivity.class, false, map);
                         } else {
                             // Only the direct-discovery path sets "iot_device_add_method".
-                            ActivityNavigator.navigate(DeviceCaptureActivity.this, AddRingBellTip2Activity.class, false, map);
+                            ActivityNavigator.startActivityWithExtras(DeviceCaptureActivity.this, AddRingBellTip2Activity.class, false, map);
                         }
                     }
                 } catch (JsonException e) {
@@ -819,7 +819,7 @@ public class DeviceCaptureActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Request request, int code, String message) {
+            public void onFailure(Request request, int code, String message) {
                 ringbellRegistering = false;
                 showErrorTip(R.string.s_err_uid_reg_err);
             }
@@ -834,7 +834,7 @@ public class DeviceCaptureActivity extends BaseActivity {
         if (cameraRegistering) return;
         cameraRegistering = true;
         IotDeviceInfoRequest request = new IotDeviceInfoRequest(ivid, "mqtt");
-        RequestManager.getInstance().execute(RequestManager.createTask(new RequestCallback() {
+        RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
             @Override
             public void onSuccess(Request request, Object object) {
                 cameraRegistering = false;
@@ -865,10 +865,10 @@ public class DeviceCaptureActivity extends BaseActivity {
                         map.put("iot_device_type", EIotDeviceType.TYPE_CAMERA.ordinal());
                         if (discoveryNode != null) {
                             map.put("iot_device_add_method", 3);  //直连
-                            ActivityNavigator.navigate(DeviceCaptureActivity.this, AddIotCameraActivity.class, false, map);
+                            ActivityNavigator.startActivityWithExtras(DeviceCaptureActivity.this, AddIotCameraActivity.class, false, map);
                         } else {
                             map.put("iot_device_add_method", 2);
-                            ActivityNavigator.navigate(DeviceCaptureActivity.this, AddIotDeviceWifiConfig.class, false, map);
+                            ActivityNavigator.startActivityWithExtras(DeviceCaptureActivity.this, AddIotDeviceWifiConfig.class, false, map);
                         }
                     }
                 } catch (JsonException e) {
@@ -879,7 +879,7 @@ public class DeviceCaptureActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Request request, int code, String message) {
+            public void onFailure(Request request, int code, String message) {
                 cameraRegistering = false;
                 showErrorTip(R.string.s_err_uid_reg_err);
             }
@@ -897,7 +897,7 @@ public class DeviceCaptureActivity extends BaseActivity {
         // gateway is loaded in initScanView only in gateway-accessory mode, the only mode that
         // calls this method.
         AddGatewaySubDeviceRequest request = new AddGatewaySubDeviceRequest(imei, 1, gatewayIvid, type);
-        RequestManager.getInstance().execute(RequestManager.createTask(new RequestCallback() {
+        RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
             @Override
             public void onSuccess(Request request, Object object) {
                 subDeviceAdding = false;
@@ -934,7 +934,7 @@ public class DeviceCaptureActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Request request, int code, String message) {
+            public void onFailure(Request request, int code, String message) {
                 subDeviceAdding = false;
                 // For 20040 the server's own message is shown as it is.
                 if (code == 20040) {

@@ -25,14 +25,14 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
     protected ViewUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mBottomBarMenu = finder.d(source, R.id.bottom_bar_menu, "field 'mBottomBarMenu'", RadioGroup.class);
-      target.mRbFamily = finder.d(source, R.id.rb_bottom_bar_family, "field 'mRbFamily'", MainbarRadioButton.class);
-      target.mRbSmart = finder.d(source, R.id.rb_bottom_bar_smart, "field 'mRbSmart'", MainbarRadioButton.class);
-      target.mRbMine = finder.d(source, R.id.rb_bottom_bar_mine, "field 'mRbMine'", MainbarRadioButton.class);
-      target.mRbAlert = finder.d(source, R.id.rb_bottom_bar_alerts, "field 'mRbAlert'", MainbarRadioButton.class);
-      target.ly_message = finder.c(source, R.id.ly_message, "field 'ly_message'");
-      target.tv_message_delete = finder.d(source, R.id.tv_message_delete, "field 'tv_message_delete'", TextView.class);
-      target.tv_message_mark_as_read = finder.d(source, R.id.tv_message_mark_as_read, "field 'tv_message_mark_as_read'", TextView.class);
+      target.mBottomBarMenu = finder.findRequiredViewAsType(source, R.id.bottom_bar_menu, "field 'mBottomBarMenu'", RadioGroup.class);
+      target.mRbFamily = finder.findRequiredViewAsType(source, R.id.rb_bottom_bar_family, "field 'mRbFamily'", MainbarRadioButton.class);
+      target.mRbSmart = finder.findRequiredViewAsType(source, R.id.rb_bottom_bar_smart, "field 'mRbSmart'", MainbarRadioButton.class);
+      target.mRbMine = finder.findRequiredViewAsType(source, R.id.rb_bottom_bar_mine, "field 'mRbMine'", MainbarRadioButton.class);
+      target.mRbAlert = finder.findRequiredViewAsType(source, R.id.rb_bottom_bar_alerts, "field 'mRbAlert'", MainbarRadioButton.class);
+      target.ly_message = finder.findRequiredView(source, R.id.ly_message, "field 'ly_message'");
+      target.tv_message_delete = finder.findRequiredViewAsType(source, R.id.tv_message_delete, "field 'tv_message_delete'", TextView.class);
+      target.tv_message_mark_as_read = finder.findRequiredViewAsType(source, R.id.tv_message_mark_as_read, "field 'tv_message_mark_as_read'", TextView.class);
     }
 
     @Override

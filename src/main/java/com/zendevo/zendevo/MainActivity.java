@@ -77,7 +77,7 @@ import com.zendevo.zendevo.module.main.badge.UnreadBadgeManager;
 import com.zendevo.zendevo.module.security.FingerprintUnlockActivity;
 import com.zendevo.zendevo.module.security.GestureLockSetActivity;
 import com.zendevo.zendevo.module.security.GestureUnlockActivity;
-import com.zendevo.zendevo.request.GetAccountInfoRequest2;
+import com.zendevo.zendevo.request.GetAccountInfoRequest;
 import com.zendevo.zendevo.request.GetAccountSettingsRequest;
 import com.zendevo.zendevo.request.GetAppVersionRequest;
 import com.zendevo.zendevo.request.GetBindRelationRequest;
@@ -363,17 +363,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 JsonObject callback = ((JsonObject) response);
 
                 try {
-                    if (!callback.j("uploadType")) {
-                        uploadType = callback.d("uploadType");
+                    if (!callback.isNull("uploadType")) {
+                        uploadType = callback.getInt("uploadType");
                     }
-                    if (!callback.j("id")) {
-                        id = callback.d("id");
+                    if (!callback.isNull("id")) {
+                        id = callback.getInt("id");
                     }
-                    if (!callback.j("location")) {
-                        location = callback.h("location");
+                    if (!callback.isNull("location")) {
+                        location = callback.getString("location");
                     }
-                    if (!callback.j("activityCode")) {
-                        activityCode = callback.h("activityCode");
+                    if (!callback.isNull("activityCode")) {
+                        activityCode = callback.getString("activityCode");
                     }
                 } catch (JsonException e) {
                     e.printStackTrace();
@@ -618,40 +618,40 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                         // This can only turn the double switch off. Value 2 leaves it as it was,
                         // and nothing here turns it on.
-                        if (!callback.j("doubleSwitch") && callback.d("doubleSwitch") != 2) {
+                        if (!callback.isNull("doubleSwitch") && callback.getInt("doubleSwitch") != 2) {
                             CameraUtils.setDoubleSwitch(false);
                         }
-                        if (!callback.j("alexaSwitch")) {
-                            ActivityStack.alexaSwitchOn = callback.d("alexaSwitch") == 1;
+                        if (!callback.isNull("alexaSwitch")) {
+                            ActivityStack.alexaSwitchOn = callback.getInt("alexaSwitch") == 1;
                         }
-                        if (!callback.j("googleSwitch")) {
-                            ActivityStack.googleSwitchOn = callback.d("googleSwitch") == 1;
+                        if (!callback.isNull("googleSwitch")) {
+                            ActivityStack.googleSwitchOn = callback.getInt("googleSwitch") == 1;
                         }
-                        if (!callback.j("Optimize7DFreeCloud")) {
-                            ActivityStack.optimize7DFreeCloud = callback.d("Optimize7DFreeCloud") == 1;
+                        if (!callback.isNull("Optimize7DFreeCloud")) {
+                            ActivityStack.optimize7DFreeCloud = callback.getInt("Optimize7DFreeCloud") == 1;
                         }
-                        if (!callback.j("qqLoginSwitch")) {
-                            ActivityStack.qqLoginSwitchOn = callback.d("qqLoginSwitch") == 1;
+                        if (!callback.isNull("qqLoginSwitch")) {
+                            ActivityStack.qqLoginSwitchOn = callback.getInt("qqLoginSwitch") == 1;
                         }
-                        if (!callback.j("twitterLoginSwitch")) {
-                            ActivityStack.twitterLoginSwitchOn = callback.d("twitterLoginSwitch") == 1;
+                        if (!callback.isNull("twitterLoginSwitch")) {
+                            ActivityStack.twitterLoginSwitchOn = callback.getInt("twitterLoginSwitch") == 1;
                         }
-                        if (!callback.j("weiBoLoginSwitch")) {
-                            ActivityStack.weiBoLoginSwitchOn = callback.d("weiBoLoginSwitch") == 1;
+                        if (!callback.isNull("weiBoLoginSwitch")) {
+                            ActivityStack.weiBoLoginSwitchOn = callback.getInt("weiBoLoginSwitch") == 1;
                         }
-                        if (!callback.j("weChatLoginSwitch")) {
-                            ActivityStack.weChatLoginSwitchOn = callback.d("weChatLoginSwitch") == 1;
+                        if (!callback.isNull("weChatLoginSwitch")) {
+                            ActivityStack.weChatLoginSwitchOn = callback.getInt("weChatLoginSwitch") == 1;
                         }
-                        if (!callback.j("faceBookLoginSwitch")) {
-                            ActivityStack.faceBookLoginSwitchOn = callback.d("faceBookLoginSwitch") == 1;
+                        if (!callback.isNull("faceBookLoginSwitch")) {
+                            ActivityStack.faceBookLoginSwitchOn = callback.getInt("faceBookLoginSwitch") == 1;
                         }
-                        if (!callback.j("CloudSDCardMerge")) {
-                            ActivityStack.cloudSdCardMerge = callback.d("CloudSDCardMerge") == 1;
+                        if (!callback.isNull("CloudSDCardMerge")) {
+                            ActivityStack.cloudSdCardMerge = callback.getInt("CloudSDCardMerge") == 1;
                         }
                         // Disabling rich media also turns off its push setting; enabling leaves
                         // the push setting unchanged.
-                        if (!callback.j("richMediaSwitch")) {
-                            if (callback.d("richMediaSwitch") == 1) {
+                        if (!callback.isNull("richMediaSwitch")) {
+                            if (callback.getInt("richMediaSwitch") == 1) {
                                 new AppPreferences(MainActivity.this).setRichMediaEnabled(true);
 
                             } else {
@@ -764,24 +764,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     int serverTimeOffset = 0;
                     int localTimeOffset = 0;
 
-                    if (!callback.j("data")) {
-                        TimeZone tz = TimeZone.getDefault();
-                        JsonObject data = callback.f("data");
+                    TimeZone tz = TimeZone.getDefault();
+                    // Whole hours, truncated toward zero: UTC+5:30 gives 5 and UTC-3:30 gives
+                    // -3, so half-hour zones lose their minutes.
+                    localTimeZone = tz.getRawOffset() / 3600000;
+                    if (tz.inDaylightTime(new Date(System.currentTimeMillis()))) {
+                        // Daylight saving in seconds, set only while DST is in effect: 3600000
+                        // ms becomes 3600.
+                        localTimeOffset = tz.getDSTSavings() / 1000;
+                    }
 
-                        if (!data.j("timeZone")) {
-                            serverTimeZone = data.d("timeZone");
-                        }
-                        if (!data.j("timeOffset")) {
-                            serverTimeOffset = data.d("timeOffset");
-                        }
+                    if (!callback.isNull("data")) {
+                        JsonObject data = callback.getObject("data");
 
-                        // Whole hours, truncated toward zero: UTC+5:30 gives 5 and UTC-3:30 gives
-                        // -3, so half-hour zones lose their minutes.
-                        localTimeZone = tz.getRawOffset() / 3600000;
-                        if (tz.inDaylightTime(new Date(System.currentTimeMillis()))) {
-                            // Daylight saving in seconds, set only while DST is in effect: 3600000
-                            // ms becomes 3600.
-                            localTimeOffset = tz.getDSTSavings() / 1000;
+                        if (!data.isNull("timeZone")) {
+                            serverTimeZone = data.getInt("timeZone");
+                        }
+                        if (!data.isNull("timeOffset")) {
+                            serverTimeOffset = data.getInt("timeOffset");
                         }
 
                         // Both values must match; any mismatch sends the local pair to the server.
@@ -883,7 +883,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         GetBindRelationRequest bindRelationRequest = new GetBindRelationRequest();
         RequestManager.getInstance().sendTaggedRequest(RequestManager.createRequest(null, bindRelationRequest).build(), "GetBindRelationEntity");
 
-        GetAccountInfoRequest2 getAccountInfoRequest = new GetAccountInfoRequest2();
+        GetAccountInfoRequest getAccountInfoRequest = new GetAccountInfoRequest();
         RequestManager.getInstance().sendRequest(RequestManager.createRequest(null, getAccountInfoRequest).build());
 
         // The first true answer only arms the flag; the guidance dialog appears on a later launch
@@ -967,7 +967,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (resultCode == ConnectionResult.SUCCESS) {
             // The cached token is loaded before the async fetch, so the login timer below can
             // start at once. onFcmTokenComplete replaces it when the fetched token differs.
-            AppConstants.pushToken = new AppPreferences(ZendevoApplication.getInstance()).getPushToken();
+            AppConstants.pushToken = new AppPreferences(ZendevoApplication.getInstance()).getPushDeviceToken();
             FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                 @Override
                 public void onComplete(@NonNull Task<InstanceIdResult> task) {
@@ -1017,6 +1017,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             deviceListFragment = (DeviceListFragment2) supportFragmentManager.findFragmentByTag(DeviceListFragment2.class.getName());
             alarmFragment = (AlarmMessageFragment) supportFragmentManager.findFragmentByTag(AlarmMessageFragment.class.getName());
+            smartFragment = (NewSmartFragment) supportFragmentManager.findFragmentByTag(NewSmartFragment.class.getName());
             mineFragment = (MineFragment) supportFragmentManager.findFragmentByTag(MineFragment.class.getName());
 
             int index;
@@ -1075,7 +1076,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         b.g.c_2.c().b(new b.g.b_2() {
 
             @Override
-            public void c(f.b.a.a.a.e_2 token) {
+            public void c(org.eclipse.paho.client.mqttv3.IMqttToken token) {
                 Logger.debug("", "MQTT连接成功!!!");
             }
 
@@ -1085,8 +1086,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void e(f.b.a.a.a.e_2 token, Throwable err) {
-                Logger.error("", "MQTT connectFailed " + token.a().toString());
+            public void e(org.eclipse.paho.client.mqttv3.IMqttToken token, Throwable err) {
+                Logger.error("", "MQTT connectFailed " + token.getClient().toString());
             }
 
             @Override
@@ -1094,7 +1095,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void b(f.b.a.a.a.c_2 message) {
+            public void b(org.eclipse.paho.client.mqttv3.IMqttDeliveryToken message) {
             }
         });
     }
@@ -1175,7 +1176,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // launches start with it.
             if (!token.equals(AppConstants.pushToken)) {
                 AppPreferences appPreferences = new AppPreferences(ZendevoApplication.getInstance());
-                appPreferences.setPushToken(token);
+                appPreferences.setPushDeviceToken(token);
                 AppConstants.pushToken = token;
             }
 
@@ -1361,7 +1362,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             dialog.setCancelable(false);
 
             AppPreferences appPreferences = new AppPreferences(this);
-            appPreferences.setFamilyFaceDialogShown(true);
+            appPreferences.setFamilyFaceDialog(true);
 
             go_to_set_bt.setOnClickListener(new View.OnClickListener() {
 
@@ -1611,7 +1612,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // credentials.
         if (passwordModified) {
             new AppPreferences(this).setAutoLogin(false);
-            new AppPreferences(this).setRememberLogin(false);
+            new AppPreferences(this).setCloudRememberPwd(false);
             Account.getInstance().setIsLogin(false);
             ActivityNavigator.startActivity(this, LoginActivity.class, true);
 
@@ -1687,7 +1688,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ObservableSource.getInstance().addObserver(this);
 
         if (!CameraUtils.isMessagePushOn()) {
-            EventTracker.getInstance().track("TurnOffMessagePush", null, null);
+            EventTracker.getInstance().trackEvent("TurnOffMessagePush", null, null);
         }
     }
 

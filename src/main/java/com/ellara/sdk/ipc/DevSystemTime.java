@@ -40,42 +40,42 @@ public class DevSystemTime {
         // Parts whose block is skipped are never set on this new object, so values from an earlier
         // dstTime are not carried over.
         DSTTime dstTime = new DSTTime();
-        if (!systemtime.has("dst_month")) {
-            JsonObject dst_month = systemtime.getChild("dst_month");
+        if (!systemtime.isNull("dst_month")) {
+            JsonObject dst_month = systemtime.getObject("dst_month");
             DSTTime.MonthBean monthBean = new DSTTime.MonthBean();
-            if (!dst_month.has("e"))
+            if (!dst_month.isNull("e"))
                 monthBean.setE(dst_month.getInt("e"));
-            if (!dst_month.has("s"))
+            if (!dst_month.isNull("s"))
                 monthBean.setS(dst_month.getInt("s"));
             dstTime.setMonth(monthBean);
         }
 
-        if (!systemtime.has("dst_week")) {
-            JsonObject dst_week = systemtime.getChild("dst_week");
+        if (!systemtime.isNull("dst_week")) {
+            JsonObject dst_week = systemtime.getObject("dst_week");
             DSTTime.WeekBean weekBean = new DSTTime.WeekBean();
-            if (!dst_week.has("e"))
+            if (!dst_week.isNull("e"))
                 weekBean.setE(dst_week.getInt("e"));
-            if (!dst_week.has("s"))
+            if (!dst_week.isNull("s"))
                 weekBean.setS(dst_week.getInt("s"));
             dstTime.setWeek(weekBean);
         }
 
-        if (!systemtime.has("dst_day")) {
-            JsonObject dst_day = systemtime.getChild("dst_day");
+        if (!systemtime.isNull("dst_day")) {
+            JsonObject dst_day = systemtime.getObject("dst_day");
             DSTTime.DayBean dayBean = new DSTTime.DayBean();
-            if (!dst_day.has("e"))
+            if (!dst_day.isNull("e"))
                 dayBean.setE(dst_day.getInt("e"));
-            if (!dst_day.has("s"))
+            if (!dst_day.isNull("s"))
                 dayBean.setS(dst_day.getInt("s"));
             dstTime.setDay(dayBean);
         }
 
-        if (!systemtime.has("dst_hour")) {
-            JsonObject dst_hour = systemtime.getChild("dst_hour");
+        if (!systemtime.isNull("dst_hour")) {
+            JsonObject dst_hour = systemtime.getObject("dst_hour");
             DSTTime.HourBean hourBean = new DSTTime.HourBean();
-            if (!dst_hour.has("e"))
+            if (!dst_hour.isNull("e"))
                 hourBean.setE(dst_hour.getInt("e"));
-            if (!dst_hour.has("s"))
+            if (!dst_hour.isNull("s"))
                 hourBean.setS(dst_hour.getInt("s"));
             dstTime.setHour(hourBean);
         }

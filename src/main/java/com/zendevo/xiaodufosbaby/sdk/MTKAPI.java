@@ -13,7 +13,7 @@ public class MTKAPI {
     static {
         try {
             System.loadLibrary("MTKConnection");
-        } catch (Exception e) {
+        } catch (Throwable e) {
             Logger.error(TAG, "loadLibrary MTKConnection fail:" + e.getMessage());
         }
     }

@@ -745,4 +745,73 @@ public class AppPreferences extends BasePreferences
     {
         writeInt(PrefKeys.SELECTION_INDEX, savedSelectionIndex);
     }
+
+    public boolean isSkipUnlockSetup()
+    {
+        return readBoolean("skip_unlock_setup", false);
+    }
+
+    /** Set when the account password was changed elsewhere; the next start asks for a new login. */
+    public boolean isPasswordModified()
+    {
+        return readBoolean("password_modified", false);
+    }
+
+    public void setAutoLogin(boolean autoLogin)
+    {
+        writeBoolean("auto_login", autoLogin);
+    }
+
+    /** The gesture unlock pattern of one user; empty when none was set. */
+    public String getGesturePassword(String userName)
+    {
+        return readStringOrDefault("gesture_password_" + userName, "");
+    }
+
+    public boolean isFavorableGuidanceEnabled()
+    {
+        return readBoolean("favorable_guidance", false);
+    }
+
+    public void setFavorableGuidanceEnabled(boolean enabled)
+    {
+        writeBoolean("favorable_guidance", enabled);
+    }
+
+    public void setRichMediaEnabled(boolean enabled)
+    {
+        writeBoolean("rich_media_enabled", enabled);
+    }
+
+    public void setRichMediaPushOn(boolean pushOn)
+    {
+        writeBoolean("rich_media_push_on", pushOn);
+    }
+
+    public boolean isSmartCloudTipShown()
+    {
+        return readBoolean("smart_cloud_tip", false);
+    }
+
+    public void setSmartCloudTipShown(boolean isShown)
+    {
+        writeBoolean("smart_cloud_tip", isShown);
+    }
+
+    /** Whether the firmware-upgrade red dot may show for this device; on until turned off. */
+    public boolean getUpgradeHint(String mac)
+    {
+        return readBoolean("upgrade_hint_" + mac, true);
+    }
+
+    /** The JSON record {cancelCount, lastTime, version} of the declined upgrade prompts of a device. */
+    public String getUpgradeRemind(String mac)
+    {
+        return readStringOrDefault("upgrade_remind_" + mac, "");
+    }
+
+    public void saveUpgradeRemind(String remindJson, String mac)
+    {
+        writeString("upgrade_remind_" + mac, remindJson);
+    }
 }

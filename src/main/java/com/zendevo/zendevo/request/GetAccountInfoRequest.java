@@ -36,36 +36,36 @@ public class GetAccountInfoRequest extends Request {
         if (isSuccess(result)) {
             try {
                 Account account = Account.getInstance();
-                JsonObject data = result.f("data");
-                if (!data.j("username")) {
-                    String username = data.h("username");
+                JsonObject data = result.getObject("data");
+                if (!data.isNull("username")) {
+                    String username = data.getString("username");
                     // Empty values leave the stored field unchanged instead of clearing it; the
                     // same holds for the other string fields here.
                     if (!TextUtils.isEmpty(username)) {
                         account.setUserName(username);
                     }
                 }
-                if (!data.j("nickname")) {
-                    String nickname = data.h("nickname");
+                if (!data.isNull("nickname")) {
+                    String nickname = data.getString("nickname");
                     if (!TextUtils.isEmpty(nickname)) {
                         account.setNickName(nickname);
                     }
                 }
-                if (!data.j("name")) {
-                    String realName = data.h("name");
+                if (!data.isNull("name")) {
+                    String realName = data.getString("name");
                     if (!TextUtils.isEmpty(realName)) {
                         account.setRealName(realName);
                     }
                 }
-                if (!data.j("gender")) {
-                    int gender = data.d("gender");
+                if (!data.isNull("gender")) {
+                    int gender = data.getInt("gender");
                     // Gender 0 never overwrites the stored value.
                     if (gender != 0) {
                         account.setGender(gender);
                     }
                 }
-                if (!data.j("phoneNo")) {
-                    String phoneNo = data.h("phoneNo");
+                if (!data.isNull("phoneNo")) {
+                    String phoneNo = data.getString("phoneNo");
                     if (!TextUtils.isEmpty(phoneNo)) {
                         account.setPhoneNo(phoneNo);
                     }
@@ -74,24 +74,24 @@ public class GetAccountInfoRequest extends Request {
                 // "0", and country is stored even if empty.
                 if (AppUtils.isBetaEnabled()) {
                     String betaStatus = "0";
-                    if (!data.j("betaStatus")) {
-                        betaStatus = data.h("betaStatus");
+                    if (!data.isNull("betaStatus")) {
+                        betaStatus = data.getString("betaStatus");
                     }
-                    if (!data.j("country")) {
-                        String countryCode = data.h("country");
+                    if (!data.isNull("country")) {
+                        String countryCode = data.getString("country");
                         account.setCountryCode(countryCode);
                     }
                     account.setBetaStatus(betaStatus);
                 }
-                if (!data.j("ipCountry")) {
-                    String ipCountry = data.h("ipCountry");
+                if (!data.isNull("ipCountry")) {
+                    String ipCountry = data.getString("ipCountry");
                     if (!TextUtils.isEmpty(ipCountry)) {
                         account.setIpCountry(ipCountry);
                     }
                 }
 
-                if (!data.j("subscribeEdm")) {
-                    int subscribeEdm = data.d("subscribeEdm");
+                if (!data.isNull("subscribeEdm")) {
+                    int subscribeEdm = data.getInt("subscribeEdm");
                     // Only 1 sets the flag; other values leave it as it was, so this never turns
                     // it off.
                     if (subscribeEdm == 1) {

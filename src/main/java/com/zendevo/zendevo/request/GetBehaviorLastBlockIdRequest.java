@@ -33,8 +33,8 @@ public class GetBehaviorLastBlockIdRequest extends Request {
                 // blockId stays 0 when the guard on "data" holds, so 0 is then both stored and
                 // returned. The text is parsed as an int and widened to long.
                 long blockId = 0L;
-                if (!result.j("data")) {
-                    blockId = Integer.parseInt(result.h("data"));
+                if (!result.isNull("data")) {
+                    blockId = Integer.parseInt(result.getString("data"));
                 }
                 // The shared static is set before returning, so it changes even if the caller
                 // ignores the return value.

@@ -30,21 +30,21 @@ public class GetBindRelationRequest extends Request {
      * previously saved one with an empty string instead of keeping it.
      */
     private void saveAccountBinding(JsonObject jsonObject) {
-        JsonObject tempJson = jsonObject.f("data");
+        JsonObject tempJson = jsonObject.getObject("data");
         String phone = "";
 
-        if (!tempJson.j("phone")) {
-            phone = tempJson.h("phone");
+        if (!tempJson.isNull("phone")) {
+            phone = tempJson.getString("phone");
         }
         String thirdAccount = "";
 
-        if (!tempJson.j("thirdAccount")) {
-            thirdAccount = tempJson.h("thirdAccount");
+        if (!tempJson.isNull("thirdAccount")) {
+            thirdAccount = tempJson.getString("thirdAccount");
         }
         String email = "";
 
-        if (!tempJson.j("email")) {
-            email = tempJson.h("email");
+        if (!tempJson.isNull("email")) {
+            email = tempJson.getString("email");
         }
         Account account = Account.getInstance();
         account.setBindingphoneNo(phone);

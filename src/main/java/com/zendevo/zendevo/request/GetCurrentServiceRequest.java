@@ -38,16 +38,16 @@ public class GetCurrentServiceRequest extends Request {
         if (isSuccess(result)) {
             int storageDay = 0;
             try {
-                JsonObject data = result.f("data");
+                JsonObject data = result.getObject("data");
                 JsonArray recordList = null;
-                if (!data.j("recordList")) {
-                    recordList = data.e("recordList");
+                if (!data.isNull("recordList")) {
+                    recordList = data.getJsonArray("recordList");
                 }
-                for (int i = 0; i < recordList.k(); i++) {
-                    JsonObject recordInfo = recordList.f(i);
+                for (int i = 0; i < recordList.length(); i++) {
+                    JsonObject recordInfo = recordList.getObject(i);
                     String permissionCode = "";
-                    if (!recordInfo.j("permissionCode")) {
-                        permissionCode = recordInfo.h("permissionCode");
+                    if (!recordInfo.isNull("permissionCode")) {
+                        permissionCode = recordInfo.getString("permissionCode");
                     }
                     if (!TextUtils.isEmpty(permissionCode)) {
                         // Codes starting with "P" or "A" are skipped. The first "S" code ends the

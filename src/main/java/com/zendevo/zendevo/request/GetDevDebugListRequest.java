@@ -36,11 +36,11 @@ public class GetDevDebugListRequest extends Request {
         Logger.debug("GetDeviceDebugListEntity", result != null ? result.toString() : "return json is null.");
         if (isSuccess(result)) {
             try {
-                JsonArray data = result.e("data");
-                for (int i = 0; i < data.k(); i++) {
-                    JsonObject obj = (JsonObject) data.a(i);
-                    String macAddr = obj.h("macAddr");
-                    String status = obj.h("optStatus");
+                JsonArray data = result.getJsonArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    JsonObject obj = (JsonObject) data.get(i);
+                    String macAddr = obj.getString("macAddr");
+                    String status = obj.getString("optStatus");
 
                     for (Camera camera : ActivityStack.cameras) {
                         // Cameras whose share type is SHARED are skipped, so only the other

@@ -28,7 +28,7 @@ public class GetGoogleAssistantEnableStatusRequest extends Request {
         // result must not be null, because toString is called before any check.
         Logger.debug(entityName, "result=" + result.toString());
         // Failure, or the guard on "data" holding, returns null and leaves the account untouched.
-        if (Request.isSuccess(result) && !result.j("data")) {
+        if (Request.isSuccess(result) && !result.isNull("data")) {
             // If reading the value throws JsonException, false is returned instead of null, and the account
             // is not written.
             boolean enabled = false;
@@ -37,7 +37,7 @@ public class GetGoogleAssistantEnableStatusRequest extends Request {
                 if (false) {
                     throw (JsonException) null;
                 }
-                enabled = result.b("data");
+                enabled = result.getBoolean("data");
                 Account account = Account.getInstance();
                 account.setGoogleAssistantLink(enabled);
                 account.writeSharePreference(ZendevoApplication.getAppContext());

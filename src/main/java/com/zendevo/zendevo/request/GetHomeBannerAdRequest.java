@@ -33,74 +33,74 @@ public class GetHomeBannerAdRequest extends Request {
         if (Request.isSuccess(result)) {
             try {
                 CloudAdInfo adInfo;
-                JsonArray array = result.e("data");
+                JsonArray array = result.getJsonArray("data");
                 List<CloudAdInfo> list = new ArrayList<>();
 
-                for (int inx = 0; inx < array.k(); inx++) {
-                    JsonObject json = array.f(inx);
+                for (int inx = 0; inx < array.length(); inx++) {
+                    JsonObject json = array.getObject(inx);
                     adInfo = new CloudAdInfo();
 
                     // Each field is set only when its guard allows. Otherwise the CloudAdInfo
                     // keeps whatever default it was built with.
-                    if (!json.j("id")) {
-                        adInfo.setId(json.h("id"));
+                    if (!json.isNull("id")) {
+                        adInfo.setId(json.getString("id"));
                     }
 
-                    if (!json.j("oemCode")) {
-                        adInfo.setOemCode(json.h("oemCode"));
+                    if (!json.isNull("oemCode")) {
+                        adInfo.setOemCode(json.getString("oemCode"));
                     }
 
-                    if (!json.j("activityName")) {
-                        adInfo.setActivityName(json.h("activityName"));
+                    if (!json.isNull("activityName")) {
+                        adInfo.setActivityName(json.getString("activityName"));
                     }
 
-                    if (!json.j("activityCode")) {
-                        adInfo.setActivityCode(json.h("activityCode"));
+                    if (!json.isNull("activityCode")) {
+                        adInfo.setActivityCode(json.getString("activityCode"));
                     }
 
-                    if (!json.j("startTime")) {
-                        adInfo.setStartTime(json.g("startTime"));
+                    if (!json.isNull("startTime")) {
+                        adInfo.setStartTime(json.getLong("startTime"));
                     }
 
-                    if (!json.j("endTime")) {
-                        adInfo.setEndTime(json.g("endTime"));
+                    if (!json.isNull("endTime")) {
+                        adInfo.setEndTime(json.getLong("endTime"));
                     }
 
-                    if (!json.j("status")) {
-                        adInfo.setStatus(json.d("status"));
+                    if (!json.isNull("status")) {
+                        adInfo.setStatus(json.getInt("status"));
                     }
 
-                    if (!json.j("activityType")) {
-                        adInfo.setActivityType(json.d("activityType"));
+                    if (!json.isNull("activityType")) {
+                        adInfo.setActivityType(json.getInt("activityType"));
                     }
 
-                    if (!json.j("syncPurchasePage")) {
-                        adInfo.setSyncPurchasePage(json.d("syncPurchasePage"));
+                    if (!json.isNull("syncPurchasePage")) {
+                        adInfo.setSyncPurchasePage(json.getInt("syncPurchasePage"));
                     }
 
-                    if (!json.j("agreementProductNo")) {
-                        adInfo.setAgreementProductNo(json.h("agreementProductNo"));
+                    if (!json.isNull("agreementProductNo")) {
+                        adInfo.setAgreementProductNo(json.getString("agreementProductNo"));
                     }
 
-                    if (!json.j("updateTime")) {
-                        adInfo.setUpdateTime(json.g("updateTime"));
+                    if (!json.isNull("updateTime")) {
+                        adInfo.setUpdateTime(json.getLong("updateTime"));
                     }
 
-                    if (!json.j("location")) {
+                    if (!json.isNull("location")) {
                         // The one-argument URLDecoder.decode uses the platform default charset.
-                        adInfo.setLocation(URLDecoder.decode(json.h("location")));
+                        adInfo.setLocation(URLDecoder.decode(json.getString("location")));
                     }
 
-                    if (!json.j("landPageType")) {
-                        adInfo.setLandPageType(json.d("landPageType"));
+                    if (!json.isNull("landPageType")) {
+                        adInfo.setLandPageType(json.getInt("landPageType"));
                     }
 
-                    if (!json.j("url")) {
-                        adInfo.setUrl(json.h("url"));
+                    if (!json.isNull("url")) {
+                        adInfo.setUrl(json.getString("url"));
                     }
 
-                    if (!json.j("sort")) {
-                        adInfo.setSort(json.d("sort"));
+                    if (!json.isNull("sort")) {
+                        adInfo.setSort(json.getInt("sort"));
                     }
                     list.add(adInfo);
                 }

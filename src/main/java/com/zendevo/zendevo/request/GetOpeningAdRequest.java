@@ -37,54 +37,54 @@ public class GetOpeningAdRequest extends Request {
             try {
                 // Each field is copied only when its key guard passes, so absent keys keep the
                 // CloudAdInfo defaults.
-                if (!result.j("data")) {
-                    JsonObject object = result.f("data");
-                    if (!object.j("id")) {
-                        adInfo.setId(object.h("id"));
+                if (!result.isNull("data")) {
+                    JsonObject object = result.getObject("data");
+                    if (!object.isNull("id")) {
+                        adInfo.setId(object.getString("id"));
                     }
-                    if (!object.j("oemCode")) {
-                        adInfo.setOemCode(object.h("oemCode"));
+                    if (!object.isNull("oemCode")) {
+                        adInfo.setOemCode(object.getString("oemCode"));
                     }
-                    if (!object.j("activityName")) {
-                        adInfo.setActivityName(object.h("activityName"));
+                    if (!object.isNull("activityName")) {
+                        adInfo.setActivityName(object.getString("activityName"));
                     }
-                    if (!object.j("activityCode")) {
-                        adInfo.setActivityCode(object.h("activityCode"));
+                    if (!object.isNull("activityCode")) {
+                        adInfo.setActivityCode(object.getString("activityCode"));
                     }
-                    if (!object.j("startTime")) {
-                        adInfo.setStartTime(object.g("startTime"));
+                    if (!object.isNull("startTime")) {
+                        adInfo.setStartTime(object.getLong("startTime"));
                     }
-                    if (!object.j("endTime")) {
-                        adInfo.setEndTime(object.g("endTime"));
+                    if (!object.isNull("endTime")) {
+                        adInfo.setEndTime(object.getLong("endTime"));
                     }
-                    if (!object.j("status")) {
-                        adInfo.setStatus(object.d("status"));
+                    if (!object.isNull("status")) {
+                        adInfo.setStatus(object.getInt("status"));
                     }
-                    if (!object.j("activityType")) {
-                        adInfo.setActivityType(object.d("activityType"));
+                    if (!object.isNull("activityType")) {
+                        adInfo.setActivityType(object.getInt("activityType"));
                     }
-                    if (!object.j("syncPurchasePage")) {
-                        adInfo.setSyncPurchasePage(object.d("syncPurchasePage"));
+                    if (!object.isNull("syncPurchasePage")) {
+                        adInfo.setSyncPurchasePage(object.getInt("syncPurchasePage"));
                     }
-                    if (!object.j("agreementProductNo")) {
-                        adInfo.setAgreementProductNo(object.h("agreementProductNo"));
+                    if (!object.isNull("agreementProductNo")) {
+                        adInfo.setAgreementProductNo(object.getString("agreementProductNo"));
                     }
-                    if (!object.j("updateTime")) {
-                        adInfo.setUpdateTime(object.g("updateTime"));
+                    if (!object.isNull("updateTime")) {
+                        adInfo.setUpdateTime(object.getLong("updateTime"));
                     }
-                    if (!object.j("location")) {
+                    if (!object.isNull("location")) {
                         // location is URL-decoded with the platform default charset before
                         // storing; the other strings are stored as received.
-                        adInfo.setLocation(URLDecoder.decode(object.h("location")));
+                        adInfo.setLocation(URLDecoder.decode(object.getString("location")));
                     }
-                    if (!object.j("landPageType")) {
-                        adInfo.setLandPageType(object.d("landPageType"));
+                    if (!object.isNull("landPageType")) {
+                        adInfo.setLandPageType(object.getInt("landPageType"));
                     }
-                    if (!object.j("url")) {
-                        adInfo.setUrl(object.h("url"));
+                    if (!object.isNull("url")) {
+                        adInfo.setUrl(object.getString("url"));
                     }
-                    if (!object.j("showTime")) {
-                        adInfo.setShowTime(object.d("showTime"));
+                    if (!object.isNull("showTime")) {
+                        adInfo.setShowTime(object.getInt("showTime"));
                     }
                 }
             } catch (JsonException e) {

@@ -32,14 +32,14 @@ public class GetPraiseRequest extends Request {
         Boolean shouldPraise = false;
         if (isSuccess(result)) {
             try {
-                JsonObject data = result.f("data");
+                JsonObject data = result.getObject("data");
                 int valid = 0;
-                if (!data.j("valid")) {
-                    valid = data.d("valid");
+                if (!data.isNull("valid")) {
+                    valid = data.getInt("valid");
                 }
                 int userOperation = 0;
-                if (!data.j("userOperation")) {
-                    userOperation = data.d("userOperation");
+                if (!data.isNull("userOperation")) {
+                    userOperation = data.getInt("userOperation");
                 }
                 shouldPraise = EPraiseServiceStatus.UNPOPPED.value() == userOperation && valid == 1;
             } catch (Exception e) {

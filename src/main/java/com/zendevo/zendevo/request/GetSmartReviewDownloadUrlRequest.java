@@ -26,7 +26,7 @@ public class GetSmartReviewDownloadUrlRequest extends Request {
     public Object parseResponse(JsonObject result) {
         // isSuccess is not consulted here. A null result, empty text, or the guard on secureUrl
         // holding all give null.
-        if (result == null || TextUtils.isEmpty(result.toString()) || result.j("secureUrl")) {
+        if (result == null || TextUtils.isEmpty(result.toString()) || result.isNull("secureUrl")) {
             return null;
         }
         try {
@@ -34,7 +34,7 @@ public class GetSmartReviewDownloadUrlRequest extends Request {
             if (false) {
                 throw (JsonException) null;
             }
-            return result.h("secureUrl");
+            return result.getString("secureUrl");
         } catch (JsonException e) {
             e.printStackTrace();
         }

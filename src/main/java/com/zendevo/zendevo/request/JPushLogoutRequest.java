@@ -32,7 +32,7 @@ public class JPushLogoutRequest extends Request {
         }
         if (isSuccess(result)) {
             // The logged-in flag is cleared only on success; on failure it keeps its value.
-            ZendevoApplication.jPushLoggedIn = false;
+            ZendevoApplication.jpushServerLoggedIn = false;
             return 0;
         }
         return null;

@@ -30,8 +30,8 @@ public class QueryGwLanguageRequest extends Request {
     public Object parseResponse(JsonObject result) {
         if (isSuccess(result)) {
             try {
-                if (!result.j("data")) {
-                    String data = result.h("data");
+                if (!result.isNull("data")) {
+                    String data = result.getString("data");
                     Logger.debug(logTag, "result=" + data);
                     return data;
                 }

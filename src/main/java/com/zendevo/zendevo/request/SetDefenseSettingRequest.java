@@ -35,7 +35,7 @@ public class SetDefenseSettingRequest extends Request {
         // gives null. An exception while reading is logged and also gives null.
         try {
             if (result != null && !TextUtils.isEmpty(result.toString())
-                    && TextUtils.isEmpty(result.h("errorCode"))) {
+                    && TextUtils.isEmpty(result.getString("errorCode"))) {
                 return 0;
             }
         } catch (Exception e) {

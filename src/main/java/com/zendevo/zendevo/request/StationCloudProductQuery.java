@@ -45,56 +45,56 @@ public class StationCloudProductQuery extends Request {
     public ArrayList<CloudProductGroup> parseProductGroups(JsonObject jsonObject) {
         ArrayList<CloudProductGroup> groupList;
         try {
-            JsonArray array = jsonObject.e("prdGroupList");
+            JsonArray array = jsonObject.getJsonArray("prdGroupList");
             groupList = new ArrayList<>();
-            for (int i = 0; i < array.k(); i++) {
-                JsonObject lv1Json = array.f(i);
+            for (int i = 0; i < array.length(); i++) {
+                JsonObject lv1Json = array.getObject(i);
                 // Defaults apply when the guard on the key holds: type stays 0 and recurring stays
                 // "0".
                 int type = 0;
-                if (!lv1Json.j("type")) {
-                    type = lv1Json.d("type");
+                if (!lv1Json.isNull("type")) {
+                    type = lv1Json.getInt("type");
                 }
                 String recurring = "0";
-                if (!lv1Json.j("recurring")) {
-                    recurring = lv1Json.h("recurring");
+                if (!lv1Json.isNull("recurring")) {
+                    recurring = lv1Json.getString("recurring");
                 }
                 CloudProductGroup lv1Group = new CloudProductGroup();
                 lv1Group.setType(type);
-                lv1Group.setName(!lv1Json.j("desc") ? lv1Json.h("desc") : "");
-                lv1Group.setDesc(!lv1Json.j("desc") ? lv1Json.h("desc") : "");
-                JsonArray infoArray = lv1Json.e("treatyPrdList");
+                lv1Group.setName(!lv1Json.isNull("desc") ? lv1Json.getString("desc") : "");
+                lv1Group.setDesc(!lv1Json.isNull("desc") ? lv1Json.getString("desc") : "");
+                JsonArray infoArray = lv1Json.getJsonArray("treatyPrdList");
 
-                for (int j = 0; j < infoArray.k(); j++) {
+                for (int j = 0; j < infoArray.length(); j++) {
                     CloudProductInfo info = new CloudProductInfo();
-                    JsonObject lv2Json = infoArray.f(j);
-                    info.setName(!lv2Json.j("desc") ? lv2Json.h("desc") : "");
-                    String serialNo = !lv2Json.j("serialNo") ? lv2Json.h("serialNo") : "";
-                    String validDesc = !lv2Json.j("currencyDesc") ? lv2Json
-                            .h("currencyDesc") : "";
+                    JsonObject lv2Json = infoArray.getObject(j);
+                    info.setName(!lv2Json.isNull("desc") ? lv2Json.getString("desc") : "");
+                    String serialNo = !lv2Json.isNull("serialNo") ? lv2Json.getString("serialNo") : "";
+                    String validDesc = !lv2Json.isNull("currencyDesc") ? lv2Json
+                            .getString("currencyDesc") : "";
 
-                    if (!lv2Json.j("defaultFlag")) {
-                        info.setDefaultFlag(lv2Json.d("defaultFlag"));
+                    if (!lv2Json.isNull("defaultFlag")) {
+                        info.setDefaultFlag(lv2Json.getInt("defaultFlag"));
                     }
-                    if (!lv2Json.j("name")) {
-                        info.setDesc(lv2Json.h("name"));
+                    if (!lv2Json.isNull("name")) {
+                        info.setDesc(lv2Json.getString("name"));
                     }
                     info.setSerialNo(serialNo);
                     info.setValidDesc(validDesc);
                     // The group-level recurring value is copied onto every entry in that group.
                     info.setRecurring(recurring);
-                    JsonArray priceJsonArray = lv2Json.e("multiCurrencyTreatyPrdList");
+                    JsonArray priceJsonArray = lv2Json.getJsonArray("multiCurrencyTreatyPrdList");
 
-                    for (int k = 0; k < priceJsonArray.k(); k++) {
+                    for (int k = 0; k < priceJsonArray.length(); k++) {
                         CurrencyInfo mCurrencyInfo = new CurrencyInfo();
-                        JsonObject priceJson = priceJsonArray.f(k);
-                        String currency = !priceJson.j("currency") ? priceJson
-                                .h("currency") : "";
-                        String productPrice = !priceJson.j("price") ? priceJson
-                                .h("price") : "";
+                        JsonObject priceJson = priceJsonArray.getObject(k);
+                        String currency = !priceJson.isNull("currency") ? priceJson
+                                .getString("currency") : "";
+                        String productPrice = !priceJson.isNull("price") ? priceJson
+                                .getString("price") : "";
                         String recurringPrice = !priceJson
-                                .j("recurringPrice") ? priceJson
-                                .h("recurringPrice") : "";
+                                .isNull("recurringPrice") ? priceJson
+                                .getString("recurringPrice") : "";
 
                         mCurrencyInfo.setCurrency(currency);
                         mCurrencyInfo.setPrice(productPrice);

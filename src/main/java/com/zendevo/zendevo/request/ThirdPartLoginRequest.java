@@ -43,40 +43,40 @@ public class ThirdPartLoginRequest extends Request {
      */
     private void saveLoginState(JsonObject object) {
         String userId = "";
-        if (!object.j("userId")) {
-            userId = object.h("userId");
+        if (!object.isNull("userId")) {
+            userId = object.getString("userId");
         }
         String username = "";
-        if (!object.j("username")) {
-            username = object.h("username");
+        if (!object.isNull("username")) {
+            username = object.getString("username");
         }
         String openID = "";
-        if (!object.j("openId")) {
-            openID = object.h("openId");
+        if (!object.isNull("openId")) {
+            openID = object.getString("openId");
         }
         String accessToken = "";
-        if (!object.j("accessToken")) {
-            accessToken = object.h("accessToken");
+        if (!object.isNull("accessToken")) {
+            accessToken = object.getString("accessToken");
         }
         String refreshToken = "";
-        if (!object.j("refreshToken")) {
-            refreshToken = object.h("refreshToken");
+        if (!object.isNull("refreshToken")) {
+            refreshToken = object.getString("refreshToken");
         }
         int tokenExpires = -1;
-        if (!object.j("expiresIn")) {
-            tokenExpires = object.d("expiresIn");
+        if (!object.isNull("expiresIn")) {
+            tokenExpires = object.getInt("expiresIn");
         }
         String betaStatus = "0";
-        if (!object.j("betaStatus")) {
-            betaStatus = object.h("betaStatus");
+        if (!object.isNull("betaStatus")) {
+            betaStatus = object.getString("betaStatus");
         }
         String countryCode = "";
-        if (!object.j("country")) {
-            countryCode = object.h("country");
+        if (!object.isNull("country")) {
+            countryCode = object.getString("country");
         }
         String nickname = "";
-        if (!object.j("nickname")) {
-            nickname = object.h("nickname");
+        if (!object.isNull("nickname")) {
+            nickname = object.getString("nickname");
         }
 
         Account account = Account.getInstance();
@@ -117,10 +117,10 @@ public class ThirdPartLoginRequest extends Request {
     public Object parseResponse(JsonObject result) {
         if (isSuccess(result)) {
             try {
-                JsonObject data = result.f("data");
+                JsonObject data = result.getObject("data");
                 String needBind = "";
-                if (!data.j("needBind")) {
-                    needBind = data.h("needBind");
+                if (!data.isNull("needBind")) {
+                    needBind = data.getString("needBind");
                 }
                 // Login state is saved only when needBind is exactly "false". Any other value,
                 // including an empty one from an absent key, is returned unchanged to the caller.

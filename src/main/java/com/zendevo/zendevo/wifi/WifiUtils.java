@@ -26,6 +26,7 @@ import com.zendevo.zendevo.util.PermissionUtil;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 public class WifiUtils
 {
@@ -34,7 +35,7 @@ public class WifiUtils
 
 		// Optional quotes because WifiInfo.getSSID() and saved configurations wrap UTF-8 SSIDs in
 		// double quotes. Lower-casing both sides with Locale.US makes the match ignore case.
-		String matchedSsid = "\"?" + ssid.toLowerCase(Locale.US) + "\"?";
+		String matchedSsid = "\"?" + Pattern.quote(ssid.toLowerCase(Locale.US)) + "\"?";
 
 		if (!forceConnect && getWifiInfo(context).getSSID().toLowerCase(Locale.US).matches(matchedSsid))
 		{ // 已经是当前网络，则不用连接了。
@@ -182,7 +183,7 @@ public class WifiUtils
 	public static String findFreeIp(Context context)
 	{
 		String localIp = getLocalIp(context);
-		if (TextUtils.isEmpty(localIp))
+		if (TextUtils.isEmpty(localIp) || "0.0.0.0".equals(localIp))
 		{
 			localIp = "192.168.1.100";
 		}
@@ -345,7 +346,7 @@ public class WifiUtils
 
 			String currentSSID = wifiInfo.getSSID();
 
-			String matchedSSID = "\"?" + ssid.toLowerCase(Locale.US) + "\"?";
+			String matchedSSID = "\"?" + Pattern.quote(ssid.toLowerCase(Locale.US)) + "\"?";
 
 			// Requiring COMPLETED excludes a link that is still authenticating or associating.
 			return ((currentSSID.toLowerCase(Locale.US).matches(matchedSSID)) && (wifiInfo.getSupplicantState() == SupplicantState.COMPLETED));

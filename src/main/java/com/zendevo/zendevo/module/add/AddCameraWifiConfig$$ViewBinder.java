@@ -41,32 +41,32 @@ public class AddCameraWifiConfig$$ViewBinder<T extends AddCameraWifiConfig> impl
         protected ConfigUnbinder(T target, Finder finder, Object source) {
             this.target = target;
 
-            target.et_ssid = finder.d(source, R.id.et_ssid,
+            target.et_ssid = finder.findRequiredViewAsType(source, R.id.et_ssid,
                     "field 'et_ssid'", CommonEditText.class);
-            target.pwi_wifi_pwd = finder.d(source, R.id.et_wifi_pwd,
+            target.pwi_wifi_pwd = finder.findRequiredViewAsType(source, R.id.et_wifi_pwd,
                     "field 'pwi_wifi_pwd'", CommonEditText.class);
-            target.navigate_title = finder.d(source, R.id.navigate_title,
+            target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title,
                     "field 'navigate_title'", TextView.class);
-            target.btn_navigate_right = finder.c(source, R.id.btn_navigate_right,
+            target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right,
                     "field 'btn_navigate_right'");
-            target.iv_wifi_config_guide = finder.d(source, R.id.iv_wifi_config_guide,
+            target.iv_wifi_config_guide = finder.findRequiredViewAsType(source, R.id.iv_wifi_config_guide,
                     "field 'iv_wifi_config_guide'", ImageView.class);
-            target.a_vv_add_camera_video = finder.d(source, R.id.a_vv_add_camera_video,
+            target.a_vv_add_camera_video = finder.findRequiredViewAsType(source, R.id.a_vv_add_camera_video,
                     "field 'a_vv_add_camera_video'", AddCameraVideo.class);
-            target.tv_how_add_camera = finder.d(source, R.id.tv_how_add_camera,
+            target.tv_how_add_camera = finder.findRequiredViewAsType(source, R.id.tv_how_add_camera,
                     "field 'tv_how_add_camera'", TextView.class);
-            target.tv_add_camera_tip = finder.d(source, R.id.tv_add_camera_tip,
+            target.tv_add_camera_tip = finder.findRequiredViewAsType(source, R.id.tv_add_camera_tip,
                     "field 'tv_add_camera_tip'", TextView.class);
-            target.ly_include = finder.c(source, R.id.ly_include,
+            target.ly_include = finder.findRequiredView(source, R.id.ly_include,
                     "field 'ly_include'");
-            target.tv_wifi_config_5g_note = finder.d(source, R.id.tv_wifi_config_5g_note,
+            target.tv_wifi_config_5g_note = finder.findRequiredViewAsType(source, R.id.tv_wifi_config_5g_note,
                     "field 'tv_wifi_config_5g_note'", TextView.class);
 
 
             View view;
-            view = finder.c(source, R.id.iv_goto_wifi_list,
+            view = finder.findRequiredView(source, R.id.iv_goto_wifi_list,
                     "field 'iv_goto_wifi_list' and method 'onClick'");
-            finder.a(view, R.id.iv_goto_wifi_list,
+            finder.castView(view, R.id.iv_goto_wifi_list,
                     "field 'iv_goto_wifi_list'");
             target.iv_goto_wifi_list = (ImageView) view;
             this.iv_goto_wifi_list = view;
@@ -79,7 +79,7 @@ public class AddCameraWifiConfig$$ViewBinder<T extends AddCameraWifiConfig> impl
                 }
             });
 
-            view = finder.c(source, R.id.btn_navigate_left,
+            view = finder.findRequiredView(source, R.id.btn_navigate_left,
                     "method 'onClick'");
             this.btn_navigate_left = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -88,7 +88,7 @@ public class AddCameraWifiConfig$$ViewBinder<T extends AddCameraWifiConfig> impl
                     target.onClick(view);
                 }
             });
-            view = finder.c(source, R.id.btn_conn,
+            view = finder.findRequiredView(source, R.id.btn_conn,
                     "method 'onClick'");
             this.btn_conn = view;
             view.setOnClickListener(new DebouncingOnClickListener() {

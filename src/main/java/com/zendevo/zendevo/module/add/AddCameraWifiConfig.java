@@ -93,7 +93,7 @@ public class AddCameraWifiConfig extends BaseActivity2 implements
     private boolean show5gTip = true;
 
     @Override
-    public void initContent() {
+    public void onCreateContent() {
         setContentView(R.layout.add_camera_wifi_config);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -104,7 +104,7 @@ public class AddCameraWifiConfig extends BaseActivity2 implements
         cameraType = inIntent.getIntExtra("add_camera_type",
                 EAddCameraType.TYPE_IPC.ordinal());
         // Removed again in onCleanup.
-        ActivityStack.activities.add(this);
+        ActivityStack.activityList.add(this);
 
         initView();
         tv_how_add_camera.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class AddCameraWifiConfig extends BaseActivity2 implements
             updateGuideVisibility();
         }
 
-        EventLogger.log("", "logXvimAddDevice", "WiFiConfig_uTag:"
+        EventLogger.logEvent("", "logXvimAddDevice", "WiFiConfig_uTag:"
                 + Account.getInstance().getOpenID());
 
         // show 5G note
@@ -163,11 +163,11 @@ public class AddCameraWifiConfig extends BaseActivity2 implements
     }
 
     @Override
-    protected void onCleanup() {
+    protected void onDestroyContent() {
         if (a_vv_add_camera_video != null) {
             a_vv_add_camera_video.release();
         }
-        ActivityStack.activities.remove(this);
+        ActivityStack.activityList.remove(this);
     }
 
     @Override
@@ -531,7 +531,7 @@ public class AddCameraWifiConfig extends BaseActivity2 implements
             boolean isWifiEnabled = WifiUtils.isWifiEnabled(this);
             // Logged only when Wi-Fi is on and the connection is 5 GHz.
             if (isWifiEnabled && is5GHz(WifiUtils.getWifiInfo(this).getFrequency())) {
-                EventLogger.log("", "logXvimAddDevice", "WiFiConfig_5G_0:"
+                EventLogger.logEvent("", "logXvimAddDevice", "WiFiConfig_5G_0:"
                         + Account.getInstance().getOpenID());
             }
             AppPreferences mAppPreferences = new AppPreferences(

@@ -18,7 +18,7 @@ import pl.droidsonroids.gif.GifImageView;
  */
 public class AddCameraWifiWayActivity$$ViewBinder<T extends AddCameraWifiWayActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final Finder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     return new AddCameraWifiWayActivity$$ViewBinder.WifiWayBinder<>(target, finder, source);
   }
 
@@ -38,41 +38,41 @@ public class AddCameraWifiWayActivity$$ViewBinder<T extends AddCameraWifiWayActi
       this.target = target;
 
       View view;
-      target.navigateTitle = finder.d(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
-      view = finder.c(source, R.id.no_hear, "field 'no_hear' and method 'onViewClicked'");
-      finder.a(view, R.id.no_hear, "field 'no_hear'");
+      target.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+      view = finder.findRequiredView(source, R.id.no_hear, "field 'no_hear' and method 'onViewClicked'");
+      finder.castView(view, R.id.no_hear, "field 'no_hear'");
       target.no_hear = (TextView) view;
       viewNoHear = view;
       // Every click is forwarded with the clicked view to onViewClicked, which tells the views
       // apart by id.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onViewClicked(v);
         }
       });
-      target.gif_device = finder.d(source, R.id.gif_device, "field 'gif_device'", GifImageView.class);
-      target.tv_add_camera_power_on_tip = finder.d(source, R.id.tv_add_camera_power_on_tip, "field 'tv_add_camera_power_on_tip'", TextView.class);
-      view = finder.c(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+      target.gif_device = finder.findRequiredViewAsType(source, R.id.gif_device, "field 'gif_device'", GifImageView.class);
+      target.tv_add_camera_power_on_tip = finder.findRequiredViewAsType(source, R.id.tv_add_camera_power_on_tip, "field 'tv_add_camera_power_on_tip'", TextView.class);
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
       viewNavigateLeft = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onViewClicked(v);
         }
       });
-      view = finder.c(source, R.id.btn_add_wired, "method 'onViewClicked'");
+      view = finder.findRequiredView(source, R.id.btn_add_wired, "method 'onViewClicked'");
       viewAddWired = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onViewClicked(v);
         }
       });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
       T target = this.target;
       // A second unbind throws, because target is set to null only at the end of this method.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");

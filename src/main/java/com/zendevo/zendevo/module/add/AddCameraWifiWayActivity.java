@@ -64,15 +64,15 @@ public class AddCameraWifiWayActivity extends BaseActivity2 {
     @Override
     public void onCreateContent() {
         setContentView(R.layout.activity_add_camera_wifi_way);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Added here and removed in onDestroyContent; keep the two calls paired.
-        ActivityStack.activities.add(this);
+        ActivityStack.activityList.add(this);
         showPowerOnGuide();
     }
 
     @Override
     protected void onDestroyContent() {
-        ActivityStack.activities.remove(this);
+        ActivityStack.activityList.remove(this);
         if (gif_device!=null)
             gif_device = null;
     }

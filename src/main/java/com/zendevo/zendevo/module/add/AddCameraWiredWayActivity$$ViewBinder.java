@@ -17,7 +17,7 @@ import com.xvimtech.XvimSmart.R;
  */
 public class AddCameraWiredWayActivity$$ViewBinder<T extends AddCameraWiredWayActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final Finder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     return new AddCameraWiredWayActivity$$ViewBinder.WiredWayBinder<>(target, finder, source);
   }
 
@@ -32,29 +32,29 @@ public class AddCameraWiredWayActivity$$ViewBinder<T extends AddCameraWiredWayAc
       this.target = target;
 
       View view;
-      target.navigateTitle = finder.d(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
-      target.img_device = finder.d(source, R.id.img_device, "field 'img_device'", ImageView.class);
-      view = finder.c(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+      target.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+      target.img_device = finder.findRequiredViewAsType(source, R.id.img_device, "field 'img_device'", ImageView.class);
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
       viewNavigateLeft = view;
       // Both buttons forward the clicked view to onViewClicked, which switches on its id.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onViewClicked(v);
         }
       });
-      view = finder.c(source, R.id.btn_add_wired, "method 'onViewClicked'");
+      view = finder.findRequiredView(source, R.id.btn_add_wired, "method 'onViewClicked'");
       viewAddWired = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onViewClicked(v);
         }
       });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
       T target = this.target;
       // A second unbind throws, because target is cleared only at the end.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");

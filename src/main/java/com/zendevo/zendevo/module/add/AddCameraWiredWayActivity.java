@@ -67,7 +67,7 @@ public class AddCameraWiredWayActivity extends BaseActivity2 {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.getInstance().logEvent("ScanQRCode_wired", null, null);
+                EventTracker.getInstance().trackEvent("ScanQRCode_wired", null, null);
                 // Reuses this activity's intent, so the uid and camera type extras reach
                 // AddCameraControl unchanged.
                 Intent intent = getIntent();
@@ -92,14 +92,14 @@ public class AddCameraWiredWayActivity extends BaseActivity2 {
     public void onCreateContent() {
         setContentView(R.layout.activity_add_camera_wired_way);
 //ボタンバター初期化.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Added here and removed in onDestroyContent; keep the two calls paired.
-        ActivityStack.activities.add(this);
+        ActivityStack.activityList.add(this);
         initViews();
     }
 
     @Override
     protected void onDestroyContent() {
-        ActivityStack.activities.remove(this);
+        ActivityStack.activityList.remove(this);
     }
 }

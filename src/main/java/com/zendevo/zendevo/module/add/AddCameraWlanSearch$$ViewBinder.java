@@ -18,7 +18,7 @@ import com.xvimtech.XvimSmart.R;
  */
 public class AddCameraWlanSearch$$ViewBinder<T extends AddCameraWlanSearch> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final Finder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     return new AddCameraWlanSearch$$ViewBinder.WlanSearchBinder<>(target, finder, source);
   }
 
@@ -35,10 +35,10 @@ public class AddCameraWlanSearch$$ViewBinder<T extends AddCameraWlanSearch> impl
       this.target = target;
 
       View view;
-      target.navigate_title = finder.d(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-      target.btn_navigate_right = finder.c(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
-      view = finder.c(source, R.id.lv_camerasearch, "field 'lv_camerasearch' and method 'onItemClick'");
-      finder.a(view, R.id.lv_camerasearch, "field 'lv_camerasearch'");
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+      view = finder.findRequiredView(source, R.id.lv_camerasearch, "field 'lv_camerasearch' and method 'onItemClick'");
+      finder.castView(view, R.id.lv_camerasearch, "field 'lv_camerasearch'");
       target.lv_camerasearch = (ListView) view;
       viewCameraSearch = view;
       ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -47,29 +47,29 @@ public class AddCameraWlanSearch$$ViewBinder<T extends AddCameraWlanSearch> impl
           target.onItemClick(itemView);
         }
       });
-      view = finder.c(source, R.id.btn_navigate_refresh, "field 'btn_navigate_refresh' and method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_refresh, "field 'btn_navigate_refresh' and method 'onClick'");
       // The refresh view is both an activity field and a click source, so it is kept in both
       // places.
       target.btn_navigate_refresh = view;
       viewNavigateRefresh = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onClick(v);
         }
       });
-      view = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       viewNavigateLeft = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onClick(v);
         }
       });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
       T target = this.target;
       // A second unbind throws, because target is cleared only at the end.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -53,7 +53,7 @@ public class AddCameraWlanSearch extends BaseActivity2 {
         searcher = new CameraCommandsImpl();
         // Runs from onCreateContent after setContentView, and the bound view fields are read right
         // after this call.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         //设置标题
         navigate_title.setText(R.string.add_search_camera_list);
         btn_navigate_right.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class AddCameraWlanSearch extends BaseActivity2 {
             }
 
             @Override
-            public void onFailure() {
+            public void onTimeout() {
                 Logger.error("IPCamera_Wlan_Search", "onDiscoveryFail");
             }
         });
@@ -156,7 +156,7 @@ public class AddCameraWlanSearch extends BaseActivity2 {
             map.put("add_device_uid", c.getIpcUid());
             // Fixed device type sent along with the tapped camera's mac, ip, port and uid.
             map.put("add_device_type", 8);
-            ActivityNavigator.startWithExtras(this, AddCameraControl.class, false, map);
+            ActivityNavigator.startActivityWithExtras(this, AddCameraControl.class, false, map);
         } catch (Exception e) {
             Logger.error("IPCamera_Wlan_Search", "搜索设备列表的item点击错误：" + e.getMessage());
         }
@@ -167,12 +167,12 @@ public class AddCameraWlanSearch extends BaseActivity2 {
     public void onCreateContent() {
         setContentView(R.layout.add_camera_wlan_search);
         initSearch();
-        ActivityStack.activities.add(this);
+        ActivityStack.activityList.add(this);
     }
 
     @Override
     protected void onDestroyContent() {
-        ActivityStack.activities.remove(this);
+        ActivityStack.activityList.remove(this);
     }
 
 }

@@ -16,7 +16,7 @@ import com.xvimtech.XvimSmart.R;
  */
 public class AddDeviceChooseActivity$$ViewBinder<T extends AddDeviceChooseActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final Finder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     return new AddDeviceChooseActivity$$ViewBinder.DeviceChooseBinder<>(target, finder, source);
   }
 
@@ -35,48 +35,48 @@ public class AddDeviceChooseActivity$$ViewBinder<T extends AddDeviceChooseActivi
       this.target = target;
 
       View view;
-      target.navigateTitle = finder.d(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+      target.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
       // The gateway and sensor rows are fields because the activity hides them. The camera row and
       // back button are only click sources.
-      view = finder.c(source, R.id.rl_add_gatway, "field 'rl_add_gatway' and method 'onViewClicked'");
+      view = finder.findRequiredView(source, R.id.rl_add_gatway, "field 'rl_add_gatway' and method 'onViewClicked'");
       target.rl_add_gatway = view;
       viewAddGatway = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onViewClicked(v);
         }
       });
-      view = finder.c(source, R.id.rl_add_sensor, "field 'rl_add_sensor' and method 'onViewClicked'");
+      view = finder.findRequiredView(source, R.id.rl_add_sensor, "field 'rl_add_sensor' and method 'onViewClicked'");
       target.rl_add_sensor = view;
       viewAddSensor = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onViewClicked(v);
         }
       });
       // The camera row view is kept only so its listener can be removed when unbinding.
-      view = finder.c(source, R.id.rl_add_camera, "method 'onViewClicked'");
+      view = finder.findRequiredView(source, R.id.rl_add_camera, "method 'onViewClicked'");
       viewAddCamera = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onViewClicked(v);
         }
       });
-      view = finder.c(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
       viewNavigateLeft = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.onViewClicked(v);
         }
       });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
       T target = this.target;
       // A second unbind throws, because target is cleared last.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -25,16 +25,16 @@ public class AddDeviceChooseActivity extends BaseActivity {
     @Override
     public void onCreateContent() {
         setContentView(R.layout.activity_add_device_choose);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initViews();
         // Added after the views are set up and removed in onDestroyContent; keep the two calls
         // paired.
-        ActivityStack.activities.add(this);
+        ActivityStack.activityList.add(this);
     }
 
     @Override
     protected void onDestroyContent() {
-        ActivityStack.activities.remove(this);
+        ActivityStack.activityList.remove(this);
     }
 
     private void initViews() {
@@ -53,13 +53,13 @@ public class AddDeviceChooseActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.rl_add_camera:
-                ActivityNavigator.start(this, NewAddDeviceChoiceActivity.class, false);
+                ActivityNavigator.startActivity(this, NewAddDeviceChoiceActivity.class, false);
                 break;
             case R.id.rl_add_sensor:
-                ActivityNavigator.start(this, AddSensorTipActivity.class, false);
+                ActivityNavigator.startActivity(this, AddSensorTipActivity.class, false);
                 break;
             case R.id.rl_add_gatway:
-                ActivityNavigator.start(this, AddGatwayConfigGuideFirActivity.class, false);
+                ActivityNavigator.startActivity(this, AddGatwayConfigGuideFirActivity.class, false);
                 break;
         }
     }

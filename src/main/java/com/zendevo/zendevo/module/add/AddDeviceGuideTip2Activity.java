@@ -75,18 +75,18 @@ public class AddDeviceGuideTip2Activity extends BaseActivity2 {
     }
 
     @Override
-    public void onCreate() {
+    public void onCreateContent() {
         // Read before initViews, which picks the animation from it. A missing extra means
         // doorbell.
         cameraType = getIntent().getIntExtra("add_camera_type", EAddCameraType.TYPE_DOORBELL.ordinal());
         setContentView(R.layout.add_device_guide_tip2);
         initViews();
         // Removed again in onActivityDestroy.
-        ActivityStack.activities.add(this);
+        ActivityStack.activityList.add(this);
     }
 
     @Override
-    protected void onActivityDestroy() {
-        ActivityStack.activities.remove(this);
+    protected void onDestroyContent() {
+        ActivityStack.activityList.remove(this);
     }
 }

@@ -70,16 +70,16 @@ public class AddDeviceGuideTip3Activity extends BaseActivity2 {
     }
 
     @Override
-    public void onCreate() {
+    public void onCreateContent() {
         // Must be set before initViews. A missing extra is treated as doorbell.
         cameraType = this.getIntent().getIntExtra("add_camera_type", EAddCameraType.TYPE_DOORBELL.ordinal());
         setContentView(R.layout.add_device_guide_tip3);
         initViews();
-        ActivityStack.activities.add(this);
+        ActivityStack.activityList.add(this);
     }
 
     @Override
-    protected void onActivityDestroy() {
-        ActivityStack.activities.remove(this);
+    protected void onDestroyContent() {
+        ActivityStack.activityList.remove(this);
     }
 }

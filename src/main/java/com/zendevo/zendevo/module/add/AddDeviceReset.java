@@ -88,16 +88,16 @@ public class AddDeviceReset extends BaseActivity2 {
     }
 
     @Override
-    public void onCreate() {
+    public void onCreateContent() {
         // A missing extra means doorbell, which takes the static-image branch in initViews.
         cameraType = getIntent().getIntExtra("add_camera_type", EAddCameraType.TYPE_DOORBELL.ordinal());
         setContentView(R.layout.add_device_reset);
         initViews();
-        ActivityStack.activities.add(this);
+        ActivityStack.activityList.add(this);
     }
 
     @Override
-    protected void onActivityDestroy() {
-        ActivityStack.activities.remove(this);
+    protected void onDestroyContent() {
+        ActivityStack.activityList.remove(this);
     }
 }

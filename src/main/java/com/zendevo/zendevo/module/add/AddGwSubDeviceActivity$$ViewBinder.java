@@ -18,7 +18,7 @@ import com.xvimtech.XvimSmart.R;
  */
 public class AddGwSubDeviceActivity$$ViewBinder<T extends AddGwSubDeviceActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(Finder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     return new GwSubDeviceUnbinder<>(target, finder, source);
   }
 
@@ -35,29 +35,29 @@ public class AddGwSubDeviceActivity$$ViewBinder<T extends AddGwSubDeviceActivity
     protected GwSubDeviceUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
   
-      target.navigate_title = finder.d(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-      target.tv_add_gw_sub_device_success = finder.d(source, R.id.tv_add_gw_sub_device_success, "field 'tv_add_gw_sub_device_success'", TextView.class);
-      target.et_gateway_sub_device_name = finder.d(source, R.id.et_gateway_sub_device_name, "field 'et_gateway_sub_device_name'", EditText.class);
-      target.fl_gateway_name = finder.d(source, R.id.fl_gateway_name, "field 'fl_gateway_name'", FlowLayout.class);
-      navigateLeftView = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.tv_add_gw_sub_device_success = finder.findRequiredViewAsType(source, R.id.tv_add_gw_sub_device_success, "field 'tv_add_gw_sub_device_success'", TextView.class);
+      target.et_gateway_sub_device_name = finder.findRequiredViewAsType(source, R.id.et_gateway_sub_device_name, "field 'et_gateway_sub_device_name'", EditText.class);
+      target.fl_gateway_name = finder.findRequiredViewAsType(source, R.id.fl_gateway_name, "field 'fl_gateway_name'", FlowLayout.class);
+      navigateLeftView = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       // Both buttons forward to the activity's onClick, which tells them apart by view id.
       navigateLeftView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View p0) {
+        public void doClick(View p0) {
           target.onClick(p0);
         }
       });
-      nameCommitView = finder.c(source, R.id.btn_gw_sub_device_name_commit, "method 'onClick'");
+      nameCommitView = finder.findRequiredView(source, R.id.btn_gw_sub_device_name_commit, "method 'onClick'");
       nameCommitView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View p0) {
+        public void doClick(View p0) {
           target.onClick(p0);
         }
       });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
       T target = this.target;
       // Unbinding twice is an error, since target is nulled at the end of the first call.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -39,15 +39,15 @@ public class AddGwSubDeviceActivity extends BaseActivity {
     private GatewaySensor gatewaySensor;
 
     @Override
-    public void onInitView() {
+    public void onCreateContent() {
         setContentView(R.layout.activity_add_gw_sub_device);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         navigate_title.setText(R.string.gateway_add_sub_device);
 
         // Reads the sensor stored under this key. If none is stored, the success tip keeps its
         // layout text.
-        gatewaySensor = (GatewaySensor) ZendevoApplication.getInstance().getGlobalValue("extra_gateway_sensor", false);
+        gatewaySensor = (GatewaySensor) ZendevoApplication.getInstance().getObject("extra_gateway_sensor", false);
         if (gatewaySensor != null) {
             tv_add_gw_sub_device_success.setText(String.format("%s %s", gatewaySensor.getDeviceTypeName(this), getString(R.string.add_iot_device_success_tip)));
         }
@@ -59,7 +59,7 @@ public class AddGwSubDeviceActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCleanup() {
+    protected void onDestroyContent() {
 
     }
 
@@ -93,7 +93,7 @@ public class AddGwSubDeviceActivity extends BaseActivity {
         // Allows 1 to 20 characters: ASCII letters, digits, whitespace, '+', '_', '-' and CJK
         // ideographs. "Front Door" passes; "Door#1" and any 21-character name are rejected.
         if (!name.matches("[ 0-9a-zA-Z+_\\-\\s\u4e00-\u9fa5]{1,20}")) {
-            ToastUtil.show(R.string.alexa_devicename);
+            ToastUtil.showToast(R.string.alexa_devicename);
             return;
         }
 
@@ -102,7 +102,7 @@ public class AddGwSubDeviceActivity extends BaseActivity {
         // effectively final variable.
         String finalName = name;
         DeviceNameRequest deviceNameRequest = new DeviceNameRequest(gatewaySensor.getIvid(), name);
-        RequestManager.getInstance().send(RequestManager.withCallback(new RequestCallback() {
+        RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
             @Override
             public void onSuccess(Request request, Object obj) {
                 // The local name changes only after the server accepts it.
@@ -117,9 +117,9 @@ public class AddGwSubDeviceActivity extends BaseActivity {
             public void onFailure(Request request, int errorCode, String errorTip) {
                 hideLoading("");
                 // Without the base dialog or tip view, a failure only hides the loading indicator.
-                if (updateDialog != null && tipView != null) {
-                    tipView.setVisibility(View.VISIBLE);
-                    updateDialog.showMessage(tipView, R.string.camera_list_update_dev_name_fail);
+                if (tipHelper != null && rootView != null) {
+                    rootView.setVisibility(View.VISIBLE);
+                    tipHelper.showMessage(rootView, R.string.camera_list_update_dev_name_fail);
                 }
             }
         }, deviceNameRequest).build());

@@ -22,7 +22,7 @@ import com.xvimtech.XvimSmart.R;
  */
 public class AddHMYDeviceControlActivity$$ViewBinder<T extends AddHMYDeviceControlActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(Finder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     return new HMYDeviceUnbinder<>(target, finder, source);
   }
 
@@ -40,59 +40,59 @@ public class AddHMYDeviceControlActivity$$ViewBinder<T extends AddHMYDeviceContr
     protected HMYDeviceUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.navigateTitle = finder.d(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
-      target.tv_add_fail_detail = finder.d(source, R.id.tv_add_fail_detail, "field 'tv_add_fail_detail'", TextView.class);
-      target.iv_add_gateway_anim = finder.d(source, R.id.iv_add_gateway_anim, "field 'iv_add_gateway_anim'", ImageView.class);
-      target.tv_add_gateway_tip = finder.d(source, R.id.tv_add_gateway_tip, "field 'tv_add_gateway_tip'", TextView.class);
-      target.tv_registe_server_tip = finder.d(source, R.id.tv_registe_server_tip, "field 'tv_registe_server_tip'", TextView.class);
-      target.llAddGatewaySuccess = finder.d(source, R.id.ll_add_gateway_success, "field 'llAddGatewaySuccess'", LinearLayout.class);
-      target.llAddGatewayFaild = finder.d(source, R.id.ll_add_gateway_faild, "field 'llAddGatewayFaild'", LinearLayout.class);
-      target.ll_add_gateway_reset = finder.d(source, R.id.ll_add_gateway_reset, "field 'll_add_gateway_reset'", LinearLayout.class);
-      target.et_gateway_name = finder.d(source, R.id.et_gateway_device_name, "field 'et_gateway_name'", EditText.class);
-      target.fl_ringbell_name = finder.d(source, R.id.fl_gateway_name, "field 'fl_ringbell_name'", FlowLayout.class);
+      target.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+      target.tv_add_fail_detail = finder.findRequiredViewAsType(source, R.id.tv_add_fail_detail, "field 'tv_add_fail_detail'", TextView.class);
+      target.iv_add_gateway_anim = finder.findRequiredViewAsType(source, R.id.iv_add_gateway_anim, "field 'iv_add_gateway_anim'", ImageView.class);
+      target.tv_add_gateway_tip = finder.findRequiredViewAsType(source, R.id.tv_add_gateway_tip, "field 'tv_add_gateway_tip'", TextView.class);
+      target.tv_registe_server_tip = finder.findRequiredViewAsType(source, R.id.tv_registe_server_tip, "field 'tv_registe_server_tip'", TextView.class);
+      target.llAddGatewaySuccess = finder.findRequiredViewAsType(source, R.id.ll_add_gateway_success, "field 'llAddGatewaySuccess'", LinearLayout.class);
+      target.llAddGatewayFaild = finder.findRequiredViewAsType(source, R.id.ll_add_gateway_faild, "field 'llAddGatewayFaild'", LinearLayout.class);
+      target.ll_add_gateway_reset = finder.findRequiredViewAsType(source, R.id.ll_add_gateway_reset, "field 'll_add_gateway_reset'", LinearLayout.class);
+      target.et_gateway_name = finder.findRequiredViewAsType(source, R.id.et_gateway_device_name, "field 'et_gateway_name'", EditText.class);
+      target.fl_ringbell_name = finder.findRequiredViewAsType(source, R.id.fl_gateway_name, "field 'fl_ringbell_name'", FlowLayout.class);
       // This view is both a bound field and a click source; the single value from finder.c serves
       // both.
-      navigateLeftView = finder.c(source, R.id.btn_navigate_left, "field 'btn_navigate_left' and method 'onClick'");
-      finder.a(navigateLeftView, R.id.btn_navigate_left, "field 'btn_navigate_left'");
+      navigateLeftView = finder.findRequiredView(source, R.id.btn_navigate_left, "field 'btn_navigate_left' and method 'onClick'");
+      finder.castView(navigateLeftView, R.id.btn_navigate_left, "field 'btn_navigate_left'");
       // The layout must make this view a RelativeLayout, or the cast throws.
       target.btn_navigate_left = (RelativeLayout) navigateLeftView;
       navigateLeftView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View p0) {
+        public void doClick(View p0) {
           target.onClick(p0);
         }
       });
-      target.tv_add_camera_progress = finder.d(source, R.id.tv_add_camera_progress, "field 'tv_add_camera_progress'", TextView.class);
-      target.pb_add_camera = finder.d(source, R.id.pb_add_camera, "field 'pb_add_camera'", ProgressBar.class);
+      target.tv_add_camera_progress = finder.findRequiredViewAsType(source, R.id.tv_add_camera_progress, "field 'tv_add_camera_progress'", TextView.class);
+      target.pb_add_camera = finder.findRequiredViewAsType(source, R.id.pb_add_camera, "field 'pb_add_camera'", ProgressBar.class);
       // The field is declared as a plain View, so no class is passed for it.
-      target.ll_add_loading = finder.c(source, R.id.ll_add_loading, "field 'll_add_loading'");
+      target.ll_add_loading = finder.findRequiredView(source, R.id.ll_add_loading, "field 'll_add_loading'");
       // The remaining buttons only forward clicks; the activity's onClick tells them apart by view
       // id.
-      nameCommitView = finder.c(source, R.id.btn_add_gateway_name_commit, "method 'onClick'");
+      nameCommitView = finder.findRequiredView(source, R.id.btn_add_gateway_name_commit, "method 'onClick'");
       nameCommitView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View p0) {
+        public void doClick(View p0) {
           target.onClick(p0);
         }
       });
-      tryAgainView = finder.c(source, R.id.btn_try_again, "method 'onClick'");
+      tryAgainView = finder.findRequiredView(source, R.id.btn_try_again, "method 'onClick'");
       tryAgainView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View p0) {
+        public void doClick(View p0) {
           target.onClick(p0);
         }
       });
-      cancelView = finder.c(source, R.id.btn_cancel, "method 'onClick'");
+      cancelView = finder.findRequiredView(source, R.id.btn_cancel, "method 'onClick'");
       cancelView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View p0) {
+        public void doClick(View p0) {
           target.onClick(p0);
         }
       });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
       T target = this.target;
       // A second unbind throws, since target is cleared at the end of the first.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -108,17 +108,17 @@ public class AddHMYDeviceControlActivity extends BaseActivity {
                 pb_add_camera.setProgress(progress);
             }
             BindStatusRequest request = new BindStatusRequest(iotToken);
-            RequestManager.getInstance().send(RequestManager.withCallback(new RequestCallback() {
+            RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
                 @Override
                 public void onSuccess(Request request, Object obj) {
                     if (obj != null) {
                         Logger.debug("AddHMYDeviceControlActivity", "BindDeviceCheckIsBoundEntity obj:" + obj.toString());
                         JsonObject response = (JsonObject) obj;
                         try {
-                            if (!response.j("data")) {
+                            if (!response.isNull("data")) {
                                 // A non-empty id from "data" means the device is bound; an empty
                                 // one keeps polling.
-                                cloudId = response.h("data");
+                                cloudId = response.getString("data");
                                 if (!TextUtils.isEmpty(cloudId)) {
                                     //success
                                     if (tv_add_camera_progress != null) {
@@ -178,14 +178,14 @@ public class AddHMYDeviceControlActivity extends BaseActivity {
                     showExitDialog();
                 } else {
                     finish();
-                    CameraUtils.clear();
-                    ActivityNavigator.navigateTo(this, MainActivity.class, true);
+                    CameraUtils.finishAddDeviceActivities();
+                    ActivityNavigator.startActivity(this, MainActivity.class, true);
                 }
                 break;
             case R.id.btn_cancel:
                 //cancel
                 finish();
-                CameraUtils.clear();
+                CameraUtils.finishAddDeviceActivities();
                 break;
             // Restarts the flow at the Wi-Fi step, passing the camera type through along with
             // add_device_type 2.
@@ -194,8 +194,8 @@ public class AddHMYDeviceControlActivity extends BaseActivity {
                 Map<String, Serializable> map = new HashMap<>();
                 map.put("add_camera_type", cameraType);
                 map.put("add_device_type", 2);
-                ActivityNavigator.navigateWithExtras(this, AddCameraWifiWayActivity.class, true, map);
-                CameraUtils.clear();
+                ActivityNavigator.startActivityWithExtras(this, AddCameraWifiWayActivity.class, true, map);
+                CameraUtils.finishAddDeviceActivities();
                 break;
             case R.id.btn_add_gateway_name_commit:
                 //set device name
@@ -213,11 +213,11 @@ public class AddHMYDeviceControlActivity extends BaseActivity {
     }
 
     @Override
-    public void onInitView() {
+    public void onCreateContent() {
         setContentView(R.layout.add_hmy_device_control_view);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Removed again in onCleanup; keep the two together.
-        ActivityStack.activities.add(this);
+        ActivityStack.activityList.add(this);
         navigateTitle.setText(R.string.add_device);
         // The layout's image must be an AnimationDrawable or this cast throws.
         AnimationDrawable animationDrawable = (AnimationDrawable) iv_add_gateway_anim.getDrawable();
@@ -242,8 +242,8 @@ public class AddHMYDeviceControlActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCleanup() {
-        ActivityStack.activities.remove(this);
+    protected void onDestroyContent() {
+        ActivityStack.activityList.remove(this);
     }
 
     /**
@@ -258,14 +258,14 @@ public class AddHMYDeviceControlActivity extends BaseActivity {
         }
         showLoading();
         BindGatewayRequest request = new BindGatewayRequest(cloudId, name, null);
-        RequestManager.getInstance().send(RequestManager.withCallback(new RequestCallback() {
+        RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
             @Override
             public void onSuccess(Request request, Object obj) {
                 hideLoading("");
                 Map<String, Serializable> map = new HashMap<>();
                 map.put("add_device_cloud_id", cloudId);
                 map.put("add_camera_type", cameraType);
-                ActivityNavigator.navigateWithExtras(AddHMYDeviceControlActivity.this, HMYNetworkAnalysisActivity.class, false, map);
+                ActivityNavigator.startActivityWithExtras(AddHMYDeviceControlActivity.this, HMYNetworkAnalysisActivity.class, false, map);
             }
 
             @Override
@@ -274,14 +274,14 @@ public class AddHMYDeviceControlActivity extends BaseActivity {
                 // Error code 20216 gets its own message; every other code gets the generic rename
                 // failure.
                 if (errorCode == 20216) {
-                    if (updateDialog != null && tipView != null) {
-                        tipView.setVisibility(View.VISIBLE);
-                        updateDialog.showMessage(tipView, R.string.camera_alexa_modification_failed);
+                    if (tipHelper != null && rootView != null) {
+                        rootView.setVisibility(View.VISIBLE);
+                        tipHelper.showMessage(rootView, R.string.camera_alexa_modification_failed);
                     }
                 } else {
-                    if (updateDialog != null && tipView != null) {
-                        tipView.setVisibility(View.VISIBLE);
-                        updateDialog.showMessage(tipView, R.string.camera_list_update_dev_name_fail);
+                    if (tipHelper != null && rootView != null) {
+                        rootView.setVisibility(View.VISIBLE);
+                        tipHelper.showMessage(rootView, R.string.camera_list_update_dev_name_fail);
                     }
                 }
                 // After a failed rename the back button is shown again and operationDone is set,
@@ -322,8 +322,8 @@ public class AddHMYDeviceControlActivity extends BaseActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 finish();
-                CameraUtils.clear();
-                ActivityNavigator.navigateTo(AddHMYDeviceControlActivity.this, MainActivity.class, true);
+                CameraUtils.finishAddDeviceActivities();
+                ActivityNavigator.startActivity(AddHMYDeviceControlActivity.this, MainActivity.class, true);
             }
         });
         delete_cancel.setOnClickListener(new View.OnClickListener() {

@@ -212,8 +212,7 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
                                 _uid += new StringBuffer(BleUtils.hexToString(str[0])).reverse().toString();
                             }
                             Logger.debug("BluetoothAdvertise", "_uid==  " + _uid + "  uid==  " + deviceUid);
-                            if (deviceUid.equals(_uid)) {
-                                sendWifiConfig(result2);
+                            if (deviceUid.equals(_uid) && sendWifiConfig(result2)) {
                                 showLoadingStep();
                                 startProgressTimer();
                             }
@@ -274,16 +273,16 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
             BindStatusRequest statusRequest = new BindStatusRequest(bindToken);
 
             RequestManager.getInstance()
-                    .execute(RequestManager.createRequest(
+                    .sendRequest(RequestManager.createRequest(
                             new RequestCallback() {
                                 @Override
-                                public void onResponseSucceed(Request request, Object obj) {
+                                public void onSuccess(Request request, Object obj) {
                                     if (obj == null)
                                         return;
                                     Logger.info("BluetoothAdvertise", "BindDeviceCheckIsBoundEntity obj:" + obj.toString());
                                     JsonObject jsonObject = (JsonObject) obj;
                                     try {
-                                        if (jsonObject.j("data")) {
+                                        if (jsonObject.isNull("data")) {
                                             if (System.currentTimeMillis() - startTime < 100 * 1000) {
                                                 uiHandler.postDelayed(progressRunnable, DURATION);
                                             } else {
@@ -292,7 +291,7 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
                                                 showAddFailed(R.string.add_device_fail_desc);
                                             }
                                         } else {
-                                            cloudId = jsonObject.h("data");
+                                            cloudId = jsonObject.getString("data");
                                             if (!TextUtils.isEmpty(cloudId)) {
                                                 if (tv_add_camera_progress != null) {
                                                     tv_add_camera_progress.setText(MAX_PROGRESS + "%");
@@ -319,7 +318,7 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onResponseFailed(Request request,
+                                public void onFailure(Request request,
                                                              int errorcode, String msg) {
                                     if (System.currentTimeMillis() - startTime < 100 * 1000) {
                                         uiHandler.postDelayed(progressRunnable, DURATION);
@@ -341,16 +340,16 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
     private void requestBindToken() {
         BindTokenRequest createUserRequest = new BindTokenRequest();
         RequestManager.getInstance()
-                .execute(RequestManager.createRequest(new RequestCallback() {
+                .sendRequest(RequestManager.createRequest(new RequestCallback() {
 
                     @Override
-                    public void onResponseFailed(Request request,
+                    public void onFailure(Request request,
                                                  int errorcode, String msg) {
                         showAddFailed(R.string.add_device_fail_desc);
                     }
 
                     @Override
-                    public void onResponseSucceed(Request request, Object obj) {
+                    public void onSuccess(Request request, Object obj) {
                         Logger.info("", "getBindDeviceToken token received");
                         bindToken = (String) obj;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -407,7 +406,7 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
         addCameraType = getIntent().getIntExtra("add_camera_type", EAddCameraType.TYPE_IPC.ordinal());
         navigateTitle.setText(R.string.s_search_bluetooth);
 
-        mWaveView.setInitialRadius(CameraUtils.dip2px(this,
+        mWaveView.setInitialRadius(CameraUtils.dpToPx(this,
                 36.0f));
         mWaveView.setColor(Color.parseColor("#33007AFF"));
         mWaveView.setmTvTime(searchTimeout);
@@ -423,9 +422,10 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
                 ScanResult2 result2 = (ScanResult2) deviceAdapter.getItem(index);
-                sendWifiConfig(result2);
-                showLoadingStep();
-                startProgressTimer();
+                if (sendWifiConfig(result2)) {
+                    showLoadingStep();
+                    startProgressTimer();
+                }
             }
 
         });
@@ -449,34 +449,34 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
                 deviceName,
                 null);
         RequestManager.getInstance()
-                .execute(RequestManager.createRequest(new RequestCallback() {
+                .sendRequest(RequestManager.createRequest(new RequestCallback() {
 
                     @Override
-                    public void onResponseFailed(Request request,
+                    public void onFailure(Request request,
                                                  int errorcode, String msg) {
                         hideLoading("");
                         if (errorcode == 20216) {
-                            if (tipPopup != null && tipView != null) {
-                                tipView.setVisibility(View.VISIBLE);
-                                tipPopup.showTip(tipView, R.string.camera_alexa_modification_failed);
+                            if (tipHelper != null && rootView != null) {
+                                rootView.setVisibility(View.VISIBLE);
+                                tipHelper.showMessage(rootView, R.string.camera_alexa_modification_failed);
                             }
                         } else {
-                            if (tipPopup != null && tipView != null) {
-                                tipView.setVisibility(View.VISIBLE);
-                                tipPopup.showTip(tipView, R.string.camera_list_update_dev_name_fail);
+                            if (tipHelper != null && rootView != null) {
+                                rootView.setVisibility(View.VISIBLE);
+                                tipHelper.showMessage(rootView, R.string.camera_list_update_dev_name_fail);
                             }
                         }
 
                     }
 
                     @Override
-                    public void onResponseSucceed(Request request, Object obj) {
+                    public void onSuccess(Request request, Object obj) {
 
                         hideLoading("");
                         Map<String, Serializable> datas = new HashMap<String, Serializable>();
                         datas.put("add_device_cloud_id", cloudId);
                         datas.put("add_camera_type", addCameraType);
-                        ActivityNavigator.openWithData(BluetoothAdvertiseActivity.this,
+                        ActivityNavigator.startActivityWithExtras(BluetoothAdvertiseActivity.this,
                                 HMYNetworkAnalysisActivity.class, false, datas);
 
                     }
@@ -525,16 +525,16 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
     }
 
 
-    private void sendWifiConfig(ScanResult2 result2) {
+    private boolean sendWifiConfig(ScanResult2 result2) {
         if (bleManager == null || !bleManager.isEnabled() || result2.getScanRecord() == null) {
             showAddFailed(R.string.add_device_fail_desc);
-            return;
+            return false;
         }
         bleManager.stopScan();
         bleManager.setAdvertiseTimeout(100 * 1000);
         List<ParcelUuid> serviceUuids = result2.getScanRecord().getServiceUuids();
         if (serviceUuids == null || serviceUuids.size() != 6) {
-            return;
+            return false;
         }
         String _uid = "";
         for (int i = 0; i < serviceUuids.size(); i++) {
@@ -618,7 +618,7 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
 
             }
         }.start();
-
+        return true;
     }
 
     private void stopAdvertising() {
@@ -639,7 +639,7 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
                 if (ly_search_bluetooth_no_device.isShown()) {
                     CameraUtils.finishAddDeviceActivities();
                     ActivityNavigator
-                            .open(
+                            .startActivity(
                                     this,
                                     NewAddDeviceChoiceActivity.class, true);
                     return;
@@ -649,7 +649,7 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
             case R.id.btn_try_again:
                 CameraUtils.finishAddDeviceActivities();
                 ActivityNavigator
-                        .open(
+                        .startActivity(
                                 this,
                                 NewAddDeviceChoiceActivity.class, true);
                 break;

@@ -24,7 +24,7 @@ public class FindWlanDeviceActivity$$ViewBinder<T extends FindWlanDeviceActivity
   implements ViewBinder<T>
 {
   @Override
-  public Unbinder a(Finder finder, T target, Object source)
+  public Unbinder bind(Finder finder, T target, Object source)
   {
     return new ActivityUnbinder<>(target, finder, source);
   }
@@ -48,11 +48,11 @@ public class FindWlanDeviceActivity$$ViewBinder<T extends FindWlanDeviceActivity
     protected ActivityUnbinder(final T target, Finder finder, Object source)
     {
       this.target = target;
-      target.navigate_title = finder.d(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-      target.btn_navigate_right = finder.c(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
       // The ListView is both a field and an item-click source.
-      View view = finder.c(source, R.id.lv_camerasearch, "field 'lv_camerasearch' and method 'onItemClick'");
-      finder.a(view, R.id.lv_camerasearch, "field 'lv_camerasearch'");
+      View view = finder.findRequiredView(source, R.id.lv_camerasearch, "field 'lv_camerasearch' and method 'onItemClick'");
+      finder.castView(view, R.id.lv_camerasearch, "field 'lv_camerasearch'");
       target.lv_camerasearch = (ListView) view;
       viewCameraSearch = view;
       ((AdapterView) view).setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -65,68 +65,68 @@ public class FindWlanDeviceActivity$$ViewBinder<T extends FindWlanDeviceActivity
           target.onItemClick(itemView);
         }
       });
-      target.lySearch = finder.d(source, R.id.ly_search, "field 'lySearch'", LinearLayout.class);
-      target.lyNoWlan = finder.d(source, R.id.ly_no_wlan, "field 'lyNoWlan'", LinearLayout.class);
-      target.lyNoCameraFound = finder.d(source, R.id.ly_no_camera_found, "field 'lyNoCameraFound'", ScrollView.class);
-      target.radar = finder.d(source, R.id.radar, "field 'radar'", RadarView.class);
-      target.lyRadarView = finder.d(source, R.id.ly_radarView, "field 'lyRadarView'", LinearLayout.class);
-      View scanView = finder.c(source, R.id.new_scan_the_qr_code, "field 'new_scan_the_qr_code' and method 'onViewClicked'");
-      finder.a(scanView, R.id.new_scan_the_qr_code, "field 'new_scan_the_qr_code'");
+      target.lySearch = finder.findRequiredViewAsType(source, R.id.ly_search, "field 'lySearch'", LinearLayout.class);
+      target.lyNoWlan = finder.findRequiredViewAsType(source, R.id.ly_no_wlan, "field 'lyNoWlan'", LinearLayout.class);
+      target.lyNoCameraFound = finder.findRequiredViewAsType(source, R.id.ly_no_camera_found, "field 'lyNoCameraFound'", ScrollView.class);
+      target.radar = finder.findRequiredViewAsType(source, R.id.radar, "field 'radar'", RadarView.class);
+      target.lyRadarView = finder.findRequiredViewAsType(source, R.id.ly_radarView, "field 'lyRadarView'", LinearLayout.class);
+      View scanView = finder.findRequiredView(source, R.id.new_scan_the_qr_code, "field 'new_scan_the_qr_code' and method 'onViewClicked'");
+      finder.castView(scanView, R.id.new_scan_the_qr_code, "field 'new_scan_the_qr_code'");
       target.new_scan_the_qr_code = (TextView) scanView;
       viewNewScanTheQrCode = scanView;
       scanView.setOnClickListener(new DebouncingOnClickListener()
       {
         @Override
-        public void a(View clicked)
+        public void doClick(View clicked)
         {
           target.onViewClicked(clicked);
         }
       });
-      target.know_how_to_add_your_device = finder.d(source, R.id.know_how_to_add_your_device,
+      target.know_how_to_add_your_device = finder.findRequiredViewAsType(source, R.id.know_how_to_add_your_device,
         "field 'know_how_to_add_your_device'", TextView.class);
       // btn_navigate_left, go_to_set and the retry and cancel buttons get listeners only, with no
       // field on the activity.
-      viewNavigateLeft = finder.c(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+      viewNavigateLeft = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
       viewNavigateLeft.setOnClickListener(new DebouncingOnClickListener()
       {
         @Override
-        public void a(View clicked)
+        public void doClick(View clicked)
         {
           target.onViewClicked(clicked);
         }
       });
-      viewGoToSet = finder.c(source, R.id.go_to_set, "method 'onViewClicked'");
+      viewGoToSet = finder.findRequiredView(source, R.id.go_to_set, "method 'onViewClicked'");
       viewGoToSet.setOnClickListener(new DebouncingOnClickListener()
       {
         @Override
-        public void a(View clicked)
+        public void doClick(View clicked)
         {
           target.onViewClicked(clicked);
         }
       });
-      viewOnWlanTryAgain = finder.c(source, R.id.on_wlan_try_again, "method 'onViewClicked'");
+      viewOnWlanTryAgain = finder.findRequiredView(source, R.id.on_wlan_try_again, "method 'onViewClicked'");
       viewOnWlanTryAgain.setOnClickListener(new DebouncingOnClickListener()
       {
         @Override
-        public void a(View clicked)
+        public void doClick(View clicked)
         {
           target.onViewClicked(clicked);
         }
       });
-      viewFindDeviceTryAgain = finder.c(source, R.id.find_device_try_again, "method 'onViewClicked'");
+      viewFindDeviceTryAgain = finder.findRequiredView(source, R.id.find_device_try_again, "method 'onViewClicked'");
       viewFindDeviceTryAgain.setOnClickListener(new DebouncingOnClickListener()
       {
         @Override
-        public void a(View clicked)
+        public void doClick(View clicked)
         {
           target.onViewClicked(clicked);
         }
       });
-      viewFindDeviceCancel = finder.c(source, R.id.find_device_cancel, "method 'onViewClicked'");
+      viewFindDeviceCancel = finder.findRequiredView(source, R.id.find_device_cancel, "method 'onViewClicked'");
       viewFindDeviceCancel.setOnClickListener(new DebouncingOnClickListener()
       {
         @Override
-        public void a(View clicked)
+        public void doClick(View clicked)
         {
           target.onViewClicked(clicked);
         }

@@ -137,10 +137,10 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
                 map.put("add_device_type", 8);
                 // A node counts as a doorbell either by its uid or by type 1004, the same rule as
                 // the item-click path.
-                if (CameraUtils.isDoorbell(node.uid) || node.type == 1004) {
+                if (CameraUtils.isDoorbellUid(node.uid) || node.type == 1004) {
                     map.put("add_camera_type", EAddCameraType.TYPE_DOORBELL.ordinal());
                 }
-                ActivityNavigator.startWithParams(this, AddCameraControl.class, false, map);
+                ActivityNavigator.startActivityWithExtras(this, AddCameraControl.class, false, map);
             }
         }
     }
@@ -240,10 +240,10 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
                 discoveredNodes.clear();
                 for (int i = 0; i < nodeList.nodeCount; i++) {
                     DiscoveryNode node = nodeList.nodeList[i];
-                    Logger.debug("FindWlanDeviceActivity", "searchCameraInWLAN  name" + node.name + "  type" + node.type);
                     if (node == null) {
                         continue;
                     }
+                    Logger.debug("FindWlanDeviceActivity", "searchCameraInWLAN  name" + node.name + "  type" + node.type);
                     if (CameraUtils.isSupportedUid(node.uid)) {
                         discoveredNodes.add(node);
                     }
@@ -268,7 +268,7 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onFail() {
+            public void onTimeout() {
                 Logger.debug("FindWlanDeviceActivity", "onDiscoveryFail");
 
                 if (from != null && "AddCameraOtherWay".equals(from)) {
@@ -302,7 +302,7 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
     private void checkIotDeviceInfo(String deviceId) {
         IotDeviceInfoRequest deviceInfoRequest = new IotDeviceInfoRequest(deviceId, "mqtt");
         RequestManager.getInstance()
-                .enqueue(RequestManager.createTask(new RequestCallback() {
+                .sendRequest(RequestManager.createRequest(new RequestCallback() {
                     @Override
                     public void onSuccess(Request request, Object result) {
                         requestPending = false;
@@ -330,7 +330,7 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
                             }
 
                             if (TextUtils.isEmpty(ivid) || TextUtils.isEmpty(ip) || port == 0) {
-                                ToastUtil.show(R.string.s_dev_info_mac_is_null);
+                                ToastUtil.showToast(R.string.s_dev_info_mac_is_null);
                                 return;
                             }
 
@@ -339,9 +339,9 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
                             map.put("iot_device_ip", ip);
                             map.put("iot_device_port", port);
                             map.put("iot_device_mac", deviceId);
-                            ActivityNavigator.startWithParams(FindWlanDeviceActivity.this, AddRingbellActivity.class, false, map);
+                            ActivityNavigator.startActivityWithExtras(FindWlanDeviceActivity.this, AddRingbellActivity.class, false, map);
                         } catch (JsonException e) {
-                            ToastUtil.show(R.string.s_dev_info_mac_is_null);
+                            ToastUtil.showToast(R.string.s_dev_info_mac_is_null);
                             e.printStackTrace();
                         }
                     }
@@ -349,7 +349,7 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
                     @Override
                     public void onFailure(Request request, int errorCode, String message) {
                         requestPending = false;
-                        ToastUtil.show(R.string.s_dev_info_mac_is_null);
+                        ToastUtil.showToast(R.string.s_dev_info_mac_is_null);
                     }
                 }, deviceInfoRequest).build());
     }
@@ -466,7 +466,7 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
                 }
                 break;
             case R.id.find_device_cancel:
-                CameraUtils.cancelAddDevice();
+                CameraUtils.finishAddDeviceActivities();
                 break;
         }
     }
@@ -496,39 +496,39 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
                     // A doorbell first asks the cloud for an ivid by uid. A non-empty ivid opens
                     // AddIOTDeviceActivity2; an empty one or a failure falls back to
                     // AddCameraControl with the same map.
-                    if (CameraUtils.isDoorbell(node.uid) || node.type == 1004) {
+                    if (CameraUtils.isDoorbellUid(node.uid) || node.type == 1004) {
                         map.put("add_camera_type", EAddCameraType.TYPE_DOORBELL.ordinal());
 
                         DeviceIvidRequest deviceIvidRequest = new DeviceIvidRequest(node.uid);
-                        RequestManager.getInstance().enqueue(RequestManager.createTask(new RequestCallback() {
+                        RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
                             @Override
                             public void onSuccess(Request request, Object o) {
                                 if (!TextUtils.isEmpty((String) o)) {
-                                    ActivityNavigator.startWithParams(FindWlanDeviceActivity.this, AddIOTDeviceActivity2.class,
+                                    ActivityNavigator.startActivityWithExtras(FindWlanDeviceActivity.this, AddIOTDeviceActivity2.class,
                                             false, map);
                                 } else {
-                                    ActivityNavigator.startWithParams(FindWlanDeviceActivity.this, AddCameraControl.class, false,
+                                    ActivityNavigator.startActivityWithExtras(FindWlanDeviceActivity.this, AddCameraControl.class, false,
                                             map);
                                 }
                             }
 
                             @Override
                             public void onFailure(Request request, int errorCode, String message) {
-                                ActivityNavigator.startWithParams(FindWlanDeviceActivity.this, AddCameraControl.class, false, map);
+                                ActivityNavigator.startActivityWithExtras(FindWlanDeviceActivity.this, AddCameraControl.class, false, map);
                             }
                         }, deviceIvidRequest).build());
-                    } else if (CameraUtils.isFloodlight(node.uid)) {
+                    } else if (CameraUtils.isFloodlightUid(node.uid)) {
                         map.put("add_camera_type", EAddCameraType.TYPE_FLOODLIGHT.ordinal());
-                        ActivityNavigator.startWithParams(FindWlanDeviceActivity.this, AddCameraControl.class, false, map);
-                    } else if (CameraUtils.isSpotlight(node.uid)) {
+                        ActivityNavigator.startActivityWithExtras(FindWlanDeviceActivity.this, AddCameraControl.class, false, map);
+                    } else if (CameraUtils.isSpotlightUid(node.uid)) {
                         map.put("add_camera_type", EAddCameraType.TYPE_SPOTLIGHT.ordinal());
-                        ActivityNavigator.startWithParams(FindWlanDeviceActivity.this, AddCameraControl.class, false, map);
-                    } else if (CameraUtils.isIpcR5(node.uid)) {
+                        ActivityNavigator.startActivityWithExtras(FindWlanDeviceActivity.this, AddCameraControl.class, false, map);
+                    } else if (CameraUtils.isIpcR5Uid(node.uid)) {
                         map.put("add_camera_type", EAddCameraType.TYPE_IPC_R5.ordinal());
-                        ActivityNavigator.startWithParams(FindWlanDeviceActivity.this, AddCameraControl.class, false, map);
+                        ActivityNavigator.startActivityWithExtras(FindWlanDeviceActivity.this, AddCameraControl.class, false, map);
                     } else {
                         map.put("add_camera_type", EAddCameraType.TYPE_IPC.ordinal());
-                        ActivityNavigator.startWithParams(FindWlanDeviceActivity.this, AddCameraControl.class, false, map);
+                        ActivityNavigator.startActivityWithExtras(FindWlanDeviceActivity.this, AddCameraControl.class, false, map);
                     }
 
 
@@ -550,10 +550,10 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
                     nvr.setAddNvrType(8);
                     // Drops any earlier entry under this key before storing the new NVR for the
                     // next screen.
-                    ZendevoApplication.getCache().remove("add_nvr_type_method_info");
-                    ZendevoApplication.getCache().put("add_nvr_type_method_info", nvr);
+                    ZendevoApplication.getInstance().removeObject("add_nvr_type_method_info");
+                    ZendevoApplication.getInstance().putObject("add_nvr_type_method_info", nvr);
                     // 进入到【添加录像机】界面
-                    ActivityNavigator.start(this, AddNVRControl.class, false);
+                    ActivityNavigator.startActivity(this, AddNVRControl.class, false);
                     break;
                 case 1001:
                     NVR xNvr = new NVR();
@@ -570,10 +570,10 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
                     Logger.debug("FindWlanDeviceActivity", "nodeList.nodeList[i].uid=" + node.uid);
                     xNvr.setUid(node.uid);
                     xNvr.setAddNvrType(8);
-                    ZendevoApplication.getCache().remove("add_nvr_type_method_info");
-                    ZendevoApplication.getCache().put("add_nvr_type_method_info", xNvr);
+                    ZendevoApplication.getInstance().removeObject("add_nvr_type_method_info");
+                    ZendevoApplication.getInstance().putObject("add_nvr_type_method_info", xNvr);
                     // 进入到【添加录像机】界面
-                    ActivityNavigator.start(this, AddFosNVRControl.class, false);
+                    ActivityNavigator.startActivity(this, AddFosNVRControl.class, false);
                     break;
                 case 1002:
                     BaseStation station = new BaseStation();
@@ -590,20 +590,20 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
                     HashMap<String, Serializable> map3 = new HashMap<>();
                     map3.put("addStationType", 8);
                     // 进入到【添加基站】界面
-                    ActivityNavigator.startWithParams(this, AddStationControl.class, false, map3);
+                    ActivityNavigator.startActivityWithExtras(this, AddStationControl.class, false, map3);
                     break;
                 case 1005:
                     // Looked up by mac, not uid. A non-empty result opens AddRingBellEndActivity
                     // with the mac under iot_device_ivid. An empty result or a failure falls back
                     // to checkIotDeviceInfo.
                     DeviceIvidRequest deviceIvidRequest = new DeviceIvidRequest(node.mac);
-                    RequestManager.getInstance().enqueue(RequestManager.createTask(new RequestCallback() {
+                    RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
                         @Override
                         public void onSuccess(Request request, Object data) {
                             if (!TextUtils.isEmpty((String) data)) {
                                 HashMap<String, Serializable> ividParams = new HashMap<>();
                                 ividParams.put("iot_device_ivid", node.mac);
-                                ActivityNavigator.startWithParams(FindWlanDeviceActivity.this, AddRingBellEndActivity.class, false,
+                                ActivityNavigator.startActivityWithExtras(FindWlanDeviceActivity.this, AddRingBellEndActivity.class, false,
                                         ividParams);
                             } else {
                                 checkIotDeviceInfo(node.mac);
@@ -619,7 +619,7 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
                 default:
                     break;
             }
-            EventTracker.getInstance().logEvent("WLANSearch_IPC", null, null);
+            EventTracker.getInstance().trackEvent("WLANSearch_IPC", null, null);
         } catch (Exception e) {
             Logger.debug("FindWlanDeviceActivity", "搜索设备列表的item点击错误：" + e.getMessage());
         }
@@ -648,18 +648,18 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onCreate() {
+    public void onCreateContent() {
         // The layout must exist before binding, and binding must happen before initViews touches
         // the views.
         setContentView(R.layout.find_wlan_device_view);
         ButterKnife.bind(this);
         initViews();
         // Removed again in onRelease.
-        ActivityStack.activities.add(this);
+        ActivityStack.activityList.add(this);
     }
 
     @Override
-    protected void onRelease() {
-        ActivityStack.activities.remove(this);
+    protected void onDestroyContent() {
+        ActivityStack.activityList.remove(this);
     }
 }

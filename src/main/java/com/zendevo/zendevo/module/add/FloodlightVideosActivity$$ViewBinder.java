@@ -35,8 +35,8 @@ public class FloodlightVideosActivity$$ViewBinder<T extends FloodlightVideosActi
             this.target = target;
 
             View view;
-            target.navigate_title = finder.d(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-            view = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+            target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+            view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             navigateLeftView = view;
             // All three listeners call the same onClick, which switches on the view id. A new
             // clickable id needs both a binding here and a case there. The debouncing listener
@@ -47,7 +47,7 @@ public class FloodlightVideosActivity$$ViewBinder<T extends FloodlightVideosActi
                     target.onClick(clickedView);
                 }
             });
-            view = finder.c(source, R.id.ly_videos_app_add_guidelines, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.ly_videos_app_add_guidelines, "method 'onClick'");
             videosAppAddGuidelinesView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -55,7 +55,7 @@ public class FloodlightVideosActivity$$ViewBinder<T extends FloodlightVideosActi
                     target.onClick(clickedView);
                 }
             });
-            view = finder.c(source, R.id.ly_equipment_installation_guidelines, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.ly_equipment_installation_guidelines, "method 'onClick'");
             equipmentInstallationGuidelinesView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class FloodlightVideosActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView navigate_title;
 
     private void initTitle() {
@@ -31,7 +31,7 @@ public class FloodlightVideosActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void onCreateContent() {
         setContentView(R.layout.activity_floodlight_videos);
         ButterKnife.bind(this);
         this.initTitle();
@@ -51,7 +51,7 @@ public class FloodlightVideosActivity extends BaseActivity {
                 map.put("add_camera_type", EAddCameraType.TYPE_FLOODLIGHT.ordinal());
                 // The camera type is sent as its enum ordinal. Reordering EAddCameraType therefore
                 // changes the value the receiving screen reads.
-                ActivityNavigator.startActivity(this, AddDeviceVideoActivity.class, false, map);
+                ActivityNavigator.startActivityWithExtras(this, AddDeviceVideoActivity.class, false, map);
                 break;
             case R.id.ly_equipment_installation_guidelines:
                 //设备安装教程
@@ -63,13 +63,13 @@ public class FloodlightVideosActivity extends BaseActivity {
                 }
 
                 map.put("VideoGuidePlayURL", videoUrl);
-                ActivityNavigator.startActivity(this, VideoGuidePlayActivity.class, false, map);
+                ActivityNavigator.startActivityWithExtras(this, VideoGuidePlayActivity.class, false, map);
                 break;
         }
     }
 
     @Override
-    protected void releaseResources() {
+    protected void onDestroyContent() {
 
     }
 }

@@ -32,8 +32,8 @@ public class HMYDeviceInstallGuideActivity$$ViewBinder<T extends HMYDeviceInstal
             this.target = target;
 
             View view;
-            target.navigateTitle = finder.d(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
-            view = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+            target.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+            view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             navigateLeftView = view;
             // Both listeners call the same onClick, which switches on the view id. A new clickable
             // id needs a case there as well as a binding here.
@@ -43,7 +43,7 @@ public class HMYDeviceInstallGuideActivity$$ViewBinder<T extends HMYDeviceInstal
                     target.onClick(clickedView);
                 }
             });
-            view = finder.c(source, R.id.btn_install_guide_ok, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.btn_install_guide_ok, "method 'onClick'");
             installGuideOkView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

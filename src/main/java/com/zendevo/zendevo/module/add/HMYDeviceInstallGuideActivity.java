@@ -17,11 +17,11 @@ import com.xvimtech.XvimSmart.R;
  */
 public class HMYDeviceInstallGuideActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView navigateTitle;
 
     @Override
-    public void initViews() {
+    public void onCreateContent() {
         setContentView(R.layout.hmy_device_install_guide_view);
         ButterKnife.bind(this);
 
@@ -32,7 +32,7 @@ public class HMYDeviceInstallGuideActivity extends BaseActivity {
     }
 
     @Override
-    protected void releaseResources() {
+    protected void onDestroyContent() {
 
     }
 
@@ -45,7 +45,7 @@ public class HMYDeviceInstallGuideActivity extends BaseActivity {
             // Back closes only this screen. OK also closes the rest of the add-device activities.
             case R.id.btn_install_guide_ok:
                 finish();
-                CameraUtils.closeAddDeviceActivities();
+                CameraUtils.finishAddDeviceActivities();
                 break;
 
         }

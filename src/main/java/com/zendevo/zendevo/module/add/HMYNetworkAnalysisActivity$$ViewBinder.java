@@ -37,10 +37,10 @@ public class HMYNetworkAnalysisActivity$$ViewBinder<T extends HMYNetworkAnalysis
             this.target = target;
 
             View view;
-            target.navigateTitle = finder.d(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
-            target.iv_wifi_signal_strength = finder.d(source, R.id.iv_wifi_signal_strength, "field 'iv_wifi_signal_strength'", ImageView.class);
-            target.tv_wifi_signal_strength_des = finder.d(source, R.id.tv_wifi_signal_strength_des, "field 'tv_wifi_signal_strength_des'", TextView.class);
-            view = finder.c(source, R.id.btn_network_analysis_ok, "field 'btn_network_analysis_ok' and method 'onClick'");
+            target.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+            target.iv_wifi_signal_strength = finder.findRequiredViewAsType(source, R.id.iv_wifi_signal_strength, "field 'iv_wifi_signal_strength'", ImageView.class);
+            target.tv_wifi_signal_strength_des = finder.findRequiredViewAsType(source, R.id.tv_wifi_signal_strength_des, "field 'tv_wifi_signal_strength_des'", TextView.class);
+            view = finder.findRequiredView(source, R.id.btn_network_analysis_ok, "field 'btn_network_analysis_ok' and method 'onClick'");
             finder.castView(view, R.id.btn_network_analysis_ok, "field 'btn_network_analysis_ok'");
             // The OK view is stored both as the activity's field and here, so unbind can detach
             // its listener.
@@ -54,7 +54,7 @@ public class HMYNetworkAnalysisActivity$$ViewBinder<T extends HMYNetworkAnalysis
                     target.onClick(clickedView);
                 }
             });
-            view = finder.c(source, R.id.ly_navigate_righ_skip, "field 'ly_navigate_righ_skip' and method 'onClick'");
+            view = finder.findRequiredView(source, R.id.ly_navigate_righ_skip, "field 'ly_navigate_righ_skip' and method 'onClick'");
             // The skip layout is both a field, whose visibility the activity toggles, and a click
             // target.
             target.ly_navigate_righ_skip = view;
@@ -66,7 +66,7 @@ public class HMYNetworkAnalysisActivity$$ViewBinder<T extends HMYNetworkAnalysis
                 }
             });
 
-            view = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             navigateLeftView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

@@ -46,15 +46,15 @@ import java.util.Map;
  */
 public class HMYNetworkAnalysisActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView navigateTitle;
-    @BindView
+    @BindView(R.id.iv_wifi_signal_strength)
     ImageView iv_wifi_signal_strength;
-    @BindView
+    @BindView(R.id.tv_wifi_signal_strength_des)
     TextView tv_wifi_signal_strength_des;
-    @BindView
+    @BindView(R.id.btn_network_analysis_ok)
     Button btn_network_analysis_ok;
-    @BindView
+    @BindView(R.id.ly_navigate_righ_skip)
     View ly_navigate_righ_skip;
 
     private CameraCommands cameraController;
@@ -82,7 +82,7 @@ public class HMYNetworkAnalysisActivity extends BaseActivity {
     private boolean isHmyDevice = false;
 
     @Override
-    public void initViews() {
+    public void onCreateContent() {
         setContentView(R.layout.hmy_network_analysis_view);
         ButterKnife.bind(this);
 
@@ -100,7 +100,7 @@ public class HMYNetworkAnalysisActivity extends BaseActivity {
     }
 
     @Override
-    protected void releaseResources() {
+    protected void onDestroyContent() {
         // Cancels any pending poll so it cannot run after the activity is released.
         handler.removeCallbacks(signalPollTask);
     }
@@ -154,12 +154,12 @@ public class HMYNetworkAnalysisActivity extends BaseActivity {
                             Map<String, Serializable> map = new HashMap<>();
                             // The camera is passed through a global value, not through the map,
                             // which stays empty.
-                            ZendevoApplication.getInstance().putGlobalValue("global_current_camera", camera);
-                            ActivityNavigator.startActivity(this, InstallationGuidelineActivity.class, true, map);
+                            ZendevoApplication.getInstance().putObject("global_current_camera", camera);
+                            ActivityNavigator.startActivityWithExtras(this, InstallationGuidelineActivity.class, true, map);
                         }
                     } else {
                         finish();
-                        CameraUtils.closeAddDeviceActivities();
+                        CameraUtils.finishAddDeviceActivities();
                     }
                 }
 
@@ -168,12 +168,12 @@ public class HMYNetworkAnalysisActivity extends BaseActivity {
                 if (isHmyDevice) {
                     if (camera != null) {
                         Map<String, Serializable> map = new HashMap<>();
-                        ZendevoApplication.getInstance().putGlobalValue("global_current_camera", camera);
-                        ActivityNavigator.startActivity(this, InstallationGuidelineActivity.class, true, map);
+                        ZendevoApplication.getInstance().putObject("global_current_camera", camera);
+                        ActivityNavigator.startActivityWithExtras(this, InstallationGuidelineActivity.class, true, map);
                     }
                 } else {
                     finish();
-                    CameraUtils.closeAddDeviceActivities();
+                    CameraUtils.finishAddDeviceActivities();
                 }
                 break;
         }
@@ -224,7 +224,7 @@ public class HMYNetworkAnalysisActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(Object data, int err) {
+                        public void onError(Object data, int err) {
                             if (HMYNetworkAnalysisActivity.this.camera != null) {
                                 // A failed login is followed by a logout before the failure is
                                 // shown.
@@ -246,7 +246,7 @@ public class HMYNetworkAnalysisActivity extends BaseActivity {
         };
 
         Request netRequest = RequestManager.createRequest(callback, request).build();
-        RequestManager.getInstance().enqueue(netRequest);
+        RequestManager.getInstance().sendRequest(netRequest);
 
     }
 
@@ -316,9 +316,9 @@ public class HMYNetworkAnalysisActivity extends BaseActivity {
                     JsonObject cloudCallback = (JsonObject) response;
                     // If this check fails or parsing throws, neither a reading nor a failure is
                     // shown, and no further poll is scheduled.
-                    if ((cloudCallback != null) && !cloudCallback.j("quality")) {
+                    if ((cloudCallback != null) && !cloudCallback.isNull("quality")) {
                         try {
-                            int signalLevel = cloudCallback.d("quality");
+                            int signalLevel = cloudCallback.getInt("quality");
                             showSignalStrength(signalLevel);
                         } catch (JsonException e) {
                             e.printStackTrace();
@@ -333,7 +333,7 @@ public class HMYNetworkAnalysisActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Object data, int err) {
+                public void onError(Object data, int err) {
                     HMYNetworkAnalysisActivity.this.showSignalFailed();
                 }
             });
@@ -365,7 +365,7 @@ public class HMYNetworkAnalysisActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Object data, int err) {
+                public void onError(Object data, int err) {
                     HMYNetworkAnalysisActivity.this.showSignalFailed();
                 }
             });
@@ -397,7 +397,7 @@ public class HMYNetworkAnalysisActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Object data, int err) {
+            public void onError(Object data, int err) {
             }
         });
     }

@@ -54,21 +54,21 @@ public class InstallationGuidelineActivity extends BaseActivity {
                     public void onSuccess(Object data) {
                         hideLoading("");
                         finish();
-                        CameraUtils.finishSetup();
+                        CameraUtils.finishAddDeviceActivities();
                     }
 
                     @Override
                     public void onTimeout() {
                         hideLoading("");
                         finish();
-                        CameraUtils.finishSetup();
+                        CameraUtils.finishAddDeviceActivities();
                     }
 
                     @Override
-                    public void onFailure(Object data, int errorcode) {
+                    public void onError(Object data, int errorcode) {
                         hideLoading("");
                         finish();
-                        CameraUtils.finishSetup();
+                        CameraUtils.finishAddDeviceActivities();
                     }
                 });
             }
@@ -77,14 +77,14 @@ public class InstallationGuidelineActivity extends BaseActivity {
             public void onTimeout() {
                 hideLoading("");
                 finish();
-                CameraUtils.finishSetup();
+                CameraUtils.finishAddDeviceActivities();
             }
 
             @Override
-            public void onFailure(Object data, int errorcode) {
+            public void onError(Object data, int errorcode) {
                 hideLoading("");
                 finish();
-                CameraUtils.finishSetup();
+                CameraUtils.finishAddDeviceActivities();
             }
         });
     }
@@ -108,7 +108,7 @@ public class InstallationGuidelineActivity extends BaseActivity {
                     submitInstallation(currentCamera,1);
                 }else{
                     finish();
-                    CameraUtils.finishSetup();
+                    CameraUtils.finishAddDeviceActivities();
                 }
                 break;
                 // The two tiles are mutually exclusive. Selecting one clears the other's selected
@@ -136,17 +136,17 @@ public class InstallationGuidelineActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRelease() {
+    protected void onDestroyContent() {
     }
     @Override
-    public void initViews() {
+    public void onCreateContent() {
         setContentView(R.layout.hmy_installation_guideline_view);
         ButterKnife.bind(this);
         navigateTitle.setText(R.string.installation_guide_line_title);
         installService = new CameraCommandsImpl();
         // This may be null if nothing is cached under this key. Submitting inverted then does
         // nothing.
-        currentCamera = (Camera)ZendevoApplication.getInstance().getCachedData("global_current_camera", false);
+        currentCamera = (Camera)ZendevoApplication.getInstance().getObject("global_current_camera", false);
         // Forward is the default, so pressing submit without touching a tile finishes setup with
         // no command sent.
         fl_forward_installation.setSelected(true);

@@ -63,12 +63,12 @@ public class IotDeviceScanHelperActivity extends BaseActivity2 {
     }
 
     @Override
-    public void initView() {
+    public void onCreateContent() {
         setContentView(R.layout.activity_iot_scan_helper);
         ButterKnife.bind(this);
         // Must stay paired with the removal in releaseResources, or the stack keeps a stale
         // activity.
-        ActivityStack.activities.add(this);
+        ActivityStack.activityList.add(this);
         String strUid = getIntent().getStringExtra("iot_device_uid");
         deviceType = getIntent().getIntExtra("iot_device_type", EIotDeviceType.TYPE_CAMERA.ordinal());
         // A missing or empty uid leaves isIpcDeviceUid false, so the sound-wave note stays hidden.
@@ -125,7 +125,7 @@ public class IotDeviceScanHelperActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void releaseResources() {
+    protected void onDestroyContent() {
         if (countDownTimer != null){
             countDownTimer.cancel();
             countDownTimer = null;
@@ -133,7 +133,7 @@ public class IotDeviceScanHelperActivity extends BaseActivity2 {
         gif.release();
         gif = null;
 
-        ActivityStack.activities.remove(this);
+        ActivityStack.activityList.remove(this);
     }
 
 

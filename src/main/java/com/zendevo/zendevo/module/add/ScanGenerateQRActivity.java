@@ -228,7 +228,7 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
         stopVoiceAndAnimation();
 
         BindTokenRequest bindTokenRequest = new BindTokenRequest();
-        RequestManager.getInstance().execute(RequestManager.newRequest(new RequestCallback() {
+        RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
             @Override
             public void onSuccess(Request request, Object obj) {
                 Logger.debug("", "getBindDeviceToken token=" + new Gson().toJson(obj));
@@ -236,7 +236,7 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
                 if (TextUtils.isEmpty(iotToken)) {
                     return;
                 }
-                EventLogger.log("", "logXvimAddDevice", "BindingToken_S_" + iotToken + ":" + Account.getInstance().getOpenID());
+                EventLogger.logEvent("", "logXvimAddDevice", "BindingToken_S_" + iotToken + ":" + Account.getInstance().getOpenID());
                 startExpireTimer(10 * 60 * 1000);
 
                 // Generate QR in background
@@ -287,7 +287,7 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
                     reloadText.setText(R.string.add_iot_qr_code_fail);
                 }
             }
-        }, bindTokenRequest).start());
+        }, bindTokenRequest).build());
     }
 
     /**
@@ -445,7 +445,7 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
                 }
 
                 // Copy Extras
-                EventLogger.log("", "logXvimAddDevice", "QRCode_nextButton:" + Account.getInstance().getOpenID());
+                EventLogger.logEvent("", "logXvimAddDevice", "QRCode_nextButton:" + Account.getInstance().getOpenID());
                 intent.putExtra("add_camera_type", addCameraType);
                 intent.putExtra("add_device_type", 2);
                 intent.putExtra("add_device_uid", deviceUid);
@@ -457,7 +457,7 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
 
                 activityState = LifecycleState.START_ACTIVITY;
                 startActivity(intent);
-                EventTracker.getInstance().logEvent("ScanQRCode_Activity", null, null);
+                EventTracker.getInstance().trackEvent("ScanQRCode_Activity", null, null);
             }
         });
 
@@ -679,9 +679,9 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
     }
 
     @Override
-    public void onInitView() {
+    public void onCreateContent() {
         setContentView(R.layout.scan_generate_qr_activity);
-        ActivityStack.ActivityStack.add(this);
+        ActivityStack.activityList.add(this);
         new CameraCommandsImpl();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -690,12 +690,12 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
             wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "myApp:myLock");
         }
 
-        EventLogger.log("", "logXvimAddDevice", "QRCode_viewDidLoad:" + Account.getInstance().getOpenID());
+        EventLogger.logEvent("", "logXvimAddDevice", "QRCode_viewDidLoad:" + Account.getInstance().getOpenID());
 
     }
 
     @Override
-    protected void onDestroyCleanup() {
+    protected void onDestroyContent() {
         if (voiceDialog != null) {
             voiceDialog.dismiss();
         }
@@ -703,7 +703,7 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
             gifView.release();
             gifView = null;
         }
-        ActivityStack.ActivityStack.remove(this);
+        ActivityStack.activityList.remove(this);
     }
 
 

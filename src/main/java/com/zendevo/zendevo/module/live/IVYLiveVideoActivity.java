@@ -162,7 +162,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class IVYLiveVideoActivity extends BaseFragmentActivity implements ExtendedCloudView, CloudVideoView.CloudVideoListener, VideoSurfaceView.VideoSurfaceExtendsListener {
+public class IVYLiveVideoActivity extends BaseFragmentActivity implements ExtendedCloudView, CloudVideoView.CloudVideoListener, VideoSurfaceView.VideoListener {
 	AudioRouteReceiver bluetoothReceiver;
 	private Camera currentCamera;
 	private Fragment currentFragment;
@@ -351,7 +351,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	private Runnable snapshotRunnable = new Runnable() {
 		@Override
 		public void run() {
-			FrameData snapFrameData = live_surface_view.getCurrentFrame(false);
+			FrameData snapFrameData = live_surface_view.getSnapshotFrame(false);
 			if (snapFrameData != null && snapFrameData.data != null) {
 				String snapshotName = CameraUtils.getSnapshotDir() + CameraUtils.getSnapshotName(currentCamera) + ".jpg";
 				// The output buffer for one snapshot is fixed at 10 × 1024 × 1024 = 10,485,760
@@ -379,7 +379,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	private static boolean networkLost;
 
 	@Override
-	public void onLiveCreate() {
+	public void onCreateContent() {
 		createTime = System.currentTimeMillis();
 		Logger.debug("LiveVideoActivity", "LiveVideoActivity-------------->>>>>>>>>onCreate");
 		setContentView(R.layout.ivy_live_video_view);
@@ -423,21 +423,21 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	}
 
 	@Override
-	protected void onLiveDestroy() {
+	protected void onDestroyContent() {
 		Logger.debug("LiveVideoActivity", "LiveVideoActivity---------------->>>>>>>onDestroy");
 		// Teardown releases the camera, drops the presenter events and view, then cancels the
 		// pending migrated-UID request and its delayed check.
-		livePresenter.releaseCamera(currentCamera);
-		livePresenter.unregisterEvents();
-		livePresenter.detachView();
-		RequestManager.getInstance().cancel("getMigratedUid");
+		livePresenter.disconnectHotSpot(currentCamera);
+		livePresenter.release();
+		livePresenter.clearView();
+		RequestManager.getInstance().cancelByTag("getMigratedUid");
 		if (migrateHandler != null) {
 			migrateHandler.removeCallbacksAndMessages(null);
 		}
 	}
 
 	@Override
-	public void showCamera(Camera camera) {
+	public void reconnectVideo(Camera camera) {
 		if (camera == null) {
 			return;
 		}
@@ -466,29 +466,29 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 		// Before logging in again, this stops the timeout, the stream and any upgrade dialogs, so
 		// old errors do not show over the new session.
 		delayHandler.removeCallbacks(connectTimeoutRunnable);
-		livePresenter.stopStream();
-		live_surface_view.clearVideo();
-		live_surface_view.stopVideo();
-		livePresenter.relogin(camera);
+		livePresenter.stopRefresh();
+		live_surface_view.reset();
+		live_surface_view.stopDecode();
+		livePresenter.reconnectCamera(camera);
 
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Read before super.onCreate, because initViews and onLiveCreate use currentCamera and the
-		// restored fragments.
+		// Read before super.onCreate, because initViews and onCreateContent use currentCamera.
 		currentCamera = (Camera) ZendevoApplication.getInstance().getObject("global_current_camera", false);
-		// After a restart, the fragments are looked up by their class-name tags. currentFragment
-		// is then rebuilt from the index that onSaveInstanceState stored.
-		restoreFragments(savedInstanceState);
-		ActivityStack.activities.add(this);
+		ActivityStack.activityList.add(this);
 		super.onCreate(savedInstanceState);
+		// After a restart, the fragments are looked up by their class-name tags, once
+		// super.onCreate has restored them. currentFragment is then rebuilt from the index that
+		// onSaveInstanceState stored.
+		restoreFragments(savedInstanceState);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityStack.activities.remove(this);
+		ActivityStack.activityList.remove(this);
 	}
 
 	@Override
@@ -513,14 +513,14 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				bluetoothReceiver = null;
 			}
 		}
-		// This restores the music volume that onCloudCheckDone changed.
+		// This restores the music volume that showTalkTip changed.
 		onCloudResume();
 		stopSnapshotLoop();
-		livePresenter.stopVideo(currentCamera, live_surface_view);
+		livePresenter.closeVideo(currentCamera);
 		delayHandler.removeCallbacks(keepAliveRunnable);
 		streamService.stop();
-		livePresenter.stopLive(currentCamera);
-		livePresenter.stopAll();
+		livePresenter.disconnectAndStop(currentCamera);
+		livePresenter.cancelRequests();
 		activityVisible = false;
 		connectErrorCount = 0;
 		uiHandler.removeCallbacks(hideMenuRunnable);
@@ -533,27 +533,27 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	 */
 	private void onStreamEventChanged(int i, String timestamp) {
 		Logger.debug("LiveVideoActivity", "event message(STREAMTYPE_EVENT_CHG):" + timestamp);
-		if (livePresenter.isStreamSwitching()) {
+		if (livePresenter.isStreamChanging()) {
 			return;
 		}
 		if (!TextUtils.isEmpty(timestamp)) {
 			if (currentCamera != null && 0 <= i) {
 				try {
 					JsonObject cloudCallback = new JsonObject(timestamp);
-					if (!cloudCallback.j("param")) {
-						JsonArray array = cloudCallback.e("param");
-						int[] bitrates = new int[array.k()];
-						int[] resolutions = new int[array.k()];
-						for (int n = 0; n < array.k(); n++) {
-							JsonObject param = array.f(n);
-							if (!param.j("bitRate"))
-								bitrates[n] = param.d("bitRate");
-							if (!param.j("resolution"))
-								resolutions[n] = param.d("resolution");
+					if (!cloudCallback.isNull("param")) {
+						JsonArray array = cloudCallback.getJsonArray("param");
+						int[] bitrates = new int[array.length()];
+						int[] resolutions = new int[array.length()];
+						for (int n = 0; n < array.length(); n++) {
+							JsonObject param = array.getObject(n);
+							if (!param.isNull("bitRate"))
+								bitrates[n] = param.getInt("bitRate");
+							if (!param.isNull("resolution"))
+								resolutions[n] = param.getInt("resolution");
 						}
 						// i must be below the number of entries. An out-of-range index throws, and
 						// only JsonException is caught here.
-						livePresenter.updateStreamParams(currentCamera.getHandlerNO(), bitrates[i], resolutions[i]);
+						livePresenter.setVideoParams(currentCamera.getHandlerNO(), bitrates[i], resolutions[i]);
 					}
 				} catch (JsonException e) {
 					e.printStackTrace();
@@ -572,9 +572,9 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			}
 		} else if (requestCode == 2) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				livePresenter.snapshot(currentCamera, live_surface_view);
+				livePresenter.saveSnapshotFull(currentCamera, live_surface_view);
 			}
-		} else if (requestCode == 3) {
+		} else if (requestCode == 4) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				livePresenter.toggleRecord(currentCamera);
 			}
@@ -611,11 +611,11 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				// Connect runs only after reconnect succeeds. A timeout or failure leaves
 				// networkLost true, so the next resume tries again.
 				if (networkLost) {
-					livePresenter.reconnect(currentCamera, new CommandCallback() {
+					livePresenter.disconnectWithCallback(currentCamera, new CommandCallback() {
 						@Override
 						public void onSuccess(Object o) {
 							networkLost = false;
-							livePresenter.connect(currentCamera);
+							livePresenter.connectAndOpenLive(currentCamera);
 						}
 
 						@Override
@@ -624,12 +624,12 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 						}
 
 						@Override
-						public void onFailure(Object o, int i) {
+						public void onError(Object o, int i) {
 
 						}
 					});
 				} else {
-					livePresenter.connect(currentCamera);
+					livePresenter.connectAndOpenLive(currentCamera);
 				}
 			} else {
 				ly_wifi_only.setVisibility(View.VISIBLE);
@@ -638,11 +638,11 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			}
 		} else {
 			if (networkLost) {
-				livePresenter.reconnect(currentCamera, new CommandCallback() {
+				livePresenter.disconnectWithCallback(currentCamera, new CommandCallback() {
 					@Override
 					public void onSuccess(Object o) {
 						networkLost = false;
-						livePresenter.connect(currentCamera);
+						livePresenter.connectAndOpenLive(currentCamera);
 					}
 
 					@Override
@@ -651,16 +651,16 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 					}
 
 					@Override
-					public void onFailure(Object o, int i) {
+					public void onError(Object o, int i) {
 
 					}
 				});
 			} else {
-				livePresenter.connect(currentCamera);
+				livePresenter.connectAndOpenLive(currentCamera);
 			}
 		}
 		// A fresh stream service thread starts on every resume. onPause stops it.
-		streamService.setHandleNo(currentCamera.getHandlerNO());
+		streamService.setHandlerNO(currentCamera.getHandlerNO());
 		streamService.setHandler(eventHandler);
 		new Thread(streamService).start();
 		if (img_reddot != null && currentCamera != null) {
@@ -810,11 +810,11 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 		if (fullScreen) {
 			toggleFullScreen();
 		} else {
-			if (!ActivityStack.mainActivityExists) {
-				ActivityNavigator.start(this, MainActivity.class, true);
+			if (!ActivityStack.mainActivityRunning) {
+				ActivityNavigator.startActivity(this, MainActivity.class, true);
 			} else {
 				this.finish();
-				CameraUtils.clearActivities();
+				CameraUtils.finishAddDeviceActivities();
 			}
 			super.onBackPressed();
 		}
@@ -833,9 +833,9 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			case R.id.btn_play:// 点击播放按钮
 				ly_wifi_only.setVisibility(View.GONE);
 				fl_loading.setVisibility(View.VISIBLE);
-				new AppPreferences(this).setOnlyWifi(false);
+				new AppPreferences(this).setWifiOnly(false);
 				ActivityStack.onlyWifiPlay = false;
-				livePresenter.connect(currentCamera);
+				livePresenter.connectAndOpenLive(currentCamera);
 				break;
 			case R.id.btn_alexa_wake_up:
 				if (CameraUtils.isSupportScheduleSleep(currentCamera)) {
@@ -850,7 +850,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 						livePresenter.setScheduleSleep(currentCamera, currentCamera.getScheduleSleepConfig());
 					}
 				} else {
-					livePresenter.wakeUp(currentCamera);
+					livePresenter.loadAlexaAndOpen(currentCamera);
 				}
 				break;
 			case R.id.btn_navigate_left:
@@ -858,9 +858,9 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				break;
 			case R.id.cb_menu_lightning:// light-vision
 				if (cb_menu_lightning.isChecked()) {
-					livePresenter.setWhiteLight(currentCamera, true);
+					livePresenter.setLightEnabled(currentCamera, true);
 				} else {
-					livePresenter.setWhiteLight(currentCamera, false);
+					livePresenter.setLightEnabled(currentCamera, false);
 				}
 				break;
 			case R.id.btn_navigate_right:// 设置
@@ -868,9 +868,9 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				// is back to its default panel on return.
 				showLoading();
 				ZendevoApplication.getInstance().putObject("global_current_camera", currentCamera);
-				ActivityNavigator.startWithAnim(IVYLiveVideoActivity.this, CameraSettingActivity.class, false, true);
+				ActivityNavigator.startActivity(IVYLiveVideoActivity.this, CameraSettingActivity.class, false, true);
 				ActivityStack.settingEntry = 3;
-				EventTracker.getInstance().onEvent("Home_Live_Setup", null, currentCamera);
+				EventTracker.getInstance().trackEvent("Home_Live_Setup", null, currentCamera);
 				break;
 			case R.id.tv_hdsd:
 				if (!fullScreen) {
@@ -884,7 +884,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				showCameraSwitcher();
 				break;
 			case R.id.ib_full_screen:
-				EventTracker.getInstance().onEvent("full_scr", null, currentCamera);
+				EventTracker.getInstance().trackEvent("full_scr", null, currentCamera);
 				toggleFullScreen();
 				break;
 			case R.id.ib_full_screen_return:
@@ -901,24 +901,24 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				}
 				break;
 			case R.id.ib_full_screen_capture:
-				EventTracker.getInstance().onEvent("shoot", null, currentCamera);
-				livePresenter.snapshot(currentCamera, live_surface_view);
+				EventTracker.getInstance().trackEvent("shoot", null, currentCamera);
+				livePresenter.saveSnapshotFull(currentCamera, live_surface_view);
 				break;
 			case R.id.ib_menu_capture:
-				EventTracker.getInstance().onEvent("shoot", null, currentCamera);
+				EventTracker.getInstance().trackEvent("shoot", null, currentCamera);
 				if (PermissionUtil.checkPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2)) {
-					livePresenter.snapshot(currentCamera, live_surface_view);
+					livePresenter.saveSnapshotFull(currentCamera, live_surface_view);
 				}
 				break;
 			case R.id.cb_menu_record:
-				if (PermissionUtil.checkPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3)) {
+				if (PermissionUtil.checkPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 4)) {
 					livePresenter.toggleRecord(currentCamera);
-					EventTracker.getInstance().onEvent("video", null, currentCamera);
+					EventTracker.getInstance().trackEvent("video", null, currentCamera);
 				}
 				break;
 
 			case R.id.cb_full_screen_record:
-				EventTracker.getInstance().onEvent("video", null, currentCamera);
+				EventTracker.getInstance().trackEvent("video", null, currentCamera);
 				livePresenter.toggleRecord(currentCamera);
 				break;
 
@@ -955,7 +955,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			case R.id.ib_flip:// 上下反转
 				if (currentCamera.getIsConnected()) {
 					if (currentCamera.getAlexaState() == EAlexaState.SLEEP) {
-						ToastUtil.show(R.string.live_video_alexa_sleep_mode_des);
+						ToastUtil.showToast(R.string.live_video_alexa_sleep_mode_des);
 						return;
 					}
 				}
@@ -965,13 +965,13 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				// The request asks for the opposite of the current selection. The button itself
 				// changes only when the device reports back through handleMirrorFlipEvent or
 				// bindCloudCallback.
-				livePresenter.setFlip(currentCamera, !ib_flip.isSelected() ? 1 : 0);
-				EventTracker.getInstance().onEvent(ib_flip.isSelected() ? "li_Flip_ver_on" : "li_Flip_ver_off", null, currentCamera);
+				livePresenter.setVideoFlip(currentCamera, !ib_flip.isSelected() ? 1 : 0);
+				EventTracker.getInstance().trackEvent(ib_flip.isSelected() ? "li_Flip_ver_on" : "li_Flip_ver_off", null, currentCamera);
 				break;
 			case R.id.ib_mirror:// 镜像
 				if (currentCamera.getIsConnected()) {
 					if (currentCamera.getAlexaState() == EAlexaState.SLEEP) {
-						ToastUtil.show(R.string.live_video_alexa_sleep_mode_des);
+						ToastUtil.showToast(R.string.live_video_alexa_sleep_mode_des);
 						return;
 					}
 				}
@@ -979,7 +979,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				showLiveMenu(true);
 				uiHandler.postDelayed(hideMenuRunnable, 5000);
 				livePresenter.setMirror(currentCamera, !ib_mirror.isSelected() ? 1 : 0);
-				EventTracker.getInstance().onEvent(ib_mirror.isSelected() ? "li_Flip_hor_on" : "li_Flip_hor_off", null, currentCamera);
+				EventTracker.getInstance().trackEvent(ib_mirror.isSelected() ? "li_Flip_hor_on" : "li_Flip_hor_off", null, currentCamera);
 				break;
 			case R.id.ib_rotation:// 翻转180
 				uiHandler.removeCallbacks(hideMenuRunnable);
@@ -1002,7 +1002,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 					break;
 				showLoading();
 				ZendevoApplication.getInstance().putObject("global_current_camera", currentCamera);
-				ActivityNavigator.start(IVYLiveVideoActivity.this, CruiseSettingsActivity.class, false);
+				ActivityNavigator.startActivity(IVYLiveVideoActivity.this, CruiseSettingsActivity.class, false);
 				break;
 			case R.id.rb_menu_alert:
 				int index = checkedMenuId;
@@ -1016,9 +1016,9 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				showLoading();
 				ZendevoApplication.getInstance().putObject("global_current_camera", currentCamera);
 				if (CameraUtils.isSupportAlarmDetection(currentCamera)) {
-					ActivityNavigator.startWithAnim(IVYLiveVideoActivity.this, AlarmDetectionActivity.class, false, true);
+					ActivityNavigator.startActivity(IVYLiveVideoActivity.this, AlarmDetectionActivity.class, false, true);
 				} else {
-					ActivityNavigator.startWithAnim(IVYLiveVideoActivity.this, IntelligentDetectionActivity.class, false, true);
+					ActivityNavigator.startActivity(IVYLiveVideoActivity.this, IntelligentDetectionActivity.class, false, true);
 				}
 				break;
 			case R.id.rb_menu_location:
@@ -1041,7 +1041,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				showLoading();
 				ZendevoApplication.getInstance().putObject("current_custom_date", CustomDateUtil.getToday());
 				ZendevoApplication.getInstance().putObject("global_current_camera", currentCamera);
-				ActivityNavigator.start(IVYLiveVideoActivity.this, CloudVideoPlayActivity.class, false);
+				ActivityNavigator.startActivity(IVYLiveVideoActivity.this, CloudVideoPlayActivity.class, false);
 				int index2 = checkedMenuId;
 				if (index2 != -1) {
 					rg_live_menu.check(index2);
@@ -1055,9 +1055,9 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 					tv_connect_error_describe.setVisibility(View.GONE);
 				}
 				if (connectErrorCount >= 2 && TextUtils.isEmpty("7974")) {
-					ActivityNavigator.startWithAnim(IVYLiveVideoActivity.this, TroubleShootingActivity.class, false, true);
+					ActivityNavigator.startActivity(IVYLiveVideoActivity.this, TroubleShootingActivity.class, false, true);
 				} else {
-					livePresenter.connect(currentCamera);
+					livePresenter.connectAndOpenLive(currentCamera);
 				}
 				// Each retry from the error view raises the count. A first frame (setCloudLevel),
 				// a resume or a camera switch resets it to 0.
@@ -1068,11 +1068,11 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				Logger.debug("LiveVideoActivity", "ib_screen_stretch.isSelected()=" + ib_screen_stretch.isSelected());
 				ib_screen_stretch.setSelected(!ib_screen_stretch.isSelected());
 				updateScreenStretch();
-				EventTracker.getInstance().onEvent("full_scr_str", null, currentCamera);
+				EventTracker.getInstance().trackEvent("full_scr_str", null, currentCamera);
 
 				break;
 			case R.id.ib_full_screen_ptz:
-				if (CameraUtils.isGunCamera(currentCamera)) {
+				if (CameraUtils.isBulletCamera(currentCamera)) {
 					if (live_gun_full_screen_ptz_view != null) {
 						live_gun_full_screen_ptz_view.setPtzOperData(currentCamera);
 						live_gun_full_screen_ptz_view.setVisibility(View.VISIBLE);
@@ -1095,11 +1095,11 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 		// This returns true when the action must be blocked, so callers break out on true. A
 		// check-handle value other than 2 counts as not connected.
 		if (2 != currentCamera.getcheckHandle()) {// 设备未连接
-			ToastUtil.show(R.string.live_video_conn_device);
+			ToastUtil.showToast(R.string.live_video_conn_device);
 			return true;
 		} else {
 			if (currentCamera.getAlexaState() == EAlexaState.SLEEP) {
-				ToastUtil.show(R.string.live_video_alexa_sleep_mode_des);
+				ToastUtil.showToast(R.string.live_video_alexa_sleep_mode_des);
 				return true;
 			}
 		}
@@ -1120,16 +1120,16 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			case MotionEvent.ACTION_DOWN:
 				switch (view.getId()) {
 					case R.id.imgbtn_ptz_zoomadd:
-						livePresenter.zoom(currentCamera, 11, false);
+						livePresenter.zoomCamera(currentCamera, 11, false);
 						// Zoom presses return false so the touch is not consumed. Zoom-in sends 11
 						// and zoom-out sends 12, and release sends 0 with true to stop.
 						return false;
 					case R.id.imgbtn_ptz_zoomreduce:
-						livePresenter.zoom(currentCamera, 12, false);
+						livePresenter.zoomCamera(currentCamera, 12, false);
 						return false;
 					case R.id.ib_menu_talk:
 					case R.id.ib_full_screen_talk:
-						EventTracker.getInstance().onEvent("intercom", null, currentCamera);
+						EventTracker.getInstance().trackEvent("intercom", null, currentCamera);
 						// Talk is press-and-hold. It starts only after the button has been held
 						// for 500 ms. A shorter tap is cancelled on release, before
 						// talkStartRunnable runs.
@@ -1142,7 +1142,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				switch (view.getId()) {
 					case R.id.imgbtn_ptz_zoomadd:
 					case R.id.imgbtn_ptz_zoomreduce:
-						livePresenter.zoom(currentCamera, 0, true);
+						livePresenter.zoomCamera(currentCamera, 0, true);
 						return false;
 					case R.id.ib_menu_talk:
 					case R.id.ib_full_screen_talk:
@@ -1208,7 +1208,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 		switch (index) {
 			case 0:
 				// Both PTZ panels share index 0, so the camera type decides which one comes back.
-				if (CameraUtils.isGunCamera(currentCamera)) {
+				if (CameraUtils.isBulletCamera(currentCamera)) {
 					return gunPtzFragment;
 				}
 				return ptzFragment;
@@ -1259,7 +1259,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	private void initViews() {
 		ButterKnife.bind(this);
 		livePresenter = new LiveVideoPresenter();
-		livePresenter.attachView(this);
+		livePresenter.setView(this);
 
 		btn_navigate_right.setVisibility(View.VISIBLE);
 		live_surface_view.setVideoSurfaceExtendsListener(this);
@@ -1298,12 +1298,12 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			boolean menuOpened = false;
 
 			@Override
-			public void onTap() {
+			public void onSingleTap() {
 				// In full screen, a tap first closes an open PTZ overlay and only otherwise
 				// toggles the menus. In portrait, it first collapses night vision, then toggles
 				// the side and bottom bars.
 				if (fullScreen) {
-					if (CameraUtils.isGunCamera(currentCamera)) {
+					if (CameraUtils.isBulletCamera(currentCamera)) {
 						if (live_gun_full_screen_ptz_view != null && live_gun_full_screen_ptz_view.isShown()) {
 							live_gun_full_screen_ptz_view.setVisibility(View.GONE);
 							setZoomVisible(false);
@@ -1356,7 +1356,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 					iv_swipe_right.clearAnimation();
 					iv_swipe_right.setVisibility(View.GONE);
 
-					livePresenter.ptzMove(currentCamera, 0);
+					livePresenter.setEptMode(currentCamera, 0);
 				}
 
 			}
@@ -1367,35 +1367,35 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 					case UP:
 						// Gun cameras take only left and right swipes. The codes sent are UP 3,
 						// DOWN 2, LEFT 5 and RIGHT 4.
-						if (CameraUtils.isGunCamera(currentCamera)) {
+						if (CameraUtils.isBulletCamera(currentCamera)) {
 							return;
 						}
 						iv_swipe_up.setVisibility(View.VISIBLE);
 						iv_swipe_up.setImageResource(R.drawable.live_ptz_up_anim);
 						((AnimationDrawable) iv_swipe_up.getDrawable()).start();
-						livePresenter.ptzMove(currentCamera, 3);
+						livePresenter.setEptMode(currentCamera, 3);
 						break;
 					case DOWN:
-						if (CameraUtils.isGunCamera(currentCamera)) {
+						if (CameraUtils.isBulletCamera(currentCamera)) {
 							return;
 						}
 						iv_swipe_down.setVisibility(View.VISIBLE);
 						iv_swipe_down.setImageResource(R.drawable.live_ptz_down_anim);
 						((AnimationDrawable) iv_swipe_down.getDrawable()).start();
-						livePresenter.ptzMove(currentCamera, 2);
+						livePresenter.setEptMode(currentCamera, 2);
 
 						break;
 					case LEFT:
 						iv_swipe_left.setVisibility(View.VISIBLE);
 						iv_swipe_left.setImageResource(R.drawable.live_ptz_left_anim);
 						((AnimationDrawable) iv_swipe_left.getDrawable()).start();
-						livePresenter.ptzMove(currentCamera, 5);
+						livePresenter.setEptMode(currentCamera, 5);
 						break;
 					case RIGHT:
 						iv_swipe_right.setVisibility(View.VISIBLE);
 						iv_swipe_right.setImageResource(R.drawable.live_ptz_right_anim);
 						((AnimationDrawable) iv_swipe_right.getDrawable()).start();
-						livePresenter.ptzMove(currentCamera, 4);
+						livePresenter.setEptMode(currentCamera, 4);
 						break;
 				}
 			}
@@ -1538,7 +1538,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			items = EDefinitionItem.NORMAL.getResolutionItem(this);
 		} else {
 			if (CameraUtils.isIvySeries(currentCamera)) {
-				if (CameraUtils.isR5(currentCamera.getIpcUid())) {
+				if (CameraUtils.isIpcR5Uid(currentCamera.getIpcUid())) {
 					items = EDefinitionItem.R5.getResolutionItem(this);
 				} else {
 					items = EDefinitionItem.IVY_R3.getResolutionItem(this);
@@ -1553,7 +1553,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 						items = EDefinitionItem.MSTAR_400W.getResolutionItem(this);
 					} else if (CameraUtils.isMstar337DE(currentCamera)) {
 						items = EDefinitionItem.Mstar_337DE_400W.getResolutionItem(this);
-					} else if (CameraUtils.isR5(currentCamera.getIpcUid())) {
+					} else if (CameraUtils.isIpcR5Uid(currentCamera.getIpcUid())) {
 						items = EDefinitionItem.R5.getResolutionItem(this);
 					} else {
 						items = EDefinitionItem.NORMAL.getResolutionItem(this);
@@ -1578,12 +1578,12 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	@Override
 	public void bindCloudCallback(JsonObject cloudCallback) {
 		try {
-			if (!cloudCallback.j("mirror")) {
-				String mirror = cloudCallback.h("mirror");
+			if (!cloudCallback.isNull("mirror")) {
+				String mirror = cloudCallback.getString("mirror");
 				ib_mirror.setSelected("1".equals(mirror));
 			}
-			if (!cloudCallback.j("flip")) {
-				String flip = cloudCallback.h("flip");
+			if (!cloudCallback.isNull("flip")) {
+				String flip = cloudCallback.getString("flip");
 				ib_flip.setSelected("1".equals(flip));
 			}
 		} catch (Exception e) {
@@ -1615,7 +1615,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 		if (deviceUpgradeDialog == null) {
 			// The dialog appears once per camera. The 2 in the report request is passed as it
 			// stands.
-			RequestManager.getInstance().submit(RequestManager.createTask(null, new PopupSuccessRequest(i, 2, info)).build());
+			RequestManager.getInstance().sendRequest(RequestManager.createRequest(null, new PopupSuccessRequest(i, 2, info)).build());
 			deviceUpgradeDialog = new DeviceUpgradeDialog(IVYLiveVideoActivity.this, R.style.myDialog, s);
 			deviceUpgradeDialog.show();
 		}
@@ -1645,7 +1645,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	}
 
 	@Override
-	public void showFirmwareLink(IOTFirmwareUpgradeLink iOTFirmwareUpgradeLink, Camera camera) {
+	public void showIotFirmwareUpgrade(IOTFirmwareUpgradeLink iOTFirmwareUpgradeLink, Camera camera) {
 		if (!activityVisible) {
 			return;
 		}
@@ -1662,7 +1662,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 							(ZendevoApplication.getInstance().getResources().getConfiguration().locale.getCountry().equals("CN")
 									? iOTFirmwareUpgradeLink.desChinese : iOTFirmwareUpgradeLink.desEnglish), iOTFirmwareUpgradeLink.firmwareVersion);
 				} else {
-					livePresenter.skipUpgradeReminder(camera);
+					livePresenter.checkMigration(camera);
 				}
 				break;
 			case 3:
@@ -1685,14 +1685,14 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 		if (!TextUtils.isEmpty(remindInfo)) {
 			try {
 				JsonObject jsonObject = new JsonObject(remindInfo);
-				if (!jsonObject.j("cancelCount")) {
-					cancelCount = jsonObject.d("cancelCount");
+				if (!jsonObject.isNull("cancelCount")) {
+					cancelCount = jsonObject.getInt("cancelCount");
 				}
-				if (!jsonObject.j("lastTime")) {
-					lastTime = jsonObject.g("lastTime");
+				if (!jsonObject.isNull("lastTime")) {
+					lastTime = jsonObject.getLong("lastTime");
 				}
-				if (!jsonObject.j("version")) {
-					savedVersion = jsonObject.h("version");
+				if (!jsonObject.isNull("version")) {
+					savedVersion = jsonObject.getString("version");
 				}
 			} catch (JsonException e) {
 				e.printStackTrace();
@@ -1725,7 +1725,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	}
 
 	@Override
-	public void onCloudStart() {
+	public void onRecordStopped() {
 		if (rl_recording_detail != null) {
 			rl_recording_detail.setVisibility(View.INVISIBLE);
 		}
@@ -1733,7 +1733,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			iv_recording_status.setVisibility(View.INVISIBLE);
 		}
 		if (iv_recording_time != null) {
-			// This resets the recording timer to zero and unchecks both record boxes. onCloudPause
+			// This resets the recording timer to zero and unchecks both record boxes. onRecordStarted
 			// starts the timer again from zero.
 			iv_recording_time.setBase(SystemClock.elapsedRealtime());
 			iv_recording_time.stop();
@@ -1760,7 +1760,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	}
 
 	@Override
-	public void onCloudPause() {
+	public void onRecordStarted() {
 		if (rl_recording_detail != null) {
 			rl_recording_detail.setVisibility(View.VISIBLE);
 		}
@@ -1781,21 +1781,21 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	}
 
 	@Override
-	public void onCloudClose() {
+	public void onAudioClosed() {
 		if (ib_audio != null) {
 			ib_audio.setSelected(false);
 		}
 	}
 
 	@Override
-	public void onCloudFinish() {
+	public void onAudioOpened() {
 		if (ib_audio != null) {
 			ib_audio.setSelected(true);
 		}
 	}
 
 	@Override
-	public void onCloudLoading() {
+	public void resetRecordButton() {
 		if (cb_menu_record != null) {
 			cb_menu_record.setChecked(false);
 		}
@@ -1806,7 +1806,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	}
 
 	@Override
-	public void onCloudSync() {
+	public void onTalkOpened() {
 		// This marks talk as open, vibrates for 200 ms and shows the level indicator. Doorbells
 		// also switch the call button to the pressed drawable for the current theme.
 		talkingNow = true;
@@ -1816,19 +1816,19 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			ll_talk_indicator.setVisibility(View.VISIBLE);
 			if (CameraUtils.isDoorbell(currentCamera) || CameraUtils.isIotDoorbell(currentCamera)) {
 				doorbell_menu_talk.setImageDrawable(null);
-				doorbell_menu_talk.setBackgroundResource(ActivityStack.appSetting.themeStyle == 0 ? R.drawable.lm_livemenu_phone_press : R.drawable.dm_livemenu_phone_press);
+				doorbell_menu_talk.setBackgroundResource(ActivityStack.themeConfig.themeStyle == 0 ? R.drawable.lm_livemenu_phone_press : R.drawable.dm_livemenu_phone_press);
 				doorbell_full_screen_talk.setSelected(true);
 			}
 		}
 	}
 
 	@Override
-	public void onCloudRefresh() {
+	public void onCloudReady() {
 		// snapping blocks a second dialog until the first is dismissed. Portrait is held while it
 		// is open and released on dismiss.
 		if (snapping)
 			return;
-		Bitmap bitmap = livePresenter.captureFrame(currentCamera, live_surface_view);
+		Bitmap bitmap = livePresenter.getSnapshotBitmap(currentCamera, live_surface_view);
 		if (bitmap != null) {
 			snapping = true;
 			ScreenshotDialog dialog = new ScreenshotDialog(this, R.style.wifi_dialog, currentCamera, bitmap);
@@ -1861,8 +1861,8 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	}
 
 	@Override
-	public void onCloudRetry() {
-		// This undoes onCloudSync: talk closed, indicator hidden, doorbell call button back to its
+	public void onTalkClosed() {
+		// This undoes onTalkOpened: talk closed, indicator hidden, doorbell call button back to its
 		// selector.
 		talkingNow = false;
 		if (ll_talk_indicator != null) {
@@ -1882,12 +1882,22 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	}
 
 	@Override
-	public void showCloudProduct(CloudProductInfo cloudProductInfo, boolean isTwoSide) {
+	public void onVideoOpening(Camera camera) {
 
 	}
 
 	@Override
-	public void onCloudEmpty() {
+	public void onCloudExpiredChecked() {
+
+	}
+
+	@Override
+	public void showPromotionDialog(CloudProductInfo cloudProductInfo, boolean isTwoSide) {
+
+	}
+
+	@Override
+	public void showPedestrianPromotion() {
 
 	}
 
@@ -1921,7 +1931,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	}
 
 	@Override
-	public void setCloudCount(int count) {
+	public void setCloudPlan(int count) {
 		if (net_type == null)
 			return;
 		net_type.setVisibility(View.VISIBLE);
@@ -1975,7 +1985,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	}
 
 	@Override
-	public void setCloudMode(int mode) {
+	public void onTalkStatusChanged(int mode) {
 		if (iv_talk_indicator != null) {
 			// From 0 to 20 exclusive is level 1, then steps of 20 up to 80. Every other value
 			// shows level 5.
@@ -2001,7 +2011,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	@Override
 	public void showCloudTip(String name) {
 		if (currentCamera != null) {
-			Bitmap bitmap = BitmapUtils.decodeFile(CacheFileUtils.getCameraDir(currentCamera.getMacAddr()) + File.separator + name + ".jpg");
+			Bitmap bitmap = BitmapUtils.decodeFile(CacheFileUtils.getDeviceCacheDir(currentCamera.getMacAddr()) + File.separator + name + ".jpg");
 			BitmapDrawable bmpDraw = new BitmapDrawable(getResources(), bitmap);
 			iv_snap_shot_live.setVisibility(View.VISIBLE);
 			iv_snap_shot_live.setBackground(bmpDraw);
@@ -2039,11 +2049,11 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	}
 
 	@Override
-	public void showCloudHint(String macAddr) {
+	public void showModifyPassword(String macAddr) {
 		if (activityVisible) {
 			// This acts only while visible and only for the camera on screen.
 			if (currentCamera != null && currentCamera.getMacAddr().equals(macAddr)) {
-				ActivityNavigator.start(this, LiveModifyAccountActivity.class, false);
+				ActivityNavigator.startActivity(this, LiveModifyAccountActivity.class, false);
 			}
 		}
 	}
@@ -2057,23 +2067,21 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 					map.put("add_camera_type", EAddCameraType.TYPE_DOORBELL.ordinal());
 				} else if (CameraUtils.isSpotlightUid(currentCamera.getIpcUid())) {
 					map.put("add_camera_type", EAddCameraType.TYPE_SPOTLIGHT.ordinal());
-				}
-				if (CameraUtils.isFloodlightUid(currentCamera.getIpcUid())) {
+				} else if (CameraUtils.isFloodlightUid(currentCamera.getIpcUid())) {
 					map.put("add_camera_type", EAddCameraType.TYPE_FLOODLIGHT.ordinal());
-				}
-				if (CameraUtils.isR5(currentCamera.getIpcUid())) {
+				} else if (CameraUtils.isIpcR5Uid(currentCamera.getIpcUid())) {
 					map.put("add_camera_type", EAddCameraType.TYPE_IPC_R5.ordinal());
 				} else {
 					map.put("add_camera_type", EAddCameraType.TYPE_IPC.ordinal());
 				}
 				map.put("live_device_type", EDeviceType.CAMERA.getValue());
-				ActivityNavigator.startWithParams(this, LiveAccountConfirmActivity.class, false, map);
+				ActivityNavigator.startActivityWithExtras(this, LiveAccountConfirmActivity.class, false, map);
 			}
 		}
 	}
 
 	@Override
-	public void showProductInfo(CloudProductInfo cloudProductInfo) {
+	public void showPromotionBanner(CloudProductInfo cloudProductInfo) {
 
 	}
 
@@ -2085,8 +2093,8 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 		Map<String, Serializable> map = new HashMap<>();
 		map.put("current_free_cloud_service", currentCloudServcer);
 		// The popup flag for this MAC is stored before navigating, in both free-service paths.
-		new AppPreferences(this).putInt("freecloudservice_pop_tip_" + currentCamera.getMacAddr(), 1);
-		ActivityNavigator.startWithParams(this, FreeSmartPushDetailActivity.class, false, map);
+		new AppPreferences(this).setIntPref("freecloudservice_pop_tip_" + currentCamera.getMacAddr(), 1);
+		ActivityNavigator.startActivityWithExtras(this, FreeSmartPushDetailActivity.class, false, map);
 	}
 
 	@Override
@@ -2094,14 +2102,14 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 		if (!activityVisible) {
 			return;
 		}
-		new AppPreferences(this).putInt("freecloudservice_pop_tip_" + currentCamera.getMacAddr(), 1);
+		new AppPreferences(this).setIntPref("freecloudservice_pop_tip_" + currentCamera.getMacAddr(), 1);
 		Map<String, Serializable> map = new HashMap<>();
 		map.put("current_free_cloud_service", currentCloudServcer);
-		ActivityNavigator.startWithParams(this, FreeCloudServiceDetailActivity.class, false, map);
+		ActivityNavigator.startActivityWithExtras(this, FreeCloudServiceDetailActivity.class, false, map);
 	}
 
 	@Override
-	public void showCurrentServer(CurrentCloudServcer currentCloudServcer) {
+	public void showFreeCloudService(CurrentCloudServcer currentCloudServcer) {
 
 	}
 
@@ -2109,7 +2117,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	public void getCurrNetFlowSpeed() {
 		if (live_surface_view == null)
 			return;
-		String rwspeed = CacheFileUtils.formatFlow(live_surface_view.getCurrFlowValue());
+		String rwspeed = CacheFileUtils.formatFlowSize(live_surface_view.getCurrFlowValue());
 		if (iv_net_flow_speed != null) {
 			iv_net_flow_speed.setText(rwspeed);
 		}
@@ -2118,7 +2126,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	private void showCameraSwitcher() {
 		if (ActivityStack.realCameras.size() <= 1)
 			return;
-		EventTracker.getInstance().onEvent("chang_cam", null, currentCamera);
+		EventTracker.getInstance().trackEvent("chang_cam", null, currentCamera);
 		String[] items = livePresenter.getCameraNames();
 		int index = livePresenter.getCameraIndex(currentCamera);
 		// fewer than 3 cameras drop down, more show a list, 185 passed unchanged.
@@ -2168,7 +2176,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			}
 			// This stops the old camera and clears its cache before currentCamera is replaced,
 			// because both calls need the old camera.
-			livePresenter.stopLive(currentCamera);
+			livePresenter.disconnectAndStop(currentCamera);
 			delayHandler.removeCallbacks(keepAliveRunnable);
 			livePresenter.clearCameraCache(currentCamera.getMacAddr());
 			currentCamera = targetCamera;
@@ -2192,14 +2200,14 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 				if (activeNetInfo != null && activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI && activeNetInfo.isConnected()) {// 是wifi网络正常播放
-					livePresenter.connect(currentCamera);
+					livePresenter.connectAndOpenLive(currentCamera);
 				} else {
 					ly_wifi_only.setVisibility(View.VISIBLE);
 					fl_loading.setVisibility(View.GONE);
 					navigate_title.setText(currentCamera.getDeviceName());
 				}
 			} else {
-				livePresenter.connect(currentCamera);
+				livePresenter.connectAndOpenLive(currentCamera);
 			}
 
 			// The new camera is published under both keys, because other screens read
@@ -2208,7 +2216,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			ZendevoApplication.getInstance().putObject("global_current_camera", currentCamera);
 			streamType = 0;
 			// The stream service thread keeps running. It is only pointed at the new handle.
-			streamService.setHandleNo(currentCamera.getHandlerNO());
+			streamService.setHandlerNO(currentCamera.getHandlerNO());
 			streamService.setHandler(eventHandler);
 		}
 
@@ -2398,7 +2406,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	}
 
 	@Override
-	public void showCloudUrl(String title) {
+	public void showConnecting(String title) {
 		if (navigate_title != null) {
 			navigate_title.setText(title);
 		}
@@ -2586,7 +2594,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				|| CameraUtils.isSupportPtz(currentCamera.getProductAllInfo())) {
 			rg_live_menu.clearCheck();
 			checkedMenuId = -1;
-			if (CameraUtils.isGunCamera(currentCamera)) {
+			if (CameraUtils.isBulletCamera(currentCamera)) {
 				if (gunPtzFragment == null && (gunPtzFragment = (IVYGunCameraPTZFragment) getSupportFragmentManager()
 						.findFragmentByTag(IVYGunCameraPTZFragment.class.getName())) == null) {
 					gunPtzFragment = new IVYGunCameraPTZFragment();
@@ -2854,9 +2862,9 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				if (iv_net_flow_speed != null) {
 					iv_net_flow_speed.setVisibility(View.INVISIBLE);
 				}
-				livePresenter.stopStream();
-				live_surface_view.stopVideo();
-				live_surface_view.clearVideo();
+				livePresenter.stopRefresh();
+				live_surface_view.stopDecode();
+				live_surface_view.reset();
 			}
 		}
 	};
@@ -2870,11 +2878,11 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 		// Entering full screen needs a connected, awake camera. Leaving it is always allowed.
 		if (!fullScreen) {
 			if (!currentCamera.getIsConnected()) {// 设备未连接
-				ToastUtil.show(R.string.live_video_conn_device);
+				ToastUtil.showToast(R.string.live_video_conn_device);
 				return;
 			} else {
 				if (currentCamera.getAlexaState() == EAlexaState.SLEEP) {
-					ToastUtil.show(R.string.live_video_alexa_sleep_mode_des);
+					ToastUtil.showToast(R.string.live_video_alexa_sleep_mode_des);
 					return;
 				}
 			}
@@ -2893,7 +2901,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	public void setCloudStatus(int status) {
 		// 1 fetches the Wi-Fi signal and 0 shows the LAN icon. Other values change nothing.
 		if (status == 1) {
-			livePresenter.getWifiSignal(currentCamera);
+			livePresenter.loadWifiQuality(currentCamera);
 		} else if (status == 0) {
 				net_type.setVisibility(View.VISIBLE);
 				net_type.setBackgroundResource(R.drawable.live_video_lan);
@@ -2940,14 +2948,14 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			return;
 		}
 		if (!TextUtils.isEmpty(camera.getMacAddr()) && !TextUtils.isEmpty(activityCode)) {
-			EventTracker.getInstance().onEvent("ActivateFreeCloudService", null, camera);
+			EventTracker.getInstance().trackEvent("ActivateFreeCloudService", null, camera);
 			showProgress();
 			ActivateCloudRequest activateRequest = new ActivateCloudRequest(camera, activityCode);
-			RequestManager.getInstance().submit(RequestManager.createTask(new RequestCallback() {
+			RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
 				@Override
 				public void onSuccess(Request req, Object obj) {
-					livePresenter.queryCloudService(camera);
-					livePresenter.queryCloudProduct(camera);
+					livePresenter.checkCloudRecordService(camera);
+					livePresenter.loadPromotionInfo(camera);
 				}
 
 				@Override
@@ -2979,7 +2987,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 
 		// Without device info, this fetches it and stops. The offer is checked on a later call.
 		if (currentCamera.getDeviceInfo() == null) {
-			livePresenter.getDeviceInfo(currentCamera);
+			livePresenter.loadDevInfo(currentCamera);
 			return;
 		}
 
@@ -2990,7 +2998,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 						&& !"P4 V2".equals(currentCamera.getDeviceInfo().productName)) {
 					if (currentCamera.getFirstcCick() != 0) {
 						CloudServerStatusRequest statusRequest = new CloudServerStatusRequest(currentCamera.getMacAddr());
-						RequestManager.getInstance().submit(RequestManager.createTask(new RequestCallback() {
+						RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
 							@Override
 							public void onSuccess(Request req, Object obj) {
 								CurrentCloudServcer currentCloudServcer = (CurrentCloudServcer) obj;
@@ -3017,11 +3025,11 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			return;
 		}
 		if (!currentCamera.isOnline()) {
-			ToastUtil.show(R.string.live_video_conn_device);
+			ToastUtil.showToast(R.string.live_video_conn_device);
 			return;
 		}
 		if (currentCamera.getAlexaState() == EAlexaState.SLEEP) {
-			ToastUtil.show(R.string.live_video_alexa_sleep_mode_des);
+			ToastUtil.showToast(R.string.live_video_alexa_sleep_mode_des);
 			return;
 		}
 		resolutionItems = getResolutionItems();
@@ -3035,11 +3043,11 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 
 					@Override
 					public void onSelected(int index) {
-						EventTracker.getInstance().onEvent("swit_clear", null, currentCamera);
+						EventTracker.getInstance().trackEvent("swit_clear", null, currentCamera);
 						if (audioFlag) {
-							livePresenter.changeStreamMode(currentCamera, index);
+							livePresenter.setDefinitionMode(currentCamera, index);
 						} else {
-							livePresenter.changeStreamType(currentCamera, index);
+							livePresenter.switchStreamType(currentCamera, index);
 						}
 
 						livePresenter.refreshDeviceState(currentCamera.getHandlerNO());
@@ -3089,7 +3097,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				// cases the local status becomes 2, and on accept the UID is checked 30 seconds
 				// later.
 				MigrateStatusRequest migrateStatusRequest = new MigrateStatusRequest(currentCamera.getIpcUid(), 2);
-				RequestManager.getInstance().submit(RequestManager.createTask(null, migrateStatusRequest).build());
+				RequestManager.getInstance().sendRequest(RequestManager.createRequest(null, migrateStatusRequest).build());
 				currentCamera.setMigratedStatus(2);
 			}
 		});
@@ -3099,11 +3107,11 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			public void onClick(View v) {
 				dialog.dismiss();
 				MigrateStatusRequest migrateStatusRequest = new MigrateStatusRequest(currentCamera.getIpcUid(), 1);
-				RequestManager.getInstance().submit(RequestManager.createTask(null, migrateStatusRequest).build());
+				RequestManager.getInstance().sendRequest(RequestManager.createRequest(null, migrateStatusRequest).build());
 				livePresenter.startMigrate(currentCamera.getHandlerNO());
 				currentCamera.setMigratedStatus(2);
 				final String oldUid = currentCamera.getIpcUid();
-				// The old UID is captured before the delay. onLiveDestroy clears migrateHandler
+				// The old UID is captured before the delay. onDestroyContent clears migrateHandler
 				// and cancels the tagged request.
 				migrateHandler.postDelayed(new Runnable() {
 					@Override
@@ -3118,25 +3126,25 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 
 	private void checkMigratedUid(String oldUid) {
 		MigratedUidRequest migratedUidRequest = new MigratedUidRequest(oldUid);
-		RequestManager.getInstance().submitTagged(RequestManager.createTask(new RequestCallback() {
+		RequestManager.getInstance().sendTaggedRequest(RequestManager.createRequest(new RequestCallback() {
 			@Override
 			public void onSuccess(Request req, Object result) {
 				try {
 					JsonObject callback = (JsonObject) result;
-					if (!callback.j("data")) {
-						JsonArray array = callback.e("data");
-						if (array.k() > 0) {
+					if (!callback.isNull("data")) {
+						JsonArray array = callback.getJsonArray("data");
+						if (array.length() > 0) {
 							// Only the first entry is used. A camera on screen is matched by UID
 							// regardless of case. Other cameras are looked up, then logged out and
 							// back in on the executor.
-							JsonObject data = array.f(0);
+							JsonObject data = array.getObject(0);
 							String oldUid = null;
-							if (!data.j("oldUid")) {
-								oldUid = data.h("oldUid");
+							if (!data.isNull("oldUid")) {
+								oldUid = data.getString("oldUid");
 							}
 							String migratedUid = null;
-							if (!data.j("migratedUid")) {
-								migratedUid = data.h("migratedUid");
+							if (!data.isNull("migratedUid")) {
+								migratedUid = data.getString("migratedUid");
 							}
 							if (!TextUtils.isEmpty(oldUid) && !TextUtils.isEmpty(migratedUid)) {
 								Camera target = null;
@@ -3173,7 +3181,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	}
 
 	@Override
-	public void onCloudBind() {
+	public void onWifiQualityFailed() {
 		net_type.setVisibility(View.GONE);
 	}
 
@@ -3330,7 +3338,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			ll_full_screen_func_menu.clearAnimation();
 		}
 
-		if (CameraUtils.isGunCamera(currentCamera)) {
+		if (CameraUtils.isBulletCamera(currentCamera)) {
 			if (live_gun_full_screen_ptz_view != null) {
 				live_gun_full_screen_ptz_view.setVisibility(View.GONE);
 			}
@@ -3371,7 +3379,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	}
 
 	@Override
-	public void onCloudCheckDone() {
+	public void showTalkTip() {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -3402,11 +3410,11 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 		// More days left than the SIX rule resets the stored rule, so the dialog can show again
 		// when the term next runs low.
 		if (EExpiredRule.SIX.value() < alarmRule) {
-			new AppPreferences(this).putInt("service_expired_" + currentCamera.getMacAddr(), EExpiredRule.DEFAULT.value());
+			new AppPreferences(this).setIntPref("service_expired_" + currentCamera.getMacAddr(), EExpiredRule.DEFAULT.value());
 			return;
 		}
 		AppPreferences pref = new AppPreferences(this);
-		int savedRule = pref.getInt("service_expired_" + currentCamera.getMacAddr(), EExpiredRule.DEFAULT.value());
+		int savedRule = pref.getIntPrefOrDefault("service_expired_" + currentCamera.getMacAddr(), EExpiredRule.DEFAULT.value());
 		// Only exact matches for SIX, TWO and ZERO, or a value below ZERO (mapped to EXPIRE),
 		// change expiredRule. Other counts keep the value from an earlier call, and the starting
 		// DEFAULT returns without a dialog.
@@ -3443,7 +3451,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	}
 
 	@Override
-	public void onCameraOffline(Camera c, int flag) {
+	public void onCameraFlagChanged(Camera c, int flag) {
 		delayHandler.removeCallbacks(connectTimeoutRunnable);
 		if (currentCamera != null) {
 			currentCamera.setOnline(false);
@@ -3468,7 +3476,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			live_video_frame.setAllowScaleOperate(false);
 		}
 		if (live_surface_view != null) {
-			live_surface_view.stopVideo();
+			live_surface_view.stopDecode();
 		}
 		refreshControls();
 	}
@@ -3485,9 +3493,9 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 		if (iv_net_flow_speed != null) {
 			iv_net_flow_speed.setVisibility(View.INVISIBLE);
 		}
-		livePresenter.stopStream();
-		live_surface_view.stopVideo();
-		live_surface_view.clearVideo();
+		livePresenter.stopRefresh();
+		live_surface_view.stopDecode();
+		live_surface_view.reset();
 		ll_alexa_wake_up.setVisibility(View.VISIBLE);
 		streamReady = true;
 		if (imgv_loading != null) {
@@ -3510,7 +3518,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	}
 
 	@Override
-	public void onProductInfo(ProductAllInfo info) {
+	public void showProductAllInfo(ProductAllInfo info) {
 		Log.e("dasdsadas", "" + CameraUtils.isIotDoorbell(currentCamera));
 		// This is the same routing as onResume. The bluetoothReceiver null check keeps it to one
 		// registration when both paths run.
@@ -3558,7 +3566,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	}
 
 	@Override
-	public void onHardDecodeFrame(FrameData data) {
+	public void onFrame(FrameData data) {
 		Logger.error("", "直播硬解出画面的时间：" + (System.currentTimeMillis() - createTime));
 		EventLogger.logFirstFrameTime(new Date().getTime() - requestTime, currentCamera);
 		streamReady = true;
@@ -3585,8 +3593,8 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			imgv_cameraframe.setVisibility(View.GONE);
 		}
 		delayHandler.removeCallbacks(connectTimeoutRunnable);
-		livePresenter.stopConnectTimer();
-		livePresenter.onPlaySuccess(currentCamera);
+		livePresenter.scheduleRefresh();
+		livePresenter.onCameraConnected(currentCamera);
 		live_video_frame.setAllowScaleOperate(true);
 		String snapshotPath = CameraUtils.getSnapshotDir() + CameraUtils.getSnapshotName(currentCamera) + ".jpg";
 		// A hardware-decoded frame is snapshotted through the retry loop. Without frame data, the
@@ -3594,7 +3602,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 		if (data != null) {
 			startSnapshotLoop();
 		} else {
-			livePresenter.saveSnapshot(currentCamera.getHandlerNO(), snapshotPath, false);
+			livePresenter.snapCapture(currentCamera.getHandlerNO(), snapshotPath, false);
 		}
 		refreshControls();
 		onCloudNone();
@@ -3602,7 +3610,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	}
 
 	@Override
-	public void onSoftDecodeFrame(Bitmap bitmap) {
+	public void onBitmap(Bitmap bitmap) {
 		Logger.error("", "直播软解出画面的时间：" + (System.currentTimeMillis() - createTime));
 		EventLogger.logFirstFrameTime(new Date().getTime() - requestTime, currentCamera);
 		streamReady = true;
@@ -3627,15 +3635,15 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			imgv_cameraframe.setVisibility(View.GONE);
 		}
 		delayHandler.removeCallbacks(connectTimeoutRunnable);
-		livePresenter.stopConnectTimer();
-		livePresenter.onPlaySuccess(currentCamera);
+		livePresenter.scheduleRefresh();
+		livePresenter.onCameraConnected(currentCamera);
 		live_video_frame.setAllowScaleOperate(true);
 		String snapshotPath = CameraUtils.getSnapshotDir() + CameraUtils.getSnapshotName(currentCamera) + ".jpg";
 		if (bitmap != null) {
 			Logger.info("LiveVideoActivity", "saveBmp2file ");
 			BitmapUtils.saveBitmap(bitmap, snapshotPath);
 		} else {
-			livePresenter.saveSnapshot(currentCamera.getHandlerNO(), snapshotPath, false);
+			livePresenter.snapCapture(currentCamera.getHandlerNO(), snapshotPath, false);
 		}
 		refreshControls();
 		onCloudNone();
@@ -3643,7 +3651,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	}
 
 	@Override
-	public void onVideoSizeChanged(final int width, final int height) {
+	public void onSizeChanged(final int width, final int height) {
 		if (live_video_frame != null) {
 			Logger.debug("", "liveVideoFrameWH" + width + "  " + height);
 			// Posting to the frame view makes setVideoSize run on the UI thread, whichever thread
@@ -3658,16 +3666,16 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	}
 
 	@Override
-	public void startPlay(Camera camera) {
+	public void onVideoOpened(Camera camera) {
 		if (!activityVisible) {
 			return;
 		}
 		if (camera != null) {
 			if (live_surface_view != null) {
 				live_surface_view.setVisibility(View.VISIBLE);
-				live_surface_view.startVideo(camera.getHandlerNO());
+				live_surface_view.startDecode(camera.getHandlerNO());
 				// If no frame arrives within 30 seconds, connectTimeoutRunnable shows an error and
-				// stops the stream. The first frame, showCamera and showAlexaSleep cancel it.
+				// stops the stream. The first frame, reconnectVideo and showAlexaSleep cancel it.
 				delayHandler.postDelayed(connectTimeoutRunnable, 30000);
 			}
 		}
@@ -3680,19 +3688,19 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 		if (!activityVisible) {
 			return;
 		}
-		Logger.error("", "===========needShowUpgradeDia  remind: " + firmwareUpgradeData.upgradeMode);
+		Logger.error("", "===========needShowUpgradeDia  remind: " + firmwareUpgradeData.remind);
 		// For this source, upgrade mode 1 is the dismissible reminder and 2 is forced.
-		switch (firmwareUpgradeData.upgradeMode) {
+		switch (firmwareUpgradeData.remind) {
 			case 1:
-				int remindUpgrade = checkUpgradeRemind(firmwareUpgradeData.firmwareVersion);
+				int remindUpgrade = checkUpgradeRemind(firmwareUpgradeData.version);
 				if (remindUpgrade > -1 && !currentCamera.getIsFirmwareUpgrading()) {
-					showNormalUpgradeDialog(remindUpgrade, firmwareUpgradeData.description, firmwareUpgradeData.firmwareVersion);
+					showNormalUpgradeDialog(remindUpgrade, firmwareUpgradeData.desc, firmwareUpgradeData.version);
 				} else {
-					livePresenter.skipUpgradeReminder(camera);
+					livePresenter.checkMigration(camera);
 				}
 				break;
 			case 2:
-				showForceUpgradeDialog(firmwareUpgradeData.description);
+				showForceUpgradeDialog(firmwareUpgradeData.desc);
 				break;
 		}
 	}
@@ -3770,7 +3778,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				// Most device events only refresh device state. 91 and 95 also query the config
 				// again.
 				case 90:
-					ToastUtil.show(R.string.live_video_not_enough_sdsize);
+					ToastUtil.showToast(R.string.live_video_not_enough_sdsize);
 					if (activityRef.get().currentCamera != null) {
 						activityRef.get().livePresenter.refreshDeviceState(activityRef.get().currentCamera.getHandlerNO());
 					}
@@ -3778,7 +3786,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				case 91:
 					if (activityRef.get().currentCamera != null) {
 						activityRef.get().livePresenter.refreshDeviceState(activityRef.get().currentCamera.getHandlerNO());
-						activityRef.get().livePresenter.queryDeviceConfig(activityRef.get().currentCamera);
+						activityRef.get().livePresenter.loadDevExtras(activityRef.get().currentCamera);
 					}
 					break;
 				case 92:
@@ -3794,7 +3802,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				case 95:
 					if (activityRef.get().currentCamera != null) {
 						activityRef.get().livePresenter.refreshDeviceState(activityRef.get().currentCamera.getHandlerNO());
-						activityRef.get().livePresenter.queryDeviceConfig(activityRef.get().currentCamera);
+						activityRef.get().livePresenter.loadDevExtras(activityRef.get().currentCamera);
 					}
 					break;
 				case 2056:
@@ -3847,8 +3855,8 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			}
 			try {
 				JsonObject jsonObject = new JsonObject(data);
-				if (!jsonObject.j("ambarellaFlag")) {
-					int ambarellaFlag = jsonObject.d("ambarellaFlag");
+				if (!jsonObject.isNull("ambarellaFlag")) {
+					int ambarellaFlag = jsonObject.getInt("ambarellaFlag");
 					// Bit 0 sets HDR support, and a clear bit 2 turns EPT support off. When bit 2
 					// is set, EPT is left as it was. For example, flag 5 (binary 101) gives HDR 1
 					// with EPT unchanged, and flag 2 gives HDR 0 and EPT 0.
@@ -3875,14 +3883,14 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			int lightVisionMode = 0;
 			try {
 				JsonObject jsonObject = new JsonObject(data);
-				if (!jsonObject.j("whiteLight")) {
-					int whiteLight = jsonObject.d("whiteLight"); // 白灯开关
+				if (!jsonObject.isNull("whiteLight")) {
+					int whiteLight = jsonObject.getInt("whiteLight"); // 白灯开关
 					if (context.cb_menu_lightning != null) {
 						context.cb_menu_lightning.setChecked(whiteLight == 1);
 					}
 				}
-				if (!jsonObject.j("lightVisionState")) {
-					lightVisionMode = jsonObject.d("lightVisionState");
+				if (!jsonObject.isNull("lightVisionState")) {
+					lightVisionMode = jsonObject.getInt("lightVisionState");
 				}
 
 				// States 1, 2 and 4 map to auto, off and on. Any other value leaves
@@ -3916,11 +3924,11 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			if (!TextUtils.isEmpty(data)) {
 				try {
 					JsonObject jsonObject = new JsonObject(data);
-					if (!jsonObject.j("mode")) {
-						mode = jsonObject.d("mode");
+					if (!jsonObject.isNull("mode")) {
+						mode = jsonObject.getInt("mode");
 					}
-					if (!jsonObject.j("onoff")) {
-						onoff = jsonObject.d("onoff");
+					if (!jsonObject.isNull("onoff")) {
+						onoff = jsonObject.getInt("onoff");
 					}
 				} catch (JsonException e) {
 					e.printStackTrace();
@@ -3959,11 +3967,11 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				int mirror = 0;
 				try {
 					JsonObject jsonObject = new JsonObject(data);
-					if (!jsonObject.j("flip")) {
-						flip = jsonObject.d("flip");
+					if (!jsonObject.isNull("flip")) {
+						flip = jsonObject.getInt("flip");
 					}
-					if (!jsonObject.j("mirror")) {
-						mirror = jsonObject.d("mirror");
+					if (!jsonObject.isNull("mirror")) {
+						mirror = jsonObject.getInt("mirror");
 					}
 				} catch (JsonException e) {
 					e.printStackTrace();
@@ -4009,11 +4017,11 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			if (!TextUtils.isEmpty(data)) {
 				try {
 					JsonObject jsonObject = new JsonObject(data);
-					if (!jsonObject.j("name")) {
-						jsonObject.h("name");
+					if (!jsonObject.isNull("name")) {
+						jsonObject.getString("name");
 					}
-					if (!jsonObject.j("state")) {
-						jsonObject.d("state");
+					if (!jsonObject.isNull("state")) {
+						jsonObject.getInt("state");
 					}
 				} catch (JsonException e) {
 					e.printStackTrace();
@@ -4028,12 +4036,12 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 					JsonObject cloudCallback = new JsonObject(data);
 					// Both keys are handled when present: streamType goes through the stored
 					// parameter list, and streamMode sets the label.
-					if (!cloudCallback.j("streamType")) {
-						int streamType = cloudCallback.d("streamType");
+					if (!cloudCallback.isNull("streamType")) {
+						int streamType = cloudCallback.getInt("streamType");
 						context.onStreamEventChanged(streamType, context.lastStreamParam);
 					}
-					if (!cloudCallback.j("streamMode")) {
-						int st = cloudCallback.d("streamMode");
+					if (!cloudCallback.isNull("streamMode")) {
+						int st = cloudCallback.getInt("streamMode");
 						context.setStreamTypeNumber(st);
 					}
 				} catch (JsonException e) {
@@ -4046,13 +4054,13 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			ArrayList<String> points = new ArrayList<>();
 			try {
 				JsonObject jsonObject = new JsonObject(info);
-				if (!jsonObject.j("pointList")) {
-					JsonArray pointList = jsonObject.e("pointList");
-					for (int i = 0; i < pointList.k(); i++) {
+				if (!jsonObject.isNull("pointList")) {
+					JsonArray pointList = jsonObject.getJsonArray("pointList");
+					for (int i = 0; i < pointList.length(); i++) {
 						// Empty names are skipped. If parsing fails, the names collected so far
 						// are returned.
-						if (!HashUtils.isEmpty(pointList.h(i))) {
-							points.add(pointList.h(i));
+						if (!HashUtils.isEmpty(pointList.getString(i))) {
+							points.add(pointList.getString(i));
 						}
 					}
 				}

@@ -109,7 +109,7 @@ import java.util.List;
  * live_surface_view, switches between portrait and landscape full screen, and shows PTZ, talk,
  * capture and record controls only while controlEnabled is true.
  */
-public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements ExtendedCloudView, VideoSurfaceView.VideoSurfaceListener {
+public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements ExtendedCloudView, VideoSurfaceView.VideoListener {
 
     @BindView(R.id.live_video_frame)
     LiveVideoFrame live_video_frame;
@@ -305,7 +305,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
     private Runnable snapshotTask = new Runnable() {
         @Override
         public void run() {
-            FrameData snapFrameData = live_surface_view.getSnapFrameData(false);
+            FrameData snapFrameData = live_surface_view.getSnapshotFrame(false);
             if (snapFrameData != null && snapFrameData.data != null) {
                 String imgName = CameraUtils.getSnapshotDir() + CameraUtils.getSnapshotName(camera) + ".jpg";
                 // Fixed output buffer of 10 * 1024 * 1024 = 10,485,760 bytes for the encoded JPEG.
@@ -342,9 +342,9 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
             if (iv_net_flow_speed != null) {
                 iv_net_flow_speed.setVisibility(View.INVISIBLE);
             }
-            presenter.cancelRefresh();
-            live_surface_view.stopVideo();
-            live_surface_view.clearVideo();
+            presenter.stopRefresh();
+            live_surface_view.stopDecode();
+            live_surface_view.reset();
         }
     };
 
@@ -489,16 +489,16 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
 
             } else {
                 CameraUtils.enterNotchScreen(this);
-                Logger.debug("", "当前的分辨率 Global.norchHeight：" + ActivityStack.norchHeight);
-                Logger.debug("", "当前的分辨率 Global.norchTop：" + ActivityStack.norchTop);
+                Logger.debug("", "当前的分辨率 Global.norchHeight：" + ActivityStack.notchHeight);
+                Logger.debug("", "当前的分辨率 Global.norchTop：" + ActivityStack.notchTop);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.rightMargin = (int) DensityUtil.dp2px(ActivityStack.norchHeight / 2, IVYShareLiveVideoActivity.this);
+                layoutParams.rightMargin = (int) DensityUtil.dp2px(ActivityStack.notchHeight / 2, IVYShareLiveVideoActivity.this);
                 layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                 ll_full_screen_func_menu.setLayoutParams(layoutParams);
                 FrameLayout.LayoutParams layoutParams_back = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams_back.leftMargin = (int) DensityUtil.dp2px(ActivityStack.norchTop / 2, IVYShareLiveVideoActivity.this);
+                layoutParams_back.leftMargin = (int) DensityUtil.dp2px(ActivityStack.notchTop / 2, IVYShareLiveVideoActivity.this);
                 layoutParams_back.topMargin = (int) DensityUtil.dp2px(20, IVYShareLiveVideoActivity.this);
                 ib_full_screen_return.setLayoutParams(layoutParams_back);
             }
@@ -586,11 +586,11 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
         // Leaving is always allowed.
         if (!isFullScreen) {
             if (!camera.getIsConnected()) {
-                ToastUtil.show(R.string.live_video_conn_device);
+                ToastUtil.showToast(R.string.live_video_conn_device);
                 return;
             }
             if (camera.getAlexaState() == EAlexaState.SLEEP) {
-                ToastUtil.show(R.string.live_video_alexa_sleep_mode_des);
+                ToastUtil.showToast(R.string.live_video_alexa_sleep_mode_des);
                 return;
             }
         }
@@ -672,7 +672,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
             setFuncMenuVisibility(View.GONE);
             ll_full_screen_func_menu.clearAnimation();
         }
-        if (CameraUtils.isGunCamera(camera)) {
+        if (CameraUtils.isBulletCamera(camera)) {
             if (live_gun_full_screen_ptz_view != null) {
                 live_gun_full_screen_ptz_view.setVisibility(View.GONE);
             }
@@ -731,7 +731,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
         }
 
         // Doorbells swap the hold-to-talk buttons for toggle-talk buttons in both layouts.
-        if (CameraUtils.isDoorbell(camera) || CameraUtils.isVideoDoorbell(camera)) {
+        if (CameraUtils.isDoorbell(camera) || CameraUtils.isIotDoorbell(camera)) {
             if (ly_menu_talk != null) {
                 ly_menu_talk.setVisibility(View.GONE);
                 ly_doorbell_menu_talk.setVisibility(View.VISIBLE);
@@ -760,9 +760,9 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
     // 查询是否有控制权限
     private void queryControlDev(String id) {
         ControlDevRequest request = new ControlDevRequest(id, "");
-        RequestManager.getInstance().addRequest(RequestManager.createRequest(new RequestCallback() {
+        RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
             @Override
-            public void onError(Request request, int error, String reason) {
+            public void onFailure(Request request, int error, String reason) {
             }
 
             @Override
@@ -773,8 +773,8 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
                         // On a request error, a null response or a parse failure it keeps its
                         // value, which starts as false, so every control stays hidden.
                         JsonObject cb = new JsonObject((String) response);
-                        if (!cb.j("controlDev")) {
-                            controlEnabled = cb.b("controlDev");
+                        if (!cb.isNull("controlDev")) {
+                            controlEnabled = cb.getBoolean("controlDev");
                             setMenuLayoutVisibility(controlEnabled && !isFullScreen ? View.VISIBLE : View.GONE);
                             setFuncMenuVisibility(controlEnabled && isFullScreen ? View.VISIBLE : View.GONE);
                             // 不能操作时全屏小窗也隐藏
@@ -927,7 +927,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
         if (PermissionUtil.checkPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1)) {
             // 打开对讲界面
-            presenter.startLiveWithMode(this.camera, true);
+            presenter.switchTalk(this.camera, true);
         }
     }
 
@@ -1012,7 +1012,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
         live_surface_view.setVideoSurfaceExtendsListener(this);
         camera = (Camera) ZendevoApplication.getInstance().getObject("global_current_camera", false);
         orientationListener = new OrientationListener(this);
-        live_video_frame.setLiveVideoExtendsListener(new LiveVideoFrame.LiveVideoListener() {
+        live_video_frame.setLiveVideoExtendsListener(new LiveVideoFrame.LiveVideoExtendsListener() {
             boolean swiped = false;
 
             @Override
@@ -1027,7 +1027,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
                     case UP:
 
                         // Gun cameras ignore vertical swipes. Only left and right send a move.
-                        if (CameraUtils.isGunCamera(camera)) {
+                        if (CameraUtils.isBulletCamera(camera)) {
                             break;
                         }
                         iv_swipe_up.setVisibility(View.VISIBLE);
@@ -1037,7 +1037,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
                         presenter.setEptMode(camera, 3);
                         break;
                     case DOWN:
-                        if (CameraUtils.isGunCamera(camera)) {
+                        if (CameraUtils.isBulletCamera(camera)) {
                             break;
                         }
                         iv_swipe_down.setVisibility(View.VISIBLE);
@@ -1090,7 +1090,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
             public void onSingleTap() {
                 // 全屏状态
                 if (isFullScreen) {
-                    if (CameraUtils.isGunCamera(camera)) {
+                    if (CameraUtils.isBulletCamera(camera)) {
                         if (live_gun_full_screen_ptz_view != null && live_gun_full_screen_ptz_view.isShown()) {
                             live_gun_full_screen_ptz_view.setVisibility(View.GONE);
                             updateZoomVisibility(false);
@@ -1216,7 +1216,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
 
 
     @Override
-    public void onVideoFrameReady(final FrameData snapFrameData) {
+    public void onFrame(final FrameData snapFrameData) {
         this.videoReady = true;
         if (resumed) {
             if (imgv_loading != null) {
@@ -1257,7 +1257,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
 
 
     @Override
-    public void onVideoBitmapReady(final Bitmap bitmap) {
+    public void onBitmap(final Bitmap bitmap) {
         this.videoReady = true;
         if (resumed) {
             if (imgv_loading != null) {
@@ -1295,7 +1295,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
     }
 
     @Override
-    public void initContentView() {
+    public void onCreateContent() {
         setContentView(R.layout.ivy_share_live_video_view);
         // Keeps the screen on while live video is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1306,14 +1306,14 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
 
 
     @Override
-    protected void releaseResource() {
+    protected void onDestroyContent() {
         this.orientationListener = null;
         presenter.clearView();
     }
 
 
     @Override
-    public void onCloudCheckDone() {
+    public void showTalkTip() {
         // 音量调到最大值的70%
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -1326,7 +1326,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
 
 
     @Override
-    public void onCloudServer(CurrentCloudServcer params) {
+    public void showFreeCloudService(CurrentCloudServcer params) {
 
     }
 
@@ -1335,7 +1335,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
      * 对讲开始回调
      */
     @Override
-    public void onCloudSync() {
+    public void onTalkOpened() {
         talkingActive = true;
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // A 200 ms vibration confirms that talk has started.
@@ -1344,7 +1344,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
         if (ll_talk_indicator != null) {
             ll_talk_indicator.setVisibility(View.VISIBLE);
 
-            if (CameraUtils.isDoorbell(camera) || CameraUtils.isVideoDoorbell(camera)) {
+            if (CameraUtils.isDoorbell(camera) || CameraUtils.isIotDoorbell(camera)) {
                 doorbell_menu_talk.setImageDrawable(null);
                 doorbell_menu_talk.setBackgroundResource(ActivityStack.themeConfig.themeStyle == 0
                         ? R.drawable.lm_livemenu_phone_press : R.drawable.dm_livemenu_phone_press);
@@ -1354,13 +1354,11 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
     }
 
 
-    @Override
     public void onCloudPing(String params) {
 
     }
 
 
-    @Override
     public void onCloudExit() {
 
     }
@@ -1379,7 +1377,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
 
 
     @Override
-    public void onCloudEmpty() {
+    public void showPedestrianPromotion() {
 
     }
 
@@ -1390,7 +1388,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
 
 
     @Override
-    public void showCameraCloud(Camera camera) {
+    public void showAlexaSleep(Camera camera) {
         uiHandler.removeCallbacks(noFrameTimeout);
         if (this.camera == null)
             return;
@@ -1401,10 +1399,10 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
             iv_net_flow_speed.setVisibility(View.INVISIBLE);
         }
         // Stops refresh and video before showing the Alexa wake-up panel in place of the stream.
-        presenter.cancelRefresh();
+        presenter.stopRefresh();
         // 停止视频
-        live_surface_view.stopVideo();
-        live_surface_view.clearVideo();
+        live_surface_view.stopDecode();
+        live_surface_view.reset();
         ll_alexa_wake_up.setVisibility(View.VISIBLE);
 
         // Marked ready so the delayed connecting marquee stays hidden behind the Alexa wake-up
@@ -1419,7 +1417,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
         }
         if (uv_connecting_describe != null) {
             uv_connecting_describe.setVisibility(View.GONE);
-            uv_connecting_describe.stopMarquee();
+            uv_connecting_describe.stopScroll();
         }
         if (imgv_conn_fail != null) {
             imgv_conn_fail.setVisibility(View.GONE);
@@ -1428,7 +1426,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
 
 
     @Override
-    public void showCameraInfo(Camera camera) {
+    public void onVideoOpened(Camera camera) {
         // Video starts only while resumed, so a late callback after onPause does not restart the
         // stream.
         if (!this.resumed)
@@ -1440,7 +1438,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
         // frame or bitmap, a flag change, setCloudLevel, showCameraCloud and reconnectVideo.
         uiHandler.postDelayed(noFrameTimeout, 3 * 10 * 1000L);
         live_surface_view.setVisibility(View.VISIBLE);
-        live_surface_view.startVideo(camera.getHandlerNO());
+        live_surface_view.startDecode(camera.getHandlerNO());
     }
 
 
@@ -1460,10 +1458,10 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
         }
         // Tears down the watchdog, refresh and surface before the presenter restarts the stream.
         uiHandler.removeCallbacks(noFrameTimeout);
-        presenter.cancelRefresh();
-        live_surface_view.clearVideo();
-        live_surface_view.stopVideo();
-        presenter.restartLive(camera);
+        presenter.stopRefresh();
+        live_surface_view.reset();
+        live_surface_view.stopDecode();
+        presenter.reconnectCamera(camera);
     }
 
 
@@ -1477,7 +1475,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
      * 录像开始回调
      */
     @Override
-    public void onCloudPause() {
+    public void onRecordStarted() {
         if (rl_recording_detail != null) {
             rl_recording_detail.setVisibility(View.VISIBLE);
         }
@@ -1503,7 +1501,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
      * 取消录像勾选状态
      */
     @Override
-    public void onCloudBuffer() {
+    public void resetRecordButton() {
         if (cb_menu_record != null) {
             cb_menu_record.setChecked(false);
         }
@@ -1567,7 +1565,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
      * 录像停止回调
      */
     @Override
-    public void onCloudStart() {
+    public void onRecordStopped() {
         if (rl_recording_detail != null) {
             rl_recording_detail.setVisibility(View.INVISIBLE);
         }
@@ -1589,7 +1587,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
 
 
     @Override
-    public void setCloudCount(int count) {
+    public void onTalkStatusChanged(int count) {
         if (iv_talk_indicator == null) {
             return;
         }
@@ -1612,7 +1610,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
 
 
     @Override
-    public void hideCloud() {
+    public void onStreamStopped() {
         if (live_video_frame != null) {
             live_video_frame.setAllowScaleOperate(false);
         }
@@ -1621,7 +1619,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
         }
 
         if (live_surface_view != null)
-            live_surface_view.stopVideo();
+            live_surface_view.stopDecode();
         refreshControlState();
 
         // Without video the sensor must not rotate the screen.
@@ -1638,25 +1636,13 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
 
 
     @Override
-    public void onCloudError(int cond, String uttid, Camera camera) {
+    public void showCloudError(int cond, String uttid, Camera camera) {
 
     }
 
 
     @Override
     public void setCloudQuality(int quality) {
-
-    }
-
-
-    @Override
-    public void setCloudMode(int mode) {
-
-    }
-
-
-    @Override
-    public void onCloudRefresh() {
 
     }
 
@@ -1695,11 +1681,53 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
     }
 
 
+    @Override
+    public void onCloudUnbind() {
+
+    }
+
+
+    @Override
+    public void showCloudTip(String tip) {
+
+    }
+
+
+    @Override
+    public void onVideoOpening(Camera camera) {
+
+    }
+
+
+    @Override
+    public void onCloudExpiredChecked() {
+
+    }
+
+
+    @Override
+    public void checkFreeCloudService() {
+
+    }
+
+
+    @Override
+    public void setStreamTypeNumber(int streamType) {
+
+    }
+
+
+    @Override
+    public void onWifiQualityFailed() {
+
+    }
+
+
     /**
      * 声音打开回调
      */
     @Override
-    public void onCloudFinish() {
+    public void onAudioOpened() {
         if (ib_audio != null) {
             ib_audio.setSelected(true);
         }
@@ -1710,11 +1738,11 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
      * 对讲结束回调
      */
     @Override
-    public void onCloudRetry() {
+    public void onTalkClosed() {
         talkingActive = false;
         if (ll_talk_indicator != null) {
             ll_talk_indicator.setVisibility(View.GONE);
-            if (CameraUtils.isDoorbell(camera) || CameraUtils.isVideoDoorbell(camera)) {
+            if (CameraUtils.isDoorbell(camera) || CameraUtils.isIotDoorbell(camera)) {
                 doorbell_menu_talk.setSelected(false);
                 doorbell_menu_talk.setBackgroundResource(0);
                 doorbell_menu_talk.setImageDrawable(getResources().getDrawable(R.drawable.a_sel_live_video_menu_phone));
@@ -1725,14 +1753,14 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
 
 
     @Override
-    public void onVideoSizeChanged(final int width, final int height) {
+    public void onSizeChanged(final int width, final int height) {
         if (live_video_frame != null) {
             Logger.debug("", "liveVideoFrameWH" + width + "  " + height);
             // post runs the resize on the view's UI thread, whichever thread reports the size.
             live_video_frame.post(new Runnable() {
                 @Override
                 public void run() {
-                    live_video_frame.updateFrameSize(width, height);
+                    live_video_frame.setVideoSize(width, height);
                 }
             });
         }
@@ -1743,26 +1771,26 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
      * 声音关闭回调
      */
     @Override
-    public void onCloudClose() {
+    public void onAudioClosed() {
         if (ib_audio != null) {
             ib_audio.setSelected(false);
         }
     }
 
     @Override
-    public void onCloudBind(JsonObject cb) {
+    public void bindCloudCallback(JsonObject cb) {
 
     }
 
 
     @Override
-    public void showProductInfo(CloudProductInfo proInfo) {
+    public void showPromotionBanner(CloudProductInfo proInfo) {
 
     }
 
 
     @Override
-    public void showCloudProductInfo(CloudProductInfo proInfo, boolean enabled) {
+    public void showPromotionDialog(CloudProductInfo proInfo, boolean enabled) {
 
     }
 
@@ -1771,7 +1799,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
     public void showProductAllInfo(ProductAllInfo proInfo) {
         // The headset receiver and communication audio mode are set up once, guarded by
         // bluetoothReceiver being null. Both are released in onPause.
-        if (CameraUtils.isVideoDoorbell(camera) && bluetoothReceiver == null) {
+        if (CameraUtils.isIotDoorbell(camera) && bluetoothReceiver == null) {
             registerBluetoothReceiver();
             AudioManager mAudioManager = (AudioManager) ZendevoApplication.getInstance().getSystemService(AUDIO_SERVICE);
             mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);//开始语音通信模式
@@ -1800,7 +1828,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
 
 
     @Override
-    public void showCloudUrl(String params) {
+    public void showConnecting(String params) {
         if (navigate_title != null) {
             navigate_title.setText(params);
         }
@@ -1820,7 +1848,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
                     if (uv_connecting_describe != null) {
                         uv_connecting_describe.setVisibility(View.VISIBLE);
                         if (connectingDescribes != null)
-                            uv_connecting_describe.startMarquee(connectingDescribes);
+                            uv_connecting_describe.startScroll(connectingDescribes);
                     }
                 }
             }
@@ -1852,7 +1880,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
 
 
     @Override
-    public void showFirmwareLink(IOTFirmwareUpgradeLink iotFirmwareUpgradeLink, Camera camera) {
+    public void showIotFirmwareUpgrade(IOTFirmwareUpgradeLink iotFirmwareUpgradeLink, Camera camera) {
 
     }
 
@@ -1869,14 +1897,13 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
     }
 
 
-    @Override
     public void onPortrait() {
 
     }
 
 
     @Override
-    public void showCloudHint(String hint) {
+    public void showModifyPassword(String hint) {
         showConnectError(R.string.s_err_userorpwd);
     }
 
@@ -1890,7 +1917,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
         if (live_video_snap_view == null) {
             return;
         }
-        live_video_snap_view.showSnap(params, isFullScreen, false, camera);
+        live_video_snap_view.showSnapshot(params, isFullScreen, false, camera);
     }
 
     @Override
@@ -1915,7 +1942,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
             orientationListener.disable();
         }
 
-        if (CameraUtils.isVideoDoorbell(camera)) {
+        if (CameraUtils.isIotDoorbell(camera)) {
             if (bluetoothReceiver != null) {
                 unregisterReceiver(bluetoothReceiver);
                 AudioManager mAudioManager = (AudioManager) ZendevoApplication.getInstance().getSystemService(AUDIO_SERVICE);
@@ -1942,8 +1969,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        // Code 1 is talk, 2 is storage for capture and menu record, 3 is audio. A grant under code
-        // 2 always re-runs the capture.
+        // Code 1 is talk, 2 is storage for capture, 3 is audio, 4 is storage for menu record.
         if (requestCode == 1) {
             if (grantResults.length > 0) {
             }
@@ -1960,6 +1986,10 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
                     // 打开声音
                     presenter.toggleAudio(this.camera);
                 }
+            }
+        } else if (requestCode == 4) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                presenter.toggleRecord(this.camera);
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -1980,7 +2010,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
 
     @Override
     public void showLoading() {
-        if (CameraUtils.isGunCamera(camera)) {
+        if (CameraUtils.isBulletCamera(camera)) {
             if (gunPtzFragment == null) {
                 // Looks up an existing fragment by tag before creating one, so a fragment the
                 // FragmentManager restored is reused instead of being added a second time.
@@ -2019,10 +2049,10 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
         connectingDescribes = new ArrayList<String>();
         connectingDescribes.add(getString(R.string.live_video_connecting_des_1));
         connectingDescribes.add(getString(R.string.live_video_connecting_des_2));
-        showCloudUrl(camera.getDeviceName());
+        showConnecting(camera.getDeviceName());
         // In Wi-Fi-only mode the stream opens only on a connected Wi-Fi network. Otherwise a
         // prompt replaces the loader, and btn_play turns the preference off and connects anyway.
-        if (ActivityStack.wifiOnly) {
+        if (ActivityStack.onlyWifiPlay) {
             NetworkInfo info = null;
             ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null)
@@ -2054,7 +2084,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
         // The portrait control bar is shown on resume and hides itself after 5 seconds.
         handler.postDelayed(hideOperTask, 5 * 1000L);
 
-        if (CameraUtils.isVideoDoorbell(camera) && bluetoothReceiver == null) {
+        if (CameraUtils.isIotDoorbell(camera) && bluetoothReceiver == null) {
             registerBluetoothReceiver();
             AudioManager mAudioManager = (AudioManager) ZendevoApplication.getInstance().getSystemService(AUDIO_SERVICE);
             mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);//开始语音通信模式
@@ -2117,7 +2147,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
                     break;
 
                 case 90:
-                    ToastUtil.show(R.string.live_video_not_enough_sdsize);
+                    ToastUtil.showToast(R.string.live_video_not_enough_sdsize);
                     if (activityRef.get().camera != null) {
                         activityRef.get().presenter.stopRecord(activityRef.get().camera.getHandlerNO());
                     }
@@ -2198,7 +2228,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
         }
     }
 
-    @OnTouch
+    @OnTouch({R.id.ib_menu_talk, R.id.ib_full_screen_talk, R.id.imgbtn_ptz_zoomadd, R.id.imgbtn_ptz_zoomreduce})
     public boolean onTouch(View view, MotionEvent arg1) {
         int id = view.getId();
         int action = arg1.getAction();
@@ -2234,7 +2264,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
                         if (talkPressed) {
                             talkPressed = false;
                             // 关闭对讲界面
-                            presenter.startLiveWithMode(camera, false);
+                            presenter.switchTalk(camera, false);
                             if (R.id.ib_full_screen_talk == id) {
                                 // In full screen the auto-hide is re-armed after talking ends,
                                 // because talkStartTask cancelled it.
@@ -2291,7 +2321,10 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
         super.onCreate(savedInstanceState);
     }
 
-    @OnClick
+    @OnClick({R.id.btn_alexa_wake_up, R.id.btn_navigate_left, R.id.btn_navigate_right, R.id.ib_full_screen_ptz,
+            R.id.ib_audio, R.id.ib_menu_capture, R.id.ib_full_screen_capture, R.id.cb_full_screen_record,
+            R.id.cb_menu_record, R.id.ib_screen_stretch, R.id.btn_play, R.id.doorbell_menu_talk,
+            R.id.doorbell_full_screen_talk, R.id.ib_full_screen, R.id.ib_full_screen_return})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_alexa_wake_up:
@@ -2310,7 +2343,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
                 break;
             }
             case R.id.ib_full_screen_ptz: {
-                if (CameraUtils.isGunCamera(camera)) {
+                if (CameraUtils.isBulletCamera(camera)) {
                     if (live_gun_full_screen_ptz_view != null) {
                         live_gun_full_screen_ptz_view.setPtzOperData(camera);
                         live_gun_full_screen_ptz_view.setVisibility(View.VISIBLE);
@@ -2350,7 +2383,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
             case R.id.cb_full_screen_record:
             case R.id.cb_menu_record: {
                 if (v.getId() == R.id.cb_menu_record) {
-                    if (PermissionUtil.checkPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2)) {
+                    if (PermissionUtil.checkPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 4)) {
                         presenter.toggleRecord(this.camera);
                     }
                 } else {
@@ -2372,7 +2405,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
                 // Turns the Wi-Fi-only preference off both in stored preferences and in the
                 // in-memory flag before connecting.
                 new AppPreferences(this).setWifiOnly(false);
-                ActivityStack.wifiOnly = false;
+                ActivityStack.onlyWifiPlay = false;
                 presenter.connectAndOpenLive(camera);
                 break;
             case R.id.doorbell_menu_talk:
@@ -2387,7 +2420,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
                     }
                 } else {
                     // 关闭对讲
-                    presenter.startLiveWithMode(this.camera, false);
+                    presenter.switchTalk(this.camera, false);
                     if (R.id.ib_full_screen_talk == v.getId()) {
                         // 延后隐藏按钮
                         handler.postDelayed(hideControlsTask, 5 * 1000L);

@@ -110,7 +110,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
         @Override
         public void onClick(View v) {
             // Any visible toast is cancelled before the click is handled.
-            ToastUtil.cancel();
+            ToastUtil.cancelToast();
             switch (v.getId()) {
                 case R.id.head_view_quad:
                 case R.id.img_navigate_quad:
@@ -123,17 +123,17 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
                             BitmapCache.getInstance().getCache().remove(CameraUtils.getSnapshotKey(c));
                         }
                     }
-                    ActivityNavigator.start(getActivity(), MultiDeviceLiveVideoActivity.class, false);
+                    ActivityNavigator.startActivity(getActivity(), MultiDeviceLiveVideoActivity.class, false);
                     break;
                 case R.id.im_navigate_rightadd:
                 case R.id.tv_camera_list_empty_add:
-                    ActivityNavigator.start(getActivity(), NewAddDeviceChoiceActivity.class, false);
-                    EventLogger.log("", "logXvimAddDevice", "AddButton_uTag:" + Account.getInstance().getOpenID());
+                    ActivityNavigator.startActivity(getActivity(), NewAddDeviceChoiceActivity.class, false);
+                    EventLogger.logEvent("", "logXvimAddDevice", "AddButton_uTag:" + Account.getInstance().getOpenID());
                     EventTracker.getInstance().trackEvent("Home_AddDevice", null, null);
                     break;
 
                 case R.id.tv_camera_list_empty_more_videos:
-                    ActivityNavigator.start(getActivity(), VideoGuideActivity.class, false);
+                    ActivityNavigator.startActivity(getActivity(), VideoGuideActivity.class, false);
                     break;
                 case R.id.ly_camera_list_empty_add_videos:
 
@@ -141,7 +141,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
                     // The extra carries the enum ordinal as an Integer, so the receiving screen
                     // must read an int, and reordering EAddCameraType changes the value sent.
                     map1.put("add_camera_type", EAddCameraType.TYPE_IPC.ordinal());
-                    ActivityNavigator.startWithExtras(getActivity(), AddDeviceVideoActivity.class, false, map1);
+                    ActivityNavigator.startActivityWithExtras(getActivity(), AddDeviceVideoActivity.class, false, map1);
                     break;
                 case R.id.tv_title_ad:
                     //Open the first unread system message.
@@ -176,7 +176,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
                         map.put("system_originalMac", message.getMac());
                         map.put("system_code", message.getCode());
                         map.put("system_dataParam", message.getDataParam());
-                        ActivityNavigator.startWithExtras(getActivity(), PurchaseCloudRecording.class, false, map);
+                        ActivityNavigator.startActivityWithExtras(getActivity(), PurchaseCloudRecording.class, false, map);
                     } else {
                         //跳转到Push Message
                         MessageJumpHelper.jump(message, getActivity());
@@ -191,7 +191,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
                     if (!TextUtils.isEmpty(redirectUrl)) {
                         Map<String, Serializable> map = new HashMap<>();
                         map.put("redirectUrl", redirectUrl);
-                        ActivityNavigator.startWithExtras(getActivity(), ThirdWebActivity.class, false, map);
+                        ActivityNavigator.startActivityWithExtras(getActivity(), ThirdWebActivity.class, false, map);
                     }
                     break;
                 case R.id.img_navigate_switch:
@@ -425,7 +425,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
 
             }
         };
-        RequestManager.getInstance().add(RequestManager.wrap(requestCallback,accountRequest).build());
+        RequestManager.getInstance().sendRequest(RequestManager.createRequest(requestCallback,accountRequest).build());
 
         registerWarningReceiver();
     }
@@ -498,7 +498,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
             public void onFailure(Request req, int errno, String msg) {
             }
         };
-        RequestManager.getInstance().add(RequestManager.wrap(callback,request).build());
+        RequestManager.getInstance().sendRequest(RequestManager.createRequest(callback,request).build());
     }
 
 
@@ -737,7 +737,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
                         }
                     }
                 };
-                RequestManager.getInstance().add(RequestManager.wrap(requestCallback,deviceRefreshRequest).build());
+                RequestManager.getInstance().sendRequest(RequestManager.createRequest(requestCallback,deviceRefreshRequest).build());
             }
 
             @Override
@@ -750,7 +750,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
         // Tagged so onStop can cancel it. On success the presenter processes the list, then a
         // device refresh follows and the camera adapter is redrawn whether that refresh succeeds
         // or fails. A failed list request is ignored.
-        RequestManager.getInstance().addWithTag(RequestManager.wrap(requestCallback,cameraListRequest).build(), "device_list_get_tag");
+        RequestManager.getInstance().sendTaggedRequest(RequestManager.createRequest(requestCallback,cameraListRequest).build(), "device_list_get_tag");
         //根据MessageList来更新"我的"红点和广告标题
         updateMessageState(false);
         if(ActivityStack.clientCertStatus == EClinetCertStatus.NEEDCHECK) {
@@ -768,7 +768,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
             //显示广告和更新用户信息
             uiHandler.postDelayed(() -> refreshAdapters(), 5000);
             UserRefreshRequest userRefreshRequest = new UserRefreshRequest();
-            RequestManager.getInstance().add(RequestManager.wrap(null,userRefreshRequest).build());
+            RequestManager.getInstance().sendRequest(RequestManager.createRequest(null,userRefreshRequest).build());
             AppConstants.needRefreshAdInfo = false;
         }
         cameraPresenter.resume();
@@ -1166,7 +1166,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
     public void checkCloudServices() {
         // Returns early once both tips have been shown.
         AppPreferences preferences = new AppPreferences(getContext());
-        if (preferences.isFamilyFaceTipShown() && preferences.isSmartCloudTipShown()) {
+        if (preferences.isFamilyFaceDialogSet() && preferences.isSmartCloudTipShown()) {
             return;
         }
         boolean isHaveFaceCamera = false;
@@ -1203,7 +1203,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
             preferences.setSmartCloudTipShown(true);
             mainActivity.onCameraSelected(cameraFreeStorage);
 
-        } else if (isHaveFaceCamera && isHaveHumanSearchCamera && !preferences.isFamilyFaceTipShown()) {
+        } else if (isHaveFaceCamera && isHaveHumanSearchCamera && !preferences.isFamilyFaceDialogSet()) {
             //是否配置家庭人脸
             CloudServiceRequest request = new CloudServiceRequest();
             RequestCallback callback = new RequestCallback() {
@@ -1215,7 +1215,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
                         // is read again because it can change while the request runs.
                         if (itemList.size() < 1) {
                             //未配置家庭人脸
-                            if (!preferences.isFamilyFaceTipShown()) {
+                            if (!preferences.isFamilyFaceDialogSet()) {
                                 mainActivity.showFamilyFaceDialog();
                             }
                         }
@@ -1228,7 +1228,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
 
                 }
             };
-            RequestManager.getInstance().add(RequestManager.wrap(callback,request).build());
+            RequestManager.getInstance().sendRequest(RequestManager.createRequest(callback,request).build());
         }
     }
 }

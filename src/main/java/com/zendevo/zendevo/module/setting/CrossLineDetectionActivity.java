@@ -75,8 +75,8 @@ public class CrossLineDetectionActivity extends BaseActivity {
     private void loadBackgroundImage() {
         // The background is the camera's saved snapshot, or the default image when the file is
         // missing or cannot be decoded.
-        String filePath = CameraUtils.getImageDir()
-                + CameraUtils.getCameraFileName(camera) + ".jpg";
+        String filePath = CameraUtils.getSnapshotDir()
+                + CameraUtils.getSnapshotName(camera) + ".jpg";
 
         Bitmap bitmap = null;
         File file = new File(filePath);
@@ -134,8 +134,8 @@ public class CrossLineDetectionActivity extends BaseActivity {
         int drawAL = crossLineView.getDrawAL();
         // drawAL 0 means no direction was chosen or loaded, so nothing is sent.
         if (drawAL == 0) {
-            if (errorNotifier != null) {
-                errorNotifier.showMessage(messageContainer, R.string.failed_get_device_info);
+            if (tipHelper != null) {
+                tipHelper.showMessage(rootView, R.string.failed_get_device_info);
             }
             return;
         }
@@ -420,18 +420,18 @@ public class CrossLineDetectionActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Object errorObject, int msgWhat) {
+            public void onError(Object errorObject, int msgWhat) {
                 hideLoading("");
-                if (errorNotifier != null) {
-                    errorNotifier.showMessage(messageContainer, R.string.failed_get_device_info);
+                if (tipHelper != null) {
+                    tipHelper.showMessage(rootView, R.string.failed_get_device_info);
                 }
             }
 
             @Override
-            public void onError() {
+            public void onTimeout() {
                 hideLoading("");
-                if (errorNotifier != null) {
-                    errorNotifier.showMessage(messageContainer, R.string.failed_get_device_info);
+                if (tipHelper != null) {
+                    tipHelper.showMessage(rootView, R.string.failed_get_device_info);
                 }
             }
         });
@@ -452,7 +452,7 @@ public class CrossLineDetectionActivity extends BaseActivity {
                 .append("&linkage=").append(linkage)
                 .append("&snapInterval=").append(snapInterval)
                 .append("&sensitivity=").append(sensitivity)
-                .append("&triggerInterval=").append(triggerInterval + 5)
+                .append("&triggerInterval=").append(triggerInterval)
                 .append("&reserve=").append(reserve)
                 .append("&startX=").append(startX)
                 .append("&startY=").append(startY)
@@ -474,18 +474,18 @@ public class CrossLineDetectionActivity extends BaseActivity {
             }
 
             @Override
-            public void onError() {
+            public void onTimeout() {
                 hideLoading("");
-                if (errorNotifier != null) {
-                    errorNotifier.showMessage(messageContainer, R.string.failed_get_device_info);
+                if (tipHelper != null) {
+                    tipHelper.showMessage(rootView, R.string.failed_get_device_info);
                 }
             }
 
             @Override
-            public void onFailure(Object errorObject, int msgWhat) {
+            public void onError(Object errorObject, int msgWhat) {
                 hideLoading("");
-                if (errorNotifier != null) {
-                    errorNotifier.showMessage(messageContainer, R.string.failed_get_device_info);
+                if (tipHelper != null) {
+                    tipHelper.showMessage(rootView, R.string.failed_get_device_info);
                 }
             }
         });
@@ -509,19 +509,19 @@ public class CrossLineDetectionActivity extends BaseActivity {
     }
 
     @Override
-    public void initContent() {
+    public void onCreateContent() {
         setContentView(R.layout.activity_cross_line_detection);
         ButterKnife.bind(this);
         // Reads the current camera stored under "global_current_camera". If it is null, load and
         // save both return early.
         camera = (Camera) ZendevoApplication.getInstance()
-                .getGlobalObject("global_current_camera", false);
+                .getObject("global_current_camera", false);
         commandSender = new CameraCommandsImpl();
         initCrossingView();
     }
 
     @Override
-    protected void onReady() {
+    protected void onDestroyContent() {
 
     }
 

@@ -38,7 +38,7 @@ public class ResetDeviceActivity extends BaseActivity {
         delete_cancel.setText(R.string.reset_device_dioalog_reset);
         // Theme style 0 uses the light red and any other value uses the dark red. Either way the
         // reset action is coloured differently from cancel.
-        delete_cancel.setTextColor(this.getResources().getColor(ActivityStack.appSettings.themeStyle == 0 ? R.color.light_red : R.color.dark_red));
+        delete_cancel.setTextColor(this.getResources().getColor(ActivityStack.themeConfig.themeStyle == 0 ? R.color.light_red : R.color.dark_red));
         delete_ok.setText(R.string.s_cancel);
         delete_title.setText(this.getString(R.string.reset_device_dioalog_tip));
         delete_cancel.setOnClickListener(new View.OnClickListener() {
@@ -58,7 +58,7 @@ public class ResetDeviceActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onTimeout() {
                         ResetDeviceActivity.this.hideLoading("");
                         // When tipHelper is null, the only sign of failure is the loading
                         // indicator going away.
@@ -105,10 +105,10 @@ public class ResetDeviceActivity extends BaseActivity {
     }
 
     @Override
-    public void initContent() {
+    public void onCreateContent() {
         // The camera comes from the application-wide cache under "global_current_camera". The
         // reset command targets it.
-        this.camera = (Camera) ZendevoApplication.getInstance().getCacheObject("global_current_camera", false);
+        this.camera = (Camera) ZendevoApplication.getInstance().getObject("global_current_camera", false);
         this.cameraCommands = new CameraCommandsImpl();
         this.setContentView(R.layout.activity_reset_device);
         // Binding happens after setContentView because the bound views must already exist in the
@@ -118,6 +118,6 @@ public class ResetDeviceActivity extends BaseActivity {
     }
 
     @Override
-    protected void releaseContent() {
+    protected void onDestroyContent() {
     }
 }

@@ -117,6 +117,7 @@ public class RingNotificationSettingActivity extends BaseActivity {
                     RingNotificationSettingActivity.this.mediaPlayer = null;
                 }
             });
+            this.mediaPlayer.start();
             this.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
@@ -133,7 +134,7 @@ public class RingNotificationSettingActivity extends BaseActivity {
     public void loadRingtone() {
         this.showLoading();
         GetAudioBellDevicesRequest request = new GetAudioBellDevicesRequest(this.camera.getMacAddr());
-        RequestManager.getInstance().execute(RequestManager.createTask(new RequestCallback() {
+        RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
             @Override
             public void onSuccess(Request request, Object result) {
                 RingNotificationSettingActivity.this.hideLoading("");
@@ -200,7 +201,7 @@ public class RingNotificationSettingActivity extends BaseActivity {
         Gson gson = new Gson();
         String body = gson.toJson(audioBellDevice);
         SetAudioBellDevicesRequest request = new SetAudioBellDevicesRequest(body, 1);
-        RequestManager.getInstance().execute(RequestManager.createTask(new RequestCallback() {
+        RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
             public void onSuccess(Request request, Object result) {
                 RingNotificationSettingActivity.this.hideLoading("");
                 // The row is marked only after the server accepts the change. A failed save keeps
@@ -235,7 +236,7 @@ public class RingNotificationSettingActivity extends BaseActivity {
         Gson gson = new Gson();
         String body = gson.toJson(audioBellDevice);
         SetAudioBellDevicesRequest request = new SetAudioBellDevicesRequest(body, 1);
-        RequestManager.getInstance().execute(RequestManager.createTask(new RequestCallback() {
+        RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
             public void onSuccess(Request request, Object result) {
                 RingNotificationSettingActivity.this.hideLoading("");
                 if (RingNotificationSettingActivity.this.adapter != null) {
@@ -289,10 +290,10 @@ public class RingNotificationSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void initContent() {
+    public void onCreateContent() {
         // The camera comes from the shared cache. loadRingtone, setRingtone and setFollowSystem
         // all send its MAC address.
-        this.camera = (Camera) ZendevoApplication.getInstance().getCacheObject("global_current_camera", false);
+        this.camera = (Camera) ZendevoApplication.getInstance().getObject("global_current_camera", false);
         this.setContentView(R.layout.activity_ring_notification);
         // Views must be bound before initRingtoneList, which uses listview and navigateTitle.
         ButterKnife.bind(this);
@@ -300,6 +301,6 @@ public class RingNotificationSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void releaseContent() {
+    protected void onDestroyContent() {
     }
 }

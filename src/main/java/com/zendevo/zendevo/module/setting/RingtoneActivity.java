@@ -106,6 +106,7 @@ public class RingtoneActivity extends BaseActivity {
                     RingtoneActivity.this.mediaPlayer = null;
                 }
             });
+            this.mediaPlayer.start();
             this.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
@@ -150,7 +151,7 @@ public class RingtoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed() {
+            public void onTimeout() {
                 RingtoneActivity.this.hideLoading("");
             }
 
@@ -175,7 +176,7 @@ public class RingtoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed() {
+            public void onTimeout() {
                 RingtoneActivity.this.hideLoading("");
             }
 
@@ -206,8 +207,8 @@ public class RingtoneActivity extends BaseActivity {
     }
 
     @Override
-    public void initContent() {
-        this.camera = (Camera) ZendevoApplication.getInstance().getCacheObject("global_current_camera", false);
+    public void onCreateContent() {
+        this.camera = (Camera) ZendevoApplication.getInstance().getObject("global_current_camera", false);
         // cameraCommands must exist before initRingtoneList, which sends getBellKeyBellType right
         // away.
         this.cameraCommands = new CameraCommandsImpl();
@@ -217,6 +218,6 @@ public class RingtoneActivity extends BaseActivity {
     }
 
     @Override
-    protected void releaseContent() {
+    protected void onDestroyContent() {
     }
 }

@@ -38,12 +38,12 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class VideoSurfaceView extends TextureView  implements TextureView.SurfaceTextureListener
 {
     private static final String TAG = "VideoSurfaceView";
-    private  boolean drawing = false;//是否开启绘图
-    private  boolean reading = false;//是否开启读取
+    private volatile boolean drawing = false;//是否开启绘图
+    private volatile boolean reading = false;//是否开启读取
 
-    private Surface surface = null;//surface
+    private volatile Surface surface = null;//surface
 
-    private int cameraHandle = 0;
+    private volatile int cameraHandle = 0;
 
     private Canvas canvas ;
 
@@ -135,9 +135,10 @@ public class VideoSurfaceView extends TextureView  implements TextureView.Surfac
         //声音播放器
         soundPool = new SoundPool(5, AudioManager.STREAM_RING, 8);
         soundPool.load(context, R.raw.paizhao, 1);
-        // maxMemory() is a long, so the multiplication by 2 cannot overflow before the cast. A 512
-        // MB heap gives 536870912*2/3 = 357913941.
-        cacheSize = (int) (Runtime.getRuntime().maxMemory()*2/3);
+        // maxMemory() is a long, so the multiplication by 2 cannot overflow; the result is capped
+        // at Integer.MAX_VALUE before the cast, for heaps above 3 GB. A 512 MB heap gives
+        // 536870912*2/3 = 357913941.
+        cacheSize = (int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory()*2/3);
         Logger.debug(TAG,"cacheSize------------->>>"+ cacheSize);
     }
     private HardDecodeThread codecThread;// 硬解码线程
@@ -184,9 +185,9 @@ public class VideoSurfaceView extends TextureView  implements TextureView.Surfac
     /**
      * 帧数据缓冲队列
      */
-    private BlockingQueue<FrameData> frameQueue;
+    private volatile BlockingQueue<FrameData> frameQueue;
     private int cacheSize;
-    private boolean hardwareDecode = true;//硬解码初始化为true,
+    private volatile boolean hardwareDecode = true;//硬解码初始化为true,
     // 若上层调用  startDecode()开始读取码流,然后根据硬解的功能而使用
     class DataReadThread extends Thread {
 

@@ -46,10 +46,10 @@ public class IVYGunCameraPTZFragment extends BaseFragment implements
         View.OnClickListener {
 
     private Unbinder unbinder;
-    @BindView
+    @BindView(R.id.live_video_ptz_view)
     IVYGunCameraPTZView live_video_ptz_view;
 
-    @BindView
+    @BindView(R.id.ib_preset_add)
     TextView ib_preset_add;
 
     private Camera camera;
@@ -79,7 +79,7 @@ public class IVYGunCameraPTZFragment extends BaseFragment implements
      * An empty or null list leaves presetNames at its previous value rather than clearing it. The
      * cloud fetch runs either way.
      */
-    public void setPresetNames(ArrayList<String> PresetList) {
+    public void setPresetPoints(ArrayList<String> PresetList) {
         if (PresetList != null && PresetList.size() > 0) {
             presetNames = new String[PresetList.size()];
             for (int i = 0; i < PresetList.size(); i++) {
@@ -101,7 +101,7 @@ public class IVYGunCameraPTZFragment extends BaseFragment implements
         }
         GetPresetsRequest presetsRequest = new GetPresetsRequest(
                 camera.getMacAddr());
-        RequestManager.getInstance().sendRequest(RequestManager.createTask(
+        RequestManager.getInstance().sendRequest(RequestManager.createRequest(
         new RequestCallback() {
 
             @SuppressWarnings("unchecked")
@@ -133,11 +133,11 @@ public class IVYGunCameraPTZFragment extends BaseFragment implements
                                 if (obj != null) {
                                     JsonObject cloudObj = obj.get(preset);
                                     if (cloudObj != null) {
-                                        if (!cloudObj.j("name")) {
-                                            name = cloudObj.h("name");
+                                        if (!cloudObj.isNull("name")) {
+                                            name = cloudObj.getString("name");
                                         }
-                                        if (!cloudObj.j("downloadUrl")) {
-                                            downloadUrl = cloudObj.h("downloadUrl");
+                                        if (!cloudObj.isNull("downloadUrl")) {
+                                            downloadUrl = cloudObj.getString("downloadUrl");
                                         }
                                     }
                                 }
@@ -189,7 +189,7 @@ public class IVYGunCameraPTZFragment extends BaseFragment implements
                         }
 
                         @Override
-                        public void onFinish() {
+                        public void onTimeout() {
 
                         }
                     });
@@ -254,7 +254,7 @@ public class IVYGunCameraPTZFragment extends BaseFragment implements
                 if (isCameraUnavailable()) {
                     return;
                 }
-                EventTracker.getInstance().track("Preset", null, camera);
+                EventTracker.getInstance().trackEvent("Preset", null, camera);
                 if (presetNames == null) {
                     return;
                 }
@@ -262,7 +262,7 @@ public class IVYGunCameraPTZFragment extends BaseFragment implements
                 // the list leaves out. For example, 10 names with 4 edges are refused even though
                 // only 6 are shown.
                 if (presetNames.length >= 10) {
-                    ToastUtil.show(R.string.live_video_overlay_max_preset_count);
+                    ToastUtil.showToast(R.string.live_video_overlay_max_preset_count);
                 } else {
                     // The hosting context must be IVYLiveVideoActivity, or this cast throws.
                     ExtendedCloudView activity = (IVYLiveVideoActivity) getContext();
@@ -279,10 +279,10 @@ public class IVYGunCameraPTZFragment extends BaseFragment implements
 
         boolean isUnavailable = false;
         if (2 != camera.getcheckHandle()) {
-            ToastUtil.show(R.string.live_video_conn_device);
+            ToastUtil.showToast(R.string.live_video_conn_device);
             isUnavailable = true;
         } else if (camera.getAlexaState() == EAlexaState.SLEEP) {
-            ToastUtil.show(R.string.live_video_alexa_sleep_mode_des);
+            ToastUtil.showToast(R.string.live_video_alexa_sleep_mode_des);
             isUnavailable = true;
         }
         return isUnavailable;

@@ -52,10 +52,10 @@ public class IVYPresetFragment extends BaseFragment implements View.OnClickListe
     private Unbinder unbinder;
 
     private GridView presetGrid;
-    @BindView
+    @BindView(R.id.tv_preset_surveillance_site)
     TextView tv_preset_surveillance_site;
 
-    @BindView
+    @BindView(R.id.tv_add_preset_tip)
     TextView tv_add_preset_tip;
     private LinearLayout emptyView;
     private ImageButton deleteButton;
@@ -77,7 +77,7 @@ public class IVYPresetFragment extends BaseFragment implements View.OnClickListe
         this.camera = camera;
     }
 
-    public void setPresetNames(ArrayList<String> PresetList) {
+    public void setPresetPoints(ArrayList<String> PresetList) {
         if (PresetList != null && PresetList.size() > 0) {
             presetNames = new String[PresetList.size()];
             for (int i = 0; i < PresetList.size(); i++) {
@@ -113,7 +113,7 @@ public class IVYPresetFragment extends BaseFragment implements View.OnClickListe
     private void sendDeletePresetRequest(String clientId, String presetName) {
         DeletePresetImageRequest request = new DeletePresetImageRequest(
                 clientId, presetName);
-        RequestManager.getInstance().sendRequest(RequestManager.createTask(
+        RequestManager.getInstance().sendRequest(RequestManager.createRequest(
         new RequestCallback() {
 
             @Override
@@ -134,7 +134,7 @@ public class IVYPresetFragment extends BaseFragment implements View.OnClickListe
         }
         GetPresetsRequest presetsRequest = new GetPresetsRequest(
                 camera.getMacAddr());
-        RequestManager.getInstance().sendRequest(RequestManager.createTask(
+        RequestManager.getInstance().sendRequest(RequestManager.createRequest(
         new RequestCallback() {
 
             @SuppressWarnings("unchecked")
@@ -218,23 +218,23 @@ public class IVYPresetFragment extends BaseFragment implements View.OnClickListe
                             switch (obj.result) {
                                 case 3:
                                     ToastUtil
-                                            .show(R.string.live_video_preset_point_on_start);
+                                            .showToast(R.string.live_video_preset_point_on_start);
                                     break;
                                 case 4:
                                     ToastUtil
-                                            .show(R.string.live_video_preset_point_in_cruise_map);
+                                            .showToast(R.string.live_video_preset_point_in_cruise_map);
                                     break;
                                 case 1:
                                     break;
                                 default:
                                     ToastUtil
-                                            .show(R.string.live_video_del_preset_point_fail);
+                                            .showToast(R.string.live_video_del_preset_point_fail);
                                     break;
                             }
 
                         } else {
                             ToastUtil
-                                    .show(R.string.live_video_del_preset_point_fail);
+                                    .showToast(R.string.live_video_del_preset_point_fail);
                         }
                         if (adapter != null) {
                             // Clears the item's loading state so it can be tapped again.
@@ -244,7 +244,7 @@ public class IVYPresetFragment extends BaseFragment implements View.OnClickListe
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onTimeout() {
 
                     }
                 });
@@ -282,7 +282,7 @@ public class IVYPresetFragment extends BaseFragment implements View.OnClickListe
                         }
 
                         @Override
-                        public void onFinish() {
+                        public void onTimeout() {
 
                         }
                     });
@@ -309,13 +309,13 @@ public class IVYPresetFragment extends BaseFragment implements View.OnClickListe
                     presetController.gotoPresetPoint(camera.getHandlerNO(),
                             presetName, null);
                 }
-                EventTracker.getInstance().track("li_Preset", null, camera);
+                EventTracker.getInstance().trackEvent("li_Preset", null, camera);
             }
 
             @Override
             public void onPresetDelete(int position) {
                 deletePreset(position);
-                EventTracker.getInstance().track("li_Preset_del", null, camera);
+                EventTracker.getInstance().trackEvent("li_Preset_del", null, camera);
 
             }
         });
@@ -328,7 +328,7 @@ public class IVYPresetFragment extends BaseFragment implements View.OnClickListe
         if (deleteButton.isSelected()) {
             deleteButton.setSelected(false);
             deleteButton
-                    .setBackgroundResource((ActivityStack.appConfig.themeStyle == 0) ? R.drawable.a_sel_live_preset_delete_light :
+                    .setBackgroundResource((ActivityStack.themeConfig.themeStyle == 0) ? R.drawable.a_sel_live_preset_delete_light :
                             R.drawable.a_sel_live_preset_delete_dark);
             if (adapter != null) {
                 adapter.refreshDeleteMode();
@@ -340,10 +340,10 @@ public class IVYPresetFragment extends BaseFragment implements View.OnClickListe
 
         boolean isUnavailable = false;
         if (2 != camera.getcheckHandle()) {
-            ToastUtil.show(R.string.live_video_conn_device);
+            ToastUtil.showToast(R.string.live_video_conn_device);
             isUnavailable = true;
         } else if (camera.getAlexaState() == EAlexaState.SLEEP) {
-            ToastUtil.show(R.string.live_video_alexa_sleep_mode_des);
+            ToastUtil.showToast(R.string.live_video_alexa_sleep_mode_des);
             isUnavailable = true;
         }
         return isUnavailable;
@@ -392,12 +392,12 @@ public class IVYPresetFragment extends BaseFragment implements View.OnClickListe
                     deleteButton.setSelected(false);
 
                     deleteButton
-                            .setBackgroundResource((ActivityStack.appConfig.themeStyle == 0) ? R.drawable.a_sel_live_preset_delete_light :
+                            .setBackgroundResource((ActivityStack.themeConfig.themeStyle == 0) ? R.drawable.a_sel_live_preset_delete_light :
                                     R.drawable.a_sel_live_preset_delete_dark);
                 } else {
                     deleteButton.setSelected(true);
                     deleteButton
-                            .setBackgroundResource((ActivityStack.appConfig.themeStyle == 0) ? R.drawable.a_sel_live_preset_delete_done_light :
+                            .setBackgroundResource((ActivityStack.themeConfig.themeStyle == 0) ? R.drawable.a_sel_live_preset_delete_done_light :
                                     R.drawable.a_sel_live_preset_delete_done_dark);
                 }
                 if (adapter != null) {
@@ -472,11 +472,11 @@ public class IVYPresetFragment extends BaseFragment implements View.OnClickListe
                     if (obj != null) {
                         JsonObject cloudObj = obj.get(preset);
                         if (cloudObj != null) {
-                            if (!cloudObj.j("name")) {
-                                name = cloudObj.h("name");
+                            if (!cloudObj.isNull("name")) {
+                                name = cloudObj.getString("name");
                             }
-                            if (!cloudObj.j("downloadUrl")) {
-                                downloadUrl = cloudObj.h("downloadUrl");
+                            if (!cloudObj.isNull("downloadUrl")) {
+                                downloadUrl = cloudObj.getString("downloadUrl");
                             }
                         }
                     }

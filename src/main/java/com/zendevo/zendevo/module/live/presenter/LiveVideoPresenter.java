@@ -51,6 +51,7 @@ import com.zendevo.zendevo.entity.tsl.IvyTSLMode;
 import com.zendevo.zendevo.exception.NotInUiException;
 import com.zendevo.zendevo.module.live.LiveVideoActivity;
 import com.zendevo.zendevo.module.live.view.CloudView;
+import com.zendevo.zendevo.module.main.cache.BitmapCache;
 import com.zendevo.zendevo.module.setting.firmware.FirmwareUpgradeInfo;
 import com.zendevo.zendevo.request.CloudExpiredRequest;
 import com.zendevo.zendevo.request.CloudGrantRequest;
@@ -125,7 +126,7 @@ public class LiveVideoPresenter {
     private EDefinitionMode definitionMode;
     /**
      * Set by startVideoWithRetry when opening talk forced the live audio session to stop.
-     * restartVideo reads it to restart that session directly instead of going through startLive's
+     * restartVideo reads it to restart that session directly instead of going through toggleAudio's
      * toggle.
      */
     private boolean needsReopen = false;
@@ -225,7 +226,7 @@ public class LiveVideoPresenter {
         if (camera.getProductAllInfo() == null) {
             cameraCommands.getProductAllInfo(camera, new CommandCallback() {
                 @Override
-                public void onFailure() {
+                public void onTimeout() {
                 }
 
                 @Override
@@ -250,7 +251,7 @@ public class LiveVideoPresenter {
                 }
 
                 @Override
-                public void onLoginError(Object result, int errorCode) {
+                public void onError(Object result, int errorCode) {
                 }
             });
         } else {
@@ -290,7 +291,7 @@ public class LiveVideoPresenter {
         if (camera.getMigratedStatus() == 0) {
             cameraCommands.getMigratedState(camera.getHandlerNO(), new CommandCallback() {
                 @Override
-                public void onFailure() {
+                public void onTimeout() {
                 }
 
                 @Override
@@ -304,7 +305,7 @@ public class LiveVideoPresenter {
                 }
 
                 @Override
-                public void onLoginError(Object result, int errorCode) {
+                public void onError(Object result, int errorCode) {
                 }
             });
         }
@@ -312,6 +313,55 @@ public class LiveVideoPresenter {
 
     public boolean isStreamChanging() {
         return isStreamChanging;
+    }
+
+    /**
+     * Clears the state kept for the camera shown so far, before another camera is connected.
+     */
+    public void reset() {
+        stopRefresh();
+        cancelRequests();
+        definitionMode = null;
+        aecMode = -1;
+        isVideoOpen = false;
+        isRecording = false;
+        isSnapping = false;
+        isPlaybackReady = false;
+        isManualStart = false;
+        needsReopen = false;
+    }
+
+    /**
+     * Drops the cached thumbnail of the camera, so the device list reads the snapshot the live
+     * view saved.
+     */
+    public void clearCameraCache(String mac) {
+        BitmapCache.getInstance().getCache().remove(mac);
+    }
+
+    /**
+     * Keeps the device session open while the live view stays on it.
+     */
+    public void sendKeepAlive(int handlerNO) {
+        cameraCommands.keepAlive(handlerNO);
+    }
+
+    /**
+     * The device reported a storage or stream change that ends its recording: a recording still
+     * shown as running is stopped.
+     */
+    public void refreshDeviceState(int handlerNO) {
+        if (isRecording) {
+            stopRecord(handlerNO);
+            isRecording = false;
+        }
+    }
+
+    /**
+     * Tells the device to move to its new cloud account after the user agreed to the migration.
+     */
+    public void startMigrate(int handlerNO) {
+        cameraCommands.startMigrate(handlerNO, null);
     }
 
     /**
@@ -343,14 +393,14 @@ public class LiveVideoPresenter {
         isStreamChanging = true;
         cameraCommands.setVideoMode(camera.getHandlerNO(), mode, new CommandCallback() {
             @Override
-            public void onFailure() {
+            public void onTimeout() {
                 isStreamChanging = false;
             }
 
             @Override
             public void onSuccess(Object result) {
                 if (liveView != null) {
-                    liveView.setCloudTimeout(mode);
+                    liveView.setStreamTypeNumber(mode);
                 }
 
                 isStreamChanging = false;
@@ -365,7 +415,7 @@ public class LiveVideoPresenter {
             }
 
             @Override
-            public void onLoginError(Object result, int errorCode) {
+            public void onError(Object result, int errorCode) {
             }
         });
     }
@@ -393,7 +443,7 @@ public class LiveVideoPresenter {
         // switch. isStreamChanging is cleared below before that asynchronous close finishes.
         stopVideo(camera);
         if (liveView != null) {
-            liveView.setCloudTimeout(streamType);
+            liveView.setStreamTypeNumber(streamType);
         }
 
         isStreamChanging = false;
@@ -572,7 +622,7 @@ public class LiveVideoPresenter {
         }
     }
 
-    public void connectCamera(final Camera camera) {
+    public void connectAndOpenLive(final Camera camera) {
         Logger.info("", "-------直播---------开始连接");
         if (camera == null) {
             return;
@@ -586,7 +636,7 @@ public class LiveVideoPresenter {
 
         cameraCommands.connect(camera, new CommandCallback() {
             @Override
-            public void onFailure() {
+            public void onTimeout() {
                 Logger.info("", "-------直播---------连接失败");
             }
 
@@ -609,7 +659,7 @@ public class LiveVideoPresenter {
             }
 
             @Override
-            public void onLoginError(Object result, int errorCode) {
+            public void onError(Object result, int errorCode) {
                 Logger.info("", "-------直播---------连接失败：" + errorCode);
                 Camera cam = (Camera) result;
                 if (cam == null) {
@@ -695,7 +745,7 @@ public class LiveVideoPresenter {
     }
 
     /**
-     * Same flow and error handling as connectCamera, except that the connecting overlay appears
+     * Same flow and error handling as connectAndOpenLive, except that the connecting overlay appears
      * only when isShowName is true. disconnectCamera passes false when it re-logs in.
      */
     public void connectCameraWithName(final Camera camera, boolean isShowName) {
@@ -714,7 +764,7 @@ public class LiveVideoPresenter {
 
         cameraCommands.connect(camera, new CommandCallback() {
             @Override
-            public void onFailure() {
+            public void onTimeout() {
                 Logger.info("", "-------直播---------连接失败");
             }
 
@@ -735,7 +785,7 @@ public class LiveVideoPresenter {
             }
 
             @Override
-            public void onLoginError(Object result, int errorCode) {
+            public void onError(Object result, int errorCode) {
                 Logger.info("", "-------直播---------连接失败：" + errorCode);
                 Camera cam = (Camera) result;
                 if (cam == null) {
@@ -818,10 +868,10 @@ public class LiveVideoPresenter {
         }
 
         liveView.showConnecting(camera.getDeviceName());
-        // Unlike connectCamera, login errors are ignored here, so the status view is not updated.
+        // Unlike connectAndOpenLive, login errors are ignored here, so the status view is not updated.
         cameraCommands.connect(camera, new CommandCallback() {
             @Override
-            public void onFailure() {
+            public void onTimeout() {
             }
 
             @Override
@@ -840,7 +890,7 @@ public class LiveVideoPresenter {
             }
 
             @Override
-            public void onLoginError(Object result, int errorCode) {
+            public void onError(Object result, int errorCode) {
             }
         });
     }
@@ -877,7 +927,7 @@ public class LiveVideoPresenter {
         camera.setIsConnected(false);
 
         if (liveView != null) {
-            liveView.showCamera(camera);
+            liveView.reconnectVideo(camera);
         }
     }
 
@@ -912,16 +962,16 @@ public class LiveVideoPresenter {
         isManualStart = false;
 
         if (liveView != null) {
-            liveView.hideCloud();
+            liveView.onStreamStopped();
         }
 
         if (liveView != null) {
-            liveView.showCamera(camera);
+            liveView.reconnectVideo(camera);
         }
 
         cameraCommands.logout(camera, new CommandCallback() {
             @Override
-            public void onFailure() {
+            public void onTimeout() {
             }
 
             @Override
@@ -930,7 +980,7 @@ public class LiveVideoPresenter {
             }
 
             @Override
-            public void onLoginError(Object result, int errorCode) {
+            public void onError(Object result, int errorCode) {
             }
         });
     }
@@ -950,21 +1000,21 @@ public class LiveVideoPresenter {
         }
     }
 
-    public void startLive(Camera camera) {
+    public void toggleAudio(Camera camera) {
         if (camera == null) {
-            ToastUtil.show(R.string.live_video_conn_device);
+            ToastUtil.showToast(R.string.live_video_conn_device);
             return;
         }
 
         if (!camera.getIsConnected()) {
-            ToastUtil.show(R.string.live_video_conn_device);
+            ToastUtil.showToast(R.string.live_video_conn_device);
             return;
         }
 
         // A sleeping camera refuses live audio, talk, recording and snapshots with the same sleep
         // toast.
         if (camera.getAlexaState() == EAlexaState.SLEEP) {
-            ToastUtil.show(R.string.live_video_alexa_sleep_mode_des);
+            ToastUtil.showToast(R.string.live_video_alexa_sleep_mode_des);
             return;
         }
 
@@ -975,10 +1025,10 @@ public class LiveVideoPresenter {
         // Toggle: an open stream is stopped, a closed one is started with the camera's current
         // stream type.
         if (isVideoOpen) {
-            EventTracker.getInstance().track("Tur_sou_on", null, camera);
+            EventTracker.getInstance().trackEvent("Tur_sou_on", null, camera);
             stopLiveStream(camera);
         } else {
-            EventTracker.getInstance().track("Tur_sou_off", null, camera);
+            EventTracker.getInstance().trackEvent("Tur_sou_off", null, camera);
             startVideoStream(camera, camera.getStreamType());
         }
     }
@@ -989,12 +1039,12 @@ public class LiveVideoPresenter {
         }
 
         if (!camera.getIsConnected()) {
-            ToastUtil.show(R.string.live_video_conn_device);
+            ToastUtil.showToast(R.string.live_video_conn_device);
             return;
         }
 
         if (camera.getAlexaState() == EAlexaState.SLEEP) {
-            ToastUtil.show(R.string.live_video_alexa_sleep_mode_des);
+            ToastUtil.showToast(R.string.live_video_alexa_sleep_mode_des);
             return;
         }
 
@@ -1022,7 +1072,7 @@ public class LiveVideoPresenter {
         }
 
         if (!camera.getIsConnected()) {
-            ToastUtil.show(R.string.live_video_conn_device);
+            ToastUtil.showToast(R.string.live_video_conn_device);
             // This path and the sleep path call the view without a null check, so a view must be
             // set before toggling recording.
             liveView.resetRecordButton();
@@ -1030,7 +1080,7 @@ public class LiveVideoPresenter {
         }
 
         if (camera.getAlexaState() == EAlexaState.SLEEP) {
-            ToastUtil.show(R.string.live_video_alexa_sleep_mode_des);
+            ToastUtil.showToast(R.string.live_video_alexa_sleep_mode_des);
             liveView.resetRecordButton();
             return;
         }
@@ -1042,14 +1092,14 @@ public class LiveVideoPresenter {
             stopRecord(camera.getHandlerNO());
         } else {
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                ToastUtil.show(R.string.live_video_not_find_sdcard);
+                ToastUtil.showToast(R.string.live_video_not_find_sdcard);
                 return;
             }
 
-            // 1024 * 1024 * 250 = 262,144,000, compared in whatever unit getAvailableSize returns.
+            // 1024 * 1024 * 250 = 262,144,000, compared with the free bytes getAvailableSpace returns.
             // Below that, recording does not start and isRecording is left unchanged.
-            if (StorageUtil.getAvailableSize() < 1024 * 1024 * 250) {
-                ToastUtil.show(R.string.live_video_not_enough_sdsize);
+            if (StorageUtil.getAvailableSpace() < 1024 * 1024 * 250) {
+                ToastUtil.showToast(R.string.live_video_not_enough_sdsize);
                 return;
             }
 
@@ -1065,29 +1115,29 @@ public class LiveVideoPresenter {
         }
 
         if (!camera.getIsConnected()) {
-            ToastUtil.show(R.string.live_video_conn_device);
+            ToastUtil.showToast(R.string.live_video_conn_device);
             return;
         }
 
-        // The requested flip mode reaches the view on both outcomes: through setCloudQuality on
-        // failure and setCloudOption on success.
+        // The requested flip mode reaches the view on both outcomes: through setCloudOption on
+        // failure and setCloudRemain on success.
         cameraCommands.setFlip(camera.getHandlerNO(), flipMode, new CommandCallback() {
             @Override
-            public void onFailure() {
-                if (liveView != null) {
-                    liveView.setCloudQuality(flipMode);
-                }
-            }
-
-            @Override
-            public void onSuccess(Object result) {
+            public void onTimeout() {
                 if (liveView != null) {
                     liveView.setCloudOption(flipMode);
                 }
             }
 
             @Override
-            public void onLoginError(Object result, int errorCode) {
+            public void onSuccess(Object result) {
+                if (liveView != null) {
+                    liveView.setCloudRemain(flipMode);
+                }
+            }
+
+            @Override
+            public void onError(Object result, int errorCode) {
             }
         });
     }
@@ -1098,7 +1148,7 @@ public class LiveVideoPresenter {
         }
 
         if (!camera.getIsConnected()) {
-            ToastUtil.show(R.string.live_video_conn_device);
+            ToastUtil.showToast(R.string.live_video_conn_device);
             return;
         }
 
@@ -1115,17 +1165,17 @@ public class LiveVideoPresenter {
         }
 
         if (!showToast) {
-            ToastUtil.show(R.string.live_video_not_support_zoom);
+            ToastUtil.showToast(R.string.live_video_not_support_zoom);
         }
     }
 
     /**
-     * Shared cameras are left out, so the positions in this array do not line up with
-     * getCameraIndex when the list contains shared cameras.
+     * Shared cameras are left out. The names are in the order of ActivityStack.realCameras, the
+     * list getCameraIndex searches and the switcher picks from.
      */
     public String[] getCameraNames() {
         List<String> names = new ArrayList<String>();
-        for (Camera camera : ActivityStack.cameras) {
+        for (Camera camera : ActivityStack.realCameras) {
             if (camera.getShareType() != ESharedType.SHARED) {
                 names.add(camera.getDeviceName());
             }
@@ -1137,12 +1187,12 @@ public class LiveVideoPresenter {
         if (camera == null) {
             return -1;
         }
-        ArrayList<Camera> cameras = ActivityStack.cameras;
+        List<Camera> cameras = ActivityStack.realCameras;
         if (cameras != null && cameras.size() > 0) {
-            for (int i = 0; i < ActivityStack.cameras.size(); i++) {
+            for (int i = 0; i < cameras.size(); i++) {
                 // Compares by identity. A different Camera object with the same data is not found
                 // and gives -1.
-                if (ActivityStack.cameras.get(i) == camera) {
+                if (cameras.get(i) == camera) {
                     return i;
                 }
             }
@@ -1155,19 +1205,19 @@ public class LiveVideoPresenter {
             return;
         }
         if (!camera.getIsConnected()) {
-            ToastUtil.show(R.string.live_video_conn_device);
+            ToastUtil.showToast(R.string.live_video_conn_device);
             return;
         }
 
         if (camera.getAlexaState() == EAlexaState.SLEEP) {
-            ToastUtil.show(R.string.live_video_alexa_sleep_mode_des);
+            ToastUtil.showToast(R.string.live_video_alexa_sleep_mode_des);
             return;
         }
 
         // Snapshots need mounted external storage; otherwise a toast is shown and nothing is
         // captured.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            ToastUtil.show(R.string.live_video_not_find_sdcard);
+            ToastUtil.showToast(R.string.live_video_not_find_sdcard);
             return;
         }
 
@@ -1191,7 +1241,7 @@ public class LiveVideoPresenter {
         // Three fallbacks, tried in order: the view's bitmap from D; otherwise the frame from E
         // converted by the SDK; otherwise an asynchronous device snapshot. isSnapping is cleared
         // by the synchronous paths here and by the snapCapture callbacks otherwise.
-        Bitmap snapBitmap = videoView.D(true);
+        Bitmap snapBitmap = videoView.getSnapshotBitmap(true);
         Logger.debug("LiveVideoPresentor", "snapAction snapBitmap:" + snapBitmap);
         if (snapBitmap != null) {
             BitmapUtils.saveBitmap(snapBitmap, filePath);
@@ -1203,7 +1253,7 @@ public class LiveVideoPresenter {
         }
 
         // The same frame fallback as getSnapshotBitmap, using E with true.
-        FrameData mFrameData = videoView.E(true);
+        FrameData mFrameData = videoView.getSnapshotFrame(true);
         Logger.debug("LiveVideoPresentor", "snapAction FrameData=" + mFrameData);
         if (mFrameData != null && mFrameData.data != null) {
             // 1024 * 1024 = 1,048,576 bytes. The converted image has to fit in this buffer.
@@ -1233,17 +1283,17 @@ public class LiveVideoPresenter {
         }
 
         if (!camera.getIsConnected()) {
-            ToastUtil.show(R.string.live_video_conn_device);
+            ToastUtil.showToast(R.string.live_video_conn_device);
             return;
         }
 
         if (camera.getAlexaState() == EAlexaState.SLEEP) {
-            ToastUtil.show(R.string.live_video_alexa_sleep_mode_des);
+            ToastUtil.showToast(R.string.live_video_alexa_sleep_mode_des);
             return;
         }
 
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            ToastUtil.show(R.string.live_video_not_find_sdcard);
+            ToastUtil.showToast(R.string.live_video_not_find_sdcard);
             return;
         }
 
@@ -1253,19 +1303,19 @@ public class LiveVideoPresenter {
         isSnapping = true;
         // The file lands in the MAC-keyed snapshot directory as fileName + ".jpg". Example:
         // fileName "a" gives ".../a.jpg".
-        String filePath = CacheFileUtils.getSnapshotDir(camera.getMacAddr()) + File.separator + fileName + ".jpg";
+        String filePath = CacheFileUtils.getDeviceCacheDir(camera.getMacAddr()) + File.separator + fileName + ".jpg";
         if (TextUtils.isEmpty(filePath)) {
             return;
         }
 
-        Bitmap snapBitmap = videoView.D(false);
+        Bitmap snapBitmap = videoView.getSnapshotBitmap(false);
         if (snapBitmap != null) {
             BitmapUtils.saveBitmap(snapBitmap, filePath);
             isSnapping = false;
             return;
         }
 
-        FrameData mFrameData = videoView.E(false);
+        FrameData mFrameData = videoView.getSnapshotFrame(false);
         if (mFrameData != null && mFrameData.data != null) {
             byte[] rawdata = new byte[1024 * 1024];
             IvyIoInteger imageLen = new IvyIoInteger(-1);
@@ -1292,7 +1342,7 @@ public class LiveVideoPresenter {
         if (isPrintLog) {
             cameraCommands.snapPicture(handlerNO, filePath, new CommandCallback() {
                 @Override
-                public void onFailure() {
+                public void onTimeout() {
                     // The flag is cleared on failure too, so a failed device snapshot does not
                     // block the next one.
                     isSnapping = false;
@@ -1309,7 +1359,7 @@ public class LiveVideoPresenter {
                 }
 
                 @Override
-                public void onLoginError(Object result, int errorCode) {
+                public void onError(Object result, int errorCode) {
                     Logger.debug("LiveVideoPresentor", "snapAction sdkSnapCapture login error");
                 }
             });
@@ -1328,16 +1378,16 @@ public class LiveVideoPresenter {
             return null;
         }
         if (!camera.getIsConnected()) {
-            ToastUtil.show(R.string.live_video_conn_device);
+            ToastUtil.showToast(R.string.live_video_conn_device);
             return bitmap;
         }
 
-        bitmap = videoView.D(false);
+        bitmap = videoView.getSnapshotBitmap(false);
         if (bitmap != null) {
             return bitmap;
         }
 
-        FrameData mFrameData = videoView.E(false);
+        FrameData mFrameData = videoView.getSnapshotFrame(false);
         if (mFrameData != null && mFrameData.data != null) {
             byte[] rawdata = new byte[1024 * 1024];
             IvyIoInteger imageLen = new IvyIoInteger(-1);
@@ -1350,7 +1400,7 @@ public class LiveVideoPresenter {
         } else {
             new CameraCommandsImpl().snapPicture(camera.getHandlerNO(), "", new CommandCallback() {
                 @Override
-                public void onFailure() {
+                public void onTimeout() {
                 }
 
                 @Override
@@ -1358,7 +1408,7 @@ public class LiveVideoPresenter {
                 }
 
                 @Override
-                public void onLoginError(Object result, int errorCode) {
+                public void onError(Object result, int errorCode) {
                 }
             });
 
@@ -1386,8 +1436,8 @@ public class LiveVideoPresenter {
             return;
         }
 
-        String filePath = CameraUtils.getCoverDir() + CameraUtils.getCoverName(camera) + ".jpg";
-        FrameData mFrameData = videoView.E(false);
+        String filePath = CameraUtils.getSnapshotDir() + CameraUtils.getSnapshotName(camera) + ".jpg";
+        FrameData mFrameData = videoView.getSnapshotFrame(false);
         Logger.debug("LiveVideoPresentor", "snapAction FrameData=" + mFrameData);
         if (mFrameData != null && mFrameData.data != null) {
             byte[] rawdata = new byte[1024 * 1024];
@@ -1401,11 +1451,11 @@ public class LiveVideoPresenter {
     }
 
     public void loadPromotion(String mac) {
-        AppPreferences preferences = new AppPreferences(ZendevoApplication.getContext());
+        AppPreferences preferences = new AppPreferences(ZendevoApplication.getAppContext());
 
         long currentTime = System.currentTimeMillis();
 
-        String jsonPromotion = preferences.getString("promotion_product_" + mac);
+        String jsonPromotion = preferences.getPrefString("promotion_product_" + mac);
         Gson gson = new Gson();
         // Gson returns null for a null input string, so a MAC with no cached promotion does
         // nothing.
@@ -1421,7 +1471,7 @@ public class LiveVideoPresenter {
             if (startTime <= currentTime && endTime >= currentTime) {
                 // The dialog is shown only when the stored status equals NOT_SHOW and an activity
                 // code exists. Every other case gets the banner.
-                if (LiveVideoActivity.PromotionDisplayState.NOT_SHOW.ordinal() == preferences.getInt("promotion_status_" + mac) && productInfo.getActivityCode() != null) {
+                if (LiveVideoActivity.PromotionDisplayState.NOT_SHOW.ordinal() == preferences.getIntPref("promotion_status_" + mac) && productInfo.getActivityCode() != null) {
                     if (liveView != null) {
                         liveView.showPromotionDialog(productInfo, true);
                     }
@@ -1447,14 +1497,14 @@ public class LiveVideoPresenter {
         CloudExpiredRequest request = new CloudExpiredRequest(camera.getMacAddr(), zone);
         Request httpRequest = RequestManager.createRequest(new RequestCallback() {
             @Override
-            public void onError(Request request, int retCode, String retMsg) {
+            public void onFailure(Request request, int retCode, String retMsg) {
                 if (liveView != null) {
                     liveView.onCloudExpiredChecked();
                 }
             }
 
             @Override
-            public void onResponse(Request request, Object response) {
+            public void onSuccess(Request request, Object response) {
                 if (liveView != null) {
                     CloudServiceExpiredInfo expiredInfo = (CloudServiceExpiredInfo) response;
                     // An expiry time of 0 or less is not shown. onCloudExpiredChecked is sent on
@@ -1467,7 +1517,7 @@ public class LiveVideoPresenter {
                 }
             }
         }, request);
-        RequestManager.getInstance().enqueue(httpRequest.build());
+        RequestManager.getInstance().sendRequest(httpRequest.build());
     }
 
     public void loadPromotionInfo(Camera camera) {
@@ -1492,13 +1542,13 @@ public class LiveVideoPresenter {
         PromotionRequest request = new PromotionRequest(camera, AppConstants.PromotionPosition.LIVE_BOTTOM);
         Request httpRequest = RequestManager.createRequest(new RequestCallback() {
             @Override
-            public void onError(Request request, int retCode, String retMsg) {
+            public void onFailure(Request request, int retCode, String retMsg) {
                 // On network error the cached promotion, if any, is shown instead.
                 loadPromotion(cam.getMacAddr());
             }
 
             @Override
-            public void onResponse(Request request, Object response) {
+            public void onSuccess(Request request, Object response) {
                 CloudProductInfo productInfo = (CloudProductInfo) response;
                 if (productInfo != null) {
                     AppPreferences preferences;
@@ -1515,11 +1565,11 @@ public class LiveVideoPresenter {
                             // The status key uses the product's IPC MAC while the product key uses
                             // the camera's MAC. loadPromotion finds the status only when the two
                             // are equal.
-                            preferences.putInt("promotion_status_" + productInfo.getIpcMac(), LiveVideoActivity.PromotionDisplayState.NOT_SHOW.ordinal());
+                            preferences.setIntPref("promotion_status_" + productInfo.getIpcMac(), LiveVideoActivity.PromotionDisplayState.NOT_SHOW.ordinal());
 
                             Gson gson = new Gson();
                             String str = gson.toJson(productInfo);
-                            preferences.putString("promotion_product_" + cam.getMacAddr(), str);
+                            preferences.setPrefValue("promotion_product_" + cam.getMacAddr(), str);
 
                             if (productInfo.getActivityCode() != null) {
                                 liveView.showPromotionDialog(productInfo, true);
@@ -1532,7 +1582,7 @@ public class LiveVideoPresenter {
             }
         }, request);
         // Tagged so that cancelRequests can drop it.
-        RequestManager.getInstance().enqueueWithTag(httpRequest.build(), "fetch_promotion_tag");
+        RequestManager.getInstance().sendTaggedRequest(httpRequest.build(), "fetch_promotion_tag");
     }
 
     private void refreshPedestrianService(final Camera camera) {
@@ -1543,11 +1593,11 @@ public class LiveVideoPresenter {
         PedestrianRequest request = new PedestrianRequest(camera.getMacAddr(), "1");
         Request httpRequest = RequestManager.createRequest(new RequestCallback() {
             @Override
-            public void onError(Request request, int retCode, String retMsg) {
+            public void onFailure(Request request, int retCode, String retMsg) {
             }
 
             @Override
-            public void onResponse(Request request, Object response) {
+            public void onSuccess(Request request, Object response) {
                 // 3 means the rich media service has expired
                 if (3 == ((Integer) response).intValue()) {
                     return;
@@ -1563,7 +1613,7 @@ public class LiveVideoPresenter {
                 }
             }
         }, request);
-        RequestManager.getInstance().enqueue(httpRequest.build());
+        RequestManager.getInstance().sendRequest(httpRequest.build());
     }
 
     public void checkHumanSearchService(final Camera camera) {
@@ -1577,11 +1627,11 @@ public class LiveVideoPresenter {
         HumanSearchRequest request = new HumanSearchRequest(camera);
         Request httpRequest = RequestManager.createRequest(new RequestCallback() {
             @Override
-            public void onError(Request request, int retCode, String retMsg) {
+            public void onFailure(Request request, int retCode, String retMsg) {
             }
 
             @Override
-            public void onResponse(Request request, Object response) {
+            public void onSuccess(Request request, Object response) {
                 boolean isHumanSearchServiceBought = false;
                 List<CloudRecordService> richMediaServiceList = camera.getActiveGrant().getRichMediaServiceList();
                 // Only the first human search service decides
@@ -1605,7 +1655,7 @@ public class LiveVideoPresenter {
             }
         }, request);
         // Not cached, so the grant state read afterwards is fresh.
-        RequestManager.getInstance().enqueue(httpRequest.buildNoCache());
+        RequestManager.getInstance().sendRequest(httpRequest.buildNoCache());
     }
 
     public void loadFreeCloudService(final Camera camera) {
@@ -1630,11 +1680,11 @@ public class LiveVideoPresenter {
         CloudServerStatusRequest request = new CloudServerStatusRequest(camera.getMacAddr());
         Request httpRequest = RequestManager.createRequest(new RequestCallback() {
             @Override
-            public void onError(Request request, int retCode, String retMsg) {
+            public void onFailure(Request request, int retCode, String retMsg) {
             }
 
             @Override
-            public void onResponse(Request request, Object response) {
+            public void onSuccess(Request request, Object response) {
                 CurrentCloudServcer currentCloudServcer = (CurrentCloudServcer) response;
                 if (currentCloudServcer.getStatus() == ECloudServiceStatus.FREE_SERVICE) {
                     if (liveView != null) {
@@ -1643,13 +1693,13 @@ public class LiveVideoPresenter {
                 }
             }
         }, request);
-        RequestManager.getInstance().enqueue(httpRequest.build());
+        RequestManager.getInstance().sendRequest(httpRequest.build());
     }
 
     public void checkCloudPopup(final Camera camera) {
         if (camera != null && !CameraUtils.shouldSkipFreeCloudTip()) {
             // A stored flag of 1 skips the service-list query and goes straight to the popup.
-            if (new AppPreferences(ZendevoApplication.getContext()).getIntOrDefault("freecloudservice_pop_tip_" + camera.getMacAddr(), 0) == 1) {
+            if (new AppPreferences(ZendevoApplication.getAppContext()).getIntPrefOrDefault("freecloudservice_pop_tip_" + camera.getMacAddr(), 0) == 1) {
                 showCloudPopup(camera);
                 return;
             }
@@ -1657,23 +1707,23 @@ public class LiveVideoPresenter {
             CloudServiceListRequest request = new CloudServiceListRequest(camera.getMacAddr());
             Request httpRequest = RequestManager.createRequest(new RequestCallback() {
                 @Override
-                public void onError(Request request, int retCode, String retMsg) {
+                public void onFailure(Request request, int retCode, String retMsg) {
                     showCloudPopup(camera);
                 }
 
                 @Override
-                public void onResponse(Request request, Object response) {
+                public void onSuccess(Request request, Object response) {
                     List serverList = (List) response;
-                    // More than one service means the popup. A single free SMARTCUSTOMIZESERVICE
-                    // updates the cloud view, any other free service is shown, and everything else
-                    // falls back to the popup.
-                    if (serverList.size() > 1) {
+                    // No service or more than one means the popup. A single free
+                    // SMARTCUSTOMIZESERVICE updates the cloud view, any other free service is
+                    // shown, and everything else falls back to the popup.
+                    if (serverList.size() != 1) {
                         if (liveView != null) {
                             showCloudPopup(camera);
                         }
                         return;
                     }
-                    // Reached only when the list has at most one entry.
+                    // Reached only when the list has exactly one entry.
                     CurrentCloudServcer currentCloudServcer = (CurrentCloudServcer) serverList.get(0);
                     if ("SMARTCUSTOMIZESERVICE".equals(currentCloudServcer.getActivityCode())
                             && currentCloudServcer.getStatus() == ECloudServiceStatus.FREE_SERVICE) {
@@ -1693,7 +1743,7 @@ public class LiveVideoPresenter {
                     }
                 }
             }, request);
-            RequestManager.getInstance().enqueue(httpRequest.build());
+            RequestManager.getInstance().sendRequest(httpRequest.build());
             return;
         }
 
@@ -1704,11 +1754,11 @@ public class LiveVideoPresenter {
         GetPushPopupRequest request = new GetPushPopupRequest(camera, 2);
         Request httpRequest = RequestManager.createRequest(new RequestCallback() {
             @Override
-            public void onError(Request request, int retCode, String retMsg) {
+            public void onFailure(Request request, int retCode, String retMsg) {
             }
 
             @Override
-            public void onResponse(Request request, Object response) {
+            public void onSuccess(Request request, Object response) {
                 if (response != null && camera != null) {
                     JsonObject info = (JsonObject) response;
                     int type = 0;
@@ -1746,7 +1796,7 @@ public class LiveVideoPresenter {
                 }
             }
         }, request);
-        RequestManager.getInstance().enqueue(httpRequest.build());
+        RequestManager.getInstance().sendRequest(httpRequest.build());
     }
 
     public void checkCloudRecordService(final Camera camera) {
@@ -1761,7 +1811,7 @@ public class LiveVideoPresenter {
             if (camera.getActiveGrant().getCloudRecordServiceList().size() > 0) {
                 cameraCommands.enableCloudRecord(camera, new CommandCallback() {
                     @Override
-                    public void onFailure() {
+                    public void onTimeout() {
                         if (liveView != null) {
                             liveView.setCloudEnabled(false);
                         }
@@ -1775,18 +1825,18 @@ public class LiveVideoPresenter {
                             if (AppConstants.GRANT_STATUS_UNACTIVATED.equals(service.get_grantStatus())) {
                                 CloudGrantRequest request = new CloudGrantRequest(service.get_grantID(), camera.getMacAddr());
                                 if (!isGrant) {
-                                    RequestManager.getInstance().enqueue(RequestManager.createRequest(new RequestCallback() {
+                                    RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
                                         @Override
-                                        public void onError(Request request, int retCode, String retMsg) {
+                                        public void onFailure(Request request, int retCode, String retMsg) {
                                         }
 
                                         @Override
-                                        public void onResponse(Request request, Object response) {
+                                        public void onSuccess(Request request, Object response) {
                                         }
                                     }, request).build());
                                     isGrant = true;
                                 } else {
-                                    RequestManager.getInstance().enqueue(RequestManager.createRequest(null, request).build());
+                                    RequestManager.getInstance().sendRequest(RequestManager.createRequest(null, request).build());
                                 }
                             }
                         }
@@ -1798,7 +1848,7 @@ public class LiveVideoPresenter {
                     }
 
                     @Override
-                    public void onLoginError(Object result, int errorCode) {
+                    public void onError(Object result, int errorCode) {
                     }
                 });
             }
@@ -1821,7 +1871,7 @@ public class LiveVideoPresenter {
             if (camera.getActiveGrant() != null && camera.getActiveGrant().getRichMediaServiceList().size() > 0) {
                 cameraCommands.enableRichMedia(camera, new CommandCallback() {
                     @Override
-                    public void onFailure() {
+                    public void onTimeout() {
                     }
 
                     @Override
@@ -1829,26 +1879,26 @@ public class LiveVideoPresenter {
                         RichMediaServiceRequest request = new RichMediaServiceRequest(camera, 2);
                         Request httpRequest = RequestManager.createRequest(new RequestCallback() {
                             @Override
-                            public void onError(Request request, int retCode, String retMsg) {
+                            public void onFailure(Request request, int retCode, String retMsg) {
                             }
 
                             @Override
-                            public void onResponse(Request request, Object response) {
+                            public void onSuccess(Request request, Object response) {
                             }
                         }, request);
-                        RequestManager.getInstance().enqueue(httpRequest.build());
+                        RequestManager.getInstance().sendRequest(httpRequest.build());
 
                         List<CloudRecordService> richMediaServiceList = camera.getActiveGrant().getRichMediaServiceList();
                         for (CloudRecordService service : richMediaServiceList) {
                             if (AppConstants.GRANT_STATUS_UNACTIVATED.equals(service.get_grantStatus())) {
                                 CloudGrantRequest grantRequest = new CloudGrantRequest(service.get_grantID(), camera.getMacAddr());
-                                RequestManager.getInstance().enqueue(RequestManager.createRequest(null, grantRequest).build());
+                                RequestManager.getInstance().sendRequest(RequestManager.createRequest(null, grantRequest).build());
                             }
                         }
                     }
 
                     @Override
-                    public void onLoginError(Object result, int errorCode) {
+                    public void onError(Object result, int errorCode) {
                     }
                 });
             }
@@ -1865,7 +1915,7 @@ public class LiveVideoPresenter {
         if ((camera.getDeviceInfo() == null || camera.getDeviceInfo().productName == null) && !camera.getIsFirmwareUpgrading()) {
             cameraCommands.getDevInfo(camera, new CommandCallback() {
                 @Override
-                public void onFailure() {
+                public void onTimeout() {
                 }
 
                 @Override
@@ -1892,7 +1942,7 @@ public class LiveVideoPresenter {
                 }
 
                 @Override
-                public void onLoginError(Object result, int errorCode) {
+                public void onError(Object result, int errorCode) {
                 }
             });
         } else {
@@ -1912,14 +1962,14 @@ public class LiveVideoPresenter {
             IotUpgradeRequest request = new IotUpgradeRequest(ivyTSLMode.getDeviceId());
             Request httpRequest = RequestManager.createRequest(new RequestCallback() {
                 @Override
-                public void onError(Request request, int retCode, String retMsg) {
+                public void onFailure(Request request, int retCode, String retMsg) {
                     if (liveView != null) {
                         liveView.showFirmwareVersion(EFirmwareVersion.LATESTVERSION);
                     }
                 }
 
                 @Override
-                public void onResponse(Request request, Object response) {
+                public void onSuccess(Request request, Object response) {
                     IOTFirmwareUpgradeInfo upgradeInfo = (IOTFirmwareUpgradeInfo) response;
                     if (upgradeInfo != null) {
                         if (liveView != null) {
@@ -1970,7 +2020,7 @@ public class LiveVideoPresenter {
                     }
                 }
             }, request);
-            RequestManager.getInstance().enqueue(httpRequest.build());
+            RequestManager.getInstance().sendRequest(httpRequest.build());
         }
 
         // Runs right away, whatever the result of the upgrade request and even when there is no
@@ -1991,7 +2041,7 @@ public class LiveVideoPresenter {
         FirmwareCloudRequest request = new FirmwareCloudRequest(camera.getIvid(), camera.getDeviceInfo().firmwareVer, camera.getDeviceInfo().hardwareVer);
         Request httpRequest = RequestManager.createRequest(new RequestCallback() {
             @Override
-            public void onError(Request request, int retCode, String retMsg) {
+            public void onFailure(Request request, int retCode, String retMsg) {
                 camera.setIsFirmwareUpgrading(false);
                 checkMigration(camera);
                 if (liveView == null) {
@@ -2015,7 +2065,7 @@ public class LiveVideoPresenter {
             }
 
             @Override
-            public void onResponse(Request request, Object response) {
+            public void onSuccess(Request request, Object response) {
                 camera.setIsFirmwareUpgrading(false);
                 if (liveView == null) {
                     return;
@@ -2054,7 +2104,7 @@ public class LiveVideoPresenter {
                 }
             }
         }, request);
-        RequestManager.getInstance().enqueueWithTag(httpRequest.build(), "get_latest_firmware");
+        RequestManager.getInstance().sendTaggedRequest(httpRequest.build(), "get_latest_firmware");
     }
 
     /**
@@ -2130,7 +2180,7 @@ public class LiveVideoPresenter {
         FirmwareListRequest request = new FirmwareListRequest(camera.getDeviceInfo(), camera.getMacAddr());
         Request httpRequest = RequestManager.createRequest(new RequestCallback() {
             @Override
-            public void onError(Request request, int retCode, String retMsg) {
+            public void onFailure(Request request, int retCode, String retMsg) {
                 camera.setIsFirmwareUpgrading(false);
                 checkMigration(camera);
                 if (liveView == null) {
@@ -2151,7 +2201,7 @@ public class LiveVideoPresenter {
             }
 
             @Override
-            public void onResponse(Request request, Object response) {
+            public void onSuccess(Request request, Object response) {
                 camera.setIsFirmwareUpgrading(false);
                 if (liveView == null) {
                     return;
@@ -2191,7 +2241,7 @@ public class LiveVideoPresenter {
                 }
             }
         }, request);
-        RequestManager.getInstance().enqueueWithTag(httpRequest.build(), "get_latest_firmware");
+        RequestManager.getInstance().sendTaggedRequest(httpRequest.build(), "get_latest_firmware");
     }
 
     private void loadAlexaState(final Camera camera) {
@@ -2208,9 +2258,9 @@ public class LiveVideoPresenter {
         if (camera.getAlexaState() == null) {
             cameraCommands.getAlexaState(camera.getHandlerNO(), new CommandCallback() {
                 @Override
-                public void onFailure() {
+                public void onTimeout() {
                     if (liveView != null) {
-                        liveView.showCameraFlag(camera, R.string.fs_setup_permission_err);
+                        liveView.onCameraFlagChanged(camera, R.string.fs_setup_permission_err);
                     }
                 }
 
@@ -2220,19 +2270,19 @@ public class LiveVideoPresenter {
                     camera.setAlexaState(EAlexaState.getElexaState(state));
                     if (camera.getAlexaState() == EAlexaState.SLEEP) {
                         if (liveView != null) {
-                            liveView.showCameraCloud(camera);
+                            liveView.showAlexaSleep(camera);
                         }
                     }
                 }
 
                 @Override
-                public void onLoginError(Object result, int errorCode) {
+                public void onError(Object result, int errorCode) {
                 }
             });
         } else {
             if (camera.getAlexaState() == EAlexaState.SLEEP) {
                 if (liveView != null) {
-                    liveView.showCameraCloud(camera);
+                    liveView.showAlexaSleep(camera);
                 }
             }
         }
@@ -2277,7 +2327,7 @@ public class LiveVideoPresenter {
 
         cameraCommands.getPedestrianDetectConfig(camera.getHandlerNO(), new CommandCallback() {
             @Override
-            public void onFailure() {
+            public void onTimeout() {
             }
 
             @Override
@@ -2289,7 +2339,7 @@ public class LiveVideoPresenter {
             }
 
             @Override
-            public void onLoginError(Object result, int errorCode) {
+            public void onError(Object result, int errorCode) {
             }
         });
     }
@@ -2304,7 +2354,7 @@ public class LiveVideoPresenter {
         config.isEnable = 1;
         cameraCommands.setPedestrianDetectConfig(camera.getHandlerNO(), config, new CommandCallback() {
             @Override
-            public void onFailure() {
+            public void onTimeout() {
             }
 
             @Override
@@ -2313,18 +2363,18 @@ public class LiveVideoPresenter {
                 PedestrianTrialRequest trailRequest = new PedestrianTrialRequest(camera.getMacAddr(), "3");
                 Request trailHttpRequest = RequestManager.createRequest(new RequestCallback() {
                     @Override
-                    public void onError(Request request, int retCode, String retMsg) {
+                    public void onFailure(Request request, int retCode, String retMsg) {
                     }
 
                     @Override
-                    public void onResponse(Request request, Object response) {
+                    public void onSuccess(Request request, Object response) {
                     }
                 }, trailRequest);
-                RequestManager.getInstance().enqueue(trailHttpRequest.build());
+                RequestManager.getInstance().sendRequest(trailHttpRequest.build());
             }
 
             @Override
-            public void onLoginError(Object result, int errorCode) {
+            public void onError(Object result, int errorCode) {
             }
         });
     }
@@ -2340,9 +2390,9 @@ public class LiveVideoPresenter {
 
         cameraCommands.getScheduleSleepConfig(camera, new CommandCallback() {
             @Override
-            public void onFailure() {
+            public void onTimeout() {
                 if (liveView != null) {
-                    liveView.showCameraCloud(camera);
+                    liveView.showAlexaSleep(camera);
                 }
             }
 
@@ -2365,18 +2415,18 @@ public class LiveVideoPresenter {
 
                 if (camera.getAlexaState() == EAlexaState.SLEEP) {
                     if (liveView != null) {
-                        liveView.showCameraCloud(camera);
+                        liveView.showAlexaSleep(camera);
                     }
                 }
             }
 
             @Override
-            public void onLoginError(Object result, int errorCode) {
+            public void onError(Object result, int errorCode) {
             }
         });
     }
 
-    public void setSchedule(final Camera camera, ScheduleSleepConfig scheduleSleep) {
+    public void setScheduleSleep(final Camera camera, ScheduleSleepConfig scheduleSleep) {
         // Sleep and schedule support are both required before anything is written.
         if (camera == null) {
             return;
@@ -2391,9 +2441,9 @@ public class LiveVideoPresenter {
 
         cameraCommands.setScheduleSleepConfig(camera, scheduleSleep, new CommandCallback() {
             @Override
-            public void onFailure() {
+            public void onTimeout() {
                 if (liveView != null) {
-                    liveView.showCameraCloud(camera);
+                    liveView.showAlexaSleep(camera);
                 }
             }
 
@@ -2407,7 +2457,7 @@ public class LiveVideoPresenter {
             }
 
             @Override
-            public void onLoginError(Object result, int errorCode) {
+            public void onError(Object result, int errorCode) {
             }
         });
     }
@@ -2421,9 +2471,9 @@ public class LiveVideoPresenter {
         liveView.showConnecting(camera.getDeviceName());
         new CameraCommandsImpl().wakeUp(camera.getHandlerNO(), new CommandCallback() {
             @Override
-            public void onFailure() {
+            public void onTimeout() {
                 if (liveView != null) {
-                    liveView.showCameraCloud(camera);
+                    liveView.showAlexaSleep(camera);
                 }
             }
 
@@ -2436,7 +2486,7 @@ public class LiveVideoPresenter {
 
             // Login errors leave the connecting overlay in place.
             @Override
-            public void onLoginError(Object result, int errorCode) {
+            public void onError(Object result, int errorCode) {
             }
         });
     }
@@ -2455,7 +2505,7 @@ public class LiveVideoPresenter {
         try {
             cameraCommands.openVideo(camera, new CommandCallback() {
                 @Override
-                public void onFailure() {
+                public void onTimeout() {
                     Logger.info("", "-------直播---------openVideo失败");
                 }
 
@@ -2477,7 +2527,7 @@ public class LiveVideoPresenter {
                                     liveView.showModifyPassword(camera.getMacAddr());
                                     cameraCommands.closeVideoStream(camera);
                                 } else {
-                                    liveView.onVideoOpened(camera.getHandlerNO());
+                                    liveView.onVideoOpened(camera);
                                     camera.setIsConnected(true);
 
                                     // When devSdkVer is 0, audio is opened together with video
@@ -2486,7 +2536,7 @@ public class LiveVideoPresenter {
                                     if (IvyIoSdkJni.devSdkVer(camera.getHandlerNO()) == 0) {
                                         cameraCommands.openAudio(camera, camera.getStreamType(), new CommandCallback() {
                                             @Override
-                                            public void onFailure() {
+                                            public void onTimeout() {
                                             }
 
                                             @Override
@@ -2494,7 +2544,7 @@ public class LiveVideoPresenter {
                                             }
 
                                             @Override
-                                            public void onLoginError(Object result, int errorCode) {
+                                            public void onError(Object result, int errorCode) {
                                             }
                                         });
                                     }
@@ -2518,7 +2568,7 @@ public class LiveVideoPresenter {
                 }
 
                 @Override
-                public void onLoginError(Object result, int errorCode) {
+                public void onError(Object result, int errorCode) {
                     Logger.info("", "-------直播---------openVideo失败：" + errorCode);
                     // Codes 11, 13 and 14 also log the handle out. Every login error shows the
                     // permission-error flag, whatever its code.
@@ -2533,7 +2583,7 @@ public class LiveVideoPresenter {
                     }
 
                     if (liveView != null) {
-                        liveView.showCameraFlag(camera, R.string.fs_setup_permission_err);
+                        liveView.onCameraFlagChanged(camera, R.string.fs_setup_permission_err);
                     }
                 }
             });
@@ -2549,7 +2599,7 @@ public class LiveVideoPresenter {
                 // Audio is closed after either outcome of closeVideo, but not after a login error.
                 cameraCommands.closeVideo(camera, new CommandCallback() {
                     @Override
-                    public void onFailure() {
+                    public void onTimeout() {
                         Logger.info("", "-------直播---------closeVideo失败");
                         cameraCommands.closeAudio(camera, null);
                     }
@@ -2561,7 +2611,7 @@ public class LiveVideoPresenter {
                     }
 
                     @Override
-                    public void onLoginError(Object result, int errorCode) {
+                    public void onError(Object result, int errorCode) {
                         Logger.info("", "-------直播---------closeVideo失败：" + errorCode);
                     }
                 });
@@ -2578,7 +2628,7 @@ public class LiveVideoPresenter {
         try {
             cameraCommands.closeVideo(camera, new CommandCallback() {
                 @Override
-                public void onFailure() {
+                public void onTimeout() {
                 }
 
                 @Override
@@ -2586,11 +2636,11 @@ public class LiveVideoPresenter {
                     // The full teardown followed by a fresh connect reopens video from scratch on
                     // the same camera object.
                     disconnectAndStop(camera);
-                    connectCamera(camera);
+                    connectAndOpenLive(camera);
                 }
 
                 @Override
-                public void onLoginError(Object result, int errorCode) {
+                public void onError(Object result, int errorCode) {
                 }
             });
         } catch (NotInUiException e) {
@@ -2608,7 +2658,7 @@ public class LiveVideoPresenter {
         final String newPassword = HashUtils.randomString(8);
         cameraCommands.modifyPassword(cam, cam.getUsername(), newPassword, new CommandCallback() {
             @Override
-            public void onFailure() {
+            public void onTimeout() {
                 if (liveView != null) {
                     liveView.updateCameraStatus(cam, R.string.s_login_fail);
                 }
@@ -2632,24 +2682,24 @@ public class LiveVideoPresenter {
                 Logger.info("", "modifyPwdSucc");
                 ModifyPasswordRequest modifyPasswordRequest = new ModifyPasswordRequest(cameraItem);
                 Request httpRequest = RequestManager.createRequest(null, modifyPasswordRequest);
-                RequestManager.getInstance().enqueue(httpRequest.build());
+                RequestManager.getInstance().sendRequest(httpRequest.build());
 
                 // Reconnects with the camera returned by modifyPassword, which holds the new
                 // password.
-                connectCamera(cameraItem);
+                connectAndOpenLive(cameraItem);
 
                 if (cameraItem.isHotSpotDevice()) {
-                    AppPreferences pref = new AppPreferences(ZendevoApplication.getContext());
+                    AppPreferences pref = new AppPreferences(ZendevoApplication.getAppContext());
                     Gson gson = new Gson();
                     // Hotspot devices keep their credentials locally. Without this save, the next
                     // hotspot session would still use the old password.
                     String hotSpot = gson.toJson(new HotSpotDevice(cameraItem.getUsername(), newPassword, cameraItem.getIpcUid(), cameraItem.getMacAddr()));
-                    pref.saveHotSpotDevice(cameraItem.getMacAddr(), hotSpot);
+                    pref.setHotSpotDevice(cameraItem.getMacAddr(), hotSpot);
                 }
             }
 
             @Override
-            public void onLoginError(Object result, int errorCode) {
+            public void onError(Object result, int errorCode) {
                 if (liveView != null) {
                     liveView.updateCameraStatus(cam, R.string.s_login_fail);
                 }
@@ -2661,7 +2711,7 @@ public class LiveVideoPresenter {
         // The camera must not be null; it is dereferenced right away.
         cameraCommands.getExtraConfig(camera.getHandlerNO(), new CommandCallback() {
             @Override
-            public void onFailure() {
+            public void onTimeout() {
             }
 
             @Override
@@ -2673,7 +2723,7 @@ public class LiveVideoPresenter {
             }
 
             @Override
-            public void onLoginError(Object result, int errorCode) {
+            public void onError(Object result, int errorCode) {
             }
         });
     }
@@ -2722,7 +2772,7 @@ public class LiveVideoPresenter {
         if (camera.getDeviceInfo() == null) {
             cameraCommands.getDevInfo(camera, new CommandCallback() {
                 @Override
-                public void onFailure() {
+                public void onTimeout() {
                 }
 
                 @Override
@@ -2733,18 +2783,18 @@ public class LiveVideoPresenter {
                     }
                     Log.e("getDevInfo", "end2");
                     if (liveView != null) {
-                        liveView.onDevInfoLoaded();
+                        liveView.checkFreeCloudService();
                     }
                 }
 
                 @Override
-                public void onLoginError(Object result, int errorCode) {
+                public void onError(Object result, int errorCode) {
                 }
             });
         } else {
             Log.e("getDevInfo", "end1");
             if (liveView != null) {
-                liveView.onDevInfoLoaded();
+                liveView.checkFreeCloudService();
             }
         }
     }
@@ -2752,7 +2802,7 @@ public class LiveVideoPresenter {
     public void loadTimeZone(int handlerNO) {
         cameraCommands.getTimeZone(handlerNO, new CommandCallback() {
             @Override
-            public void onFailure() {
+            public void onTimeout() {
             }
 
             @Override
@@ -2765,7 +2815,7 @@ public class LiveVideoPresenter {
             }
 
             @Override
-            public void onLoginError(Object result, int errorCode) {
+            public void onError(Object result, int errorCode) {
             }
         });
     }
@@ -2773,7 +2823,7 @@ public class LiveVideoPresenter {
     public void setVideoParams(int handlerNO, int cameraSpeed, int value) {
         cameraCommands.setStreamParam(handlerNO, cameraSpeed, value, new CommandCallback() {
             @Override
-            public void onFailure() {
+            public void onTimeout() {
             }
 
             @Override
@@ -2781,12 +2831,12 @@ public class LiveVideoPresenter {
                 // The mode the device reports back is shown, not the one requested.
                 int mode = (Integer) result;
                 if (liveView != null) {
-                    liveView.setCloudTimeout(mode);
+                    liveView.setStreamTypeNumber(mode);
                 }
             }
 
             @Override
-            public void onLoginError(Object result, int errorCode) {
+            public void onError(Object result, int errorCode) {
             }
         });
     }
@@ -2797,7 +2847,7 @@ public class LiveVideoPresenter {
         }
 
         if (!camera.getIsConnected()) {
-            ToastUtil.show(R.string.live_video_conn_device);
+            ToastUtil.showToast(R.string.live_video_conn_device);
             return;
         }
 
@@ -2805,7 +2855,7 @@ public class LiveVideoPresenter {
         int state = isOpen ? 1 : 0;
         cameraCommands.setLight(camera, state, state, new CommandCallback() {
             @Override
-            public void onFailure() {
+            public void onTimeout() {
             }
 
             @Override
@@ -2813,63 +2863,63 @@ public class LiveVideoPresenter {
             }
 
             @Override
-            public void onLoginError(Object result, int errorCode) {
+            public void onError(Object result, int errorCode) {
             }
         });
     }
 
     /**
-     * The requested position reaches the view on both outcomes.
+     * The requested mirror state reaches the view on both outcomes.
      */
-    public void setPtzPosition(Camera camera, final int position) {
+    public void setMirror(Camera camera, final int position) {
         if (camera == null) {
             return;
         }
 
         if (!camera.getIsConnected()) {
-            ToastUtil.show(R.string.live_video_conn_device);
+            ToastUtil.showToast(R.string.live_video_conn_device);
             return;
         }
 
         cameraCommands.setPtzPosition(camera.getHandlerNO(), position, new CommandCallback() {
             @Override
-            public void onFailure() {
+            public void onTimeout() {
                 if (liveView != null) {
-                    liveView.setCloudMode(position);
+                    liveView.setCloudTimeout(position);
                 }
             }
 
             @Override
             public void onSuccess(Object result) {
                 if (liveView != null) {
-                    liveView.setCloudRemain(position);
+                    liveView.setCloudQuality(position);
                 }
             }
 
             @Override
-            public void onLoginError(Object result, int errorCode) {
+            public void onError(Object result, int errorCode) {
             }
         });
     }
 
     /**
-     * The requested direction reaches the view on both outcomes.
+     * The requested rotation reaches the view on both outcomes.
      */
-    public void setPtzDirection(Camera camera, final int direction) {
+    public void setRotation(Camera camera, final int direction) {
         if (camera == null) {
             return;
         }
 
         if (!camera.getIsConnected()) {
-            ToastUtil.show(R.string.live_video_conn_device);
+            ToastUtil.showToast(R.string.live_video_conn_device);
             return;
         }
 
         cameraCommands.setPtzDirection(camera.getHandlerNO(), direction, new CommandCallback() {
             @Override
-            public void onFailure() {
+            public void onTimeout() {
                 if (liveView != null) {
-                    liveView.setCloudMode(direction);
+                    liveView.setCloudOption(direction);
                 }
             }
 
@@ -2881,7 +2931,7 @@ public class LiveVideoPresenter {
             }
 
             @Override
-            public void onLoginError(Object result, int errorCode) {
+            public void onError(Object result, int errorCode) {
             }
         });
     }
@@ -2912,7 +2962,7 @@ public class LiveVideoPresenter {
         if (CameraUtils.isSupportWifiQualityJson(camera)) {
             cameraCommands.getWifiQuality(camera.getHandlerNO(), new CommandCallback() {
                 @Override
-                public void onFailure() {
+                public void onTimeout() {
                     if (liveView != null) {
                         liveView.onWifiQualityFailed();
                     }
@@ -2934,7 +2984,7 @@ public class LiveVideoPresenter {
                 }
 
                 @Override
-                public void onLoginError(Object result, int errorCode) {
+                public void onError(Object result, int errorCode) {
                     if (liveView != null) {
                         liveView.onWifiQualityFailed();
                     }
@@ -2943,7 +2993,7 @@ public class LiveVideoPresenter {
         } else {
             cameraCommands.doCgi(camera, "cmd=getCurrentwifiLinkQuality", new CommandCallback() {
                 @Override
-                public void onFailure() {
+                public void onTimeout() {
                     if (liveView != null) {
                         liveView.onWifiQualityFailed();
                     }
@@ -2984,7 +3034,7 @@ public class LiveVideoPresenter {
                 }
 
                 @Override
-                public void onLoginError(Object result, int errorCode) {
+                public void onError(Object result, int errorCode) {
                     if (liveView != null) {
                         liveView.onWifiQualityFailed();
                     }
@@ -3047,7 +3097,7 @@ public class LiveVideoPresenter {
             if (!json.isNull("desc")) {
                 String desc = json.getString("desc");
                 JsonObject descJson = new JsonObject(desc);
-                if (ZendevoApplication.getContext().getResources().getConfiguration().locale.getCountry().equals("CN")) {
+                if (ZendevoApplication.getAppContext().getResources().getConfiguration().locale.getCountry().equals("CN")) {
                     if (!descJson.isNull("zh")) {
                         firmwareUpgradeInfo.desc = descJson.getString("zh");
                     } else {
@@ -3129,7 +3179,7 @@ public class LiveVideoPresenter {
     public void loadAudioStatus(int handlerNO) {
         cameraCommands.getAudioStatus(handlerNO, new CommandCallback() {
             @Override
-            public void onFailure() {
+            public void onTimeout() {
             }
 
             @Override
@@ -3139,7 +3189,7 @@ public class LiveVideoPresenter {
             }
 
             @Override
-            public void onLoginError(Object result, int errorCode) {
+            public void onError(Object result, int errorCode) {
             }
         });
     }
@@ -3153,9 +3203,9 @@ public class LiveVideoPresenter {
         } else {
             cameraCommands.openAudio(camera, streamType, new CommandCallback() {
                 @Override
-                public void onFailure() {
+                public void onTimeout() {
                     if (liveView != null) {
-                        ToastUtil.show(R.string.s_open_fail);
+                        ToastUtil.showToast(R.string.s_open_fail);
                     }
                 }
 
@@ -3165,7 +3215,7 @@ public class LiveVideoPresenter {
                 }
 
                 @Override
-                public void onLoginError(Object result, int errorCode) {
+                public void onError(Object result, int errorCode) {
                 }
             });
         }
@@ -3179,7 +3229,7 @@ public class LiveVideoPresenter {
             // running.
             cameraCommands.closeAudio(cam, new CommandCallback() {
                 @Override
-                public void onFailure() {
+                public void onTimeout() {
                     stopLiveSession();
                 }
 
@@ -3189,7 +3239,7 @@ public class LiveVideoPresenter {
                 }
 
                 @Override
-                public void onLoginError(Object result, int errorCode) {
+                public void onError(Object result, int errorCode) {
                 }
             });
         }
@@ -3211,7 +3261,7 @@ public class LiveVideoPresenter {
         // isRecording is set only when the device confirms the start.
         cameraCommands.startRecord(camera.getHandlerNO(), filePath, new CommandCallback() {
             @Override
-            public void onFailure() {
+            public void onTimeout() {
             }
 
             @Override
@@ -3223,7 +3273,7 @@ public class LiveVideoPresenter {
             }
 
             @Override
-            public void onLoginError(Object result, int errorCode) {
+            public void onError(Object result, int errorCode) {
             }
         });
     }
@@ -3238,7 +3288,7 @@ public class LiveVideoPresenter {
         }
         cameraCommands.stopRecord(handlerNO, new CommandCallback() {
             @Override
-            public void onFailure() {
+            public void onTimeout() {
             }
 
             @Override
@@ -3247,7 +3297,7 @@ public class LiveVideoPresenter {
             }
 
             @Override
-            public void onLoginError(Object result, int errorCode) {
+            public void onError(Object result, int errorCode) {
             }
         });
     }
@@ -3349,7 +3399,7 @@ public class LiveVideoPresenter {
                 }
             }
 
-            EventLogger.record(camera.getMacAddr(), "cloudService", stringBuilder.toString());
+            EventLogger.logEvent(camera.getMacAddr(), "cloudService", stringBuilder.toString());
 
             if (CameraUtils.isSupportFaceDetect(camera)) {
                 String result2;
@@ -3439,14 +3489,14 @@ public class LiveVideoPresenter {
                     String faceDetect = "activeState:" + faceDetectConfig.activeState + "|isEnable:" + faceDetectConfig.isEnable + "|isTrackEnable:" + faceDetectConfig.isTrackEnable
                             + "|linkage:" + faceDetectConfig.linkage + "|sensitivity:" + faceDetectConfig.sensitivity
                             + "|snapInterval:" + faceDetectConfig.snapInterval + "|triggerInterval:" + faceDetectConfig.triggerInterval;
-                    EventLogger.record(camera.getMacAddr(), "getFaceDetectConfig", faceDetect);
+                    EventLogger.logEvent(camera.getMacAddr(), "getFaceDetectConfig", faceDetect);
                 }
             }
 
             if (CameraUtils.isSupportPedestrianDetect(camera)) {
                 cameraCommands.getPedestrianDetectConfig(camera.getHandlerNO(), new CommandCallback() {
                     @Override
-                    public void onFailure() {
+                    public void onTimeout() {
                     }
 
                     @Override
@@ -3457,12 +3507,12 @@ public class LiveVideoPresenter {
                             String faceDetect = "isEnable:" + faceDetectConfig.isEnable + "|isTrackEnable:" + faceDetectConfig.isTrackEnable
                                     + "|linkage:" + faceDetectConfig.linkage + "|sensitivity:" + faceDetectConfig.sensitivity
                                     + "|snapInterval:" + faceDetectConfig.snapInterval + "|triggerInterval:" + faceDetectConfig.triggerInterval;
-                            EventLogger.record(camera.getMacAddr(), "getPedestrianDetectConfig", faceDetect);
+                            EventLogger.logEvent(camera.getMacAddr(), "getPedestrianDetectConfig", faceDetect);
                         }
                     }
 
                     @Override
-                    public void onLoginError(Object result, int errorCode) {
+                    public void onError(Object result, int errorCode) {
                     }
                 });
             }
@@ -3561,19 +3611,19 @@ public class LiveVideoPresenter {
 
             cameraCommands.closeTalk(camera, new CommandCallback() {
                 @Override
-                public void onFailure() {
+                public void onTimeout() {
                     isBusy = false;
                     isPlaybackReady = false;
                     // The failure path restores live audio whenever the modes differ. It does this
                     // without checking useLiveSession, unlike the success path below.
                     if (streamType != aecMode) {
                         // needsReopen means live audio was open before talk and was stopped for
-                        // it. startLiveSession reopens it directly; otherwise startLive's toggle
+                        // it. startLiveSession reopens it directly; otherwise toggleAudio's toggle
                         // decides.
                         if (needsReopen) {
                             startLiveSession(camera);
                         } else {
-                            startLive(camera);
+                            toggleAudio(camera);
                         }
                     }
                 }
@@ -3592,13 +3642,13 @@ public class LiveVideoPresenter {
                         if (needsReopen) {
                             startLiveSession(camera);
                         } else {
-                            startLive(camera);
+                            toggleAudio(camera);
                         }
                     }
                 }
 
                 @Override
-                public void onLoginError(Object result, int errorCode) {
+                public void onError(Object result, int errorCode) {
                     isBusy = false;
                 }
             });
@@ -3620,11 +3670,11 @@ public class LiveVideoPresenter {
             liveView.setCloudVisible(false);
             cameraCommands.openTalk(camera, new CommandCallback() {
                 @Override
-                public void onFailure() {
+                public void onTimeout() {
                     isBusy = false;
                     if (liveView != null) {
                         liveView.setCloudVisible(true);
-                        ToastUtil.show(R.string.s_open_fail);
+                        ToastUtil.showToast(R.string.s_open_fail);
                     }
                 }
 
@@ -3654,17 +3704,17 @@ public class LiveVideoPresenter {
                             needsReopen = false;
                         }
                     } else if (!isVideoOpen) {
-                        startLive(camera);
+                        toggleAudio(camera);
                     }
 
                     startSecondarySession(camera);
                 }
 
                 @Override
-                public void onLoginError(Object result, int errorCode) {
+                public void onError(Object result, int errorCode) {
                     if (liveView != null) {
                         liveView.setCloudVisible(true);
-                        ToastUtil.show(R.string.s_open_fail);
+                        ToastUtil.showToast(R.string.s_open_fail);
                     }
                     isBusy = false;
                 }

@@ -158,15 +158,15 @@ public class IVYGunCameraPTZView extends LinearLayout implements View.OnTouchLis
                 // "dir_con" event.
                 switch (v.getId()) {
                     case R.id.imgbtn_ptz_left:
-                        EventTracker.getInstance().reportEvent("dir_con", null, camera);
+                        EventTracker.getInstance().trackEvent("dir_con", null, camera);
                         this.sendPtzCommand(4, false, R.id.imgbtn_ptz_left);
                         break;
                     case R.id.imgbtn_ptz_center:
-                        EventTracker.getInstance().reportEvent("res_dir", null, camera);
+                        EventTracker.getInstance().trackEvent("res_dir", null, camera);
                         this.sendPtzCommand(1, false, R.id.imgbtn_ptz_center);
                         break;
                     case R.id.imgbtn_ptz_right:
-                        EventTracker.getInstance().reportEvent("dir_con", null, camera);
+                        EventTracker.getInstance().trackEvent("dir_con", null, camera);
                         this.sendPtzCommand(5, false, R.id.imgbtn_ptz_right);
                         break;
                 }

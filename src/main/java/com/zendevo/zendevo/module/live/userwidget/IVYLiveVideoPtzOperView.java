@@ -201,26 +201,26 @@ public class IVYLiveVideoPtzOperView extends LinearLayout implements View.OnTouc
                 }
                 switch (v.getId()) {
                     case R.id.imgbtn_ptz_left:
-                        EventTracker.getInstance().reportEvent("dir_con", null, camera);
+                        EventTracker.getInstance().trackEvent("dir_con", null, camera);
                         sendPtzCommand(4, false, R.id.imgbtn_ptz_left);
                         break;
                     case R.id.imgbtn_ptz_right:
-                        EventTracker.getInstance().reportEvent("dir_con", null, camera);
+                        EventTracker.getInstance().trackEvent("dir_con", null, camera);
                         sendPtzCommand(5, false, R.id.imgbtn_ptz_right);
                         break;
                     case R.id.imgbtn_ptz_up:
-                        EventTracker.getInstance().reportEvent("dir_con", null, camera);
+                        EventTracker.getInstance().trackEvent("dir_con", null, camera);
                         sendPtzCommand(2, false, R.id.imgbtn_ptz_up);
                         break;
                     case R.id.imgbtn_ptz_down:
-                        EventTracker.getInstance().reportEvent("dir_con", null, camera);
+                        EventTracker.getInstance().trackEvent("dir_con", null, camera);
                         sendPtzCommand(3, false, R.id.imgbtn_ptz_down);
                         break;
                     // Center acts only in full screen. In the windowed layout a press does
                     // nothing.
                     case R.id.imgbtn_ptz_center:
                         if (fullScreen) {
-                            EventTracker.getInstance().reportEvent("res_dir", null, camera);
+                            EventTracker.getInstance().trackEvent("res_dir", null, camera);
                             sendPtzCommand(1, false, R.id.imgbtn_ptz_center);
                         }
                         break;

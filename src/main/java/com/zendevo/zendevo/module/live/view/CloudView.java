@@ -17,11 +17,9 @@ import lib.json.JsonObject;
 public interface CloudView {
     void showCloudName(String name);
 
-    void showRecordMode(int recordMode);
+    void showFreeCloudService(CurrentCloudServcer currentServer);
 
-    void showCurrentServer(CurrentCloudServcer currentServer);
-
-    void hideCloud();
+    void onStreamStopped();
 
     void setCloudEnabled(boolean enabled);
 
@@ -35,39 +33,37 @@ public interface CloudView {
 
     void setCloudPlan(int cloudPlan);
 
-    void showCloudUrl(String url);
+    void showConnecting(String name);
 
-    void showCloudProduct(CloudProductInfo info, boolean isUpgrade);
+    void showPromotionDialog(CloudProductInfo info, boolean isUpgrade);
 
     void setCloudTimeout(int cloudTimeout);
 
     void setCloudLevel(int cloudLevel);
 
-    void setCloudMode(int cloudMode);
-
-    void showProductInfo(CloudProductInfo info);
+    void showPromotionBanner(CloudProductInfo info);
 
     void onCloudNone();
 
     void setCloudStatus(int cloudStatus);
 
-    void onCloudLoading();
+    void resetRecordButton();
 
-    void onCloudEmpty();
+    void showPedestrianPromotion();
 
     void showCloudMessage(String message);
 
     void updateCloudServer(CurrentCloudServcer currentServer);
 
-    void setCloudCount(int cloudCount);
+    void onTalkStatusChanged(int level);
 
-    void onCloudBind();
+    void onWifiQualityFailed();
 
-    void showCameraCloud(Camera camera);
+    void showAlexaSleep(Camera camera);
 
     void onCloudUnbind();
 
-    void onCloudCheckDone();
+    void showTalkTip();
 
     void setCloudOption(int cloudOption);
 
@@ -77,7 +73,7 @@ public interface CloudView {
      * The camera is passed along with the link, so the view can tell which device the link belongs
      * to.
      */
-    void showFirmwareLink(IOTFirmwareUpgradeLink iotLink, Camera camera);
+    void showIotFirmwareUpgrade(IOTFirmwareUpgradeLink iotLink, Camera camera);
 
     void applySettings(FirmwareUpgradeInfo firmwareUpgradeInfo, Camera camera);
 
@@ -87,11 +83,11 @@ public interface CloudView {
      */
     void updateCameraStatus(Camera camera, int visible);
 
-    void showCameraInfo(Camera camera);
+    void onVideoOpened(Camera camera);
 
     void showProductAllInfo(ProductAllInfo productAllInfo);
 
-    void showCamera(Camera camera);
+    void reconnectVideo(Camera camera);
 
     void getCurrNetFlowSpeed();
 
@@ -103,27 +99,35 @@ public interface CloudView {
 
     void onCloudStop();
 
-    void onCloudStart();
+    void onRecordStopped();
 
-    void onCloudPause();
+    void onRecordStarted();
 
     void onCloudResume();
 
-    void onCloudClose();
+    void onAudioClosed();
 
-    void onCloudSync();
+    void onTalkOpened();
 
     void showCloudError(int errorType, String details, Camera camera);
 
-    void onCloudRefresh();
-
-    void onCloudRetry();
+    void onTalkClosed();
 
     void setCloudVisible(boolean visible);
 
-    void showCloudHint(String hint);
+    void showModifyPassword(String macAddr);
 
     void onCameraFlagChanged(Camera camera, int visible);
 
-    void onCloudFinish();
+    void onAudioOpened();
+
+    void onVideoOpening(Camera camera);
+
+    void onCloudExpiredChecked();
+
+    void checkFreeCloudService();
+
+    void setStreamTypeNumber(int streamType);
+
+    void setCloudQuality(int cloudQuality);
 }

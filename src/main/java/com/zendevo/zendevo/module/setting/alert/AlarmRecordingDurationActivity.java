@@ -51,13 +51,13 @@ public class AlarmRecordingDurationActivity extends BaseActivity implements View
     RadioButton rb_secs_120;
 
     @Override
-    protected void onExtraSetup() {
+    protected void onDestroyContent() {
 
     }
 
     @Override
-    public void initContent() {
-        currentCamera = (Camera) ZendevoApplication.getInstance().getGlobalObject("global_current_camera", false);
+    public void onCreateContent() {
+        currentCamera = (Camera) ZendevoApplication.getInstance().getObject("global_current_camera", false);
         cameraApi = new CameraCommandsImpl();
         setContentView(R.layout.alarm_recording_duratio_activity);
         // Must follow setContentView, because the bound views are looked up in the inflated
@@ -126,7 +126,7 @@ public class AlarmRecordingDurationActivity extends BaseActivity implements View
             }
 
             @Override
-            public void onFinish() {
+            public void onTimeout() {
                 hideLoading("");
             }
 
@@ -158,7 +158,7 @@ public class AlarmRecordingDurationActivity extends BaseActivity implements View
             }
 
             @Override
-            public void onFinish() {
+            public void onTimeout() {
                 hideLoading("");
             }
 

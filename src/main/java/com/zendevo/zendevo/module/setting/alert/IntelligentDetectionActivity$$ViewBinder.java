@@ -185,9 +185,7 @@ public class IntelligentDetectionActivity$$ViewBinder<T extends com.zendevo.zend
           target.onClick(v);
         }
       });
-      // This id comes from the scankit library's R class rather than the app's, so the layout must
-      // contain a view carrying that exact id.
-      target.line = finder.findRequiredView(source, com.huawei.hms.scankit.R.id.line, "field 'line'");
+      target.line = finder.findRequiredView(source, R.id.line, "field 'line'");
       target.tv_recording_duration = finder.findRequiredViewAsType(source, R.id.tv_recording_duration, "field 'tv_recording_duration'", TextView.class);
       target.ly_alarm_linkage = finder.findRequiredView(source, R.id.ly_alarm_linkage, "field 'ly_alarm_linkage'");
       view = finder.findRequiredView(source, R.id.tb_alarm_linkage, "field 'tb_alarm_linkage' and method 'onClick'");

@@ -144,6 +144,8 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
     View rl_smarttrackingconfig;
     @BindView(R.id.ly_white_light_linkage)
     View ly_white_light_linkage;
+    @BindView(R.id.tb_white_light_linkage)
+    ToggleButton tb_white_light_linkage;
     private Camera camera;
     private MotionDetectConfig motionConfig;
     private MotionPIRDetectConfig pirConfig;
@@ -384,7 +386,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
 
     private void toggleWhiteLightLinkage() {
         if (!(this.camera == null || this.camera.getProductAllInfo() == null)) {
-            showProgress();
+            showLoading();
             if (!(this.camera.getDetectConfig() == null || this.camera.getDetectConfig().getMotionDetectConfig() == null)) {
                 MotionDetectConfig motionDetectConfig = this.camera.getDetectConfig().getMotionDetectConfig();
                 motionDetectConfig.linkage = CameraUtils.normalizeLinkage(this.camera.getDetectConfig().getMotionDetectConfig().linkage);
@@ -397,7 +399,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
 
 
                     @Override
-                    public void onLoginError(Object obj, int i) {
+                    public void onError(Object obj, int i) {
                         // On failure the switch is flipped back to the state it had before the
                         // tap.
                         IntelligentDetectionActivity.this.tb_white_light_linkage.setChecked(!IntelligentDetectionActivity.this.tb_white_light_linkage.isChecked());
@@ -406,7 +408,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
 
 
                     @Override
-                    public void onReturnFail() {
+                    public void onTimeout() {
                         IntelligentDetectionActivity.this.tb_white_light_linkage.setChecked(!IntelligentDetectionActivity.this.tb_white_light_linkage.isChecked());
                         IntelligentDetectionActivity.this.refreshPage();
                     }
@@ -579,7 +581,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
         if (this.camera != null && this.ly_white_light_linkage != null) {
             if (visible) {
                 if (!CameraUtils.isBatteryCamera(this.camera) && this.camera.getProductAllInfo().model != 10514) {
-                    this.ly_white_light_linkage.setVisibility(!(CameraUtils.hasWhiteLight(this.camera) || CameraUtils.isLinkageModelUid(this.camera.getIpcUid()) || CameraUtils.isSirenModelUid(this.camera.getIpcUid())) || !CameraUtils.isSupportWhiteLightLinkage(this.camera) ? View.GONE : View.VISIBLE);
+                    this.ly_white_light_linkage.setVisibility(!(CameraUtils.isSupportWhiteLight(this.camera) || CameraUtils.isLinkageModelUid(this.camera.getIpcUid()) || CameraUtils.isSirenModelUid(this.camera.getIpcUid())) || !CameraUtils.isSupportWhiteLightLinkage(this.camera) ? View.GONE : View.VISIBLE);
                 }
                 // The alarm linkage row shows for cameras that support alarm linkage or have a
                 // linkage/siren uid.
@@ -771,8 +773,8 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
         SpannableString spannableString = new SpannableString(string);
         // Alpha 0x66 (about 40 percent) over black or white depending on themeStyle, at a 12dp
         // text size.
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(ActivityStack.appSetting.themeStyle == 0 ? "#66000000" : "#66FFFFFF")), 0, spannableString.length(), 33);
-        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtil.dp2px(this, 12.0f)), 0, spannableString.length(), 33);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(ActivityStack.themeConfig.themeStyle == 0 ? "#66000000" : "#66FFFFFF")), 0, spannableString.length(), 33);
+        spannableString.setSpan(new AbsoluteSizeSpan((int) DensityUtil.dp2px(12.0f, this)), 0, spannableString.length(), 33);
         radioButton.append(spannableString);
     }
 
@@ -818,13 +820,13 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
 
 
                 @Override
-                public void onReturnFail() {
+                public void onTimeout() {
                     Logger.debug(IntelligentDetectionActivity.TAG, "getAlarmLinkageConfig onEllaRaReturnFail");
                 }
 
 
                 @Override
-                public void onLoginError(Object obj, int i) {
+                public void onError(Object obj, int i) {
                     Logger.debug(IntelligentDetectionActivity.TAG, "getAlarmLinkageConfig onEllaRaLoginError errorCode=" + i + " data=" + obj);
                 }
             });
@@ -837,7 +839,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
      * when a current cloud server is known and the event type equals activeCloudEvent.
      */
     private void openHumanDetectIntroduce(int eventType) {
-        ZendevoApplication.getInstance().putGlobalObject("global_current_camera", this.camera);
+        ZendevoApplication.getInstance().putObject("global_current_camera", this.camera);
         Map<String, Serializable> hashMap = new HashMap<>();
         hashMap.put("direct_event", eventType);
         if (this.currentCloudServer != null && this.activeCloudEvent == eventType) {
@@ -846,7 +848,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
         if (this.humanConfig != null) {
             hashMap.put("human_detect_config", this.humanConfig);
         }
-        ActivityNavigator.startWithExtras(this, HumanDetectIntroduceActivity.class, false, hashMap);
+        ActivityNavigator.startActivityWithExtras(this, HumanDetectIntroduceActivity.class, false, hashMap);
     }
 
 
@@ -855,7 +857,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
      * refreshPirView.
      */
     private void refreshPage() {
-        dismissProgress("");
+        hideLoading("");
     }
 
 
@@ -1051,16 +1053,16 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
      */
     private void setSmartSwitchValue(SmartSwitch smartSwitch, int value) {
         if (this.camera.isIntelligentCloudService()) {
-            showProgress();
+            showLoading();
             SetSmartSwitchRequest switchRequest = new SetSmartSwitchRequest(this.camera.getMacAddr(), smartSwitch.getSwitch_name(), this.camera.getOemCode(), value, 1);
-            RequestManager.getInstance().enqueue(RequestManager.createRequest(new RequestCallback() {
+            RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
 
                 @Override
                 public void onSuccess(Request request, Object data) {
                     if (IntelligentDetectionActivity.this.smartSwitchAdapter != null) {
                         smartSwitch.setSwitch_value(value);
                         IntelligentDetectionActivity.this.smartSwitchAdapter.notifyDataSetChanged();
-                        IntelligentDetectionActivity.this.dismissProgress("");
+                        IntelligentDetectionActivity.this.hideLoading("");
                     }
                 }
 
@@ -1068,7 +1070,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                 @Override
                 public void onFailure(Request request, int errno, String error) {
                     IntelligentDetectionActivity.this.smartSwitchAdapter.notifyDataSetChanged();
-                    IntelligentDetectionActivity.this.dismissProgress("");
+                    IntelligentDetectionActivity.this.hideLoading("");
                     IntelligentDetectionActivity.this.showRequestFailed();
                 }
             }, switchRequest).build());
@@ -1082,8 +1084,8 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
     private void updateSmartView() {
         Logger.debug(TAG, "loadSmartView() isSupportFaceDetect=" + this.supportsFaceDetect + " isSupportPedestrianDetect=" + this.supportsPedestrianDetect);
         if (this.supportsFaceDetect || this.supportsPedestrianDetect) {
-            this.line.setVisibility(View.GONE);
-            this.rg_motion_detection.setVisibility(View.GONE);
+            this.line.setVisibility(View.VISIBLE);
+            this.rg_motion_detection.setVisibility(View.VISIBLE);
         } else {
             this.rg_motion_detection.setVisibility(View.GONE);
             this.line.setVisibility(View.GONE);
@@ -1106,7 +1108,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
 
     private void saveMotionLinkage() {
         if (!(this.camera == null || this.camera.getProductAllInfo() == null)) {
-            showProgress();
+            showLoading();
             if (!(this.camera.getDetectConfig() == null || this.camera.getDetectConfig().getMotionDetectConfig() == null)) {
                 MotionDetectConfig motionDetectConfig = this.camera.getDetectConfig().getMotionDetectConfig();
                 motionDetectConfig.linkage = CameraUtils.normalizeLinkage(this.camera.getDetectConfig().getMotionDetectConfig().linkage);
@@ -1119,7 +1121,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
 
 
                     @Override
-                    public void onReturnFail() {
+                    public void onTimeout() {
                         // On failure the alarm linkage switch is flipped back to the state it had
                         // before the tap.
                         IntelligentDetectionActivity.this.tb_alarm_linkage.setChecked(!IntelligentDetectionActivity.this.tb_alarm_linkage.isChecked());
@@ -1128,7 +1130,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
 
 
                     @Override
-                    public void onLoginError(Object obj, int i) {
+                    public void onError(Object obj, int i) {
                         IntelligentDetectionActivity.this.tb_alarm_linkage.setChecked(!IntelligentDetectionActivity.this.tb_alarm_linkage.isChecked());
                         IntelligentDetectionActivity.this.refreshPage();
                     }
@@ -1140,7 +1142,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
 
     private void saveAlarmLinkage() {
         if (!(this.camera == null || this.camera.getProductAllInfo() == null)) {
-            showProgress();
+            showLoading();
             int enable = this.tb_alarm_linkage.isChecked() ? 1 : 0;
             this.cameraConfigApi.setAlarmLinkageConfig(this.camera, enable, new CommandCallback() {
 
@@ -1152,14 +1154,14 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
 
 
                 @Override
-                public void onReturnFail() {
+                public void onTimeout() {
                     Logger.debug(IntelligentDetectionActivity.TAG, "setAlarmLinkageConfig onEllaRaReturnFail");
                     IntelligentDetectionActivity.this.refreshPage();
                 }
 
 
                 @Override
-                public void onLoginError(Object obj, int i) {
+                public void onError(Object obj, int i) {
                     Logger.debug(IntelligentDetectionActivity.TAG, "setAlarmLinkageConfig onEllaRaLoginError errorCode=" + i + " data=" + obj);
                     IntelligentDetectionActivity.this.refreshPage();
                 }
@@ -1181,7 +1183,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                 EventTracker.getInstance().trackEvent("al_tmb_sen_hig", null, this.camera);
             }
             if (this.camera.getDetectConfig().getMotionDetectConfig() != null) {
-                showProgress();
+                showLoading();
                 // area_array configs hold one sensitivity. area_object configs get the same value
                 // written into every area.
                 if (this.camera.getDetectConfig().getMotionDetectConfig().area_array != null) {
@@ -1195,7 +1197,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                 this.alertPresenter.setMotionDetect(this.camera, this.camera.getDetectConfig().getMotionDetectConfig().enable == 1);
             }
         } else if (CameraUtils.isBatteryCamera(this.camera) && this.camera.getDetectConfig().getMotionPIRDetectConfig() != null) {
-            showProgress();
+            showLoading();
             // Battery cameras store sensitivity in the PIR config and resend it with its current
             // enable state.
             this.camera.getDetectConfig().getMotionPIRDetectConfig().sensitivity = sensitivity;
@@ -1217,7 +1219,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
             EventTracker.getInstance().trackEvent("al_tmb_trig_60s", null, this.camera);
         }
         if (this.camera.getDetectConfig().getMotionDetectConfig() != null) {
-            showProgress();
+            showLoading();
             // The value is already in device form (shown seconds minus 5) as mapped by the picker.
             this.camera.getDetectConfig().getMotionDetectConfig().triggerInterval = triggerInterval;
             this.alertPresenter.setMotionDetect(this.camera, this.camera.getDetectConfig().getMotionDetectConfig().enable == 1);
@@ -1416,8 +1418,8 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
     @Override
     public void onGetMotionDetectConfigFail() {
         refreshPage();
-        if (this.errorNotifier != null) {
-            this.errorNotifier.showError(this.rootView, R.string.failed_get_device_info);
+        if (this.tipHelper != null) {
+            this.tipHelper.showMessage(this.rootView, R.string.failed_get_device_info);
         }
     }
 
@@ -1425,8 +1427,8 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
     @Override
     public void onGetPedestrianDetectConfigFail() {
         refreshPage();
-        if (this.errorNotifier != null) {
-            this.errorNotifier.showError(this.rootView, R.string.failed_get_device_info);
+        if (this.tipHelper != null) {
+            this.tipHelper.showMessage(this.rootView, R.string.failed_get_device_info);
         }
     }
 
@@ -1434,8 +1436,8 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
     @Override
     public void onGetPirDetectConfigFail() {
         refreshPage();
-        if (this.errorNotifier != null) {
-            this.errorNotifier.showError(this.rootView, R.string.failed_get_device_info);
+        if (this.tipHelper != null) {
+            this.tipHelper.showMessage(this.rootView, R.string.failed_get_device_info);
         }
     }
 
@@ -1464,9 +1466,9 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
 
     @Override
     public void onSetConfigFail() {
-        dismissProgress("");
-        if (this.errorNotifier != null) {
-            this.errorNotifier.showError(this.rootView, R.string.set_fail);
+        hideLoading("");
+        if (this.tipHelper != null) {
+            this.tipHelper.showMessage(this.rootView, R.string.set_fail);
         }
     }
 
@@ -1492,7 +1494,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
         boolean hasIntelligentRecognition = false;
         switch (v.getId()) {
             case R.id.item_alarm_recording_duration:
-                ZendevoApplication.getInstance().putGlobalObject("global_current_camera", this.camera);
+                ZendevoApplication.getInstance().putObject("global_current_camera", this.camera);
                 Logger.debug(TAG, "isSupportDynamicRecordDuration= " + CameraUtils.isSupportDynamicRecordDuration(this.camera));
                 // The dynamic duration screen is used only when the camera has the new alarm
                 // protocol and supports dynamic duration.
@@ -1545,15 +1547,15 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                 // area open the two-area screen, and all others open the single-area screen.
                 if (this.camera != null && this.camera.getProductAllInfo() != null && this.camera.getDetectConfig() != null && this.camera.getDetectConfig().getMotionDetectConfig() != null) {
                     EventTracker.getInstance().trackEvent("al_tmb_ar", null, this.camera);
-                    ZendevoApplication.getInstance().putGlobalObject("global_current_camera", this.camera);
+                    ZendevoApplication.getInstance().putObject("global_current_camera", this.camera);
                     if (CameraUtils.isDoorbell(this.camera)) {
-                        ActivityNavigator.start(this, DoorbellAlarmAreaSettingActivity.class, false);
+                        ActivityNavigator.startActivity(this, DoorbellAlarmAreaSettingActivity.class, false);
                         return;
                     } else if (!CameraUtils.isNewAlarmProtocol(this.camera) || this.camera.getDetectConfig().getMotionDetectConfig().area_object == null || this.camera.getDetectConfig().getMotionDetectConfig().area_object.length <= 1) {
-                        ActivityNavigator.start(this, AlarmAreaSettingActivity.class, false);
+                        ActivityNavigator.startActivity(this, AlarmAreaSettingActivity.class, false);
                         return;
                     } else {
-                        ActivityNavigator.start(this, AlarmTwoAreaSettingActivity.class, false);
+                        ActivityNavigator.startActivity(this, AlarmTwoAreaSettingActivity.class, false);
                         return;
                     }
                 } else {
@@ -1561,13 +1563,13 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                 }
             case R.id.item_triggered_interval:
                 EventTracker.getInstance().trackEvent("al_tmb_trig", null, this.camera);
-                ZendevoApplication.getInstance().putGlobalObject("global_current_camera", this.camera);
+                ZendevoApplication.getInstance().putObject("global_current_camera", this.camera);
                 showTriggeredIntervalPicker((TextView) findViewById(R.id.tv_triggered_interval));
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 return;
             case R.id.rl_schedule:
                 EventTracker.getInstance().trackEvent("al_tmb_plan", null, this.camera);
-                ZendevoApplication.getInstance().putGlobalObject("global_current_camera", this.camera);
+                ZendevoApplication.getInstance().putObject("global_current_camera", this.camera);
                 Intent intent3 = new Intent(this, AlertCycleActivity2.class);
                 intent3.putExtra("alertType", AlertType.MOTION_DETECT);
                 startActivity(intent3);
@@ -1575,13 +1577,13 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                 return;
             case R.id.item_sensitivity:
                 EventTracker.getInstance().trackEvent("al_tmb_sen", null, this.camera);
-                ZendevoApplication.getInstance().putGlobalObject("global_current_camera", this.camera);
+                ZendevoApplication.getInstance().putObject("global_current_camera", this.camera);
                 showSensitivityPicker((TextView) findViewById(R.id.tv_sensitivity));
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 return;
             case R.id.item_face_sensitivity:
                 if (this.faceSetting != null) {
-                    ZendevoApplication.getInstance().putGlobalObject("global_current_camera", this.camera);
+                    ZendevoApplication.getInstance().putObject("global_current_camera", this.camera);
                     Intent intent4 = new Intent(this, IntelligentFaceSensitivityActivity.class);
                     intent4.putExtra("deviceFaceSetting", this.faceSetting);
                     startActivity(intent4);
@@ -1591,7 +1593,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                 return;
             case R.id.item_device_face_sensitivity:
                 EventTracker.getInstance().trackEvent("al_tmb_sen", null, this.camera);
-                ZendevoApplication.getInstance().putGlobalObject("global_current_camera", this.camera);
+                ZendevoApplication.getInstance().putObject("global_current_camera", this.camera);
                 Intent intent5 = new Intent(this, AlertSensitivityActivity.class);
                 intent5.putExtra("alertType", AlertType.FACE_DETECT);
                 intent5.putExtra("faceDetectConfig", this.faceConfig);
@@ -1603,7 +1605,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                     Logger.debug(TAG, " ly_alarm_push_interval camera is null");
                     return;
                 } else {
-                    ZendevoApplication.getInstance().putGlobalObject("global_current_camera", this.camera);
+                    ZendevoApplication.getInstance().putObject("global_current_camera", this.camera);
                     if (this.tv_alarm_push_interval != null) {
                         showAlarmPushIntervalPicker(this.tv_alarm_push_interval);
                         return;
@@ -1695,7 +1697,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
 
 
     @Override
-    protected void releaseResource() {
+    protected void onDestroyContent() {
         // Pairs with attachView in initView.
         this.alertPresenter.detachView();
     }
@@ -1704,7 +1706,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        showProgress();
+        showLoading();
         // Customized builds wait 1000 ms on rootView before fetching, and fetch nothing if
         // rootView is null. Only this branch loads the push interval.
         if (CameraUtils.isCustomizedBuild()) {
@@ -1760,11 +1762,11 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
 
 
     @Override
-    public void initContentView() {
+    public void onCreateContent() {
         // The screen that starts this one must put the camera in the global store first, because
         // initView uses it without a null check. ButterKnife must bind before initView, which
         // reads the bound views.
-        this.camera = (Camera) ZendevoApplication.getInstance().getGlobalObject("global_current_camera", false);
+        this.camera = (Camera) ZendevoApplication.getInstance().getObject("global_current_camera", false);
         setContentView(R.layout.intelligent_detection_view);
         ButterKnife.bind(this);
         initView();
@@ -1777,7 +1779,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
      */
     public void reloadMotionConfig(Camera camera) {
         if (camera != null && camera.getProductAllInfo() != null) {
-            showProgress();
+            showLoading();
             new CameraCommandsImpl().setMotionDetectConfig(camera, new CommandCallback() {
 
                 @Override
@@ -1787,13 +1789,13 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
 
 
                 @Override
-                public void onLoginError(Object obj, int i) {
+                public void onError(Object obj, int i) {
                     IntelligentDetectionActivity.this.refreshPage();
                 }
 
 
                 @Override
-                public void onReturnFail() {
+                public void onTimeout() {
                     IntelligentDetectionActivity.this.refreshPage();
                 }
             });
@@ -1803,26 +1805,26 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
 
     public void setAlarmPushInterval(final Camera camera, final int intervalTime) {
         if (camera != null) {
-            showProgress();
+            showLoading();
             if (CameraUtils.isDevicePushInterval(camera)) {
                 // The device path sends the interval in minutes, exactly as picked.
                 new CameraCommandsImpl().setAlarmPushInterval(camera.getHandlerNO(), intervalTime, new CommandCallback() {
 
                     @Override
                     public void onSuccess(Object obj) {
-                        IntelligentDetectionActivity.this.dismissProgress("");
+                        IntelligentDetectionActivity.this.hideLoading("");
                     }
 
 
                     @Override
-                    public void onLoginError(Object obj, int i) {
-                        IntelligentDetectionActivity.this.dismissProgress("");
+                    public void onError(Object obj, int i) {
+                        IntelligentDetectionActivity.this.hideLoading("");
                     }
 
 
                     @Override
-                    public void onReturnFail() {
-                        IntelligentDetectionActivity.this.dismissProgress("");
+                    public void onTimeout() {
+                        IntelligentDetectionActivity.this.hideLoading("");
                     }
                 });
                 return;
@@ -1830,17 +1832,17 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
             // The cloud message filter takes the interval in seconds
             ArrayList<MessageFilter> arrayList = new ArrayList<>();
             arrayList.add(new MessageFilter(camera.getMacAddr(), intervalTime * 60, camera.getOemCode()));
-            RequestManager.getInstance().enqueue(RequestManager.createRequest2(new RequestCallback() {
+            RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
 
                 @Override
                 public void onFailure(Request request, int errno, String error) {
-                    IntelligentDetectionActivity.this.dismissProgress("");
+                    IntelligentDetectionActivity.this.hideLoading("");
                 }
 
 
                 @Override
                 public void onSuccess(Request request, Object data) {
-                    IntelligentDetectionActivity.this.dismissProgress("");
+                    IntelligentDetectionActivity.this.hideLoading("");
                     // The cached interval is in seconds too, so picking 5 minutes stores 300. It
                     // is saved only after the cloud accepts it.
                     camera.setInterval(intervalTime * 60);
@@ -1882,16 +1884,16 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
 
 
                     @Override
-                    public void onLoginError(Object obj, int i) {
+                    public void onError(Object obj, int i) {
                     }
 
 
                     @Override
-                    public void onReturnFail() {
+                    public void onTimeout() {
                     }
                 });
             } else {
-                RequestManager.getInstance().enqueue(RequestManager.createRequest(new RequestCallback() {
+                RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
 
                     @Override
                     public void onSuccess(Request request, Object data) {

@@ -66,10 +66,10 @@ public class IntelligentFaceSensitivityActivity extends BaseActivity {
     }
 
     @Override
-    public void initContent() {
+    public void onCreateContent() {
         // May be null when no current camera is stored. Every save then returns without sending
         // anything.
-        camera = (Camera) ZendevoApplication.getInstance().getGlobalObject("global_current_camera", false);
+        camera = (Camera) ZendevoApplication.getInstance().getObject("global_current_camera", false);
         setContentView(R.layout.facedetection);
         // Must follow setContentView, because the bound views are looked up in that layout.
         ButterKnife.bind(this);
@@ -78,7 +78,7 @@ public class IntelligentFaceSensitivityActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLayoutLoaded() {
+    protected void onDestroyContent() {
 
     }
 
@@ -148,8 +148,8 @@ public class IntelligentFaceSensitivityActivity extends BaseActivity {
         final String deviceId = camera.getMacAddr();
         // level is captured final so the success callback reapplies exactly the value sent.
         final SetFaceSensitivityRequest request = new SetFaceSensitivityRequest(deviceId, type, level);
-        RequestManager.getInstance().submit(
-                RequestManager.createTask(new RequestCallback() {
+        RequestManager.getInstance().sendRequest(
+                RequestManager.createRequest(new RequestCallback() {
 
                     @Override
                     public void onSuccess(Request request, Object obj) {

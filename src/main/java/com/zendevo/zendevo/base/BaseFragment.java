@@ -1,0 +1,8 @@
+package com.zendevo.zendevo.base;
+
+import androidx.fragment.app.Fragment;
+
+/** Base of the app's fragments. */
+public class BaseFragment extends Fragment
+{
+}

@@ -1,0 +1,12 @@
+package com.zendevo.zendevo.util.ble;
+
+/**
+ * Results of {@link BleManager#startScan}, on the main thread.
+ */
+public interface BleScanCallback {
+
+    void onDeviceFound(ScanResult2 result);
+
+    /** The scan ran for its whole time and has been stopped. */
+    void onScanTimeout();
+}

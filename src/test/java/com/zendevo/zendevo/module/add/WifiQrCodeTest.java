@@ -1,0 +1,113 @@
+package com.zendevo.zendevo.module.add;
+
+import static com.zendevo.zendevo.module.add.AddFlowTestSupport.click;
+import static com.zendevo.zendevo.module.add.AddFlowTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.huawei.hms.hmsscankit.ScanUtil;
+import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
+import com.xvimtech.XvimSmart.R;
+import com.zendevo.cloudstub.CloudServer;
+import com.zendevo.zendevo.entity.Account;
+import com.zendevo.zendevo.entity.EAddCameraType;
+import com.zendevo.zendevo.entity.EFosCloudZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+
+/** J18: the Wi-Fi QR code the camera scans, with the bind token from the cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiQrCodeTest {
+
+    private CloudServer cloud;
+
+    @Before
+    public void setUp() {
+        // The spoken prompt before the sound wave is a raw sound; the player plays it as a 100 ms clip.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        cloud = CloudServer.start();
+        Account.getInstance().setZone(EFosCloudZone.CN);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    private ScanGenerateQRActivity open(EAddCameraType type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanGenerateQRActivity.class)
+                .putExtra("add_camera_type", type.ordinal())
+                .putExtra("add_wifi_ssid", "Home")
+                .putExtra("add_wifi_pwd", "password1");
+        return Robolectric.buildActivity(ScanGenerateQRActivity.class, intent).setup().get();
+    }
+
+    private static String decodedQr(ScanGenerateQRActivity screen) {
+        ImageView qr = screen.findViewById(R.id.iv_scan_generate_qr);
+        waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
+        Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        return ScanUtil.decodeWithBitmap(screen, bitmap, new HmsScanAnalyzerOptions.Creator().setPhotoMode(true).create())[0]
+                .getOriginalValue();
+    }
+
+    @Test
+    public void qrCodeCarriesZoneNetworkPasswordAndBindToken() {
+        cloud.answerData("device.get_bind_token", "\"tok123\"");
+        ScanGenerateQRActivity screen = open(EAddCameraType.TYPE_DOORBELL);
+        assertEquals("C:CNS:HomeP:password1K:tok123", decodedQr(screen));
+
+        click(screen.findViewById(R.id.btn_scan_code_hear_beep));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AddCameraControl.class.getName(), next.getComponent().getClassName());
+        assertEquals("tok123", next.getStringExtra("add_iot_token"));
+        assertEquals("Home", next.getStringExtra("add_wifi_ssid"));
+    }
+
+    @Test
+    public void comZoneCodeExpiresAfterTenMinutes() {
+        Account.getInstance().setZone(EFosCloudZone.COM);
+        cloud.answerData("device.get_bind_token", "\"tok123\"");
+        ScanGenerateQRActivity screen = open(EAddCameraType.TYPE_HMY_INDOOR_IPC);
+        assertEquals("C:ENS:HomeP:password1K:tok123", decodedQr(screen));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_reload_qr_code_bg).getVisibility());
+        assertEquals(screen.getString(R.string.add_iot_qr_code_expired),
+                ((TextView) screen.findViewById(R.id.tv_reloading_qr_code)).getText().toString());
+        click(screen.findViewById(R.id.btn_scan_code_hear_beep));
+        assertEquals(AddHMYDeviceControlActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tokenFailureOffersAReload() {
+        cloud.answerError("device.get_bind_token", 20001, "busy");
+        ScanGenerateQRActivity screen = open(EAddCameraType.TYPE_IPC);
+        View reload = screen.findViewById(R.id.rl_reload_qr_code_bg);
+        waitFor(() -> reload.getVisibility() == View.VISIBLE);
+        assertEquals(screen.getString(R.string.add_iot_qr_code_fail),
+                ((TextView) screen.findViewById(R.id.tv_reloading_qr_code)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_scan_code_hear_beep).getVisibility());
+
+        cloud.answerData("device.get_bind_token", "\"tok456\"");
+        click(reload);
+        assertEquals("C:CNS:HomeP:password1K:tok456", decodedQr(screen));
+    }
+}

@@ -1,0 +1,103 @@
+package com.zendevo.zendevo.module.live;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+
+import com.ellara.sdk.ipc.ProductAllInfo;
+import com.ivyio.sdk.SimulatedCamera;
+import com.zendevo.cloudstub.CloudServer;
+import com.zendevo.zendevo.ActivityStack;
+import com.zendevo.zendevo.ZendevoApplication;
+import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
+import com.zendevo.zendevo.entity.Camera;
+import com.xvimtech.XvimSmart.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The live screens' bench: a simulated camera (small stream, so its frames fit the test codec)
+ * with the given abilities, the cloud stand-in, and the app's Camera for it stored as the current
+ * camera the way the device list stores it before opening the live view.
+ */
+final class LiveTestSupport {
+
+    static final String UID = "SIMCAM0123456789ABCDEFGH";
+    static final String MAC = "C0FFEE000001";
+
+    SimulatedCamera device;
+    CloudServer cloud;
+    Camera camera;
+    ActivityController<? extends Activity> controller;
+
+    LiveTestSupport(long abilities) {
+        SimulatedCamera.reset();
+        device = SimulatedCamera.add(UID, MAC, "admin", "secret").setStreamSize(0, 64, 48).setStreamSize(1, 64, 48);
+        device.put("ProductAllInfo", "abilities", abilities);
+        cloud = CloudServer.start();
+        camera = new Camera();
+        camera.setMacAddr(MAC);
+        camera.setIpcUid(UID);
+        camera.setDeviceName("Front door");
+        camera.setUsername("admin");
+        camera.setPassword("secret");
+        camera.setIvid("iv1");
+        ActivityStack.cameras.clear();
+        ActivityStack.cameras.add(camera);
+        ZendevoApplication.getInstance().putObject("global_current_camera", camera);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+    }
+
+    /** Opens the screen on the camera and gives its video view a surface, as the window would. */
+    <T extends Activity> T open(Class<T> type) {
+        ActivityController<T> opened = Robolectric.buildActivity(type).create();
+        controller = opened;
+        VideoSurfaceView video = opened.get().findViewById(R.id.live_surface_view);
+        SurfaceTexture texture = new SurfaceTexture(0);
+        video.setSurfaceTexture(texture);
+        video.onSurfaceTextureAvailable(texture, 640, 360);
+        opened.start().postCreate(null).resume().visible();
+        return opened.get();
+    }
+
+    void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        idle();
+        cloud.stop();
+        SimulatedCamera.reset();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s of real time). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

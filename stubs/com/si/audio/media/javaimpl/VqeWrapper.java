@@ -1,0 +1,15 @@
+package com.si.audio.media.javaimpl;
+
+/**
+ * Stand-in for the native voice quality engine (echo cancelling and noise suppression for talk
+ * audio): it passes audio unchanged, so it holds nothing; c() releases it.
+ */
+public class VqeWrapper {
+
+    public VqeWrapper(int sampleRate) {
+    }
+
+    /** Releases the engine. */
+    public void c() {
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for pl.droidsonroids.gif.GifImageView (android-gif-drawable, which needs native code):
+ * a plain ImageView that shows the first frame of what it is given.
+ */
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GifImageView extends ImageView {
+
+    public GifImageView(Context context) {
+        super(context);
+    }
+
+    public GifImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
