@@ -40,7 +40,12 @@ public class VoicePlayer {
                 AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_OUT_MONO,
                         AudioFormat.ENCODING_PCM_16BIT, Math.max(pcm.length * 2, 2), AudioTrack.MODE_STATIC);
                 try {
-                    track.write(pcm, 0, pcm.length);
+                    byte[] bytes = new byte[pcm.length * 2];
+                    for (int i = 0; i < pcm.length; i++) {
+                        bytes[2 * i] = (byte) pcm[i];
+                        bytes[2 * i + 1] = (byte) (pcm[i] >> 8);
+                    }
+                    track.write(bytes, 0, bytes.length);
                     track.play();
                     Thread.sleep((long) symbols.length() * TONE_MS);
                 } catch (InterruptedException e) {

@@ -45,6 +45,8 @@ public final class CloudServer {
 
     static {
         NOT_BOUGHT.put("fcmall.get_current_service", "{\"errorCode\":\"\",\"data\":{\"recordList\":[]}}");
+        NOT_BOUGHT.put("fcmall.get_cloud_service_list", "{\"errorCode\":\"\",\"data\":[]}");
+        NOT_BOUGHT.put("fcmall.get_rich_media_grants", "{\"errorCode\":\"\",\"data\":[]}");
         // pedestrian (human detection) service: status 3 is active
         NOT_BOUGHT.put("rich_media.get_pedestrian_status", "{\"errorCode\":\"\",\"data\":{\"status\":0}}");
     }

@@ -75,8 +75,11 @@ public class a1 implements r0 {
         }
     }
 
-    /** Sets playWhenReady: plays a prepared source or pauses it. */
+    /** Sets playWhenReady: plays a prepared source or pauses it. Listeners hear of a change only. */
     public void y(boolean playWhenReady) {
+        if (this.playWhenReady == playWhenReady) {
+            return;
+        }
         this.playWhenReady = playWhenReady;
         if (mediaPlayer != null && prepared && state == 3) {
             if (playWhenReady) {

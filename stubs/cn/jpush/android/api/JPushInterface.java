@@ -12,7 +12,6 @@ public class JPushInterface {
 
     private static boolean stopped;
     private static String registrationId = "";
-    private static BasicPushNotificationBuilder defaultBuilder;
 
     public static void init(Context context) {
         stopped = false;
@@ -42,6 +41,5 @@ public class JPushInterface {
     }
 
     public static void setDefaultPushNotificationBuilder(BasicPushNotificationBuilder builder) {
-        defaultBuilder = builder;
     }
 }

@@ -25,15 +25,20 @@ import com.zendevo.zendevo.common.userwidget.dialog.DeviceUpgradeDialog;
 import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.entity.ECaptureType;
 import com.zendevo.zendevo.entity.EFosCloudZone;
 import com.zendevo.zendevo.module.login.LoginActivity;
 import com.zendevo.zendevo.module.main.AlarmMessageFragment;
 import com.zendevo.zendevo.module.main.DeviceListFragment2;
+import com.zendevo.zendevo.module.main.HomePopupActivity;
 import com.zendevo.zendevo.module.main.MineFragment;
 import com.zendevo.zendevo.module.main.NewSmartFragment;
 import com.zendevo.zendevo.module.main.badge.UnreadBadgeManager;
+import com.zendevo.zendevo.module.security.GestureLockSetActivity;
 import com.zendevo.zendevo.module.security.GestureUnlockActivity;
 import com.zendevo.zendevo.prefs.AppPreferences;
+import com.zendevo.zendevo.util.CacheFileUtils;
+import com.lanrotro.DeviceCaptureActivity;
 import com.xvimtech.XvimSmart.R;
 
 import lib.json.JsonObject;
@@ -117,6 +122,61 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(Account.getInstance().getIsLogin());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homePopupOpensOnceAndHoldsBackDialogsUntilClosed() throws Exception {
+        new java.io.FileOutputStream(CacheFileUtils.getHomePopupFile()).close();
+        new AppPreferences(context).setHomePopupUrl("http://promo/home");
+        AppConstants.showHomePopup = true;
+        cloud.answerData("app.get_version", "{\"buildVersion\":\"96\",\"necessary\":0}");
+        MainActivity activity = launch();
+        assertTrue(MainActivity.isHomePopupShowing);
+        assertEquals(HomePopupActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(AppConstants.showHomePopup);
+        // the update check ran, but its dialog waits while the popup is up
+        assertTrue(waitFor(() -> tipOn(activity.findViewById(R.id.rb_bottom_bar_mine))));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        Robolectric.buildActivity(HomePopupActivity.class).setup().destroy();
+        assertFalse(MainActivity.isHomePopupShowing);
+    }
+
+    @Test
+    public void firstRunOffersGestureUnlockThenRequiresTheGesture() {
+        new AppPreferences(context).setHelpUnlockDialog(false);
+        MainActivity activity = launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_enable_gesture).performClick();
+        assertTrue(new AppPreferences(context).isHelpUnlockDialogShown());
+        assertEquals(GestureLockSetActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+
+        // unlock on and no gesture stored: the next start asks for one
+        Account.getInstance().setEnableUnlock(true);
+        activity = launch();
+        assertEquals(GestureLockSetActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void motionAlarmTipShowsUntilConfirmed() {
+        ActivityStack.showMotionAlarmTip = true;
+        launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.payment_result_motion_alarm_tip),
+                ((android.widget.TextView) dialog.findViewById(R.id.tv_delete_title)).getText().toString());
+        dialog.findViewById(R.id.delete_ok).performClick();
+        assertFalse(ActivityStack.showMotionAlarmTip);
+    }
+
+    @Test
+    public void scanIconOpensShareCodeCapture() {
+        MainActivity activity = launch();
+        shadowOf(activity).clearNextStartedActivities();
+        activity.toScanShareQRCodePage(null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DeviceCaptureActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(ECaptureType.CAPTURE_SHARE_CODE.ordinal(), intent.getIntExtra("capture_type", -1));
     }
 
     @Test
@@ -260,7 +320,7 @@ public class MainActivityTest {
             cloud.answerData("user.get_timezone", "{\"timeZone\":5,\"timeOffset\":0}");
             launch();
             waitFor(() -> !cloud.requests("user.get_timezone").isEmpty());
-            waitFor(() -> false);
+            waitFor(() -> false, 500);
             assertTrue(cloud.requests("user.set_timezone").isEmpty());
             controller.pause().stop().destroy();
 

@@ -89,10 +89,14 @@ public final class MainScreenCloud {
 
     /**
      * Runs the main looper, moving its clock on 50 ms a step (so the list's polls run), until
-     * condition holds or 5 s passed; returns the condition.
+     * condition holds or 5 s (ms) passed; returns the condition.
      */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        return waitFor(condition, 5000);
+    }
+
+    public static boolean waitFor(BooleanSupplier condition, int ms) {
+        long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {

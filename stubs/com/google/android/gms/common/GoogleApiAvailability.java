@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' GoogleApiAvailability: this host has no Play services, so
- * the check answers SERVICE_INVALID unless a run sets another result.
+ * the check answers SERVICE_INVALID.
  */
 package com.google.android.gms.common;
 
@@ -10,13 +10,11 @@ public class GoogleApiAvailability {
 
     private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
-    public static int availability = ConnectionResult.SERVICE_INVALID;
-
     public static GoogleApiAvailability getInstance() {
         return INSTANCE;
     }
 
     public int isGooglePlayServicesAvailable(Context context) {
-        return availability;
+        return ConnectionResult.SERVICE_INVALID;
     }
 }

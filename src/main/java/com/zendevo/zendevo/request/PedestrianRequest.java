@@ -21,7 +21,8 @@ public class PedestrianRequest extends Request {
     }
 
     /**
-     * The Integer status of data {status} (0 none, 3 expired); 0 when absent, null on failure.
+     * The Integer status of data {status} (0 when the service was never bought); 0 when absent,
+     * null on failure.
      */
     @Override
     public Object parseResponse(JsonObject result) {

@@ -13,9 +13,6 @@ import com.zendevo.zendevo.exception.NotInUiException;
  */
 public interface CameraCommands {
 
-    /** Opens an SDK session for the camera and logs in; success gives the Camera. */
-    void connect(Camera camera, CommandCallback callback);
-
     /** Logs in on the camera's session (opening one when it has none); success gives the Camera. */
     void login(Camera camera, CommandCallback callback);
 
@@ -165,14 +162,5 @@ public interface CameraCommands {
     void resetDevice(Camera camera, CommandCallback callback);
 
     /** Runs a CGI command ("cmd=name&key=value..."); success gives the device's XML answer. */
-    void doCgi(Camera camera, String cgi, CommandCallback callback);
-
-    /** Runs a CGI command; as doCgi. */
-    void executeCommand(Camera camera, String cgi, CommandCallback callback);
-
-    /** Runs a CGI command; as doCgi. */
-    void sendCommand(Camera camera, String cgi, CommandCallback callback);
-
-    /** Runs a CGI command; as doCgi. */
     void sendCgiCommand(Camera camera, String cgi, CommandCallback callback);
 }

@@ -122,11 +122,6 @@ public class CameraCommandsImpl implements CameraCommands {
     }
 
     @Override
-    public void connect(Camera camera, CommandCallback callback) {
-        login(camera, callback);
-    }
-
-    @Override
     public void login(Camera camera, CommandCallback callback) {
         int handlerNO = camera.getHandlerNO();
         if (handlerNO > 0 && camera.checkHandle()) {
@@ -468,7 +463,7 @@ public class CameraCommandsImpl implements CameraCommands {
     }
 
     @Override
-    public void doCgi(Camera camera, String cgi, CommandCallback callback) {
+    public void sendCgiCommand(Camera camera, String cgi, CommandCallback callback) {
         String xml = EllaRaJNI.doCGI(camera.getHandlerNO(), cgi);
         if (xml == null) {
             post(callback, IvyIoSdkJni.RESULT_TIMEOUT, null);
@@ -478,20 +473,5 @@ public class CameraCommandsImpl implements CameraCommands {
         int end = xml.indexOf("</result>");
         int code = start < 0 || end < start ? -1 : Integer.parseInt(xml.substring(start + 8, end).trim());
         post(callback, code, xml);
-    }
-
-    @Override
-    public void executeCommand(Camera camera, String cgi, CommandCallback callback) {
-        doCgi(camera, cgi, callback);
-    }
-
-    @Override
-    public void sendCommand(Camera camera, String cgi, CommandCallback callback) {
-        doCgi(camera, cgi, callback);
-    }
-
-    @Override
-    public void sendCgiCommand(Camera camera, String cgi, CommandCallback callback) {
-        doCgi(camera, cgi, callback);
     }
 }

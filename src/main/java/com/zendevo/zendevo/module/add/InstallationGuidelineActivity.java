@@ -46,7 +46,7 @@ public class InstallationGuidelineActivity extends BaseActivity {
         }
         showLoading();
         // The guide closes whatever the result of the commands
-        installService.connect(camera, new CommandCallback() {
+        installService.login(camera, new CommandCallback() {
             @Override
             public void onSuccess(Object data) {
                 installService.setInstallationMode(camera.getHandlerNO(),type,new CommandCallback() {

@@ -293,7 +293,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
     private OrientationListener orientationListener;
 
     /**
-     * Tracks doorbell toggle-talk. It is set by onCloudSync and cleared by onCloudRetry.
+     * Tracks doorbell toggle-talk. It is set by onTalkOpened and cleared by onTalkClosed.
      */
     private boolean talkingActive = false;
 
@@ -327,7 +327,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
     /**
      * Watchdog for a stream that never delivers a frame. It shows the setup-permission error, then
      * stops the refresh and the video. It only fires when no callback has removed it within 30 s
-     * of showCameraInfo.
+     * of onVideoOpened.
      */
     Runnable noFrameTimeout = new Runnable() {
 
@@ -508,7 +508,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
 
     // 显示连接失败信息
     private void showConnectError(int resId) {
-        // Setting videoReady stops the delayed check in showCloudUrl from showing the connecting
+        // Setting videoReady stops the delayed check in showConnecting from showing the connecting
         // marquee on top of this error.
         videoReady = true;
         if (imgv_loading != null) {
@@ -1248,8 +1248,8 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
         }
         refreshControlState();
 
-        // The sensor listener is enabled only once video is playing. hideCloud and onPause disable
-        // it again.
+        // The sensor listener is enabled only once video is playing. onStreamStopped and onPause
+        // disable it again.
         if (orientationListener != null) {
             orientationListener.enable();
         }
@@ -1435,7 +1435,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
             return;
         }
         // Arms the no-frame watchdog for 3 * 10 * 1000 = 30,000 ms. These all remove it: a first
-        // frame or bitmap, a flag change, setCloudLevel, showCameraCloud and reconnectVideo.
+        // frame or bitmap, a flag change, setCloudLevel, showAlexaSleep and reconnectVideo.
         uiHandler.postDelayed(noFrameTimeout, 3 * 10 * 1000L);
         live_surface_view.setVisibility(View.VISIBLE);
         live_surface_view.startDecode(camera.getHandlerNO());

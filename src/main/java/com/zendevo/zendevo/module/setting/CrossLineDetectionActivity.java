@@ -252,7 +252,7 @@ public class CrossLineDetectionActivity extends BaseActivity {
         }
         showLoading();
         String cmd = "cmd=getCrossLineDetectConfig";
-        commandSender.sendCommand(camera, cmd, new CommandCallback() {
+        commandSender.sendCgiCommand(camera, cmd, new CommandCallback() {
             @Override
             public void onSuccess(Object object) {
                 String xml = object.toString();
@@ -462,7 +462,7 @@ public class CrossLineDetectionActivity extends BaseActivity {
                 .append("&arrowStartY=").append(arrowStartY)
                 .append("&arrowEndX=").append(arrowEndX)
                 .append("&arrowEndY=").append(arrowEndY);
-        commandSender.sendCommand(c, cmd.toString(), new CommandCallback() {
+        commandSender.sendCgiCommand(c, cmd.toString(), new CommandCallback() {
             @Override
             public void onSuccess(Object object) {
                 hideLoading("");

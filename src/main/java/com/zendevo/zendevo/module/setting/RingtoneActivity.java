@@ -122,7 +122,7 @@ public class RingtoneActivity extends BaseActivity {
 
     public void sendCommand(Camera camera, String commandStr) {
         this.showLoading();
-        this.cameraCommands.executeCommand(camera, commandStr, new CommandCallback() {
+        this.cameraCommands.sendCgiCommand(camera, commandStr, new CommandCallback() {
             @Override
             public void onSuccess(Object result) {
                 RingtoneActivity.this.hideLoading("");
@@ -164,7 +164,7 @@ public class RingtoneActivity extends BaseActivity {
 
     public void sendCommandAndSelect(Camera camera, String commandStr, final int index) {
         this.showLoading();
-        this.cameraCommands.executeCommand(camera, commandStr, new CommandCallback() {
+        this.cameraCommands.sendCgiCommand(camera, commandStr, new CommandCallback() {
             @Override
             public void onSuccess(Object result) {
                 RingtoneActivity.this.hideLoading("");

@@ -100,7 +100,7 @@ public class CameraCommandsImplTest {
     private Camera connected() {
         Camera camera = camera("secret");
         Outcome outcome = new Outcome();
-        commands.connect(camera, outcome);
+        commands.login(camera, outcome);
         outcome.success();
         return camera;
     }
@@ -109,7 +109,7 @@ public class CameraCommandsImplTest {
     public void connectLogsInAndCallsBackLaterOnTheMainThread() {
         Camera camera = camera("secret");
         Outcome outcome = new Outcome();
-        commands.connect(camera, outcome);
+        commands.login(camera, outcome);
         // Screens flip their state after sending (e.g. the record toggle), so the answer waits for the looper.
         assertNull(outcome.event);
         assertSame(camera, outcome.success());
@@ -140,7 +140,7 @@ public class CameraCommandsImplTest {
 
         device.setOnline(false);
         camera.setPassword("secret");
-        commands.connect(camera, outcome);
+        commands.login(camera, outcome);
         ShadowLooper.idleMainLooper();
         assertEquals(14, outcome.code);
     }
@@ -198,9 +198,9 @@ public class CameraCommandsImplTest {
         assertEquals(60, new JsonObject(read.success().toString()).getInt("recordSecs"));
 
         Outcome cgi = new Outcome();
-        commands.sendCommand(camera, "cmd=setCrossLineDetectConfig&isEnable=1&startX=10", cgi);
+        commands.sendCgiCommand(camera, "cmd=setCrossLineDetectConfig&isEnable=1&startX=10", cgi);
         cgi.success();
-        commands.executeCommand(camera, "cmd=getCrossLineDetectConfig", cgi);
+        commands.sendCgiCommand(camera, "cmd=getCrossLineDetectConfig", cgi);
         String xml = (String) cgi.success();
         assertTrue(xml, xml.contains("<isEnable>1</isEnable>") && xml.contains("<startX>10</startX>"));
 
@@ -308,7 +308,7 @@ public class CameraCommandsImplTest {
         assertNull(camera.getDeviceInfo());
 
         Outcome cgi = new Outcome();
-        commands.executeCommand(camera, "cmd=getBellKeyBellType", cgi);
+        commands.sendCgiCommand(camera, "cmd=getBellKeyBellType", cgi);
         ShadowLooper.idleMainLooper();
         assertEquals("timeout", cgi.event);
 

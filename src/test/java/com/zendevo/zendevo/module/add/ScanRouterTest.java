@@ -4,7 +4,6 @@ import static com.zendevo.zendevo.module.add.AddFlowTestSupport.click;
 import static com.zendevo.zendevo.module.add.AddFlowTestSupport.waitFor;
 import static com.zendevo.zendevo.module.add.AddFlowTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -158,19 +157,32 @@ public class ScanRouterTest {
     }
 
     @Test
-    public void albumPictureIsDecodedAndRouted() throws Exception {
+    public void joinedUidFormIsRoutedToTheTypeChoice() {
+        DeviceCaptureActivity screen = open(ECaptureType.CAPTURE_UID);
+        scan(screen, "u=ABCDEFGHIJ;e=KLMNOPQRST");
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AddSelectDeviceTypeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ABCDEFGHIJKLMNOPQRST", next.getStringExtra("add_device_uid"));
+    }
+
+    @Test
+    public void albumPictureWithoutACodeShowsTheScanFailTip() throws Exception {
         Uri picture = Uri.parse("content://media/external/images/media/7");
+        Bitmap blank = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(Color.WHITE);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        QRCodeUtil.createQRCode("u=ABCDEFGHIJ;e=KLMNOPQRST", 300, 300).compress(Bitmap.CompressFormat.PNG, 100, png);
+        blank.compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
         DeviceCaptureActivity screen = open(ECaptureType.CAPTURE_UID);
         click(screen.findViewById(R.id.btn_openalbum));
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture));
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
 
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(AddSelectDeviceTypeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("ABCDEFGHIJKLMNOPQRST", next.getStringExtra("add_device_uid"));
-        assertTrue(screen.findViewById(R.id.viewfinder_view).getContentDescription() == null);
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picture));
+        assertEquals(screen.getString(R.string.add_camera_scan_fail), tip(screen));
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -72,6 +72,7 @@ public class WifiQrCodeTest {
         cloud.answerData("device.get_bind_token", "\"tok123\"");
         ScanGenerateQRActivity screen = open(EAddCameraType.TYPE_DOORBELL);
         assertEquals("C:CNS:HomeP:password1K:tok123", decodedQr(screen));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_sound_wave_anim).getVisibility());
 
         click(screen.findViewById(R.id.btn_scan_code_hear_beep));
         Intent next = shadowOf(screen).getNextStartedActivity();

@@ -1,10 +1,17 @@
 package com.zendevo.zendevo.module.live;
 
+import static com.zendevo.zendevo.module.live.LiveTestSupport.click;
+import static com.zendevo.zendevo.module.live.LiveTestSupport.touch;
+import static com.zendevo.zendevo.module.live.LiveTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
 import com.zendevo.zendevo.util.CameraUtils;
 import com.xvimtech.XvimSmart.R;
 
@@ -13,18 +20,25 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The jobs of the live screen, run from IVYLiveVideoActivity opened on a simulated camera.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepSystemClock.class)
 public class LiveVideoActivityTest {
 
     private LiveTestSupport bench;
 
     @Before
     public void setUp() {
-        bench = new LiveTestSupport(CameraUtils.ABILITY_PTZ | CameraUtils.ABILITY_AUDIO | CameraUtils.ABILITY_TALK);
+        bench = new LiveTestSupport(CameraUtils.ABILITY_PTZ | CameraUtils.ABILITY_OPTICAL_ZOOM | CameraUtils.ABILITY_AUDIO
+                | CameraUtils.ABILITY_TALK | CameraUtils.ABILITY_FLIP | CameraUtils.ABILITY_MIRROR);
     }
 
     @After
@@ -34,12 +48,78 @@ public class LiveVideoActivityTest {
 
     @Test
     public void firstFrameArrivesAndIsDrawn() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        IVYLiveVideoActivity activity = bench.open(IVYLiveVideoActivity.class);
-        View loading = activity.findViewById(R.id.imgv_loading);
-        LiveTestSupport.waitFor(() -> bench.device.isVideoOpen());
-        LiveTestSupport.waitFor(() -> activity.findViewById(R.id.iv_net_flow_speed).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, loading.getVisibility());
-        assertTrue(bench.camera.getIsConnected());
+        IVYLiveVideoActivity activity = bench.play(IVYLiveVideoActivity.class);
+        waitFor(() -> activity.findViewById(R.id.iv_net_flow_speed).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.imgv_loading).getVisibility());
+        // The generated picture: colour bars, white at the left edge.
+        Bitmap picture = ((VideoSurfaceView) activity.findViewById(R.id.live_surface_view)).getSnapshotBitmap(false);
+        assertEquals(Color.WHITE, picture.getPixel(0, 0) | 0xff000000);
+        assertTrue(bench.device.isVideoOpen());
+    }
+
+    @Test
+    public void listenTurnsTheCameraAudioOnAndOff() {
+        IVYLiveVideoActivity activity = bench.play(IVYLiveVideoActivity.class);
+        click(activity, R.id.ib_audio);
+        waitFor(() -> bench.device.isAudioOpen() && activity.findViewById(R.id.ib_audio).isSelected());
+        click(activity, R.id.ib_audio);
+        waitFor(() -> !bench.device.isAudioOpen() && !activity.findViewById(R.id.ib_audio).isSelected());
+    }
+
+    @Test
+    public void talkRunsWhileTheButtonIsHeld() {
+        IVYLiveVideoActivity activity = bench.play(IVYLiveVideoActivity.class);
+        View talk = activity.findViewById(R.id.ib_menu_talk);
+        touch(talk, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitFor(() -> bench.device.isTalkOpen() && bench.device.getTalkBytes() > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_talk_indicator).getVisibility());
+        touch(talk, MotionEvent.ACTION_UP);
+        waitFor(() -> !bench.device.isTalkOpen());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_talk_indicator).getVisibility());
+    }
+
+    @Test
+    public void snapshotIsWrittenAndShown() {
+        IVYLiveVideoActivity activity = bench.play(IVYLiveVideoActivity.class);
+        click(activity, R.id.ib_menu_capture);
+        File dir = new File(CameraUtils.getSnapshotPath(bench.camera)).getParentFile();
+        waitFor(() -> dir.list().length > 0);
+        assertTrue(dir.listFiles()[0].length() > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.live_video_snap_view).getVisibility());
+    }
+
+    @Test
+    public void recordingStartsAndStops() {
+        IVYLiveVideoActivity activity = bench.play(IVYLiveVideoActivity.class);
+        click(activity, R.id.cb_menu_record);
+        waitFor(() -> bench.device.isRecording());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_recording_detail).getVisibility());
+        click(activity, R.id.cb_menu_record);
+        waitFor(() -> !bench.device.isRecording());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.rl_recording_detail).getVisibility());
+        File dir = new File(CameraUtils.getRecordPath(bench.camera)).getParentFile();
+        assertTrue(dir.listFiles()[0].length() > 0);
+    }
+
+    @Test
+    public void flipAndMirrorReachTheCamera() {
+        IVYLiveVideoActivity activity = bench.play(IVYLiveVideoActivity.class);
+        click(activity, R.id.ib_flip);
+        waitFor(() -> "1".equals(bench.device.get("ExtraConfig", "flip")) && activity.findViewById(R.id.ib_flip).isSelected());
+        click(activity, R.id.ib_mirror);
+        waitFor(() -> bench.device.commands().contains("setPtzPosition") && activity.findViewById(R.id.ib_mirror).isSelected());
+    }
+
+    @Test
+    public void ptzPressMovesTheCameraAndZoomPressZooms() {
+        IVYLiveVideoActivity activity = bench.play(IVYLiveVideoActivity.class);
+        waitFor(() -> activity.findViewById(R.id.live_video_ptz_view) != null);
+        View left = activity.findViewById(R.id.live_video_ptz_view).findViewById(R.id.imgbtn_ptz_left);
+        touch(left, MotionEvent.ACTION_DOWN);
+        touch(left, MotionEvent.ACTION_UP);
+        assertEquals(-1, bench.device.getPan());
+        touch(activity.findViewById(R.id.imgbtn_ptz_zoomadd), MotionEvent.ACTION_DOWN);
+        assertEquals(1, bench.device.getZoom());
     }
 }

@@ -634,7 +634,7 @@ public class LiveVideoPresenter {
 
         liveView.showConnecting(camera.getDeviceName());
 
-        cameraCommands.connect(camera, new CommandCallback() {
+        cameraCommands.login(camera, new CommandCallback() {
             @Override
             public void onTimeout() {
                 Logger.info("", "-------直播---------连接失败");
@@ -762,7 +762,7 @@ public class LiveVideoPresenter {
             liveView.showConnecting(camera.getDeviceName());
         }
 
-        cameraCommands.connect(camera, new CommandCallback() {
+        cameraCommands.login(camera, new CommandCallback() {
             @Override
             public void onTimeout() {
                 Logger.info("", "-------直播---------连接失败");
@@ -869,7 +869,7 @@ public class LiveVideoPresenter {
 
         liveView.showConnecting(camera.getDeviceName());
         // Unlike connectAndOpenLive, login errors are ignored here, so the status view is not updated.
-        cameraCommands.connect(camera, new CommandCallback() {
+        cameraCommands.login(camera, new CommandCallback() {
             @Override
             public void onTimeout() {
             }
@@ -2991,7 +2991,7 @@ public class LiveVideoPresenter {
                 }
             });
         } else {
-            cameraCommands.doCgi(camera, "cmd=getCurrentwifiLinkQuality", new CommandCallback() {
+            cameraCommands.sendCgiCommand(camera, "cmd=getCurrentwifiLinkQuality", new CommandCallback() {
                 @Override
                 public void onTimeout() {
                     if (liveView != null) {

@@ -88,7 +88,7 @@ public class NightVisionCollapsingView extends LinearLayout {
         } else {
             cgi = "cmd=setInfraLedConfig&mode=0";
         }
-        commands.doCgi(camera, cgi, new CommandCallback() {
+        commands.sendCgiCommand(camera, cgi, new CommandCallback() {
             @Override
             public void onSuccess(Object result) {
                 collapse();

@@ -43,7 +43,15 @@ public class CameraDataLoader {
                 continue;
             }
             final Camera camera = (Camera) item;
-            if ((camera.checkHandle() && !all) || connecting.contains(camera.getMacAddr())) {
+            if (camera.checkHandle() && !all) {
+                // logged in already (by this list or another screen)
+                if (!camera.isOnline()) {
+                    camera.setOnline(true);
+                    onChanged.run();
+                }
+                continue;
+            }
+            if (connecting.contains(camera.getMacAddr())) {
                 continue;
             }
             connecting.add(camera.getMacAddr());

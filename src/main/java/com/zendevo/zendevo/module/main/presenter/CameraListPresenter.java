@@ -207,6 +207,11 @@ public class CameraListPresenter {
     public void releaseBaseStations() {
     }
 
+    /**
+     * Checks the app's client certificate with the cloud while ActivityStack.clientCertStatus is
+     * NEEDCHECK. This build ships no client certificate, so there is nothing to check and the
+     * status stays as it is.
+     */
     public void checkClientCert(Context context) {
     }
 }

@@ -166,7 +166,7 @@ public class AlertPresenter {
 
     /** Reads the PIR config of a battery camera and keeps it on the camera. */
     public void getMotionPirDetectConfig(final Camera camera) {
-        cameraCommands.doCgi(camera, "cmd=getMotionPIRDetectConfig", new CommandCallback() {
+        cameraCommands.sendCgiCommand(camera, "cmd=getMotionPIRDetectConfig", new CommandCallback() {
             @Override
             public void onSuccess(Object result) {
                 MotionPIRDetectConfig config = new MotionPIRDetectConfig();
@@ -246,7 +246,7 @@ public class AlertPresenter {
     private void sendPirConfig(Camera camera, final MotionPIRDetectConfig config, final Runnable onFailed) {
         String cgi = "cmd=setMotionPIRDetectConfig&isPirEnable=" + config.isPirEnable
                 + "&isHumanFilter=" + config.isHumanFilter + "&sensitivity=" + config.sensitivity;
-        cameraCommands.doCgi(camera, cgi, new CommandCallback() {
+        cameraCommands.sendCgiCommand(camera, cgi, new CommandCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (view != null) {
@@ -378,7 +378,7 @@ public class AlertPresenter {
 
     /** Reads the device's face detection config. */
     public void getFaceDetectConfig(Camera camera) {
-        cameraCommands.doCgi(camera, "cmd=getFaceDetectConfig", new FaceConfigCallback() {
+        cameraCommands.sendCgiCommand(camera, "cmd=getFaceDetectConfig", new FaceConfigCallback() {
             @Override
             void onConfig(FaceDetectConfig config) {
                 if (view != null) {
@@ -400,14 +400,14 @@ public class AlertPresenter {
      * switched on once that has succeeded (face detection is left for another mode).
      */
     public void setFaceDetect(final Camera camera, final boolean enable, final boolean enableMotionDetect) {
-        cameraCommands.doCgi(camera, "cmd=getFaceDetectConfig", new FaceConfigCallback() {
+        cameraCommands.sendCgiCommand(camera, "cmd=getFaceDetectConfig", new FaceConfigCallback() {
             @Override
             void onConfig(final FaceDetectConfig config) {
                 config.isEnable = enable ? 1 : 0;
                 String cgi = "cmd=setFaceDetectConfig&isEnable=" + config.isEnable + "&isTrackEnable=" + config.isTrackEnable
                         + "&sensitivity=" + config.sensitivity + "&linkage=" + config.linkage + "&snapInterval=" + config.snapInterval
                         + "&triggerInterval=" + config.triggerInterval + "&reserve=" + config.reserve;
-                cameraCommands.doCgi(camera, cgi, new CommandCallback() {
+                cameraCommands.sendCgiCommand(camera, cgi, new CommandCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         if (view != null) {
