@@ -6,7 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The manifest's application. Holds the app-wide object store that screens use to hand objects to
@@ -30,7 +32,8 @@ public class ZendevoApplication extends Application
 
 	private final Map<String, Activity> activities = new HashMap<>();
 
-	private int startedActivityCount;
+	/** Activities created or started and not stopped since: the ones on screen or coming on. */
+	private final Set<Activity> visibleActivities = new HashSet<>();
 
 	@Override
 	public void onCreate()
@@ -42,12 +45,13 @@ public class ZendevoApplication extends Application
 			@Override
 			public void onActivityCreated(Activity activity, Bundle savedInstanceState)
 			{
+				visibleActivities.add(activity);
 			}
 
 			@Override
 			public void onActivityStarted(Activity activity)
 			{
-				startedActivityCount++;
+				visibleActivities.add(activity);
 			}
 
 			@Override
@@ -63,7 +67,7 @@ public class ZendevoApplication extends Application
 			@Override
 			public void onActivityStopped(Activity activity)
 			{
-				startedActivityCount--;
+				visibleActivities.remove(activity);
 			}
 
 			@Override
@@ -74,14 +78,18 @@ public class ZendevoApplication extends Application
 			@Override
 			public void onActivityDestroyed(Activity activity)
 			{
+				visibleActivities.remove(activity);
 			}
 		});
 	}
 
-	/** How many of the app's activities are started (visible); 0 means the app is in the background. */
+	/**
+	 * How many of the app's activities are on screen or coming on (created or started, not yet
+	 * stopped); 0 means the app is in the background.
+	 */
 	public int getStartedActivityCount()
 	{
-		return startedActivityCount;
+		return visibleActivities.size();
 	}
 
 	public static ZendevoApplication getInstance()

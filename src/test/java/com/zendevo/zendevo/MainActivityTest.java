@@ -37,6 +37,7 @@ import com.zendevo.zendevo.module.main.badge.UnreadBadgeManager;
 import com.zendevo.zendevo.module.security.GestureLockSetActivity;
 import com.zendevo.zendevo.module.security.GestureUnlockActivity;
 import com.zendevo.zendevo.prefs.AppPreferences;
+import com.zendevo.zendevo.service.UserBehaviorReportService;
 import com.zendevo.zendevo.util.CacheFileUtils;
 import com.lanrotro.DeviceCaptureActivity;
 import com.xvimtech.XvimSmart.R;
@@ -55,9 +56,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -353,17 +359,42 @@ public class MainActivityTest {
     @Test
     public void startUpRegistersPushAndCreatesNotificationChannels() {
         MainActivity activity = launch();
-        // no Play services here: the app's own push service starts
-        boolean pushStarted = false;
+        // no Play services here: the app's own push service starts, beside the behaviour report
+        List<String> services = new java.util.ArrayList<>();
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            pushStarted |= PushService.class.getName().equals(started.getComponent().getClassName());
+            services.add(started.getComponent().getClassName());
         }
-        assertTrue(pushStarted);
+        assertTrue(services.contains(PushService.class.getName()));
+        assertTrue(services.contains(UserBehaviorReportService.class.getName()));
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(6, manager.getNotificationChannels().size());
         assertTrue(manager.getNotificationChannel("I_piano").getSound().toString().endsWith("/" + R.raw.piano));
         assertTrue(waitFor(() -> ActivityStack.pushEnabled));
         activity.finish();
+    }
+
+    @Test
+    public void mqttClientConnectsToTheBrokerTheCloudNames() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        Properties config = new Properties();
+        config.setProperty("host", "127.0.0.1");
+        config.setProperty("port", String.valueOf(port));
+        config.setProperty("websocket_port", "disabled");
+        config.setProperty("persistence_enabled", "false");
+        config.setProperty("telemetry_enabled", "false");
+        config.setProperty("allow_anonymous", "true");
+        Server broker = new Server();
+        broker.startServer(new MemoryConfig(config));
+        try {
+            cloud.answerData("mqtt.get_server", "\"tcp://127.0.0.1:" + port + "\"");
+            launch();
+            assertTrue(waitFor(() -> broker.listConnectedClients().size() == 1, 10000));
+        } finally {
+            broker.stopServer();
+        }
     }
 
     @Test

@@ -39,15 +39,18 @@ public class ZendevoApplicationTest {
     }
 
     @Test
-    public void appIsForegroundWhileAnActivityIsStarted() {
+    public void appIsForegroundFromAnActivitysCreateUntilItsStop() {
+        assertFalse(CameraUtils.isAppForeground(ZendevoApplication.getInstance()));
+        // a cold launch: the activity coming on counts from onCreate
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
-        assertFalse(CameraUtils.isAppForeground(controller.get()));
+        assertTrue(CameraUtils.isAppForeground(controller.get()));
 
         controller.start().resume();
-        assertTrue(CameraUtils.isAppForeground(controller.get()));
         assertEquals(1, ZendevoApplication.getInstance().getStartedActivityCount());
 
         controller.pause().stop();
         assertFalse(CameraUtils.isAppForeground(controller.get()));
+        controller.restart();
+        assertTrue(CameraUtils.isAppForeground(controller.get()));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -108,6 +110,24 @@ public class DeviceNamingTest {
         assertEquals(HMYNetworkAnalysisActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("CLOUD9", next.getStringExtra("add_device_cloud_id"));
         assertEquals(screen.getString(R.string.s_my_camera), cloud.requests("device.bind").get(0).get("name"));
+    }
+
+    @Test
+    // instrumented, the screen reads the clock the looper moves on
+    @Config(instrumentedPackages = "com.zendevo.zendevo.module.add.AddHMYDeviceControlActivity")
+    public void bindWaitFailsWhenNoBindArrivesInOneHundredSeconds() {
+        cloud.answerData("device.check_is_bound", "\"\"");
+        long start = SystemClock.uptimeMillis();
+        AddHMYDeviceControlActivity screen = openBindWait();
+        View failed = screen.findViewById(R.id.ll_add_gateway_faild);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return failed.getVisibility() == View.VISIBLE;
+        });
+        assertTrue(SystemClock.uptimeMillis() - start >= 100 * 1000);
+        assertTrue(cloud.requests("device.check_is_bound").size() > 1);
+        assertEquals(screen.getString(R.string.add_device_fail_desc),
+                ((TextView) screen.findViewById(R.id.tv_add_fail_detail)).getText().toString());
     }
 
     @Test

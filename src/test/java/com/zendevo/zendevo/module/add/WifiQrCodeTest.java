@@ -28,9 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J18: the Wi-Fi QR code the camera scans, with the bind token from the cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +56,16 @@ public class WifiQrCodeTest {
         cloud.stop();
     }
 
-    private ScanGenerateQRActivity open(EAddCameraType type) {
+    private ActivityController<ScanGenerateQRActivity> start(EAddCameraType type, String password) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanGenerateQRActivity.class)
                 .putExtra("add_camera_type", type.ordinal())
                 .putExtra("add_wifi_ssid", "Home")
-                .putExtra("add_wifi_pwd", "password1");
-        return Robolectric.buildActivity(ScanGenerateQRActivity.class, intent).setup().get();
+                .putExtra("add_wifi_pwd", password);
+        return Robolectric.buildActivity(ScanGenerateQRActivity.class, intent).setup();
+    }
+
+    private ScanGenerateQRActivity open(EAddCameraType type) {
+        return start(type, "password1").get();
     }
 
     private static String decodedQr(ScanGenerateQRActivity screen) {
@@ -79,6 +88,33 @@ public class WifiQrCodeTest {
         assertEquals(AddCameraControl.class.getName(), next.getComponent().getClassName());
         assertEquals("tok123", next.getStringExtra("add_iot_token"));
         assertEquals("Home", next.getStringExtra("add_wifi_ssid"));
+    }
+
+    @Test
+    public void soundWavePlaysEachPacketThenRepeatsUntilTheScreenPauses() throws Exception {
+        // bytes of tone per sent byte: two hex symbols of 50 ms at 44.1 kHz, 16-bit
+        int toneBytesPerByte = 2 * 2205 * 2;
+        List<Integer> played = new CopyOnWriteArrayList<>();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.add(data.length));
+        cloud.answerData("device.get_bind_token", "\"tok123\"");
+        // "C:CNS:HomeP:" + 13 + "K:tok123" is 33 bytes: a full 32-byte packet and a 1-byte one
+        ActivityController<ScanGenerateQRActivity> controller = start(EAddCameraType.TYPE_DOORBELL, "password12345");
+        decodedQr(controller.get());
+        // the spoken prompt ends, then the packets play in turn, each with its "count index (type)" head
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitFor(() -> played.size() == 2);
+        assertEquals(Arrays.asList((3 + 32) * toneBytesPerByte, (2 + 1) * toneBytesPerByte), played);
+
+        // two seconds after the last packet the first plays again
+        for (int i = 0; i < 300 && played.size() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(3, played.size());
+        controller.pause();
+        Thread.sleep(4000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(3, played.size());
     }
 
     @Test
