@@ -1,7 +1,7 @@
 package com.zendevo.zendevo.module.add;
 
-import static com.zendevo.zendevo.module.add.AddFlowTestSupport.click;
-import static com.zendevo.zendevo.module.add.AddFlowTestSupport.waitFor;
+import static com.zendevo.zendevo.MainLooper.click;
+import static com.zendevo.zendevo.MainLooper.waitFor;
 import static com.zendevo.zendevo.module.add.AddFlowTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,6 @@
 package com.zendevo.zendevo.module.add;
 
-import static com.zendevo.zendevo.module.add.AddFlowTestSupport.click;
+import static com.zendevo.zendevo.MainLooper.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

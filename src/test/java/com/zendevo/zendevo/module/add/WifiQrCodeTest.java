@@ -1,8 +1,9 @@
 package com.zendevo.zendevo.module.add;
 
-import static com.zendevo.zendevo.module.add.AddFlowTestSupport.click;
-import static com.zendevo.zendevo.module.add.AddFlowTestSupport.waitFor;
+import static com.zendevo.zendevo.MainLooper.click;
+import static com.zendevo.zendevo.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.xvimtech.XvimSmart.R;
 import com.zendevo.cloudstub.CloudServer;
+import com.zendevo.zendevo.MainScreenCloud;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.EAddCameraType;
 import com.zendevo.zendevo.entity.EFosCloudZone;
@@ -106,11 +108,7 @@ public class WifiQrCodeTest {
         assertEquals(Arrays.asList((3 + 32) * toneBytesPerByte, (2 + 1) * toneBytesPerByte), played);
 
         // two seconds after the last packet the first plays again
-        for (int i = 0; i < 300 && played.size() < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertEquals(3, played.size());
+        assertTrue(MainScreenCloud.waitFor(() -> played.size() == 3));
         controller.pause();
         Thread.sleep(4000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

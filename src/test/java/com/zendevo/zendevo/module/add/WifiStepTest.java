@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.zendevo.zendevo.module.add.AddFlowTestSupport.click;
+import static com.zendevo.zendevo.MainLooper.click;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;

@@ -1,6 +1,6 @@
 package com.zendevo.zendevo.module.live;
 
-import static com.zendevo.zendevo.module.live.LiveTestSupport.waitFor;
+import static com.zendevo.zendevo.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,7 +1,7 @@
 package com.zendevo.zendevo.module.live;
 
 import static com.zendevo.zendevo.module.live.LiveTestSupport.click;
-import static com.zendevo.zendevo.module.live.LiveTestSupport.waitFor;
+import static com.zendevo.zendevo.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

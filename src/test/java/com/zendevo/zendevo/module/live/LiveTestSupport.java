@@ -1,6 +1,7 @@
 package com.zendevo.zendevo.module.live;
 
-import static org.junit.Assert.fail;
+import static com.zendevo.zendevo.MainLooper.idle;
+import static com.zendevo.zendevo.MainLooper.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.graphics.SurfaceTexture;
 import android.os.Build;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,8 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * The live screens' bench: a simulated camera (small stream, so its frames fit the test codec)
@@ -110,28 +108,5 @@ final class LiveTestSupport {
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (at most 10 s of real time). */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("condition not met in time");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

@@ -1,8 +1,8 @@
 package com.zendevo.zendevo.module.live;
 
 import static com.zendevo.zendevo.module.live.LiveTestSupport.click;
-import static com.zendevo.zendevo.module.live.LiveTestSupport.idle;
-import static com.zendevo.zendevo.module.live.LiveTestSupport.waitFor;
+import static com.zendevo.zendevo.MainLooper.idle;
+import static com.zendevo.zendevo.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,8 +1,8 @@
 package com.zendevo.zendevo.module.setting;
 
-import static com.zendevo.zendevo.module.setting.SettingTestSupport.click;
+import static com.zendevo.zendevo.MainLooper.click;
 import static com.zendevo.zendevo.module.setting.SettingTestSupport.currentCamera;
-import static com.zendevo.zendevo.module.setting.SettingTestSupport.idle;
+import static com.zendevo.zendevo.MainLooper.idle;
 import static com.zendevo.zendevo.module.setting.SettingTestSupport.latestDialog;
 import static com.zendevo.zendevo.module.setting.SettingTestSupport.open;
 import static com.zendevo.zendevo.module.setting.SettingTestSupport.simulatedCamera;

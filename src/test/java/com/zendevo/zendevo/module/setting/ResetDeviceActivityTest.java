@@ -1,6 +1,6 @@
 package com.zendevo.zendevo.module.setting;
 
-import static com.zendevo.zendevo.module.setting.SettingTestSupport.click;
+import static com.zendevo.zendevo.MainLooper.click;
 import static com.zendevo.zendevo.module.setting.SettingTestSupport.currentCamera;
 import static com.zendevo.zendevo.module.setting.SettingTestSupport.latestDialog;
 import static com.zendevo.zendevo.module.setting.SettingTestSupport.open;

@@ -2,12 +2,12 @@ package com.zendevo.zendevo.module.setting;
 
 import static com.zendevo.zendevo.module.setting.RingtoneActivityTest.checkedRow;
 import static com.zendevo.zendevo.module.setting.SettingTestSupport.MAC;
-import static com.zendevo.zendevo.module.setting.SettingTestSupport.click;
+import static com.zendevo.zendevo.MainLooper.click;
 import static com.zendevo.zendevo.module.setting.SettingTestSupport.currentCamera;
 import static com.zendevo.zendevo.module.setting.SettingTestSupport.latestDialog;
 import static com.zendevo.zendevo.module.setting.SettingTestSupport.open;
 import static com.zendevo.zendevo.module.setting.SettingTestSupport.simulatedCamera;
-import static com.zendevo.zendevo.module.setting.SettingTestSupport.waitFor;
+import static com.zendevo.zendevo.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

@@ -1,7 +1,7 @@
 package com.zendevo.zendevo.module.setting;
 
 import static com.zendevo.zendevo.module.setting.SettingTestSupport.currentCamera;
-import static com.zendevo.zendevo.module.setting.SettingTestSupport.idle;
+import static com.zendevo.zendevo.MainLooper.idle;
 import static com.zendevo.zendevo.module.setting.SettingTestSupport.open;
 import static com.zendevo.zendevo.module.setting.SettingTestSupport.simulatedCamera;
 import static org.junit.Assert.assertEquals;

@@ -1,12 +1,9 @@
 package com.zendevo.zendevo.module.setting;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static com.zendevo.zendevo.MainLooper.idle;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
 
 import com.ellara.sdk.ipc.ProductAllInfo;
 import com.ivyio.sdk.SimulatedCamera;
@@ -18,12 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * The settings screens' test bench: a simulated camera the app has logged in to and put in the
- * object store as the current camera (as the live screen does before opening a settings screen),
- * and waiting for the work the screens hand to other threads.
+ * object store as the current camera (as the live screen does before opening a settings screen).
  */
 public final class SettingTestSupport {
 
@@ -58,35 +52,6 @@ public final class SettingTestSupport {
         ActivityController<T> controller = Robolectric.buildActivity(type).setup();
         idle();
         return controller.get();
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (at most 10 s of real time). */
-    public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("condition not met in time");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    /** Clicks and runs what the click posted (ButterKnife's listeners re-enable themselves by a post). */
-    public static void click(View view) {
-        view.performClick();
-        idle();
     }
 
     public static Dialog latestDialog() {

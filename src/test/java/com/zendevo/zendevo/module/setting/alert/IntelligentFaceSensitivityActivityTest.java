@@ -1,11 +1,11 @@
 package com.zendevo.zendevo.module.setting.alert;
 
 import static com.zendevo.zendevo.module.setting.SettingTestSupport.MAC;
-import static com.zendevo.zendevo.module.setting.SettingTestSupport.click;
+import static com.zendevo.zendevo.MainLooper.click;
 import static com.zendevo.zendevo.module.setting.SettingTestSupport.currentCamera;
-import static com.zendevo.zendevo.module.setting.SettingTestSupport.idle;
+import static com.zendevo.zendevo.MainLooper.idle;
 import static com.zendevo.zendevo.module.setting.SettingTestSupport.simulatedCamera;
-import static com.zendevo.zendevo.module.setting.SettingTestSupport.waitFor;
+import static com.zendevo.zendevo.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

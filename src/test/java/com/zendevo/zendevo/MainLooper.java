@@ -1,0 +1,45 @@
+package com.zendevo.zendevo;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import java.util.function.BooleanSupplier;
+
+/** Test helper: running what the screens post to the main looper, and waiting for their other threads. */
+public final class MainLooper {
+
+    private MainLooper() {
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s of real time). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Clicks and runs what the click posted (ButterKnife's listeners re-enable themselves by a post). */
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+}
