@@ -87,7 +87,7 @@ public class ZendevoApplication extends Application
 	 * How many of the app's activities are on screen or coming on (created or started, not yet
 	 * stopped); 0 means the app is in the background.
 	 */
-	public int getStartedActivityCount()
+	public int getVisibleActivityCount()
 	{
 		return visibleActivities.size();
 	}

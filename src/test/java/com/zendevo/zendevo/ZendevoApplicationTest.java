@@ -46,7 +46,7 @@ public class ZendevoApplicationTest {
         assertTrue(CameraUtils.isAppForeground(controller.get()));
 
         controller.start().resume();
-        assertEquals(1, ZendevoApplication.getInstance().getStartedActivityCount());
+        assertEquals(1, ZendevoApplication.getInstance().getVisibleActivityCount());
 
         controller.pause().stop();
         assertFalse(CameraUtils.isAppForeground(controller.get()));

@@ -879,7 +879,7 @@ public class CameraUtils
 
 	public static boolean isAppForeground(Context context)
 	{
-		return ZendevoApplication.getInstance().getStartedActivityCount() > 0;
+		return ZendevoApplication.getInstance().getVisibleActivityCount() > 0;
 	}
 
 	public static void onAppForeground(Activity activity)
