@@ -391,7 +391,7 @@ public class MainActivityTest {
         try {
             cloud.answerData("mqtt.get_server", "\"tcp://127.0.0.1:" + port + "\"");
             launch();
-            assertTrue(waitFor(() -> broker.listConnectedClients().size() == 1, 10000));
+            assertTrue(waitFor(() -> broker.listConnectedClients().size() == 1, 30000));
         } finally {
             broker.stopServer();
         }

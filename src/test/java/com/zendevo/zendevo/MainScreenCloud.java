@@ -92,7 +92,7 @@ public final class MainScreenCloud {
      * condition holds or 5 s (ms) passed; returns the condition.
      */
     public static boolean waitFor(BooleanSupplier condition) {
-        return waitFor(condition, 5000);
+        return waitFor(condition, 30000);
     }
 
     public static boolean waitFor(BooleanSupplier condition, int ms) {

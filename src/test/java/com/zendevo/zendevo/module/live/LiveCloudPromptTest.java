@@ -122,7 +122,7 @@ public class LiveCloudPromptTest {
                 + "\"ipcMac\":\"C0FFEE000001\",\"startTime\":0,\"endTime\":4102444800000}");
         bench.play(IVYLiveVideoActivity.class);
         AppPreferences preferences = new AppPreferences(RuntimeEnvironment.getApplication());
-        waitFor(() -> preferences.getPrefString("promotion_product_" + LiveTestSupport.MAC).contains("SPRING"));
+        waitFor(() -> String.valueOf(preferences.getPrefString("promotion_product_" + LiveTestSupport.MAC)).contains("SPRING"));
         assertEquals("LIVE_BOTTOM", bench.cloud.requests("fcmall.get_promotion").get(0).get("position"));
     }
 }
