@@ -11,4 +11,12 @@ public class ObservableSource extends Observable
 	{
 		return instance;
 	}
+
+	/** Every notification through the source is a change: it reaches all observers. */
+	@Override
+	public void notifyObservers(Object arg)
+	{
+		setChanged();
+		super.notifyObservers(arg);
+	}
 }

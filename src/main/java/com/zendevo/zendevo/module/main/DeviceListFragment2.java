@@ -1146,6 +1146,9 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
         if (iotAdapter != null) {
             iotAdapter.notifyDataSetChanged();
         }
+        if (deviceAdapter != null) {
+            deviceAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.zendevo.zendevo.common.userwidget.pulltorefresh.PullToRefreshListView
 import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.core.message.MessageKeyFactory;
 import com.zendevo.zendevo.core.message.MessageStore;
+import com.zendevo.zendevo.entity.ObservableMessage;
 import com.zendevo.zendevo.module.add.NewAddDeviceChoiceActivity;
 import com.zendevo.zendevo.module.face.FaceDetectionActivity;
 import com.zendevo.zendevo.module.live.MultiDeviceLiveVideoActivity;
@@ -34,6 +35,7 @@ import com.zendevo.zendevo.module.main.adapter.IotDeviceAdapter;
 import com.zendevo.zendevo.module.main.cache.BitmapCache;
 import com.zendevo.zendevo.module.pay.PurchaseCloudRecording;
 import com.zendevo.zendevo.prefs.AppPreferences;
+import com.zendevo.zendevo.util.ObservableSource;
 import com.xvimtech.XvimSmart.R;
 
 import org.junit.After;
@@ -72,6 +74,14 @@ public class DeviceListFragment2Test {
         controller = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup();
         activity = controller.get();
         list = (DeviceListFragment2) activity.getSupportFragmentManager().findFragmentByTag(DeviceListFragment2.class.getName());
+    }
+
+    /** Two cameras and a smoke sensor: the list shows the device-list layout. */
+    private void launchWithSmokeSensor() {
+        cloud.answerData("user_ipc.get_list", MainScreenCloud.CAMERAS.replace("]}", "],\"smokeSensors\":[{\"deviceId\":\"s1\",\"name\":\"Kitchen smoke\"}]}"));
+        launch();
+        assertTrue(waitFor(() -> list.lv_mycameras_2.getVisibility() == View.VISIBLE && shown(list.lv_mycameras_2) instanceof DeviceListAdapter
+                && shown(list.lv_mycameras_2).getCount() == 3));
     }
 
     private static ListAdapter shown(PullToRefreshListView lv) {
@@ -144,10 +154,7 @@ public class DeviceListFragment2Test {
 
     @Test
     public void iotDevicesSwitchBetweenOneListAndTabs() {
-        cloud.answerData("user_ipc.get_list", MainScreenCloud.CAMERAS.replace("]}", "],\"smokeSensors\":[{\"deviceId\":\"s1\",\"name\":\"Kitchen smoke\"}]}"));
-        launch();
-        assertTrue(waitFor(() -> list.lv_mycameras_2.getVisibility() == View.VISIBLE && shown(list.lv_mycameras_2) instanceof DeviceListAdapter));
-        assertEquals(3, shown(list.lv_mycameras_2).getCount());
+        launchWithSmokeSensor();
         assertEquals(View.GONE, list.lv_mycameras.getVisibility());
 
         list.img_navigate_switch.performClick();
@@ -172,6 +179,31 @@ public class DeviceListFragment2Test {
         dialog.findViewById(R.id.delete_ok).performClick();
         assertTrue(waitFor(() -> shown(list.lv_mycameras).getCount() == 1));
         assertEquals("C0FFEE000002", cloud.requests("share-device.delete").get(0).get("macAddr"));
+    }
+
+    @Test
+    public void deletingASharedCameraInTheDeviceListTakesItsRowAtOnce() {
+        launchWithSmokeSensor();
+        ListView rows = list.lv_mycameras_2.getRefreshableView();
+        int drawn = rows.getCount();
+        shown(list.lv_mycameras_2).getView(1, null, rows).performLongClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok).performClick();
+        assertTrue(waitFor(() -> list.cameraPresenter.cameraList.size() == 1));
+        // the list view counts the rows it was last told of
+        assertEquals(drawn - 1, rows.getCount());
+    }
+
+    @Test
+    public void deleteSmokeSensorMessageThroughTheObservableSourceTakesTheSensorOut() {
+        launchWithSmokeSensor();
+        ObservableMessage message = new ObservableMessage();
+        message.key = "deleteSmokeSensor";
+        message.object = ActivityStack.smokeSensorList.get(0);
+        ObservableSource.getInstance().notifyObservers(message);
+        assertTrue(ActivityStack.smokeSensorList.isEmpty());
+        assertEquals(View.VISIBLE, list.lv_mycameras.getVisibility());
+        assertEquals(2, shown(list.lv_mycameras).getCount());
     }
 
     @Test
