@@ -70,7 +70,7 @@ public class WifiQrCodeTest {
         return start(type, "password1").get();
     }
 
-    private static String decodedQr(ScanGenerateQRActivity screen) {
+    static String decodedQr(ScanGenerateQRActivity screen) {
         ImageView qr = screen.findViewById(R.id.iv_scan_generate_qr);
         waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();

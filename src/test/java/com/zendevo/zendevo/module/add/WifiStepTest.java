@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.xvimtech.XvimSmart.R;
+import com.zendevo.cloudstub.CloudServer;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
 import com.zendevo.zendevo.entity.EAddCameraType;
 import com.zendevo.zendevo.prefs.AppPreferences;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -91,6 +93,22 @@ public class WifiStepTest {
         assertEquals("password1", new AppPreferences(app).getPrefString("Home"));
         // Opened again, the screen fills the remembered password.
         assertEquals("password1", field(open(), R.id.et_wifi_pwd).getText());
+    }
+
+    @Test
+    public void ownNetworkGoesThroughTheTipToTheQrCode() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        CloudServer cloud = CloudServer.start().answerData("device.get_bind_token", "\"tok1\"");
+        AddCameraWifiConfig screen = open();
+        field(screen, R.id.et_wifi_pwd).setText("password1");
+        click(screen.findViewById(R.id.btn_conn));
+        IPCScanCodeTipActivity tip = Robolectric.buildActivity(IPCScanCodeTipActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        click(tip.findViewById(R.id.btn_scan_code_tip_next));
+        ScanGenerateQRActivity qr = Robolectric.buildActivity(ScanGenerateQRActivity.class,
+                shadowOf(tip).getNextStartedActivity()).setup().get();
+        assertTrue(WifiQrCodeTest.decodedQr(qr).endsWith("S:HomeP:password1K:tok1"));
+        cloud.stop();
     }
 
     @Test

@@ -22,12 +22,16 @@ import com.zendevo.cloudstub.CloudServer;
 import com.zendevo.zendevo.ActivityStack;
 import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.MainScreenCloud;
+import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.userwidget.pulltorefresh.PullToRefreshListView;
 import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.core.message.MessageKeyFactory;
 import com.zendevo.zendevo.core.message.MessageStore;
+import com.zendevo.zendevo.module.add.FindWlanDeviceActivity;
 import com.zendevo.zendevo.module.add.NewAddDeviceChoiceActivity;
 import com.zendevo.zendevo.module.face.FaceDetectionActivity;
+import com.zendevo.zendevo.module.live.IVYLiveVideoActivity;
+import com.zendevo.zendevo.module.live.IVYShareLiveVideoActivity;
 import com.zendevo.zendevo.module.live.MultiDeviceLiveVideoActivity;
 import com.zendevo.zendevo.module.main.adapter.DeviceListAdapter;
 import com.zendevo.zendevo.module.main.adapter.IotDeviceAdapter;
@@ -197,6 +201,30 @@ public class DeviceListFragment2Test {
         list.mHeadViewQuad.performClick();
         assertEquals(MultiDeviceLiveVideoActivity.class.getName(), nextStarted());
         assertNull(BitmapCache.getInstance().get("C0FFEE000001"));
+    }
+
+    @Test
+    public void tapOnACameraRowOpensItsLiveScreenAndOnASharedOneTheShareScreen() {
+        launch();
+        assertTrue(waitFor(() -> shown(list.lv_mycameras).getCount() == 2));
+        shadowOf(activity).clearNextStartedActivities();
+        shown(list.lv_mycameras).getView(0, null, list.lv_mycameras.getRefreshableView()).performClick();
+        assertEquals(IVYLiveVideoActivity.class.getName(), nextStarted());
+        assertEquals(ActivityStack.cameras.get(0), ZendevoApplication.getInstance().getObject("global_current_camera", false));
+        shown(list.lv_mycameras).getView(1, null, list.lv_mycameras.getRefreshableView()).performClick();
+        assertEquals(IVYShareLiveVideoActivity.class.getName(), nextStarted());
+        assertEquals(ActivityStack.cameras.get(1), ZendevoApplication.getInstance().getObject("global_current_camera", false));
+    }
+
+    @Test
+    public void addButtonChooserOpensTheLanSearch() {
+        launch();
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(R.id.im_navigate_rightadd).performClick();
+        NewAddDeviceChoiceActivity chooser = Robolectric.buildActivity(NewAddDeviceChoiceActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        chooser.findViewById(R.id.rl_search_wlan_device).performClick();
+        assertEquals(FindWlanDeviceActivity.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -10,15 +10,19 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.base.BaseCamera;
 import com.zendevo.zendevo.common.userwidget.pulltorefresh.PullToRefreshListView;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.ESharedType;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
 import com.zendevo.zendevo.entity.nvr.NVR;
+import com.zendevo.zendevo.module.live.IVYLiveVideoActivity;
+import com.zendevo.zendevo.module.live.IVYShareLiveVideoActivity;
 import com.zendevo.zendevo.module.main.cache.BitmapCache;
 import com.zendevo.zendevo.module.main.presenter.CameraDataLoader;
 import com.zendevo.zendevo.module.main.presenter.CameraListPresenter;
+import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.CameraUtils;
 import com.xvimtech.XvimSmart.R;
 
@@ -28,8 +32,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Rows of the home camera list: cover picture, name, and online, offline or alarm state. A long
- * press on a camera shared with the user asks (through the presenter's handler) to delete it.
+ * Rows of the home camera list: cover picture, name, and online, offline or alarm state. A tap
+ * opens the camera's live screen (the share screen for a camera shared with the user); a long
+ * press on a shared camera asks (through the presenter's handler) to delete it.
  */
 public class CameraListAdapter extends BaseAdapter {
 
@@ -156,6 +161,11 @@ public class CameraListAdapter extends BaseAdapter {
         }
         Bitmap bitmap = BitmapCache.getInstance().get(CameraUtils.getSnapshotKey(camera));
         snapshot.setImageBitmap(bitmap);
+        view.setOnClickListener(v -> {
+            ZendevoApplication.getInstance().putObject("global_current_camera", camera);
+            ActivityNavigator.startActivity(v.getContext(), camera.getShareType() == ESharedType.SHARED
+                    ? IVYShareLiveVideoActivity.class : IVYLiveVideoActivity.class, false);
+        });
         if (camera.getShareType() == ESharedType.SHARED) {
             view.setOnLongClickListener(v -> {
                 handler.obtainMessage(CameraListPresenter.MSG_DELETE_SHARED_DEVICE, camera).sendToTarget();
