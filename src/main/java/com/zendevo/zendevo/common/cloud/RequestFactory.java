@@ -289,6 +289,20 @@ public final class RequestFactory {
         return url("msg.get_system_messages");
     }
 
+    public static String getAlarmMessagesUrl() {
+        return url("msg.get_alarm_messages");
+    }
+
+    /** ids: the messages' ids joined by commas. */
+    public static RequestInfo createDeleteAlarmMessagesRequest(String ids) {
+        return post("msg.delete_alarm_messages", "ids", ids);
+    }
+
+    /** ids: the messages' ids joined by commas. */
+    public static RequestInfo createReadAlarmMessagesRequest(String ids) {
+        return post("msg.read_alarm_messages", "ids", ids);
+    }
+
     public static String getTimeZoneUrl() {
         return url("user.get_timezone");
     }
