@@ -69,6 +69,7 @@ public final class MainScreenCloud {
                 .answerData("fcmall.get_device_grants", "[]")
                 .answerData("device_debug.app_get_all_status", "[]")
                 .answerData("msg.get_system_messages", MESSAGES)
+                .answerData("msg.get_alarm_messages", "[]")
                 .answerData("face.get_family_faces", "[]")
                 .answerData("share-device.delete", "{}");
     }

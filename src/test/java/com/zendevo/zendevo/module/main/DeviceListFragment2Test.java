@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -18,9 +19,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ivyio.sdk.SimulatedCamera;
 import com.zendevo.cloudstub.CloudServer;
 import com.zendevo.zendevo.ActivityStack;
 import com.zendevo.zendevo.MainActivity;
+import com.zendevo.zendevo.MainLooper;
 import com.zendevo.zendevo.MainScreenCloud;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.userwidget.pulltorefresh.PullToRefreshListView;
@@ -38,6 +41,8 @@ import com.zendevo.zendevo.module.main.adapter.DeviceListAdapter;
 import com.zendevo.zendevo.module.main.adapter.IotDeviceAdapter;
 import com.zendevo.zendevo.module.main.cache.BitmapCache;
 import com.zendevo.zendevo.module.pay.PurchaseCloudRecording;
+import com.zendevo.zendevo.module.setting.CameraSettingActivity;
+import com.zendevo.zendevo.module.setting.ResetDeviceActivity;
 import com.zendevo.zendevo.prefs.AppPreferences;
 import com.zendevo.zendevo.util.ObservableSource;
 import com.xvimtech.XvimSmart.R;
@@ -235,17 +240,33 @@ public class DeviceListFragment2Test {
         assertNull(BitmapCache.getInstance().get("C0FFEE000001"));
     }
 
+    /** The screen that from started last, built as it was started; it must be of the given type. */
+    private static <T extends Activity> T next(Class<T> type, Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     @Test
-    public void tapOnACameraRowOpensItsLiveScreenAndOnASharedOneTheShareScreen() {
+    public void cameraRowsOpenTheLiveScreensWhoseSettingsLeadToTheResetScreen() {
         launch();
-        assertTrue(waitFor(() -> shown(list.lv_mycameras).getCount() == 2));
+        assertTrue(waitFor(() -> shown(list.lv_mycameras).getCount() == 2 && ActivityStack.cameras.get(0).isOnline()));
         shadowOf(activity).clearNextStartedActivities();
-        shown(list.lv_mycameras).getView(0, null, list.lv_mycameras.getRefreshableView()).performClick();
-        assertEquals(IVYLiveVideoActivity.class.getName(), nextStarted());
-        assertEquals(ActivityStack.cameras.get(0), ZendevoApplication.getInstance().getObject("global_current_camera", false));
         shown(list.lv_mycameras).getView(1, null, list.lv_mycameras.getRefreshableView()).performClick();
         assertEquals(IVYShareLiveVideoActivity.class.getName(), nextStarted());
         assertEquals(ActivityStack.cameras.get(1), ZendevoApplication.getInstance().getObject("global_current_camera", false));
+        shown(list.lv_mycameras).getView(0, null, list.lv_mycameras.getRefreshableView()).performClick();
+        assertEquals(ActivityStack.cameras.get(0), ZendevoApplication.getInstance().getObject("global_current_camera", false));
+
+        IVYLiveVideoActivity live = next(IVYLiveVideoActivity.class, activity);
+        MainLooper.click(live.findViewById(R.id.btn_navigate_right));
+        CameraSettingActivity settings = next(CameraSettingActivity.class, live);
+        MainLooper.click(settings.findViewById(R.id.rl_reset_device));
+        ResetDeviceActivity reset = next(ResetDeviceActivity.class, settings);
+        MainLooper.click(reset.findViewById(R.id.ly_reset_now));
+        // the confirm dialog's left button is the reset
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_cancel).performClick();
+        assertTrue(waitFor(() -> SimulatedCamera.find("C0FFEE000001").getResetCount() == 1));
     }
 
     @Test
@@ -253,8 +274,7 @@ public class DeviceListFragment2Test {
         launch();
         shadowOf(activity).clearNextStartedActivities();
         activity.findViewById(R.id.im_navigate_rightadd).performClick();
-        NewAddDeviceChoiceActivity chooser = Robolectric.buildActivity(NewAddDeviceChoiceActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        NewAddDeviceChoiceActivity chooser = next(NewAddDeviceChoiceActivity.class, activity);
         chooser.findViewById(R.id.rl_search_wlan_device).performClick();
         assertEquals(FindWlanDeviceActivity.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
     }
