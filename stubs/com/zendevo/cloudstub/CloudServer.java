@@ -15,12 +15,16 @@
  * The API name is the URL path without its leading "/" (RequestFactory builds <base>/<api name>).
  * An API given no answer replies errorCode 404 ("no answer for <api>"), except the paid services
  * below, which answer "not bought" unless the test's own call says otherwise.
+ * A camera bound with user_ipc.add is kept: the user_ipc.get_list answer lists it after its own.
  */
 package com.zendevo.cloudstub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.zendevo.zendevo.common.cloud.RequestFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -119,6 +123,9 @@ public final class CloudServer {
             }
             list.add(params);
             reply = answers.get(api);
+            if (reply != null && api.equals("user_ipc.get_list") && received.containsKey("user_ipc.add")) {
+                reply = withBoundCameras(reply);
+            }
         }
         if (reply == null) {
             reply = "{\"errorCode\":\"404\",\"errorMsg\":\"no answer for " + api + "\"}";
@@ -128,6 +135,19 @@ public final class CloudServer {
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** The list answer with each camera bound since (its macAddr, ipcUid, deviceName) added to "cameras". */
+    private String withBoundCameras(String reply) {
+        try {
+            JSONObject list = new JSONObject(reply);
+            for (Map<String, String> bound : requests("user_ipc.add")) {
+                list.getJSONObject("data").getJSONArray("cameras").put(new JSONObject(bound));
+            }
+            return list.toString();
+        } catch (JSONException e) {
+            return reply;
         }
     }
 

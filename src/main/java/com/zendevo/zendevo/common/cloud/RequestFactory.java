@@ -350,6 +350,10 @@ public final class RequestFactory {
         return info;
     }
 
+    public static RequestInfo createAddCameraRequest(String macAddr, String ipcUid, String deviceName) {
+        return post("user_ipc.add", "macAddr", macAddr, "ipcUid", ipcUid, "deviceName", deviceName);
+    }
+
     public static RequestInfo createDeviceNameRequest(String ivid, String name) {
         return post("iot_app.set_device_name", "ivid", ivid, "name", name);
     }

@@ -82,23 +82,23 @@ public class AddHMYDeviceControlActivity extends BaseActivity {
      * showAddSuccess or showAddFailed clear it.
      */
     private boolean busy = true;
-    private Handler handler;
+    protected Handler handler;
     private String iotToken;
-    private String cloudId;
+    protected String cloudId;
     private int progress = 0;
-    private long startTime;
+    protected long startTime;
     private int cameraType;
     public boolean operationDone;
 
 
     /**
-     * Each run raises the shown progress by 2 and asks the server once. With a 2 s repost and a
-     * 100 s window, about 50 runs fit, so the bar nears 100% around the timeout.
+     * Each run raises the shown progress by 2 and polls once. With a 2 s repost and a 100 s
+     * window, about 50 runs fit, so the bar nears 100% around the timeout.
      */
-    private Runnable pollRunnable = new Runnable() {
+    protected Runnable pollRunnable = new Runnable() {
         @Override
         public void run() {
-            // The field is null once views are unbound; the status request is still sent.
+            // The field is null once views are unbound; the poll still runs.
             if (tv_add_camera_progress != null) {
                 progress += 2;
                 if (progress >= 100) {
@@ -107,37 +107,34 @@ public class AddHMYDeviceControlActivity extends BaseActivity {
                 tv_add_camera_progress.setText(progress + "%");
                 pb_add_camera.setProgress(progress);
             }
-            BindStatusRequest request = new BindStatusRequest(iotToken);
-            RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
-                @Override
-                public void onSuccess(Request request, Object obj) {
-                    if (obj != null) {
-                        Logger.debug("AddHMYDeviceControlActivity", "BindDeviceCheckIsBoundEntity obj:" + obj.toString());
-                        JsonObject response = (JsonObject) obj;
-                        try {
-                            if (!response.isNull("data")) {
-                                // A non-empty id from "data" means the device is bound; an empty
-                                // one keeps polling.
-                                cloudId = response.getString("data");
-                                if (!TextUtils.isEmpty(cloudId)) {
-                                    //success
-                                    if (tv_add_camera_progress != null) {
-                                        tv_add_camera_progress.setText("100%");
-                                        pb_add_camera.setProgress(100);
-                                    }
-                                    showAddSuccess();
-                                } else {
-                                    // The window is measured from startTime, set once in
-                                    // startPolling, so retries never extend it.
-                                    if (System.currentTimeMillis() - startTime < 100 * 1000) {
-                                        //repeat poll
-                                        handler.postDelayed(pollRunnable, 2 * 1000);
-                                    } else {
-                                        //failure
-                                        showAddFailed(R.string.add_device_fail_desc);
-                                    }
+            poll();
+        }
+    };
+
+    /** Asks the server once whether the device has bound with the token. */
+    protected void poll() {
+        BindStatusRequest request = new BindStatusRequest(iotToken);
+        RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
+            @Override
+            public void onSuccess(Request request, Object obj) {
+                if (obj != null) {
+                    Logger.debug("AddHMYDeviceControlActivity", "BindDeviceCheckIsBoundEntity obj:" + obj.toString());
+                    JsonObject response = (JsonObject) obj;
+                    try {
+                        if (!response.isNull("data")) {
+                            // A non-empty id from "data" means the device is bound; an empty
+                            // one keeps polling.
+                            cloudId = response.getString("data");
+                            if (!TextUtils.isEmpty(cloudId)) {
+                                //success
+                                if (tv_add_camera_progress != null) {
+                                    tv_add_camera_progress.setText("100%");
+                                    pb_add_camera.setProgress(100);
                                 }
+                                showAddSuccess();
                             } else {
+                                // The window is measured from startTime, set once in
+                                // startPolling, so retries never extend it.
                                 if (System.currentTimeMillis() - startTime < 100 * 1000) {
                                     //repeat poll
                                     handler.postDelayed(pollRunnable, 2 * 1000);
@@ -146,29 +143,37 @@ public class AddHMYDeviceControlActivity extends BaseActivity {
                                     showAddFailed(R.string.add_device_fail_desc);
                                 }
                             }
-                        } catch (JsonException e) {
-                            e.printStackTrace();
+                        } else {
+                            if (System.currentTimeMillis() - startTime < 100 * 1000) {
+                                //repeat poll
+                                handler.postDelayed(pollRunnable, 2 * 1000);
+                            } else {
+                                //failure
+                                showAddFailed(R.string.add_device_fail_desc);
+                            }
                         }
+                    } catch (JsonException e) {
+                        e.printStackTrace();
                     }
                 }
+            }
 
-                @Override
-                public void onFailure(Request request, int errorCode, String errorTip) {
-                    // Request failures retry on the same 2 s schedule as a pending result.
-                    if (System.currentTimeMillis() - startTime < 100 * 1000) {
-                        //repeat poll
-                        handler.postDelayed(pollRunnable, 2 * 1000);
-                    } else {
-                        //failure
-                        if (errorCode != 20042) {
-                            showAddFailed(R.string.add_device_fail_desc);
-                        }
-                        EventLogger.logEvent("", "logXvimAddDevice", "AddIOT_gotoFailureVC_" + errorCode + ":" + Account.getInstance().getOpenID());
+            @Override
+            public void onFailure(Request request, int errorCode, String errorTip) {
+                // Request failures retry on the same 2 s schedule as a pending result.
+                if (System.currentTimeMillis() - startTime < 100 * 1000) {
+                    //repeat poll
+                    handler.postDelayed(pollRunnable, 2 * 1000);
+                } else {
+                    //failure
+                    if (errorCode != 20042) {
+                        showAddFailed(R.string.add_device_fail_desc);
                     }
+                    EventLogger.logEvent("", "logXvimAddDevice", "AddIOT_gotoFailureVC_" + errorCode + ":" + Account.getInstance().getOpenID());
                 }
-            }, request).build());
-        }
-    };
+            }
+        }, request).build());
+    }
 
     @OnClick({R.id.btn_navigate_left, R.id.btn_try_again, R.id.btn_cancel, R.id.btn_add_gateway_name_commit})
     public void onClick(View v) {
