@@ -283,21 +283,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void messageBarReplacesBottomBarUntilAnActionEndsIt() {
-        MainActivity activity = launch();
-        activity.findViewById(R.id.rb_bottom_bar_alerts).performClick();
-        ShadowLooper.idleMainLooper();
-        activity.showMessageLayout();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ly_message).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.bottom_bar_menu).getVisibility());
-        assertFalse(activity.findViewById(R.id.tv_message_delete).isEnabled());
-        activity.setMessageButtonsEnabled(true);
-        activity.findViewById(R.id.tv_message_delete).performClick();
-        assertEquals(View.GONE, activity.findViewById(R.id.ly_message).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_bar_menu).getVisibility());
-    }
-
-    @Test
     public void warningBroadcastMarksAlertsTab() {
         MainActivity activity = launch();
         View alerts = activity.findViewById(R.id.rb_bottom_bar_alerts);

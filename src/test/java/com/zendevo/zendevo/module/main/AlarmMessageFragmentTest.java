@@ -58,6 +58,7 @@ public class AlarmMessageFragmentTest {
     private void select(int... positions) {
         list.getChildAt(0).performLongClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ly_message).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.bottom_bar_menu).getVisibility());
         assertFalse(activity.findViewById(R.id.tv_message_delete).isEnabled());
         for (int position : positions) {
             list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
@@ -83,6 +84,7 @@ public class AlarmMessageFragmentTest {
         select(0, 2);
         MainLooper.click(activity.findViewById(R.id.tv_message_delete));
         assertEquals(View.GONE, activity.findViewById(R.id.ly_message).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_bar_menu).getVisibility());
         assertTrue(waitFor(() -> list.getChildCount() == 1));
         assertEquals("11,13", cloud.requests("msg.delete_alarm_messages").get(0).get("ids"));
         assertEquals(12, list.getItemIdAtPosition(0));
