@@ -1,10 +1,15 @@
 package com.zendevo.zendevo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -41,5 +46,12 @@ public final class MainLooper {
     public static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /** The screen that from started last, built as it was started; it must be of the given type. */
+    public static <T extends Activity> T next(Class<T> type, Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

@@ -1,6 +1,7 @@
 package com.zendevo.zendevo.module.add;
 
 import static com.zendevo.zendevo.MainLooper.click;
+import static com.zendevo.zendevo.MainLooper.next;
 import static com.zendevo.zendevo.MainLooper.waitFor;
 import static com.zendevo.zendevo.module.add.AddFlowTestSupport.startedClass;
 import static com.zendevo.zendevo.module.add.AddFlowTestSupport.waitForStarted;
@@ -59,7 +60,7 @@ public class AddCameraControlTest {
         waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 3);
         found.performItemClick(found.getAdapter().getView(2, null, found), 2, 2);
 
-        AddCameraControl screen = Robolectric.buildActivity(AddCameraControl.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        AddCameraControl screen = next(AddCameraControl.class, search);
         View nameStep = screen.findViewById(R.id.ll_add_gateway_success);
         waitFor(() -> nameStep.getVisibility() == View.VISIBLE);
         Map<String, String> bind = cloud.requests("user_ipc.add").get(0);

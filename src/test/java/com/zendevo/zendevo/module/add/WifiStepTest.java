@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.zendevo.zendevo.MainLooper.click;
+import static com.zendevo.zendevo.MainLooper.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -96,17 +97,20 @@ public class WifiStepTest {
     }
 
     @Test
-    public void ownNetworkGoesThroughTheTipToTheQrCode() {
+    public void chooserWifiRowLeadsThroughTheTipToTheQrCodeOfTheOwnNetwork() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         CloudServer cloud = CloudServer.start().answerData("device.get_bind_token", "\"tok1\"");
-        AddCameraWifiConfig screen = open();
+        NewAddDeviceChoiceActivity chooser = Robolectric.buildActivity(NewAddDeviceChoiceActivity.class).setup().get();
+        click(chooser.findViewById(R.id.rl_wifi_setup));
+        AddDeviceGuideTip2Activity guide = next(AddDeviceGuideTip2Activity.class, chooser);
+        click(guide.findViewById(R.id.chk_scannext_agree));
+        click(guide.findViewById(R.id.btn_add_camera_guide_next));
+        AddCameraWifiConfig screen = next(AddCameraWifiConfig.class, guide);
         field(screen, R.id.et_wifi_pwd).setText("password1");
         click(screen.findViewById(R.id.btn_conn));
-        IPCScanCodeTipActivity tip = Robolectric.buildActivity(IPCScanCodeTipActivity.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
+        IPCScanCodeTipActivity tip = next(IPCScanCodeTipActivity.class, screen);
         click(tip.findViewById(R.id.btn_scan_code_tip_next));
-        ScanGenerateQRActivity qr = Robolectric.buildActivity(ScanGenerateQRActivity.class,
-                shadowOf(tip).getNextStartedActivity()).setup().get();
+        ScanGenerateQRActivity qr = next(ScanGenerateQRActivity.class, tip);
         assertTrue(WifiQrCodeTest.decodedQr(qr).endsWith("S:HomeP:password1K:tok1"));
         cloud.stop();
     }

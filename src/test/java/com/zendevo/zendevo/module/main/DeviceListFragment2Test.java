@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -240,13 +239,6 @@ public class DeviceListFragment2Test {
         assertNull(BitmapCache.getInstance().get("C0FFEE000001"));
     }
 
-    /** The screen that from started last, built as it was started; it must be of the given type. */
-    private static <T extends Activity> T next(Class<T> type, Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     @Test
     public void cameraRowsOpenTheLiveScreensWhoseSettingsLeadToTheResetScreen() {
         launch();
@@ -258,11 +250,11 @@ public class DeviceListFragment2Test {
         shown(list.lv_mycameras).getView(0, null, list.lv_mycameras.getRefreshableView()).performClick();
         assertEquals(ActivityStack.cameras.get(0), ZendevoApplication.getInstance().getObject("global_current_camera", false));
 
-        IVYLiveVideoActivity live = next(IVYLiveVideoActivity.class, activity);
+        IVYLiveVideoActivity live = MainLooper.next(IVYLiveVideoActivity.class, activity);
         MainLooper.click(live.findViewById(R.id.btn_navigate_right));
-        CameraSettingActivity settings = next(CameraSettingActivity.class, live);
+        CameraSettingActivity settings = MainLooper.next(CameraSettingActivity.class, live);
         MainLooper.click(settings.findViewById(R.id.rl_reset_device));
-        ResetDeviceActivity reset = next(ResetDeviceActivity.class, settings);
+        ResetDeviceActivity reset = MainLooper.next(ResetDeviceActivity.class, settings);
         MainLooper.click(reset.findViewById(R.id.ly_reset_now));
         // the confirm dialog's left button is the reset
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_cancel).performClick();
@@ -274,7 +266,7 @@ public class DeviceListFragment2Test {
         launch();
         shadowOf(activity).clearNextStartedActivities();
         activity.findViewById(R.id.im_navigate_rightadd).performClick();
-        NewAddDeviceChoiceActivity chooser = next(NewAddDeviceChoiceActivity.class, activity);
+        NewAddDeviceChoiceActivity chooser = MainLooper.next(NewAddDeviceChoiceActivity.class, activity);
         chooser.findViewById(R.id.rl_search_wlan_device).performClick();
         assertEquals(FindWlanDeviceActivity.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
     }
