@@ -138,12 +138,16 @@ public final class CloudServer {
         }
     }
 
-    /** The list answer with each camera bound since (its macAddr, ipcUid, deviceName) added to "cameras". */
+    /**
+     * The list answer with each camera bound since (the fields the bind sent, and the cloud id that
+     * user_ipc.add answered as its ivid) added to "cameras".
+     */
     private String withBoundCameras(String reply) {
         try {
             JSONObject list = new JSONObject(reply);
+            Object cloudId = new JSONObject(answers.get("user_ipc.add")).opt("data");
             for (Map<String, String> bound : requests("user_ipc.add")) {
-                list.getJSONObject("data").getJSONArray("cameras").put(new JSONObject(bound));
+                list.getJSONObject("data").getJSONArray("cameras").put(new JSONObject(bound).put("ivid", cloudId));
             }
             return list.toString();
         } catch (JSONException e) {

@@ -9,16 +9,17 @@ import lib.json.JsonObject;
 import java.util.Map;
 
 /**
- * Binds the camera with the given MAC and uid to the signed-in account under the given name. The
- * result is the camera's cloud id ("data"), null on failure.
+ * Binds the camera with the given MAC and uid to the signed-in account under the given name, with
+ * the account the app logs in with (the cloud's camera list hands it back). The result is the
+ * camera's cloud id ("data"), null on failure.
  */
 public class AddCameraRequest extends Request {
 
     private RequestInfo request;
 
-    public AddCameraRequest(String macAddr, String ipcUid, String deviceName) {
+    public AddCameraRequest(String macAddr, String ipcUid, String deviceName, String username, String password) {
         super("AddCameraEntity", 0, 0);
-        request = RequestFactory.createAddCameraRequest(macAddr, ipcUid, deviceName);
+        request = RequestFactory.createAddCameraRequest(macAddr, ipcUid, deviceName, username, password);
     }
 
     @Override

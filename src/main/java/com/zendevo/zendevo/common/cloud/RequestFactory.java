@@ -364,8 +364,9 @@ public final class RequestFactory {
         return info;
     }
 
-    public static RequestInfo createAddCameraRequest(String macAddr, String ipcUid, String deviceName) {
-        return post("user_ipc.add", "macAddr", macAddr, "ipcUid", ipcUid, "deviceName", deviceName);
+    public static RequestInfo createAddCameraRequest(String macAddr, String ipcUid, String deviceName, String username, String password) {
+        return post("user_ipc.add", "macAddr", macAddr, "ipcUid", ipcUid, "deviceName", deviceName,
+                "username", username, "password", password);
     }
 
     public static RequestInfo createDeviceNameRequest(String ivid, String name) {

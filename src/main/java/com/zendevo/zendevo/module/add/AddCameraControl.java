@@ -22,7 +22,7 @@ import com.xvimtech.XvimSmart.R;
  * add_device_ipport, add_device_mac) or else by add_device_uid through LAN discovery, polled as
  * the HMY step polls its bind (every 2 s for 100 s) while a camera just given Wi-Fi joins the
  * network. It is logged in with the camera's default account and bound to the signed-in account
- * by MAC, uid and name; then naming, the signal check and mounting go on as in the HMY step.
+ * by MAC, uid, name and that account; then naming, the signal check and mounting go on as in the HMY step.
  */
 public class AddCameraControl extends AddHMYDeviceControlActivity {
 
@@ -91,7 +91,8 @@ public class AddCameraControl extends AddHMYDeviceControlActivity {
     }
 
     private void bind(Camera camera) {
-        AddCameraRequest request = new AddCameraRequest(camera.getMacAddr(), camera.getIpcUid(), getString(R.string.s_my_camera));
+        AddCameraRequest request = new AddCameraRequest(camera.getMacAddr(), camera.getIpcUid(), getString(R.string.s_my_camera),
+                camera.getUsername(), camera.getPassword());
         RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
             @Override
             public void onSuccess(Request request, Object obj) {

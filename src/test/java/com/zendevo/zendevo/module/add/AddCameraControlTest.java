@@ -67,9 +67,11 @@ public class AddCameraControlTest {
         assertEquals("C0FFEE000003", bind.get("macAddr"));
         assertEquals(uid, bind.get("ipcUid"));
         click(screen.findViewById(R.id.btn_add_gateway_name_commit));
-        Intent next = waitForStarted(screen);
-        assertEquals(HMYNetworkAnalysisActivity.class.getName(), startedClass(next));
-        assertEquals("CLOUD3", next.getStringExtra("add_device_cloud_id"));
+        Intent started = waitForStarted(screen);
+        assertEquals(HMYNetworkAnalysisActivity.class.getName(), startedClass(started));
+        // the signal check finds the camera by its cloud id and logs in with the account the bind sent
+        HMYNetworkAnalysisActivity signal = Robolectric.buildActivity(HMYNetworkAnalysisActivity.class, started).setup().get();
+        waitFor(() -> signal.findViewById(R.id.ly_navigate_righ_skip).getVisibility() == View.GONE);
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) home.findViewById(R.id.lv_mycameras)).getRefreshableView();
