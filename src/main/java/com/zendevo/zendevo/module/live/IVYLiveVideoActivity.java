@@ -2174,8 +2174,9 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				removeFragment(gunPtzFragment);
 				gunPtzFragment = null;
 			}
-			// This stops the old camera and clears its cache before currentCamera is replaced,
-			// because both calls need the old camera.
+			// This stops the old camera's video and live session and clears its cache before
+			// currentCamera is replaced, because these calls need the old camera.
+			livePresenter.closeVideo(currentCamera);
 			livePresenter.disconnectAndStop(currentCamera);
 			delayHandler.removeCallbacks(keepAliveRunnable);
 			livePresenter.clearCameraCache(currentCamera.getMacAddr());

@@ -1935,8 +1935,8 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
         super.onPause();
 
         // Order matters here. Volume is restored and any snapshot retry cancelled first.
-        // captureFrame then runs while the stream is still up, before the connection thread stops
-        // and the camera disconnects.
+        // captureFrame then runs while the stream is still up, before the connection thread stops,
+        // the video closes and the camera disconnects.
         paused = true;
         if (orientationListener != null) {
             orientationListener.disable();
@@ -1960,6 +1960,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
         cancelSnapshot();
         presenter.captureFrame(camera, live_surface_view);
         connectionRunnable.stop();
+        presenter.closeVideo(camera);
         presenter.disconnectAndStop(camera);
         presenter.releaseSession();
         resumed = false;

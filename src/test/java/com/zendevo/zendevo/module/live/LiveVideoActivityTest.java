@@ -3,7 +3,9 @@ package com.zendevo.zendevo.module.live;
 import static com.zendevo.zendevo.module.live.LiveTestSupport.click;
 import static com.zendevo.zendevo.module.live.LiveTestSupport.touch;
 import static com.zendevo.zendevo.MainLooper.waitFor;
+import static com.zendevo.zendevo.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -87,6 +89,14 @@ public class LiveVideoActivityTest {
         waitFor(() -> dir.list().length > 0);
         assertTrue(dir.listFiles()[0].length() > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.live_video_snap_view).getVisibility());
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheStream() {
+        bench.play(IVYLiveVideoActivity.class);
+        bench.controller.pause();
+        idle();
+        assertFalse(bench.device.isVideoOpen());
     }
 
     @Test

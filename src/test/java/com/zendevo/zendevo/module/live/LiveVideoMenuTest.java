@@ -5,6 +5,7 @@ import static com.zendevo.zendevo.MainLooper.idle;
 import static com.zendevo.zendevo.module.live.LiveTestSupport.touch;
 import static com.zendevo.zendevo.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,7 @@ public class LiveVideoMenuTest {
         // Sorted by name: Front door, Garden.
         list.performItemClick(null, 1, 1);
         waitFor(() -> garden.isVideoOpen());
+        assertFalse(bench.device.isVideoOpen());
         assertSame(second, ZendevoApplication.getInstance().getObject("global_current_camera", false));
         assertEquals("Garden", ((TextView) activity.findViewById(R.id.navigate_title)).getText().toString());
     }

@@ -61,4 +61,12 @@ public class ShareLiveVideoActivityTest {
         assertTrue(bench.device.isVideoOpen());
         assertFalse(bench.device.commands().contains("setEptMode"));
     }
+
+    @Test
+    public void leavingTheScreenStopsTheStream() {
+        bench.play(IVYShareLiveVideoActivity.class);
+        bench.controller.pause();
+        idle();
+        assertFalse(bench.device.isVideoOpen());
+    }
 }

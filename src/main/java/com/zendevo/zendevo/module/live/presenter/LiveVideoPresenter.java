@@ -901,7 +901,7 @@ public class LiveVideoPresenter {
 
     /**
      * Order: the live session stops before the stream, recording stops, and open talk is closed
-     * without restarting live audio. Only then is the camera marked disconnected and shown again.
+     * without restarting live audio. Only then is the camera marked disconnected and shown stopped.
      */
     public void disconnectAndStop(Camera camera) {
         if (camera == null) {
@@ -927,7 +927,7 @@ public class LiveVideoPresenter {
         camera.setIsConnected(false);
 
         if (liveView != null) {
-            liveView.reconnectVideo(camera);
+            liveView.onStreamStopped();
         }
     }
 
