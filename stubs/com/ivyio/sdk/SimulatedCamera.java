@@ -51,9 +51,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * colour bars shifted by the PTZ pan position, with a line that moves down each frame; as H.264
  * (one grey IDR picture, SPS and PPS in front, every frame a key frame) or as ARGB_8888 pixels.
  * Commands also queue the device events the live screen reads (IvyIoSdkJni.getEvent, polled by
- * StreamService): 42021 {flip, mirror} on setFlip, 42023 {pointList} when presets change, 42027 {}
- * when a PTZ move hits an edge (10 steps out), 42033 {param} on setStreamParam, 42035 {streamType}
- * on openVideo. Answers come at once: nothing waits in real time.
+ * StreamService): 42021 {flip, mirror} on setFlip and setMirror, 42023 {pointList} when presets
+ * change, 42027 {} when a PTZ move hits an edge (10 steps out), 42033 {param} on setStreamParam,
+ * 42035 {streamType} on openVideo. Answers come at once: nothing waits in real time.
  */
 public class SimulatedCamera {
 
@@ -557,6 +557,10 @@ public class SimulatedCamera {
             case "setFlip":
                 group("ExtraConfig").put("flip", String.valueOf(args.getInt("flip")));
                 pushEvent(42021, "{\"flip\":" + args.getInt("flip") + ",\"mirror\":" + group("ExtraConfig").getString("mirror") + "}");
+                break;
+            case "setMirror":
+                group("ExtraConfig").put("mirror", String.valueOf(args.getInt("mirror")));
+                pushEvent(42021, "{\"flip\":" + group("ExtraConfig").getString("flip") + ",\"mirror\":" + args.getInt("mirror") + "}");
                 break;
             case "ptzControl":
             case "setEptMode":

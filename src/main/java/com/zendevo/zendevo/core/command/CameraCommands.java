@@ -73,7 +73,7 @@ public interface CameraCommands {
     /** Electronic PTZ move, same codes as ptzControl. */
     void setEptMode(int handlerNO, int mode);
 
-    void setPtzPosition(int handlerNO, int position, CommandCallback callback);
+    void setMirror(int handlerNO, int mirror, CommandCallback callback);
 
     void setPtzDirection(int handlerNO, int direction, CommandCallback callback);
 

@@ -266,8 +266,8 @@ public class CameraCommandsImpl implements CameraCommands {
     }
 
     @Override
-    public void setPtzPosition(int handlerNO, int position, CommandCallback callback) {
-        send(handlerNO, "setPtzPosition", args("position", position), NONE, callback);
+    public void setMirror(int handlerNO, int mirror, CommandCallback callback) {
+        send(handlerNO, "setMirror", args("mirror", mirror), NONE, callback);
     }
 
     @Override

@@ -118,7 +118,10 @@ public class LiveVideoActivityTest {
         click(activity, R.id.ib_flip);
         waitFor(() -> "1".equals(bench.device.get("ExtraConfig", "flip")) && activity.findViewById(R.id.ib_flip).isSelected());
         click(activity, R.id.ib_mirror);
-        waitFor(() -> bench.device.commands().contains("setPtzPosition") && activity.findViewById(R.id.ib_mirror).isSelected());
+        waitFor(() -> "1".equals(bench.device.get("ExtraConfig", "mirror")) && activity.findViewById(R.id.ib_mirror).isSelected());
+        bench.controller.pause().stop().destroy();
+        IVYLiveVideoActivity reopened = bench.play(IVYLiveVideoActivity.class);
+        waitFor(() -> reopened.findViewById(R.id.ib_mirror).isSelected());
     }
 
     @Test

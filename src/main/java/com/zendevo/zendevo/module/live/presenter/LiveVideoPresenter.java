@@ -2881,7 +2881,7 @@ public class LiveVideoPresenter {
             return;
         }
 
-        cameraCommands.setPtzPosition(camera.getHandlerNO(), position, new CommandCallback() {
+        cameraCommands.setMirror(camera.getHandlerNO(), position, new CommandCallback() {
             @Override
             public void onTimeout() {
                 if (liveView != null) {
