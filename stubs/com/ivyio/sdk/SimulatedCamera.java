@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -53,7 +54,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Commands also queue the device events the live screen reads (IvyIoSdkJni.getEvent, polled by
  * StreamService): 42021 {flip, mirror} on setFlip and setMirror, 42023 {pointList} when presets
  * change, 42027 {} when a PTZ move hits an edge (10 steps out), 42033 {param} on setStreamParam,
- * 42035 {streamType} on openVideo. Answers come at once: nothing waits in real time.
+ * 42035 {streamType} on openVideo. Answers come at once: nothing waits in real time. A recording
+ * file holds, as H.264, the frames streamed between startRecord and stopRecord.
  */
 public class SimulatedCamera {
 
@@ -537,14 +539,11 @@ public class SimulatedCamera {
                 break;
             case "startRecord":
                 session.recordPath = args.getString("path");
-                writeFile(session.recordPath, h264(session));
+                writeFile(session.recordPath, new byte[0]);
                 break;
             case "stopRecord":
                 if (session.recordPath == null) {
                     return RESULT_FAIL;
-                }
-                try (FileOutputStream file = new FileOutputStream(session.recordPath, true)) {
-                    file.write(h264(session));
                 }
                 answer.put("path", session.recordPath);
                 session.recordPath = null;
@@ -743,6 +742,7 @@ public class SimulatedCamera {
                 data[i * 4 + 3] = (byte) 0xff;
             }
         }
+        record(session, encoded ? data : null);
         out.data = data;
         out.dataLen = data.length;
         out.video_w = size[0];
@@ -781,6 +781,18 @@ public class SimulatedCamera {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
         return stream.toByteArray();
+    }
+
+    /** Appends a streamed frame (H.264; null: encode it here) to the session's running recording. */
+    private static synchronized void record(Session session, byte[] frame) {
+        if (session.recordPath == null) {
+            return;
+        }
+        try (FileOutputStream file = new FileOutputStream(session.recordPath, true)) {
+            file.write(frame != null ? frame : h264(session));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static void writeFile(String path, byte[] data) throws IOException {

@@ -100,16 +100,26 @@ public class LiveVideoActivityTest {
     }
 
     @Test
-    public void recordingStartsAndStops() {
+    public void longerRecordingHoldsMoreFrames() {
         IVYLiveVideoActivity activity = bench.play(IVYLiveVideoActivity.class);
+        long shorter = record(activity, 0);
+        assertTrue(record(activity, 1000) > shorter);
+    }
+
+    /** Records through the record button for about millis of real time; gives the file's length. */
+    private long record(IVYLiveVideoActivity activity, long millis) {
         click(activity, R.id.cb_menu_record);
         waitFor(() -> bench.device.isRecording());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_recording_detail).getVisibility());
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() >= end);
         click(activity, R.id.cb_menu_record);
         waitFor(() -> !bench.device.isRecording());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.rl_recording_detail).getVisibility());
-        File dir = new File(CameraUtils.getRecordPath(bench.camera)).getParentFile();
-        assertTrue(dir.listFiles()[0].length() > 0);
+        File file = new File(CameraUtils.getRecordPath(bench.camera)).getParentFile().listFiles()[0];
+        long length = file.length();
+        file.delete();
+        return length;
     }
 
     @Test
