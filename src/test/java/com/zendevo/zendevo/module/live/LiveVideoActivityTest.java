@@ -3,7 +3,9 @@ package com.zendevo.zendevo.module.live;
 import static com.zendevo.zendevo.module.live.LiveTestSupport.click;
 import static com.zendevo.zendevo.module.live.LiveTestSupport.touch;
 import static com.zendevo.zendevo.MainLooper.waitFor;
+import static com.zendevo.zendevo.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,16 +112,34 @@ public class LiveVideoActivityTest {
     }
 
     @Test
-    public void recordingStartsAndStops() {
+    public void leavingTheScreenStopsTheStream() {
+        bench.play(IVYLiveVideoActivity.class);
+        bench.controller.pause();
+        idle();
+        assertFalse(bench.device.isVideoOpen());
+    }
+
+    @Test
+    public void longerRecordingHoldsMoreFrames() {
         IVYLiveVideoActivity activity = bench.play(IVYLiveVideoActivity.class);
+        long shorter = record(activity, 0);
+        assertTrue(record(activity, 1000) > shorter);
+    }
+
+    /** Records through the record button for about millis of real time; gives the file's length. */
+    private long record(IVYLiveVideoActivity activity, long millis) {
         click(activity, R.id.cb_menu_record);
         waitFor(() -> bench.device.isRecording());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_recording_detail).getVisibility());
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() >= end);
         click(activity, R.id.cb_menu_record);
         waitFor(() -> !bench.device.isRecording());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.rl_recording_detail).getVisibility());
-        File dir = new File(CameraUtils.getRecordPath(bench.camera)).getParentFile();
-        assertTrue(dir.listFiles()[0].length() > 0);
+        File file = new File(CameraUtils.getRecordPath(bench.camera)).getParentFile().listFiles()[0];
+        long length = file.length();
+        file.delete();
+        return length;
     }
 
     @Test
@@ -128,7 +148,10 @@ public class LiveVideoActivityTest {
         click(activity, R.id.ib_flip);
         waitFor(() -> "1".equals(bench.device.get("ExtraConfig", "flip")) && activity.findViewById(R.id.ib_flip).isSelected());
         click(activity, R.id.ib_mirror);
-        waitFor(() -> bench.device.commands().contains("setPtzPosition") && activity.findViewById(R.id.ib_mirror).isSelected());
+        waitFor(() -> "1".equals(bench.device.get("ExtraConfig", "mirror")) && activity.findViewById(R.id.ib_mirror).isSelected());
+        bench.controller.pause().stop().destroy();
+        IVYLiveVideoActivity reopened = bench.play(IVYLiveVideoActivity.class);
+        waitFor(() -> reopened.findViewById(R.id.ib_mirror).isSelected());
     }
 
     @Test
