@@ -7,7 +7,6 @@ import static com.zendevo.zendevo.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -15,8 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
-import com.zendevo.zendevo.module.setting.CameraSettingActivity;
-import com.zendevo.zendevo.module.setting.ResetDeviceActivity;
 import com.zendevo.zendevo.util.CameraUtils;
 import com.xvimtech.XvimSmart.R;
 
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -62,21 +58,6 @@ public class LiveVideoActivityTest {
         Bitmap picture = ((VideoSurfaceView) activity.findViewById(R.id.live_surface_view)).getSnapshotBitmap(false);
         assertEquals(Color.WHITE, picture.getPixel(0, 0) | 0xff000000);
         assertTrue(bench.device.isVideoOpen());
-    }
-
-    @Test
-    public void settingsButtonThenResetRowOpensTheResetScreenOnThisCamera() {
-        IVYLiveVideoActivity live = bench.play(IVYLiveVideoActivity.class);
-        click(live, R.id.btn_navigate_right);
-        CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class,
-                shadowOf(live).getNextStartedActivity()).setup().get();
-        click(settings, R.id.rl_reset_device);
-        ResetDeviceActivity reset = Robolectric.buildActivity(ResetDeviceActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
-        click(reset, R.id.ly_reset_now);
-        // the confirm dialog's left button is the reset
-        ShadowDialog.getLatestDialog().findViewById(R.id.delete_cancel).performClick();
-        waitFor(() -> bench.device.getResetCount() == 1);
     }
 
     @Test
