@@ -131,6 +131,8 @@ public class LiveVideoActivityTest {
         click(activity, R.id.ib_mirror);
         waitFor(() -> "1".equals(bench.device.get("ExtraConfig", "mirror")) && activity.findViewById(R.id.ib_mirror).isSelected());
         bench.controller.pause().stop().destroy();
+        // on opening, the screen reads mirror from the camera's ExtraConfig
+        bench.camera.getProductAllInfo().abilities |= CameraUtils.ABILITY_EXTRA_CONFIG;
         IVYLiveVideoActivity reopened = bench.play(IVYLiveVideoActivity.class);
         waitFor(() -> reopened.findViewById(R.id.ib_mirror).isSelected());
     }
