@@ -44,11 +44,7 @@ public class AddCameraControl extends AddHMYDeviceControlActivity {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (System.currentTimeMillis() - startTime < 100 * 1000) {
-                                    handler.postDelayed(pollRunnable, 2 * 1000);
-                                } else {
-                                    showAddFailed(R.string.add_device_fail_desc);
-                                }
+                                pollAgainOrFail();
                             }
                         });
                         return;

@@ -86,7 +86,7 @@ public class AddHMYDeviceControlActivity extends BaseActivity {
     private String iotToken;
     protected String cloudId;
     private int progress = 0;
-    protected long startTime;
+    private long startTime;
     private int cameraType;
     public boolean operationDone;
 
@@ -95,7 +95,7 @@ public class AddHMYDeviceControlActivity extends BaseActivity {
      * Each run raises the shown progress by 2 and polls once. With a 2 s repost and a 100 s
      * window, about 50 runs fit, so the bar nears 100% around the timeout.
      */
-    protected Runnable pollRunnable = new Runnable() {
+    private Runnable pollRunnable = new Runnable() {
         @Override
         public void run() {
             // The field is null once views are unbound; the poll still runs.
@@ -110,6 +110,20 @@ public class AddHMYDeviceControlActivity extends BaseActivity {
             poll();
         }
     };
+
+    /**
+     * Polls again in 2 s while the 100 s window lasts, else shows the failure. The window is
+     * measured from startTime, set once in startPolling, so retries never extend it.
+     */
+    protected void pollAgainOrFail() {
+        if (System.currentTimeMillis() - startTime < 100 * 1000) {
+            //repeat poll
+            handler.postDelayed(pollRunnable, 2 * 1000);
+        } else {
+            //failure
+            showAddFailed(R.string.add_device_fail_desc);
+        }
+    }
 
     /** Asks the server once whether the device has bound with the token. */
     protected void poll() {
@@ -133,24 +147,10 @@ public class AddHMYDeviceControlActivity extends BaseActivity {
                                 }
                                 showAddSuccess();
                             } else {
-                                // The window is measured from startTime, set once in
-                                // startPolling, so retries never extend it.
-                                if (System.currentTimeMillis() - startTime < 100 * 1000) {
-                                    //repeat poll
-                                    handler.postDelayed(pollRunnable, 2 * 1000);
-                                } else {
-                                    //failure
-                                    showAddFailed(R.string.add_device_fail_desc);
-                                }
+                                pollAgainOrFail();
                             }
                         } else {
-                            if (System.currentTimeMillis() - startTime < 100 * 1000) {
-                                //repeat poll
-                                handler.postDelayed(pollRunnable, 2 * 1000);
-                            } else {
-                                //failure
-                                showAddFailed(R.string.add_device_fail_desc);
-                            }
+                            pollAgainOrFail();
                         }
                     } catch (JsonException e) {
                         e.printStackTrace();
