@@ -15,7 +15,8 @@
  * The API name is the URL path without its leading "/" (RequestFactory builds <base>/<api name>).
  * An API given no answer replies errorCode 404 ("no answer for <api>"), except the paid services
  * below, which answer "not bought" unless the test's own call says otherwise.
- * A camera bound with user_ipc.add is kept: the user_ipc.get_list answer lists it after its own.
+ * A camera bound with user_ipc.add is kept: the user_ipc.get_list answer lists it after its own,
+ * under the name that device.bind last gave its cloud id.
  */
 package com.zendevo.cloudstub;
 
@@ -139,15 +140,21 @@ public final class CloudServer {
     }
 
     /**
-     * The list answer with each camera bound since (the fields the bind sent, and the cloud id that
-     * user_ipc.add answered as its ivid) added to "cameras".
+     * The list answer with each camera bound since (the fields the bind sent, the cloud id that
+     * user_ipc.add answered as its ivid, and the name device.bind gave that id) added to "cameras".
      */
     private String withBoundCameras(String reply) {
         try {
             JSONObject list = new JSONObject(reply);
             Object cloudId = new JSONObject(answers.get("user_ipc.add")).opt("data");
             for (Map<String, String> bound : requests("user_ipc.add")) {
-                list.getJSONObject("data").getJSONArray("cameras").put(new JSONObject(bound).put("ivid", cloudId));
+                JSONObject camera = new JSONObject(bound).put("ivid", cloudId);
+                for (Map<String, String> named : requests("device.bind")) {
+                    if (String.valueOf(cloudId).equals(named.get("cloudId"))) {
+                        camera.put("deviceName", named.get("name"));
+                    }
+                }
+                list.getJSONObject("data").getJSONArray("cameras").put(camera);
             }
             return list.toString();
         } catch (JSONException e) {

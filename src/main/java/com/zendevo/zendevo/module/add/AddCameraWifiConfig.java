@@ -544,6 +544,7 @@ public class AddCameraWifiConfig extends BaseActivity2 implements
             bundle.putString("add_wifi_ssid", et_ssid.getText());
             bundle.putString("add_wifi_pwd", pwi_wifi_pwd.getText());
             bundle.putByte("add_wifi_encrypt_type", encryptType);
+            bundle.putString("add_device_uid", getIntent().getStringExtra("add_device_uid"));
             if (getIntent() != null) {
                 // Passed through from the incoming intent, defaulting to false.
                 bundle.putBoolean("is_new_iot_platform", getIntent().getBooleanExtra("is_new_iot_platform", false));
@@ -611,6 +612,7 @@ public class AddCameraWifiConfig extends BaseActivity2 implements
                 bundle.putString("add_wifi_ssid", et_ssid.getText());
                 bundle.putString("add_wifi_pwd", pwi_wifi_pwd.getText());
                 bundle.putByte("add_wifi_encrypt_type", encryptType);
+                bundle.putString("add_device_uid", getIntent().getStringExtra("add_device_uid"));
                 if (cameraType == EAddCameraType.TYPE_RINGBELL.ordinal()) {
                     if (getIntent() != null) {
                         bundle.putString("iot_device_ivid", getIntent().getStringExtra("iot_device_ivid"));

@@ -192,12 +192,13 @@ public class AddHMYDeviceControlActivity extends BaseActivity {
                 finish();
                 CameraUtils.finishAddDeviceActivities();
                 break;
-            // Restarts the flow at the Wi-Fi step, passing the camera type through along with
-            // add_device_type 2.
+            // Restarts the flow at the Wi-Fi step, passing the camera type and uid through along
+            // with add_device_type 2.
             case R.id.btn_try_again:
                 //try again
                 Map<String, Serializable> map = new HashMap<>();
                 map.put("add_camera_type", cameraType);
+                map.put("add_device_uid", getIntent().getStringExtra("add_device_uid"));
                 map.put("add_device_type", 2);
                 ActivityNavigator.startActivityWithExtras(this, AddCameraWifiWayActivity.class, true, map);
                 CameraUtils.finishAddDeviceActivities();

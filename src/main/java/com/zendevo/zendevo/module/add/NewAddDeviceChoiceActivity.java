@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.lanrotro.DeviceCaptureActivity;
 import com.zendevo.zendevo.base.BaseActivity;
-import com.zendevo.zendevo.entity.EAddCameraType;
 import com.zendevo.zendevo.entity.ECaptureType;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.xvimtech.XvimSmart.R;
@@ -14,8 +13,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Choice of the way to add a device: scan the device's code, search the LAN, set up the camera's
- * Wi-Fi, or another kind of device. Each row opens the first screen of that way.
+ * Choice of the way to add a device: scan the device's code, search the LAN, or another kind of
+ * device. Each row opens the first screen of that way.
  */
 public class NewAddDeviceChoiceActivity extends BaseActivity implements View.OnClickListener {
 
@@ -25,7 +24,6 @@ public class NewAddDeviceChoiceActivity extends BaseActivity implements View.OnC
         findViewById(R.id.rl_scan_device_code).setOnClickListener(this);
         findViewById(R.id.rl_search_wlan_device).setOnClickListener(this);
         findViewById(R.id.rl_wlan_camera_list).setOnClickListener(this);
-        findViewById(R.id.rl_wifi_setup).setOnClickListener(this);
         findViewById(R.id.rl_other_device).setOnClickListener(this);
     }
 
@@ -42,10 +40,6 @@ public class NewAddDeviceChoiceActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.rl_wlan_camera_list:
                 ActivityNavigator.startActivity(this, AddCameraWlanSearch.class, false);
-                break;
-            case R.id.rl_wifi_setup:
-                extras.put("add_camera_type", EAddCameraType.TYPE_IPC.ordinal());
-                ActivityNavigator.startActivityWithExtras(this, AddDeviceGuideTip2Activity.class, false, extras);
                 break;
             case R.id.rl_other_device:
                 ActivityNavigator.startActivity(this, AddDeviceChooseActivity.class, false);

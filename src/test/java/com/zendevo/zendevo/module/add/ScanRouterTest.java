@@ -57,7 +57,7 @@ public class ScanRouterTest {
         cloud.stop();
     }
 
-    private static DeviceCaptureActivity open(ECaptureType type) {
+    static DeviceCaptureActivity open(ECaptureType type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceCaptureActivity.class)
                 .putExtra("capture_type", type.ordinal()).putExtra("extra_gateway_ivid", "GWIVID01");
         return Robolectric.buildActivity(DeviceCaptureActivity.class, intent).setup().get();
@@ -74,7 +74,7 @@ public class ScanRouterTest {
         return frame;
     }
 
-    private static void scan(DeviceCaptureActivity screen, String text) {
+    static void scan(DeviceCaptureActivity screen, String text) {
         FrameLayout rim = screen.findViewById(R.id.rim);
         ((RemoteView) rim.getChildAt(0)).onFrame(frameShowing(text));
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.zendevo.zendevo.MainLooper.click;
-import static com.zendevo.zendevo.MainLooper.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,7 +20,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.xvimtech.XvimSmart.R;
-import com.zendevo.cloudstub.CloudServer;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
 import com.zendevo.zendevo.entity.EAddCameraType;
 import com.zendevo.zendevo.prefs.AppPreferences;
@@ -33,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -48,13 +45,14 @@ public class WifiStepTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        connectTo(app, 2412);
+    }
+
+    /** The phone, with location on and allowed, is on the WPA2 network "Home" at the frequency (MHz). */
+    static void connectTo(Application app, int frequency) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        connectTo(2412);
-    }
-
-    private void connectTo(int frequency) {
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wm.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -97,25 +95,6 @@ public class WifiStepTest {
     }
 
     @Test
-    public void chooserWifiRowLeadsThroughTheTipToTheQrCodeOfTheOwnNetwork() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        CloudServer cloud = CloudServer.start().answerData("device.get_bind_token", "\"tok1\"");
-        NewAddDeviceChoiceActivity chooser = Robolectric.buildActivity(NewAddDeviceChoiceActivity.class).setup().get();
-        click(chooser.findViewById(R.id.rl_wifi_setup));
-        AddDeviceGuideTip2Activity guide = next(AddDeviceGuideTip2Activity.class, chooser);
-        click(guide.findViewById(R.id.chk_scannext_agree));
-        click(guide.findViewById(R.id.btn_add_camera_guide_next));
-        AddCameraWifiConfig screen = next(AddCameraWifiConfig.class, guide);
-        field(screen, R.id.et_wifi_pwd).setText("password1");
-        click(screen.findViewById(R.id.btn_conn));
-        IPCScanCodeTipActivity tip = next(IPCScanCodeTipActivity.class, screen);
-        click(tip.findViewById(R.id.btn_scan_code_tip_next));
-        ScanGenerateQRActivity qr = next(ScanGenerateQRActivity.class, tip);
-        assertTrue(WifiQrCodeTest.decodedQr(qr).endsWith("S:HomeP:password1K:tok1"));
-        cloud.stop();
-    }
-
-    @Test
     public void emptyPasswordAsksFirstAndLeavingItBlankGoesOn() {
         AddCameraWifiConfig screen = open();
         field(screen, R.id.et_wifi_pwd).setText("");
@@ -144,7 +123,7 @@ public class WifiStepTest {
 
     @Test
     public void fiveGigahertzNetworkIsWarnedOnceThenContinues() {
-        connectTo(5180);
+        connectTo(app, 5180);
         AddCameraWifiConfig screen = open();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_wifi_config_5g_note).getVisibility());
         field(screen, R.id.et_wifi_pwd).setText("password1");
