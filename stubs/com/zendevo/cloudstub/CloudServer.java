@@ -15,7 +15,7 @@
  * The API name is the URL path without its leading "/" (RequestFactory builds <base>/<api name>).
  * An API given no answer replies errorCode 404 ("no answer for <api>"), except the paid services
  * below, which answer "not bought" unless the test's own call says otherwise.
- * A camera bound with user_ipc.add is kept: the user_ipc.get_list answer lists it after its own,
+ * A camera that user_ipc.add accepts is kept: the user_ipc.get_list answer lists it after its own,
  * under the name that device.bind last gave its cloud id.
  */
 package com.zendevo.cloudstub;
@@ -59,6 +59,8 @@ public final class CloudServer {
     private final HttpServer server;
     private final Map<String, String> answers = new HashMap<>(NOT_BOUGHT);
     private final Map<String, List<Map<String, String>>> received = new HashMap<>();
+    /** The fields of each accepted user_ipc.add, with the cloud id answered as "ivid". */
+    private final List<JSONObject> boundCameras = new ArrayList<>();
 
     private CloudServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -124,7 +126,10 @@ public final class CloudServer {
             }
             list.add(params);
             reply = answers.get(api);
-            if (reply != null && api.equals("user_ipc.get_list") && received.containsKey("user_ipc.add")) {
+            if (reply != null && api.equals("user_ipc.add")) {
+                keepBound(params, reply);
+            }
+            if (reply != null && api.equals("user_ipc.get_list") && !boundCameras.isEmpty()) {
                 reply = withBoundCameras(reply);
             }
         }
@@ -140,17 +145,29 @@ public final class CloudServer {
     }
 
     /**
+     * Keeps the bind when the reply accepts it (no error code).
+     */
+    private void keepBound(Map<String, String> params, String reply) {
+        try {
+            JSONObject answer = new JSONObject(reply);
+            if (answer.optString("errorCode").isEmpty()) {
+                boundCameras.add(new JSONObject(params).put("ivid", answer.opt("data")));
+            }
+        } catch (JSONException e) {
+            // not a JSON answer: nothing bound
+        }
+    }
+
+    /**
      * The list answer with each camera bound since (the fields the bind sent, the cloud id that
      * user_ipc.add answered as its ivid, and the name device.bind gave that id) added to "cameras".
      */
     private String withBoundCameras(String reply) {
         try {
             JSONObject list = new JSONObject(reply);
-            Object cloudId = new JSONObject(answers.get("user_ipc.add")).opt("data");
-            for (Map<String, String> bound : requests("user_ipc.add")) {
-                JSONObject camera = new JSONObject(bound).put("ivid", cloudId);
+            for (JSONObject camera : boundCameras) {
                 for (Map<String, String> named : requests("device.bind")) {
-                    if (String.valueOf(cloudId).equals(named.get("cloudId"))) {
+                    if (camera.optString("ivid").equals(named.get("cloudId"))) {
                         camera.put("deviceName", named.get("name"));
                     }
                 }
