@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ellara.sdk.ipc.DevSystemTime;
 import com.ellara.sdk.ipc.EllaRaJNI;
 import com.ellara.sdk.ipc.MotionDetectConfig;
 import com.ellara.sdk.ipc.ResetPointList;
@@ -18,6 +19,7 @@ import com.ivyio.sdk.SimulatedCamera;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.DiscoveryNodeList;
 import com.zendevo.zendevo.exception.NotInUiException;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -215,6 +217,13 @@ public class CameraCommandsImplTest {
         commands.setAlarmPushInterval(camera.getHandlerNO(), 5, null);
         commands.getAlarmPushInterval(camera.getHandlerNO(), read);
         assertEquals(5, ((JsonObject) read.success()).getInt("interval"));
+    }
+
+    @Test
+    public void daylightSavingPartsAreReadWhereTheCameraSendsThem() {
+        DevSystemTime time = new DevSystemTime();
+        time.setDSTTime(new JsonObject("{\"dst_month\":{\"s\":3,\"e\":10},\"dst_week\":{\"s\":2},\"dst_hour\":{\"s\":2,\"e\":3}}"));
+        assertEquals("{\"month\":{\"s\":3,\"e\":10},\"week\":{\"s\":2,\"e\":0},\"hour\":{\"s\":2,\"e\":3}}", new Gson().toJson(time.dstTime));
     }
 
     @Test

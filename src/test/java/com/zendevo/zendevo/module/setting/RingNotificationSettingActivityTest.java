@@ -9,7 +9,9 @@ import static com.zendevo.zendevo.module.setting.SettingTestSupport.open;
 import static com.zendevo.zendevo.module.setting.SettingTestSupport.simulatedCamera;
 import static com.zendevo.zendevo.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.media.MediaPlayer;
 import android.view.View;
 
 import com.xvimtech.XvimSmart.R;
@@ -22,6 +24,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingNotificationSettingActivityTest {
@@ -77,6 +85,18 @@ public class RingNotificationSettingActivityTest {
         assertEquals(MAC, bell.getString("macAddr"));
         assertEquals(18, bell.getInt("msgTpye"));
         assertEquals(View.GONE, activity.imageFollowSystem.getVisibility());
+    }
+
+    @Test
+    public void tappedSoundIsPlayed() {
+        String barking = "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.barking;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(barking), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        RingNotificationSettingActivity activity = openWith("[]");
+        activity.listview.performItemClick(null, 2, 2);
+        assertTrue(players.get(0).isPlaying());
+        waitFor(() -> checkedRow(activity.listview) == 2);
     }
 
     @Test

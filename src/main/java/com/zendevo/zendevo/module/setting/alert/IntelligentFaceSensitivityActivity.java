@@ -161,8 +161,12 @@ public class IntelligentFaceSensitivityActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Request request, int errorCode, String msg) {
-                        // On failure the page stays open and the tapped level stays checked.
+                        // On failure the page stays open, says so, and the device's level is checked again.
                         hideLoading("");
+                        showRequestFailed();
+                        if (deviceFaceSetting != null) {
+                            setSensitivityLevel(deviceFaceSetting.getLevel());
+                        }
                     }
                 }, request).build());
     }

@@ -184,6 +184,7 @@ public class IntelligentDetectionActivityTest {
     public void faceModeAndBackToMotionAreWhatTheCameraHolds() {
         camera.setIpcUid("SIMCAM0123456789ABCD0004");
         IntelligentDetectionActivity activity = open(ABILITY_FACE_DETECT);
+        assertEquals(View.VISIBLE, activity.rg_motion_detection.getVisibility());
         press(activity.rb_intelligent_face_detect);
         settle(activity);
         assertEquals("1", sim.get("FaceDetectConfig", "isEnable"));
