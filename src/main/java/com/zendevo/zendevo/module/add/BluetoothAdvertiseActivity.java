@@ -62,6 +62,7 @@ import lib.json.JsonException;
 import lib.json.JsonObject;
 
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -122,7 +123,7 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
     private String wifiPassword;
     private String bindToken;
 
-    private boolean sending;
+    private volatile boolean sending;
 
     private int addCameraType;
 
@@ -312,6 +313,7 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
                                         }
                                     } catch (JsonException e) {
                                         stopAdvertising();
+                                        showAddFailed(R.string.add_device_fail_desc);
 
                                         e.printStackTrace();
                                     }
@@ -526,6 +528,9 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
 
 
     private boolean sendWifiConfig(ScanResult2 result2) {
+        if (sending) {
+            return false;
+        }
         if (bleManager == null || !bleManager.isEnabled() || result2.getScanRecord() == null) {
             showAddFailed(R.string.add_device_fail_desc);
             return false;
@@ -556,8 +561,8 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
         String uid = _uid.substring(0, 6);
         Logger.debug("BluetoothAdvertise", "uid==  " + uid);
         int p_l = uid.length(); // uid length
-        int s_l = wifiSsid.length();// ssid length
-        int p_w_l = wifiPassword.length();// password length
+        int s_l = wifiSsid.getBytes(StandardCharsets.UTF_8).length;// ssid length
+        int p_w_l = wifiPassword.getBytes(StandardCharsets.UTF_8).length;// password length
         int t_l = bindToken.length();// token length
         int z_l = _zone.length();
         int s_p_t_z_l = s_l + p_w_l + t_l + z_l + 4;
@@ -725,6 +730,7 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
             bleManager.stopScan();
         }
         stopAdvertising();
+        uiHandler.removeCallbacks(progressRunnable);
         ActivityStack.activityList.remove(this);
     }
 

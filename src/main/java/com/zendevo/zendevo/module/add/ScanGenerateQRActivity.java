@@ -9,7 +9,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
-import android.media.MediaPlayer.OnPreparedListener;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -234,6 +233,7 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
                 Logger.debug("", "getBindDeviceToken token=" + new Gson().toJson(obj));
                 iotToken = (String) obj;
                 if (TextUtils.isEmpty(iotToken)) {
+                    onFailure(request, 0, "");
                     return;
                 }
                 EventLogger.logEvent("", "logXvimAddDevice", "BindingToken_S_" + iotToken + ":" + Account.getInstance().getOpenID());
@@ -306,7 +306,7 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
         String deviceUidMD5 = HashUtils.hash(deviceUid);
         String guid = deviceUidMD5.substring(8, 24);
 
-        byte[] newIn = new byte[strJson.length() * 2];
+        byte[] newIn = new byte[strJson.getBytes().length * 2];
         int encryptLen = FosCryptJNI.AesEncrypt(strJson.getBytes(), strJson.getBytes().length, newIn, guid.getBytes());
 
         String str = bytesToHex(newIn, encryptLen);
@@ -547,13 +547,8 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
                         playVoiceCodes();
                     }
                 });
-                mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
-
-                    @Override
-                    public void onPrepared(MediaPlayer arg0) {
-                        mediaPlayer.start();
-                    }
-                });
+                // create() has already prepared the player
+                mediaPlayer.start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -629,7 +624,9 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        sendBroadcast(new Intent(EZLinkService.ACTION_STOP));
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            sendBroadcast(new Intent(EZLinkService.ACTION_STOP));
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -670,7 +667,7 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
 
         } else {
             savedBrightness = ActivityNavigator.getBrightness(this);
-            if (savedBrightness < (float) 0.4 || savedBrightness > (float) 0.9) {
+            if (savedBrightness < 255 * 0.4 || savedBrightness > 255 * 0.9) {
                 ActivityNavigator.setBrightness(this, (float) 0.7);
             } else {
                 savedBrightness = -1;

@@ -131,8 +131,9 @@ public class BluetoothSetupTest {
     private static byte[] fields(String... values) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (String value : values) {
-            out.write(value.length());
-            out.write(value.getBytes(StandardCharsets.US_ASCII), 0, value.length());
+            byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
+            out.write(bytes.length);
+            out.write(bytes, 0, bytes.length);
         }
         return out.toByteArray();
     }
@@ -171,6 +172,14 @@ public class BluetoothSetupTest {
         cameraAdvertises(uid);
         open(uid, "password1234567");
         assertArrayEquals(fields("EN", "Home", "password1234567", "tok123"), advertisedPayload(uid));
+    }
+
+    @Test
+    public void nonAsciiPasswordIsSentWithItsByteLength() {
+        String uid = "ABCDEFGHIJKLMNOPQRSTUVWX";
+        cameraAdvertises(uid);
+        open(uid, "密码password");
+        assertArrayEquals(fields("", "Home", "密码password", "tok123"), advertisedPayload(uid));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.zendevo.zendevo.MainScreenCloud;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.EAddCameraType;
 import com.zendevo.zendevo.entity.EFosCloudZone;
+import com.zendevo.zendevo.module.add.service.EZLinkService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,6 +115,30 @@ public class WifiQrCodeTest {
         Thread.sleep(4000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(3, played.size());
+    }
+
+    @Test
+    public void soundWaveCarriesAChineseNetworkNameWhole() {
+        int toneBytesPerByte = 2 * 2205 * 2;
+        List<Integer> played = new CopyOnWriteArrayList<>();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.add(data.length));
+        // an IoT camera whose UID asks for the AES sound wave (21st character S)
+        Robolectric.buildActivity(ScanGenerateQRActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ScanGenerateQRActivity.class).putExtra("add_device_uid", "ABCDEFGHIJKLMNOPQRSTSC01")
+                .putExtra("add_wifi_ssid", "家里的无线网络").putExtra("add_wifi_pwd", "password1")).setup();
+        // "[S:家里的无线网络][P:password1]" is 37 UTF-8 bytes, 48 encrypted: three packets of 32 hex digits
+        assertTrue(MainScreenCloud.waitFor(() -> played.size() >= 3));
+        assertEquals(Arrays.asList(34 * toneBytesPerByte, 34 * toneBytesPerByte, 34 * toneBytesPerByte), played.subList(0, 3));
+    }
+
+    @Test
+    public void onlyTheBackKeyStopsTheLinkService() {
+        cloud.answerData("device.get_bind_token", "\"tok123\"");
+        ScanGenerateQRActivity screen = open(EAddCameraType.TYPE_DOORBELL);
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> EZLinkService.ACTION_STOP.equals(i.getAction())).count());
     }
 
     @Test
