@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -125,10 +126,10 @@ public class WifiQrCodeTest {
         // an IoT camera whose UID asks for the AES sound wave (21st character S)
         Robolectric.buildActivity(ScanGenerateQRActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ScanGenerateQRActivity.class).putExtra("add_device_uid", "ABCDEFGHIJKLMNOPQRSTSC01")
-                .putExtra("add_wifi_ssid", "家里的无线网络").putExtra("add_wifi_pwd", "password1")).setup();
-        // "[S:家里的无线网络][P:password1]" is 37 UTF-8 bytes, 48 encrypted: three packets of 32 hex digits
-        assertTrue(MainScreenCloud.waitFor(() -> played.size() >= 3));
-        assertEquals(Arrays.asList(34 * toneBytesPerByte, 34 * toneBytesPerByte, 34 * toneBytesPerByte), played.subList(0, 3));
+                .putExtra("add_wifi_ssid", "我家客厅的无线网络").putExtra("add_wifi_pwd", "password12345")).setup();
+        // "[S:我家客厅的无线网络][P:password12345]" is 30 characters but 48 UTF-8 bytes, 64 encrypted: four packets
+        assertTrue(MainScreenCloud.waitFor(() -> played.size() >= 4));
+        assertEquals(Collections.nCopies(4, (2 + 32) * toneBytesPerByte), played.subList(0, 4));
     }
 
     @Test
