@@ -31,6 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *   cam.setOnline(false);           // login answers 14, camera offline (default: online)
  *   cam.setName("Garden");          // name LAN search reports (default "SimCam")
  *   cam.setSdkVersion(0);           // what IvyIoSdkJni.devSdkVer returns for its sessions (default 1)
+ *   cam.holdFrames(true);           // open streams send no frames until released
  *   cam.timeOut("getDevInfo");      // that command never answers (SDK returns RESULT_TIMEOUT);
  *                                   // "login" for login, "*" for every command
  *   cam.fail("resetDevice", 1);     // that command answers with this result code
@@ -83,6 +84,7 @@ public class SimulatedCamera {
     private boolean onLan = true;
     private boolean online = true;
     private int sdkVersion = 1;
+    private volatile boolean framesHeld;
     private final int[][] streamSizes = {{640, 360}, {320, 180}};
     private final Map<String, Integer> failures = new LinkedHashMap<>();
     private final Set<String> timeouts = new LinkedHashSet<>();
@@ -189,6 +191,12 @@ public class SimulatedCamera {
 
     public SimulatedCamera setStreamSize(int streamType, int width, int height) {
         streamSizes[streamType] = new int[]{width, height};
+        return this;
+    }
+
+    /** While held, an open stream sends no frames (a camera slow to send its first picture). */
+    public SimulatedCamera holdFrames(boolean held) {
+        framesHeld = held;
         return this;
     }
 
@@ -723,7 +731,7 @@ public class SimulatedCamera {
     public static boolean nextFrame(int handle, FrameData out, boolean encoded, IvyIoInteger flow) {
         Session session = session(handle);
         long now = System.currentTimeMillis();
-        if (session == null || !session.video || now - session.lastFrameAt < 66) {
+        if (session == null || !session.video || session.camera.framesHeld || now - session.lastFrameAt < 66) {
             return false;
         }
         session.lastFrameAt = now;

@@ -152,7 +152,8 @@ import com.ivyio.sdk.IvyIoSdkJni;
 import com.xvimtech.XvimSmart.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -378,6 +379,9 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	 */
 	private static boolean networkLost;
 
+	/** Registered in onCreateContent, unregistered in onDestroyContent. */
+	private ConnectivityManager.NetworkCallback networkCallback;
+
 	@Override
 	public void onCreateContent() {
 		createTime = System.currentTimeMillis();
@@ -399,7 +403,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 
 		// Losing any network sets the static networkLost flag. The next onResume then reconnects
 		// before it connects.
-		ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
+		networkCallback = new ConnectivityManager.NetworkCallback() {
 
 			@Override
 			public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
@@ -425,14 +429,18 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	@Override
 	protected void onDestroyContent() {
 		Logger.debug("LiveVideoActivity", "LiveVideoActivity---------------->>>>>>>onDestroy");
-		// Teardown releases the camera, drops the presenter events and view, then cancels the
-		// pending migrated-UID request and its delayed check.
+		// Teardown releases the camera, drops the presenter events and view, cancels the
+		// pending migrated-UID request and its delayed check, then unregisters the network callback.
 		livePresenter.disconnectHotSpot(currentCamera);
 		livePresenter.release();
 		livePresenter.clearView();
 		RequestManager.getInstance().cancelByTag("getMigratedUid");
 		if (migrateHandler != null) {
 			migrateHandler.removeCallbacksAndMessages(null);
+		}
+		ConnectivityManager connectManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (connectManager != null) {
+			connectManager.unregisterNetworkCallback(networkCallback);
 		}
 	}
 
@@ -518,6 +526,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 		stopSnapshotLoop();
 		livePresenter.closeVideo(currentCamera);
 		delayHandler.removeCallbacks(keepAliveRunnable);
+		delayHandler.removeCallbacks(connectTimeoutRunnable);
 		streamService.stop();
 		livePresenter.disconnectAndStop(currentCamera);
 		livePresenter.cancelRequests();
@@ -940,13 +949,13 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			case R.id.doorbell_full_screen_talk:
 				if (talkingNow) {
 					livePresenter.switchTalk(currentCamera, false);
-					if (R.id.ib_full_screen_talk == v.getId()) {
+					if (R.id.doorbell_full_screen_talk == v.getId()) {
 						uiHandler.postDelayed(hideOperRunnable, 5000);
 					}
 
 				} else {
 					requestTalkPermission();
-					if (R.id.ib_full_screen_talk == v.getId()) {
+					if (R.id.doorbell_full_screen_talk == v.getId()) {
 						uiHandler.removeCallbacks(hideOperRunnable);
 						showFullScreenMenus(false);
 					}
@@ -2777,9 +2786,9 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 					}
 				});
 			} else {
-				try {
+				try (InputStream photoStream = getContentResolver().openInputStream(photoPath)) {
 					System.currentTimeMillis();
-					final Bitmap finalBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoPath));
+					final Bitmap finalBitmap = BitmapFactory.decodeStream(photoStream);
 					if (finalBitmap == null) {
 						return;
 					}
@@ -2799,7 +2808,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 							live_video_window.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						}
 					});
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 
@@ -3676,7 +3685,8 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				live_surface_view.setVisibility(View.VISIBLE);
 				live_surface_view.startDecode(camera.getHandlerNO());
 				// If no frame arrives within 30 seconds, connectTimeoutRunnable shows an error and
-				// stops the stream. The first frame, reconnectVideo and showAlexaSleep cancel it.
+				// stops the stream. The first frame, reconnectVideo, showAlexaSleep and onPause
+				// cancel it.
 				delayHandler.postDelayed(connectTimeoutRunnable, 30000);
 			}
 		}
@@ -3775,6 +3785,9 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (activityRef.get() == null) {
+				return;
+			}
 			switch (msg.what) {
 				// Most device events only refresh device state. 91 and 95 also query the config
 				// again.

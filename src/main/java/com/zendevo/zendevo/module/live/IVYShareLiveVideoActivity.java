@@ -1435,7 +1435,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
             return;
         }
         // Arms the no-frame watchdog for 3 * 10 * 1000 = 30,000 ms. These all remove it: a first
-        // frame or bitmap, a flag change, setCloudLevel, showAlexaSleep and reconnectVideo.
+        // frame or bitmap, a flag change, setCloudLevel, showAlexaSleep, reconnectVideo and onPause.
         uiHandler.postDelayed(noFrameTimeout, 3 * 10 * 1000L);
         live_surface_view.setVisibility(View.VISIBLE);
         live_surface_view.startDecode(camera.getHandlerNO());
@@ -1965,6 +1965,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
         presenter.releaseSession();
         resumed = false;
         handler.removeCallbacks(hideOperTask);
+        uiHandler.removeCallbacks(noFrameTimeout);
     }
 
     @Override
@@ -2414,7 +2415,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
                 // 对讲前检查权限
                 if (!talkingActive) {
                     requestTalkPermissions();
-                    if (R.id.ib_full_screen_talk == v.getId()) {
+                    if (R.id.doorbell_full_screen_talk == v.getId()) {
                         // 取消隐藏按钮
                         handler.removeCallbacks(hideControlsTask);
                         showFullScreenMenu(false);
@@ -2422,7 +2423,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
                 } else {
                     // 关闭对讲
                     presenter.switchTalk(this.camera, false);
-                    if (R.id.ib_full_screen_talk == v.getId()) {
+                    if (R.id.doorbell_full_screen_talk == v.getId()) {
                         // 延后隐藏按钮
                         handler.postDelayed(hideControlsTask, 5 * 1000L);
                     }

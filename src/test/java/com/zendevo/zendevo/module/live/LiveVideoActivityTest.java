@@ -7,13 +7,19 @@ import static com.zendevo.zendevo.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.ivyio.crypto.IvyCryptoJni;
 import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
+import com.zendevo.zendevo.entity.EAddCameraType;
 import com.zendevo.zendevo.util.CameraUtils;
 import com.xvimtech.XvimSmart.R;
 
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -90,6 +97,27 @@ public class LiveVideoActivityTest {
         waitFor(() -> dir.list().length > 0);
         assertTrue(dir.listFiles()[0].length() > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.live_video_snap_view).getVisibility());
+    }
+
+    @Test
+    public void refusedLoginOfAFloodlightConfirmsTheAccountAsAFloodlight() {
+        // The bench camera's UID is a floodlight's; a refused generated password asks for the account.
+        bench.camera.setPassword(IvyCryptoJni.generatePassword(LiveTestSupport.UID));
+        IVYLiveVideoActivity activity = bench.open(IVYLiveVideoActivity.class);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveAccountConfirmActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(EAddCameraType.TYPE_FLOODLIGHT.ordinal(), next.getIntExtra("add_camera_type", -1));
+    }
+
+    @Test
+    public void closingTheScreenUnregistersItsNetworkCallback() {
+        IVYLiveVideoActivity activity = bench.open(IVYLiveVideoActivity.class);
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
+        assertEquals(1, network.getNetworkCallbacks().size());
+        bench.controller.pause().stop().destroy();
+        bench.controller = null;
+        assertTrue(network.getNetworkCallbacks().isEmpty());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
 import com.zendevo.zendevo.util.CameraUtils;
 import com.xvimtech.XvimSmart.R;
 
@@ -18,8 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The live screen of a camera shared with the user: its controls follow the owner's grant.
@@ -60,6 +64,21 @@ public class ShareLiveVideoActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.live_video_fragment).getVisibility());
         assertTrue(bench.device.isVideoOpen());
         assertFalse(bench.device.commands().contains("setEptMode"));
+    }
+
+    @Test
+    public void theNoPictureTimeoutOfALeftStreamDoesNotStopTheNextOne() {
+        bench.device.holdFrames(true);
+        IVYShareLiveVideoActivity activity = bench.open(IVYShareLiveVideoActivity.class);
+        waitFor(() -> bench.camera.getIsConnected());
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        bench.controller.pause().resume();
+        waitFor(() -> Collections.frequency(bench.device.commands(), "openVideo") == 2 && bench.camera.getIsConnected());
+        // 35 s after the first stream opened, 15 s after the second.
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_connect_error_describe).getVisibility());
+        bench.device.holdFrames(false);
+        waitFor(() -> ((VideoSurfaceView) activity.findViewById(R.id.live_surface_view)).getSnapshotBitmap(false) != null);
     }
 
     @Test

@@ -76,11 +76,11 @@ public class IVYGunCameraPTZFragment extends BaseFragment implements
         if(null != live_video_ptz_view)live_video_ptz_view.setPtzOperData(camera);
     }
     /**
-     * An empty or null list leaves presetNames at its previous value rather than clearing it. The
-     * cloud fetch runs either way.
+     * A null list leaves presetNames at its previous value; an empty one clears it. The cloud
+     * fetch runs either way.
      */
     public void setPresetPoints(ArrayList<String> PresetList) {
-        if (PresetList != null && PresetList.size() > 0) {
+        if (PresetList != null) {
             presetNames = new String[PresetList.size()];
             for (int i = 0; i < PresetList.size(); i++) {
                 presetNames[i] = PresetList.get(i);

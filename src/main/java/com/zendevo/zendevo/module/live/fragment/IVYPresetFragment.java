@@ -69,7 +69,8 @@ public class IVYPresetFragment extends BaseFragment implements View.OnClickListe
     CameraCommands presetController;
     /**
      * A fetch response is applied only while this is true. A successful delete clears it, so a
-     * response that arrives afterwards is dropped and does not overwrite the newer list.
+     * response that arrives afterwards is dropped and does not overwrite the newer list. When the
+     * device reports its remaining names, the delete sets it again and fetches for those names.
      */
     boolean needsReload = true;
 
@@ -78,13 +79,13 @@ public class IVYPresetFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void setPresetPoints(ArrayList<String> PresetList) {
-        if (PresetList != null && PresetList.size() > 0) {
+        if (PresetList != null) {
             presetNames = new String[PresetList.size()];
             for (int i = 0; i < PresetList.size(); i++) {
                 presetNames[i] = PresetList.get(i);
             }
         }
-        // With no names at all, no fetch is sent.
+        // Until a list has been given, no fetch is sent. An empty list clears the shown presets.
         if (presetNames == null) {
             return;
         }
@@ -185,8 +186,11 @@ public class IVYPresetFragment extends BaseFragment implements View.OnClickListe
                                     return;
                                 presetNames = obj.pointName;
                                 // Rebuilds from the device's remaining names with no cloud map, so
-                                // every entry gets an empty name and URL.
+                                // every entry gets an empty name and URL until the fetch for the
+                                // remaining names fills them in again.
                                 updatePresetList(presetNames, null);
+                                needsReload = true;
+                                fetchPresetList();
                             }
                         } else {
                             // Without a name list from the device, only the clicked entry is
@@ -238,7 +242,7 @@ public class IVYPresetFragment extends BaseFragment implements View.OnClickListe
                         }
                         if (adapter != null) {
                             // Clears the item's loading state so it can be tapped again.
-                            presets.get(position).setLoading(false);
+                            pointInfo.setLoading(false);
                             adapter.notifyDataSetChanged();
                         }
                     }

@@ -68,11 +68,14 @@ public class IVYGunCameraPTZView extends LinearLayout implements View.OnTouchLis
     }
 
     /**
-     * Shows a toast and returns true unless the handle state is 2 and the camera is not in Alexa
-     * sleep.
+     * With a camera set, shows a toast and returns true unless the handle state is 2 and the camera
+     * is not in Alexa sleep.
      */
     private boolean isPtzBlocked() {
-        if (2 != this.camera.getcheckHandle()) {
+        if (null == this.camera) {
+            // Not blocked here: sendPtzCommand skips the press until a camera is set.
+            return false;
+        } else if (2 != this.camera.getcheckHandle()) {
             ToastUtil.showToast(R.string.live_video_conn_device);
             return true;
         } else if (camera.getAlexaState() == EAlexaState.SLEEP) {
