@@ -108,8 +108,9 @@ public class DeviceCaptureActivity extends BaseActivity {
     private boolean beepEnabled;
     private RemoteView remoteView;
     /**
-     * False from onPause until onResume. While false, handleScanResult and playBeepAndVibrate
-     * return at once, so camera results that arrive in that window are dropped.
+     * False from onPause, or from an accepted UID, until onResume. While false, handleScanResult
+     * and playBeepAndVibrate return at once, so camera results that arrive in that window are
+     * dropped.
      */
     private boolean scanActive = true;
     /**
@@ -183,9 +184,10 @@ public class DeviceCaptureActivity extends BaseActivity {
                     }
 
                 } catch (IOException e) {
-                    // Only IOException from loading the bitmap is caught. In that case no tip is
-                    // shown.
+                    // Only IOException from loading the bitmap is caught. In that case the
+                    // scan-failed tip is shown.
                     e.printStackTrace();
+                    showErrorTip(R.string.add_camera_scan_fail);
                 }
             }
         }
@@ -207,6 +209,10 @@ public class DeviceCaptureActivity extends BaseActivity {
         super.onDestroy();
         if (remoteView != null) {
             remoteView.onDestroy();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -412,8 +418,11 @@ public class DeviceCaptureActivity extends BaseActivity {
                 }
             }
             // Only a 20- or 24-character alphanumeric result goes on. logScanFailure runs for
-            // every accepted UID, right after handleUid.
+            // every accepted UID, right after handleUid. handleUid opens the next screen for each
+            // of them, so scanning stops until onResume and later frames of the same code are
+            // dropped.
             if (realUid.matches("[a-zA-Z0-9]{20}") || realUid.matches("[a-zA-Z0-9]{24}")) {
+                scanActive = false;
                 handleUid(realUid);
                 logScanFailure(realUid);
             } else {

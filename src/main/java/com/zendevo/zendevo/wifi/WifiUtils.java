@@ -162,6 +162,7 @@ public class WifiUtils
 			// ping exits. Interruption or a failed exec counts as no reply.
 			Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + host);
 			int mExitValue = ipProcess.waitFor();
+			ipProcess.destroy();
 			System.out.println(" mExitValue " + mExitValue);
 			return mExitValue == 0;
 		}
@@ -194,8 +195,9 @@ public class WifiUtils
 
 		int localIpLast = Integer.parseInt(localIp.substring(lastIndexOf + 1));
 		// Example: local .100, with .101 and .102 answering and .103 silent, returns
-		// 192.168.1.103. The scan never goes past .253 and waits for one ping per address.
-		int lastSeg = localIpLast;
+		// 192.168.1.103. The scan never goes past .253 and waits for one ping per address. A local
+		// .253 or .254 leaves no room above it, so the scan starts from .1.
+		int lastSeg = localIpLast < 253 ? localIpLast : 0;
 
 		boolean isScanFinished = true;
 		int searcheableRange = 253; // 搜索范围

@@ -166,6 +166,15 @@ public class ScanRouterTest {
     }
 
     @Test
+    public void codeHeldInViewOpensItsScreenOnce() {
+        DeviceCaptureActivity screen = open(ECaptureType.CAPTURE_UID);
+        scan(screen, "ABCDEFGHIJKLMNOPQRST");
+        scan(screen, "ABCDEFGHIJKLMNOPQRST");
+        assertEquals(AddSelectDeviceTypeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void albumPictureWithoutACodeShowsTheScanFailTip() throws Exception {
         Uri picture = Uri.parse("content://media/external/images/media/7");
         Bitmap blank = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 
 import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -98,6 +100,15 @@ public class LiveVideoActivityTest {
         bench.controller.pause();
         idle();
         assertFalse(bench.device.isVideoOpen());
+    }
+
+    @Test
+    public void leavingTheScreenReleasesTheVideoSurface() {
+        VideoSurfaceView video = bench.play(IVYLiveVideoActivity.class).findViewById(R.id.live_surface_view);
+        Surface surface = ReflectionHelpers.getField(video, "surface");
+        bench.controller.pause().stop().destroy();
+        bench.controller = null;
+        assertFalse(surface.isValid());
     }
 
     @Test

@@ -240,10 +240,13 @@ public class VideoSurfaceView extends TextureView  implements TextureView.Surfac
                             System.arraycopy(getFrameData.data,0,frameData.data,0,getFrameData.data.length);
                         }
                         //把读取的数据放入缓冲链表中
-                        if (frameQueue != null) {
+                        // Read once: the hard decode thread may drop the queue between the check and
+                        // the offer.
+                        BlockingQueue<FrameData> queue = frameQueue;
+                        if (queue != null) {
                             // offer() drops the frame when the queue is full, so the read loop
                             // never blocks on a slow decoder.
-                            frameQueue.offer(frameData);
+                            queue.offer(frameData);
                         }
 
 
@@ -496,7 +499,13 @@ public class VideoSurfaceView extends TextureView  implements TextureView.Surfac
 
                 @Override
                 public void onError(@NonNull MediaCodec mediaCodec, @NonNull MediaCodec.CodecException e) {
+                    // reset() leaves the codec unconfigured, so it is set up again as in
+                    // configureCodec and waits for the next key frame.
                     HardDecodeThread.this.codec.reset();
+                    codecConfigured = false;
+                    codec.setCallback(this);
+                    codec.configure(format, surface, null, 0);
+                    codec.start();
                     Logger.debug(TAG, "decoder.setCallback  onError");
                 }
 
@@ -710,6 +719,13 @@ public class VideoSurfaceView extends TextureView  implements TextureView.Surfac
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The live screens attach this view once, so the snapshot sound goes with it.
+        soundPool.release();
+    }
+
+    @Override
     public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surface, int width, int height) {
         // Both decode paths wait on this surface before drawing.
         this.surface = new Surface(getSurfaceTexture());
@@ -735,7 +751,13 @@ public class VideoSurfaceView extends TextureView  implements TextureView.Surfac
             codecThread.interrupt();
             codecThread = null;
         }
-        return false;
+        // The Surface made in onSurfaceTextureAvailable is released here; returning true lets the
+        // view release the texture.
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        return true;
     }
 
     @Override

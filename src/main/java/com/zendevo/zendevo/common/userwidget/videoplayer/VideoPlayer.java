@@ -110,8 +110,9 @@ public class VideoPlayer extends PlayerView
             public void z(boolean paramAnonymousBoolean, int paramAnonymousInt)
             {
                 Logger.info("", "onPlayerStateChanged. playWhenReady:" + paramAnonymousBoolean + ",player state:" + paramAnonymousInt);
-                // For codes 1 to 4 the last assignment is the one that stays, which is 2. Any
-                // other code leaves playerState unchanged.
+                // For codes 1 to 4 the last assignment is the one that stays: 3 while buffering or
+                // ready with playWhenReady set, otherwise 2. Any other code leaves playerState
+                // unchanged.
                 switch (paramAnonymousInt) {
                     case 1:
                         VideoPlayer.this.playerState = 0;
@@ -121,10 +122,10 @@ public class VideoPlayer extends PlayerView
                         VideoPlayer.this.playerState = 0;
                         VideoPlayer.this.playerState = 5;
                         VideoPlayer.this.playerState = 0;
-                        VideoPlayer.this.playerState = 2;
+                        VideoPlayer.this.playerState = paramAnonymousBoolean ? 3 : 2;
                         break;
                     case 3:
-                        VideoPlayer.this.playerState = 2;
+                        VideoPlayer.this.playerState = paramAnonymousBoolean ? 3 : 2;
                         break;
                     case 4:
                         VideoPlayer.this.playerState = 5;
@@ -231,7 +232,7 @@ public class VideoPlayer extends PlayerView
     public boolean isPlaying() {
         boolean result = false;
         if (isPlayerReady()) {
-            // Only play() sets state 3 in this class.
+            // play() sets state 3, and so does a buffering or ready event with playWhenReady set.
             result = 3 == this.playerState;
         }
         return result;
@@ -289,8 +290,9 @@ public class VideoPlayer extends PlayerView
     }
 
     public int getDuration() {
-        // Returns -1 when not ready, unlike getCurrentPosition, which returns 0.
-        return isPlayerReady() ? (int) this.player.getDuration() : -1;
+        // Returns -1 when not ready or while the duration is unknown (a negative value), unlike
+        // getCurrentPosition, which returns 0.
+        return isPlayerReady() && this.player.getDuration() >= 0 ? (int) this.player.getDuration() : -1;
     }
 
     /**

@@ -1,11 +1,13 @@
 package com.zendevo.zendevo.common.userwidget.videoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -90,6 +92,20 @@ public class VideoPlayerPresenterTest {
         assertTrue(events.contains("progress 3000"));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("completion", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void videoThatStartsByItselfIsPlayingAndPauses() {
+        VideoPlayer player = new VideoPlayer(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        player.setVideoURI(Uri.parse(cloud.url() + "/clip.mp4"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(player.isPlaying());
+        player.pause();
+        ShadowLooper.idleMainLooper();
+        int position = player.getCurrentPosition();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(player.isPlaying());
+        assertEquals(position, player.getCurrentPosition());
     }
 
     @Test
