@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 
 import com.ivyio.crypto.IvyCryptoJni;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -126,6 +128,15 @@ public class LiveVideoActivityTest {
         bench.controller.pause();
         idle();
         assertFalse(bench.device.isVideoOpen());
+    }
+
+    @Test
+    public void leavingTheScreenReleasesTheVideoSurface() {
+        VideoSurfaceView video = bench.play(IVYLiveVideoActivity.class).findViewById(R.id.live_surface_view);
+        Surface surface = ReflectionHelpers.getField(video, "surface");
+        bench.controller.pause().stop().destroy();
+        bench.controller = null;
+        assertFalse(surface.isValid());
     }
 
     @Test
