@@ -579,11 +579,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Requests the version only when no build version is cached yet. Read status is loaded from
-     * this request's callbacks, after the update check.
+     * Requests the version only when no build version is cached yet; a cached one is checked at
+     * once. Read status is loaded after the update check.
      */
     private void checkAppVersion() {
         if (!TextUtils.isEmpty(ActivityStack.appVersionInfo.get_buildVersion())) {
+            if (!checkAppUpdate()) {
+                loadReadStatus();
+            }
             return;
         }
 

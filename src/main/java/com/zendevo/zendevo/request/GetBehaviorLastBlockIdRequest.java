@@ -31,10 +31,10 @@ public class GetBehaviorLastBlockIdRequest extends Request {
                     throw (JsonException) null;
                 }
                 // blockId stays 0 when the guard on "data" holds, so 0 is then both stored and
-                // returned. The text is parsed as an int and widened to long.
+                // returned. The text is parsed as a long.
                 long blockId = 0L;
                 if (!result.isNull("data")) {
-                    blockId = Integer.parseInt(result.getString("data"));
+                    blockId = Long.parseLong(result.getString("data"));
                 }
                 // The shared static is set before returning, so it changes even if the caller
                 // ignores the return value.

@@ -61,7 +61,7 @@ public class QueryStationUpgradeProductRequest extends Request {
                 CloudProductGroup lv1Group = new CloudProductGroup();
                 lv1Group.setType(type);
                 lv1Group.setName(!lv1Json.isNull("desc") ? lv1Json.getString("desc") : "");
-                lv1Group.setDesc(!lv1Json.isNull("desc") ? lv1Json.getString("desc") : "");
+                lv1Group.setDesc(!lv1Json.isNull("name") ? lv1Json.getString("name") : "");
                 JsonArray infoArray = lv1Json.getJsonArray("treatyPrdList");
 
                 for (int j = 0; j < infoArray.length(); j++) {

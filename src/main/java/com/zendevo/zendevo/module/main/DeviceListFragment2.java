@@ -809,10 +809,17 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
     }
 
     /**
-     * true shows the title of the first unread message that has one, and leaves the ad text as it
-     * is if none has. false hides the ad title and clears the red dot on the "mine" tab.
+     * true shows the red dot on the "mine" tab and the title of the first unread message that has
+     * one, and leaves the ad text as it is if none has. false hides the ad title and clears the dot.
      */
     private void updateAdTitle(boolean hasUnreadMessage){
+        if (getActivity() != null) {
+            if (hasUnreadMessage) {
+                ((MainActivity) getActivity()).showMineTip();
+            } else {
+                ((MainActivity) getActivity()).clearMineTip();
+            }
+        }
         if(hasUnreadMessage){
             if(this.tv_title_ad!=null){
             if (ActivityStack.systemMessages != null && ActivityStack.systemMessages.size() > 0) {
@@ -832,13 +839,6 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
         }else{
             if(this.tv_title_ad!=null){
                 tv_title_ad.setVisibility(View.GONE);
-            }
-            if (getActivity() != null) {
-                if (hasUnreadMessage) {
-                    ((MainActivity) getActivity()).showMineTip();
-                } else {
-                    ((MainActivity) getActivity()).clearMineTip();
-                }
             }
         }
     }
