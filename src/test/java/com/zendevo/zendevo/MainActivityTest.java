@@ -203,6 +203,7 @@ public class MainActivityTest {
     public void updateRuleSkipsOtherBuildsAndLoadsReadStatus() {
         cloud.answerData("app.get_version", "{\"buildVersion\":\"96a,97\",\"necessary\":0}");
         cloud.answerData("msg.get_read_status", "[{\"msgType\":\"alarm\",\"unread\":2},{\"msgType\":\"system\",\"unread\":0}]");
+        cloud.answerData("msg.get_system_messages", "[]");
         MainActivity activity = launch();
         assertTrue(waitFor(() -> tipOn(activity.findViewById(R.id.rb_bottom_bar_alerts))));
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -211,6 +212,7 @@ public class MainActivityTest {
 
     @Test
     public void unreadBadgeWaitsWhileInactiveAndShowsWhenActive() {
+        cloud.answerData("msg.get_system_messages", "[]");
         MainActivity activity = launch();
         View alerts = activity.findViewById(R.id.rb_bottom_bar_alerts);
         View mine = activity.findViewById(R.id.rb_bottom_bar_mine);
