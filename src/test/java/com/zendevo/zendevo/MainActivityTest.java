@@ -269,6 +269,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.rb_bottom_bar_alerts).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(shownFragment(activity) instanceof AlarmMessageFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(NewSmartFragment.class.getName()).isHidden());
     }
 
     @Test
@@ -324,7 +325,7 @@ public class MainActivityTest {
             controller.pause().stop().destroy();
 
             // no time zone on the cloud: the device's values are sent, not 0
-            cloud.answerData("user.get_timezone", "{}");
+            cloud.answer("user.get_timezone", "{\"errorCode\":\"\"}");
             launch();
             assertTrue(waitFor(() -> cloud.requests("user.set_timezone").size() == 2));
             assertEquals("5", cloud.requests("user.set_timezone").get(1).get("timeZone"));
