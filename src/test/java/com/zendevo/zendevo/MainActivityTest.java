@@ -203,6 +203,7 @@ public class MainActivityTest {
     public void updateRuleSkipsOtherBuildsAndLoadsReadStatus() {
         cloud.answerData("app.get_version", "{\"buildVersion\":\"96a,97\",\"necessary\":0}");
         cloud.answerData("msg.get_read_status", "[{\"msgType\":\"alarm\",\"unread\":2},{\"msgType\":\"system\",\"unread\":0}]");
+        cloud.answerData("msg.get_system_messages", "[]");
         MainActivity activity = launch();
         assertTrue(waitFor(() -> tipOn(activity.findViewById(R.id.rb_bottom_bar_alerts))));
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -211,6 +212,7 @@ public class MainActivityTest {
 
     @Test
     public void unreadBadgeWaitsWhileInactiveAndShowsWhenActive() {
+        cloud.answerData("msg.get_system_messages", "[]");
         MainActivity activity = launch();
         View alerts = activity.findViewById(R.id.rb_bottom_bar_alerts);
         View mine = activity.findViewById(R.id.rb_bottom_bar_mine);
@@ -267,6 +269,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.rb_bottom_bar_alerts).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(shownFragment(activity) instanceof AlarmMessageFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(NewSmartFragment.class.getName()).isHidden());
     }
 
     @Test
@@ -322,7 +325,7 @@ public class MainActivityTest {
             controller.pause().stop().destroy();
 
             // no time zone on the cloud: the device's values are sent, not 0
-            cloud.answerData("user.get_timezone", "{}");
+            cloud.answer("user.get_timezone", "{\"errorCode\":\"\"}");
             launch();
             assertTrue(waitFor(() -> cloud.requests("user.set_timezone").size() == 2));
             assertEquals("5", cloud.requests("user.set_timezone").get(1).get("timeZone"));
