@@ -125,4 +125,13 @@ public class LiveCloudPromptTest {
         waitFor(() -> String.valueOf(preferences.getPrefString("promotion_product_" + LiveTestSupport.MAC)).contains("SPRING"));
         assertEquals("LIVE_BOTTOM", bench.cloud.requests("fcmall.get_promotion").get(0).get("position"));
     }
+
+    @Test
+    public void noCloudServiceAsksForTheCloudPopup() {
+        bench = new LiveTestSupport(0);
+        bench.cloud.answerData("fcmall.get_cloud_service_list", "[]");
+        bench.play(IVYLiveVideoActivity.class);
+        waitFor(() -> bench.cloud.requests("adver.get_push_popup").size() == 1);
+        assertEquals("2", bench.cloud.requests("adver.get_push_popup").get(0).get("type"));
+    }
 }

@@ -1,6 +1,8 @@
 package com.zendevo.zendevo.module.live;
 
 import static com.zendevo.zendevo.module.live.LiveTestSupport.click;
+import static com.zendevo.zendevo.module.live.LiveTestSupport.touch;
+import static com.zendevo.zendevo.MainLooper.idle;
 import static com.zendevo.zendevo.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +12,10 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zendevo.zendevo.entity.CloudServiceExpiredInfo;
@@ -22,16 +28,21 @@ import com.xvimtech.XvimSmart.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The rules the live screen's jobs rest on: permission request codes, the firmware reminder's
- * back-off, the cloud expiry reminder rules, and a snapshot asked of a camera that is offline.
+ * back-off, the cloud expiry reminder rules, a snapshot asked of a camera that is offline or
+ * that fails, and talk let go before the camera has opened it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealSleepSystemClock.class)
@@ -115,5 +126,32 @@ public class LiveRulesTest {
         assertEquals(activity.getString(R.string.live_video_conn_device), ShadowToast.getTextOfLatestToast());
         File[] snapshots = new File(CameraUtils.getSnapshotPath(bench.camera)).getParentFile().listFiles();
         assertEquals(0, snapshots.length);
+    }
+
+    @Test
+    public void failedCameraSnapshotDoesNotBlockTheNext() {
+        bench = new LiveTestSupport(0);
+        bench.device.fail("snapPicture", 1);
+        // No surface for the video view: no picture is drawn, so the snapshot is asked of the camera.
+        bench.controller = Robolectric.buildActivity(IVYLiveVideoActivity.class).setup();
+        IVYLiveVideoActivity activity = (IVYLiveVideoActivity) bench.controller.get();
+        waitFor(() -> bench.camera.getIsConnected());
+        click(activity, R.id.ib_menu_capture);
+        click(activity, R.id.ib_menu_capture);
+        assertEquals(2, Collections.frequency(bench.device.commands(), "snapPicture"));
+    }
+
+    @Test
+    public void talkLetGoBeforeTheCameraOpenedItIsClosed() {
+        bench = new LiveTestSupport(CameraUtils.ABILITY_TALK | CameraUtils.ABILITY_AEC);
+        IVYLiveVideoActivity activity = bench.play(IVYLiveVideoActivity.class);
+        View talk = activity.findViewById(R.id.ib_menu_talk);
+        touch(talk, MotionEvent.ACTION_DOWN);
+        // Let go just as the hold starts talk, before the camera's answer is handled.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> touch(talk, MotionEvent.ACTION_UP), 500);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        idle();
+        assertTrue(bench.device.commands().contains("openTalk"));
+        assertFalse(bench.device.isTalkOpen());
     }
 }

@@ -388,8 +388,7 @@ public class LiveVideoPresenter {
             return;
         }
 
-        // Stays true until the device answers. A success or failure clears it; a login error
-        // leaves it set.
+        // Stays true until the device answers; a success, failure or login error clears it.
         isStreamChanging = true;
         cameraCommands.setVideoMode(camera.getHandlerNO(), mode, new CommandCallback() {
             @Override
@@ -416,6 +415,7 @@ public class LiveVideoPresenter {
 
             @Override
             public void onError(Object result, int errorCode) {
+                isStreamChanging = false;
             }
         });
     }
@@ -1235,6 +1235,7 @@ public class LiveVideoPresenter {
         }
         Logger.debug("LiveVideoPresentor", "snapAction path=" + filePath);
         if (TextUtils.isEmpty(filePath)) {
+            isSnapping = false;
             return;
         }
 
@@ -1323,8 +1324,8 @@ public class LiveVideoPresenter {
             if (result == 0) {
                 snapBitmap = BitmapFactory.decodeByteArray(rawdata, 0, rawdata.length);
                 BitmapUtils.saveBitmap(snapBitmap, filePath);
-                isSnapping = false;
             }
+            isSnapping = false;
         } else {
             snapCapture(camera.getHandlerNO(), filePath, true);
         }
@@ -1360,6 +1361,7 @@ public class LiveVideoPresenter {
 
                 @Override
                 public void onError(Object result, int errorCode) {
+                    isSnapping = false;
                     Logger.debug("LiveVideoPresentor", "snapAction sdkSnapCapture login error");
                 }
             });
@@ -3685,7 +3687,13 @@ public class LiveVideoPresenter {
                     }
                     // Set by restartVideo while openTalk was pending. The talk has already been
                     // abandoned, so this late success is dropped without marking playback ready.
+                    // With equal modes restartVideo skipped its close for this pending open, so
+                    // the talk the device just opened is closed now.
                     if (isStopped) {
+                        if (streamType == aecMode) {
+                            isBusy = false;
+                            restartVideo(camera, false);
+                        }
                         return;
                     }
                     isPlaybackReady = true;
