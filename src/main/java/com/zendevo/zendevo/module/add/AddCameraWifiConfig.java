@@ -225,7 +225,8 @@ public class AddCameraWifiConfig extends BaseActivity2 implements
      */
     private boolean validateInput() {
         String ssid = et_ssid.getText();
-        if (TextUtils.isEmpty(ssid)) {
+        // The placeholder shown for an unreadable SSID counts as empty.
+        if (TextUtils.isEmpty(ssid) || ssid.equals(getString(R.string.add_device_wifi_config_unknown_name))) {
             et_ssid.requestFocus();
             return false;
         }
@@ -296,8 +297,8 @@ public class AddCameraWifiConfig extends BaseActivity2 implements
                 }
                 if (!ssidChanged) {
                     // The SSID reads as "<unknown ssid>" when it cannot be read, e.g. without
-                    // location permission. In that case the placeholder is shown and the password
-                    // cleared even when setPwd is false.
+                    // location permission. In that case, with setPwd true, the placeholder is
+                    // shown and the password cleared; with false the typed values are kept.
                     if (!"<unknown ssid>".equals(actualSSID)) {
                         if (setPwd) {
                             // Passwords are stored under the SSID as key in goNextStep. A missing
@@ -312,7 +313,7 @@ public class AddCameraWifiConfig extends BaseActivity2 implements
                             lastSsid = actualSSID;
                             et_ssid.setText(actualSSID);
                         }
-                    } else {
+                    } else if (setPwd) {
                         et_ssid.setText(getString(R.string.add_device_wifi_config_unknown_name));
                         pwi_wifi_pwd.setText("");
                     }
@@ -603,8 +604,8 @@ public class AddCameraWifiConfig extends BaseActivity2 implements
             @Override
             public void onClick(View v) {
                 noPasswordDialog.dismiss();
-                // Continues with an empty password and saves nothing to prefs. Routing follows
-                // goNextStep, but is_new_iot_platform is not added.
+                // Continues with an empty password and saves nothing to prefs. Routing and
+                // extras follow goNextStep.
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putInt("add_device_type", deviceType);
@@ -613,6 +614,7 @@ public class AddCameraWifiConfig extends BaseActivity2 implements
                 bundle.putString("add_wifi_pwd", pwi_wifi_pwd.getText());
                 bundle.putByte("add_wifi_encrypt_type", encryptType);
                 bundle.putString("add_device_uid", getIntent().getStringExtra("add_device_uid"));
+                bundle.putBoolean("is_new_iot_platform", getIntent().getBooleanExtra("is_new_iot_platform", false));
                 if (cameraType == EAddCameraType.TYPE_RINGBELL.ordinal()) {
                     if (getIntent() != null) {
                         bundle.putString("iot_device_ivid", getIntent().getStringExtra("iot_device_ivid"));

@@ -50,6 +50,8 @@ public class AddCameraWifiWayActivity extends BaseActivity2 {
             case R.id.btn_navigate_left:
                 finish();
                 break;
+            // Not hearing the power-on prompt leads to the same reset step as next.
+            case R.id.no_hear:
             case R.id.btn_add_wired:
                 // Reuses this activity's own intent, so every extra received here goes on to
                 // AddDeviceReset. The added marker names this screen as the caller.

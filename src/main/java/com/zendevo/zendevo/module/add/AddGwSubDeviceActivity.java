@@ -97,6 +97,11 @@ public class AddGwSubDeviceActivity extends BaseActivity {
             return;
         }
 
+        // Without a stored sensor there is no ivid to send the name for.
+        if (gatewaySensor == null) {
+            ToastUtil.showToast(R.string.camera_list_update_dev_name_fail);
+            return;
+        }
         showLoading();
         // A copy is needed because name is reassigned above, and the callback can only capture an
         // effectively final variable.

@@ -98,6 +98,11 @@ public class AddHMYDeviceControlActivity extends BaseActivity {
     private Runnable pollRunnable = new Runnable() {
         @Override
         public void run() {
+            // Once the screen is finishing or destroyed the chain ends here, so no poll is sent
+            // or posted again.
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             // The field is null once views are unbound; the poll still runs.
             if (tv_add_camera_progress != null) {
                 progress += 2;
@@ -249,6 +254,7 @@ public class AddHMYDeviceControlActivity extends BaseActivity {
 
     @Override
     protected void onDestroyContent() {
+        handler.removeCallbacks(pollRunnable);
         ActivityStack.activityList.remove(this);
     }
 

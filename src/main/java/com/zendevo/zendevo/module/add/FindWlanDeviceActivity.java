@@ -78,7 +78,7 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
      * Set true in onResume and false in onPause. The background search loop reads it to stop once
      * the screen leaves the foreground. A single-result search only navigates while it is true.
      */
-    private boolean resumed;
+    private volatile boolean resumed;
 
     CameraCommands wlanDiscoveryPresenter;
 
@@ -181,6 +181,9 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
                 discoveredNodes.clear();
                 for (int i = 0; i < nodeCount; i++) {
                     DiscoveryNode node = nodeList[i];
+                    if (node == null) {
+                        continue;
+                    }
                     Logger.debug("FindWlanDeviceActivity", "searchCameraInWLAN  name" + node.name + "  type" + node.type);
                     if (1 == nodeList[i].state) {
                         discoveredNodes.add(nodeList[i]);
@@ -594,15 +597,15 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
                     break;
                 case 1005:
                     // Looked up by mac, not uid. A non-empty result opens AddRingBellEndActivity
-                    // with the mac under iot_device_ivid. An empty result or a failure falls back
-                    // to checkIotDeviceInfo.
+                    // with that ivid under iot_device_ivid. An empty result or a failure falls
+                    // back to checkIotDeviceInfo.
                     DeviceIvidRequest deviceIvidRequest = new DeviceIvidRequest(node.mac);
                     RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
                         @Override
                         public void onSuccess(Request request, Object data) {
                             if (!TextUtils.isEmpty((String) data)) {
                                 HashMap<String, Serializable> ividParams = new HashMap<>();
-                                ividParams.put("iot_device_ivid", node.mac);
+                                ividParams.put("iot_device_ivid", (String) data);
                                 ActivityNavigator.startActivityWithExtras(FindWlanDeviceActivity.this, AddRingBellEndActivity.class, false,
                                         ividParams);
                             } else {

@@ -314,17 +314,19 @@ public class HMYNetworkAnalysisActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Object response) {
                     JsonObject cloudCallback = (JsonObject) response;
-                    // If this check fails or parsing throws, neither a reading nor a failure is
-                    // shown, and no further poll is scheduled.
+                    // If this check fails or parsing throws, the failure is shown, as for the CGI
+                    // query.
                     if ((cloudCallback != null) && !cloudCallback.isNull("quality")) {
                         try {
                             int signalLevel = cloudCallback.getInt("quality");
                             showSignalStrength(signalLevel);
+                            return;
                         } catch (JsonException e) {
                             e.printStackTrace();
                         }
 
                     }
+                    HMYNetworkAnalysisActivity.this.showSignalFailed();
                 }
 
                 @Override

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -82,6 +83,15 @@ public class DeviceNamingTest {
         assertTrue(cloud.requests("iot_app.set_device_name").isEmpty());
     }
 
+    @Test
+    public void sensorNamingWithNoStoredSensorSendsNothing() {
+        ZendevoApplication.getInstance().removeObject("extra_gateway_sensor");
+        AddGwSubDeviceActivity screen = Robolectric.buildActivity(AddGwSubDeviceActivity.class).setup().get();
+        click(screen.findViewById(R.id.btn_gw_sub_device_name_commit));
+        assertEquals(screen.getString(R.string.camera_list_update_dev_name_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(cloud.requests("iot_app.set_device_name").isEmpty());
+    }
+
     private static AddHMYDeviceControlActivity openBindWait() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddHMYDeviceControlActivity.class)
                 .putExtra("add_iot_token", "tok123")
@@ -128,6 +138,21 @@ public class DeviceNamingTest {
         assertTrue(cloud.requests("device.check_is_bound").size() > 1);
         assertEquals(screen.getString(R.string.add_device_fail_desc),
                 ((TextView) screen.findViewById(R.id.tv_add_fail_detail)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheBindWaitStopsThePolling() {
+        cloud.answerData("device.check_is_bound", "\"\"");
+        AddHMYDeviceControlActivity screen = openBindWait();
+        waitFor(() -> !cloud.requests("device.check_is_bound").isEmpty());
+        click(screen.findViewById(R.id.btn_navigate_left));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok));
+        int polls = cloud.requests("device.check_is_bound").size();
+        for (int i = 0; i < 5; i++) {
+            SystemClock.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        assertEquals(polls, cloud.requests("device.check_is_bound").size());
     }
 
     @Test

@@ -63,6 +63,9 @@ public class GuideScreensTest {
         Intent toWifi = shadowOf(reset).getNextStartedActivity();
         assertEquals(AddCameraWifiConfig.class.getName(), toWifi.getComponent().getClassName());
         assertEquals(EAddCameraType.TYPE_HMY_INDOOR_IPC.ordinal(), toWifi.getIntExtra("add_camera_type", -1));
+
+        click(powerOn.findViewById(R.id.no_hear));
+        assertEquals(AddDeviceReset.class.getName(), next(powerOn));
     }
 
     @Test

@@ -17,8 +17,10 @@ import android.widget.ListView;
 
 import com.ivyio.sdk.SimulatedCamera;
 import com.xvimtech.XvimSmart.R;
+import com.zendevo.cloudstub.CloudServer;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.entity.nvr.NVR;
+import com.zendevo.zendevo.module.iot.add.AddRingBellEndActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +94,26 @@ public class LanSearchTest {
         Intent camera = shadowOf(screen).getNextStartedActivity();
         assertEquals(AddCameraControl.class.getName(), camera.getComponent().getClassName());
         assertEquals(CAMERA_UID, camera.getStringExtra("add_device_uid"));
+    }
+
+    @Test
+    public void iotDeviceGoesOnWithTheIvidTheCloudGives() {
+        CloudServer cloud = CloudServer.start();
+        try {
+            cloud.answerData("iot_app.get_device_ivid", "\"IVID01\"");
+            SimulatedCamera.add(CAMERA_UID, "C0FFEE000001", "admin", "secret");
+            SimulatedCamera.add("SIMIOT0123456789ABCD", "C0FFEE000005", "admin", "secret").setNodeType(1005);
+            FindWlanDeviceActivity screen = openRadarSearch(new Intent());
+            ListView devices = screen.findViewById(R.id.lv_camerasearch);
+            waitFor(() -> devices.getAdapter() != null);
+            devices.performItemClick(row(devices, 1), 1, 1);
+            Intent next = waitForStarted(screen);
+            assertEquals(AddRingBellEndActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("IVID01", next.getStringExtra("iot_device_ivid"));
+            assertEquals("C0FFEE000005", cloud.requests("iot_app.get_device_ivid").get(0).get("id"));
+        } finally {
+            cloud.stop();
+        }
     }
 
     @Test

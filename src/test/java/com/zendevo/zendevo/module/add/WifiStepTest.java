@@ -109,6 +109,34 @@ public class WifiStepTest {
     }
 
     @Test
+    public void leavingThePasswordBlankPassesTheIotPlatformOn() {
+        Intent intent = new Intent(app, AddCameraWifiConfig.class).putExtra("is_new_iot_platform", true);
+        AddCameraWifiConfig screen = Robolectric.buildActivity(AddCameraWifiConfig.class, intent).setup().get();
+        field(screen, R.id.et_wifi_pwd).setText("");
+        click(screen.findViewById(R.id.btn_conn));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.leave_it_blank));
+        assertTrue(shadowOf(screen).getNextStartedActivity().getBooleanExtra("is_new_iot_platform", false));
+    }
+
+    @Test
+    public void unreadableNetworkNameIsTypedByHand() {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("<unknown ssid>");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        AddCameraWifiConfig screen = open();
+        assertEquals(app.getString(R.string.add_device_wifi_config_unknown_name), field(screen, R.id.et_ssid).getText());
+        field(screen, R.id.et_wifi_pwd).setText("password1");
+        click(screen.findViewById(R.id.btn_conn));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        field(screen, R.id.et_ssid).setText("Home");
+        click(screen.findViewById(R.id.btn_conn));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("Home", next.getStringExtra("add_wifi_ssid"));
+        assertEquals("password1", next.getStringExtra("add_wifi_pwd"));
+    }
+
+    @Test
     public void badPasswordsAreRefused() {
         AddCameraWifiConfig screen = open();
         field(screen, R.id.et_wifi_pwd).setText("abc");
