@@ -263,6 +263,10 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
     private Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
+            // A reply that comes after the screen is gone posts this again; the chain ends here.
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             if (tv_add_camera_progress != null) {
                 progress += OFFSET_PROGRESS;
                 if (progress >= MAX_PROGRESS) {

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -163,6 +164,29 @@ public class BluetoothSetupTest {
         Map<String, String> bind = cloud.requests("device.bind").get(0);
         assertEquals("CLOUD1", bind.get("cloudId"));
         assertEquals("Garden", bind.get("name"));
+    }
+
+    @Test
+    public void aBindCheckAnsweredAfterTheScreenIsGoneSendsNoMore() throws InterruptedException {
+        String uid = "ABCDEFGHIJKLMNOPQRSTUVWX";
+        cameraAdvertises(uid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BluetoothAdvertiseActivity.class)
+                .putExtra("add_device_uid", uid).putExtra("add_wifi_ssid", "Home").putExtra("add_wifi_pwd", "password1");
+        ActivityController<BluetoothAdvertiseActivity> controller =
+                Robolectric.buildActivity(BluetoothAdvertiseActivity.class, intent).setup();
+        // Ends just after a poll was sent, before its reply is run.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return cloud.requests("device.check_is_bound").size() >= 2;
+        });
+        controller.pause().stop().destroy();
+        Thread.sleep(300);
+        int polls = cloud.requests("device.check_is_bound").size();
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        assertEquals(polls, cloud.requests("device.check_is_bound").size());
     }
 
     @Test
