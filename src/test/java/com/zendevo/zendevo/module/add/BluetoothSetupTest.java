@@ -180,7 +180,7 @@ public class BluetoothSetupTest {
             return cloud.requests("device.check_is_bound").size() >= 2;
         });
         controller.pause().stop().destroy();
-        Thread.sleep(300);
+        Thread.sleep(1000); // the poll in flight reaches the cloud
         int polls = cloud.requests("device.check_is_bound").size();
         for (int i = 0; i < 5; i++) {
             Thread.sleep(100);
