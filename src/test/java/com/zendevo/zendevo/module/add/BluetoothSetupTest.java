@@ -71,10 +71,14 @@ public class BluetoothSetupTest {
         cloud.stop();
     }
 
-    private BluetoothAdvertiseActivity open(String uid, String password) {
+    private static ActivityController<BluetoothAdvertiseActivity> build(String uid, String password) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BluetoothAdvertiseActivity.class)
                 .putExtra("add_device_uid", uid).putExtra("add_wifi_ssid", "Home").putExtra("add_wifi_pwd", password);
-        return Robolectric.buildActivity(BluetoothAdvertiseActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(BluetoothAdvertiseActivity.class, intent).setup();
+    }
+
+    private BluetoothAdvertiseActivity open(String uid, String password) {
+        return build(uid, password).get();
     }
 
     /**
@@ -170,10 +174,7 @@ public class BluetoothSetupTest {
     public void aBindCheckAnsweredAfterTheScreenIsGoneSendsNoMore() throws InterruptedException {
         String uid = "ABCDEFGHIJKLMNOPQRSTUVWX";
         cameraAdvertises(uid);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BluetoothAdvertiseActivity.class)
-                .putExtra("add_device_uid", uid).putExtra("add_wifi_ssid", "Home").putExtra("add_wifi_pwd", "password1");
-        ActivityController<BluetoothAdvertiseActivity> controller =
-                Robolectric.buildActivity(BluetoothAdvertiseActivity.class, intent).setup();
+        ActivityController<BluetoothAdvertiseActivity> controller = build(uid, "password1");
         // Ends just after a poll was sent, before its reply is run.
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
