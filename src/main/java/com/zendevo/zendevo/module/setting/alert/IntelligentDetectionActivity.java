@@ -784,7 +784,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
      * device, and plain motion needs nothing. Callers must run it before they overwrite
      * checkedModeId.
      */
-    private void applyCheckedMode() {
+    private void turnOffCheckedMode() {
         switch (this.checkedModeId) {
             case R.id.rb_intelligent_face_detect:
                 this.alertPresenter.setFaceDetect(this.camera, false, true);
@@ -973,11 +973,11 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                 }
                 this.alertPresenter.setFaceDetect(this.camera, true, false);
                 this.ll_alert_setting.setVisibility(View.GONE);
-                // applyCheckedMode runs while checkedModeId still holds the old mode, so it
+                // turnOffCheckedMode runs while checkedModeId still holds the old mode, so it
                 // switches off the face or human detection that was active before the new mode is
                 // stored. If these two lines were swapped, the mode just chosen would be switched
                 // off.
-                applyCheckedMode();
+                turnOffCheckedMode();
                 this.checkedModeId = optionId;
                 break;
             case R.id.rb_intelligent_human_detect:
@@ -988,7 +988,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                         // detection.
                         if (3 == this.humanDetectStatus) {
                             this.alertPresenter.setPedestrianDetect(this.camera, true);
-                            applyCheckedMode();
+                            turnOffCheckedMode();
                             this.checkedModeId = optionId;
                             break;
                         }
@@ -1004,7 +1004,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                 break;
             case R.id.rb_intelligent_motion_detect:
                 EventTracker.getInstance().trackEvent("al_tmb_de", null, this.camera);
-                applyCheckedMode();
+                turnOffCheckedMode();
                 this.checkedModeId = optionId;
                 break;
             default:
@@ -1017,7 +1017,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
         dialog.dismiss();
         this.alertPresenter.setFaceDetect(this.camera, true, false);
         this.ll_alert_setting.setVisibility(View.GONE);
-        applyCheckedMode();
+        turnOffCheckedMode();
         this.checkedModeId = checkId;
     }
 
@@ -1032,7 +1032,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
         dialog.dismiss();
         if (3 == this.humanDetectStatus) {
             this.alertPresenter.setPedestrianDetect(this.camera, true);
-            applyCheckedMode();
+            turnOffCheckedMode();
             this.checkedModeId = checkId;
             return;
         }
@@ -1649,14 +1649,14 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                 }
                 return;
             case R.id.tb_human_recognition:
-                // Edits the cached motion config, then sends it. On success reloadMotionConfig
+                // Edits the cached motion config, then sends it. On success sendMotionConfig
                 // redraws through onSetMotionDetectConfig.
                 this.camera.getDetectConfig().getMotionDetectConfig().humanAlarmEnable = this.tb_human_recognition.isChecked() ? 1 : 0;
-                reloadMotionConfig(this.camera);
+                sendMotionConfig(this.camera);
                 return;
             case R.id.tb_vehicle_recognition:
                 this.camera.getDetectConfig().getMotionDetectConfig().carAlarmEnable = this.tb_vehicle_recognition.isChecked() ? 1 : 0;
-                reloadMotionConfig(this.camera);
+                sendMotionConfig(this.camera);
                 return;
             case R.id.tb_detection_human:
                 if (CameraUtils.isBatteryCamera(this.camera)) {
@@ -1666,7 +1666,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                     // Same status-3 rule as the radio button: only an active status toggles
                     // pedestrian detection directly.
                     this.alertPresenter.setPedestrianDetect(this.camera, this.tb_detection_human.isChecked());
-                    applyCheckedMode();
+                    turnOffCheckedMode();
                     this.checkedModeId = this.checkedModeId;
                     return;
                 } else {
@@ -1777,7 +1777,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
      * Sends the camera's cached motion config and redraws from it on success. On failure only the
      * progress indicator is dismissed.
      */
-    public void reloadMotionConfig(Camera camera) {
+    public void sendMotionConfig(Camera camera) {
         if (camera != null && camera.getProductAllInfo() != null) {
             showLoading();
             new CameraCommandsImpl().setMotionDetectConfig(camera, new CommandCallback() {
