@@ -1,5 +1,6 @@
 package com.zendevo.zendevo.module.setting;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.AdapterView;
@@ -105,8 +106,8 @@ public class RingNotificationSettingActivity extends BaseActivity {
                 this.mediaPlayer = MediaPlayer.create(this, R.raw.piano);
             }
 
-            // Stream type 3 is AudioManager.STREAM_MUSIC, so the preview follows the media volume.
-            this.mediaPlayer.setAudioStreamType(3);
+            // The preview follows the media volume.
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -773,8 +774,8 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
         SpannableString spannableString = new SpannableString(string);
         // Alpha 0x66 (about 40 percent) over black or white depending on themeStyle, at a 12dp
         // text size.
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(ActivityStack.themeConfig.themeStyle == 0 ? "#66000000" : "#66FFFFFF")), 0, spannableString.length(), 33);
-        spannableString.setSpan(new AbsoluteSizeSpan((int) DensityUtil.dp2px(12.0f, this)), 0, spannableString.length(), 33);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(ActivityStack.themeConfig.themeStyle == 0 ? "#66000000" : "#66FFFFFF")), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan((int) DensityUtil.dp2px(12.0f, this)), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         radioButton.append(spannableString);
     }
 
@@ -1364,8 +1365,8 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                 String str = string + string2;
                 SpannableString spannableString = new SpannableString(str);
                 // The colour covers only the suffix: it runs from the combined length minus the
-                // suffix length to the end. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3732")), str.length() - string2.length(), spannableString.length(), 33);
+                // suffix length to the end.
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3732")), str.length() - string2.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 this.rb_intelligent_human_detect.setText(spannableString);
                 setRadioDescription(this.rb_intelligent_human_detect, R.string.intelligent_human_detection_desc);
                 if (mPedestrianDetectConfig.isEnable == 1) {
@@ -1526,8 +1527,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                 this.camera.setIntelligentCloudService(hasIntelligentRecognition);
                 if (hasIntelligentRecognition) {
                     Intent intent = new Intent(this, FaceManageActivity.class);
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     return;
                 }
