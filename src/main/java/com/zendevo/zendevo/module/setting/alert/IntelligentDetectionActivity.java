@@ -420,8 +420,8 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
 
 
     private void showAlarmPushIntervalPicker(TextView textView) {
-        final String[] strArr = new String[]{1 + " " + getString(R.string.activity_reboot_time_minute), 3 + " " + getString(R.string.s_minutes), 5 + " " + getString(R.string.s_minutes), 10 + " " + getString(R.string.s_minutes), 30 + " " + getString(R.string.s_minutes)};
-        OptionPickerDialog optionPickerDialog = new OptionPickerDialog(this, strArr, getString(R.string.alarm_push_interval));
+        final String[] options = new String[]{1 + " " + getString(R.string.activity_reboot_time_minute), 3 + " " + getString(R.string.s_minutes), 5 + " " + getString(R.string.s_minutes), 10 + " " + getString(R.string.s_minutes), 30 + " " + getString(R.string.s_minutes)};
+        OptionPickerDialog optionPickerDialog = new OptionPickerDialog(this, options, getString(R.string.alarm_push_interval));
         // Gravity 81 is BOTTOM | CENTER_HORIZONTAL, so the picker opens at the bottom of the
         // screen.
         optionPickerDialog.showAtLocation(findViewById(R.id.ly), 81, 0, 0);
@@ -432,49 +432,49 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
             public void onOptionSelected(int position) {
                 // Positions map to 1, 3, 5, 10 and 30 minutes. The default of 0 cannot be reached
                 // from the five options.
-                int i;
+                int minutes;
                 switch (position) {
                     case 0:
-                        i = 1;
+                        minutes = 1;
                         break;
                     case 1:
-                        i = 3;
+                        minutes = 3;
                         break;
                     case 2:
-                        i = 5;
+                        minutes = 5;
                         break;
                     case 3:
-                        i = 10;
+                        minutes = 10;
                         break;
                     case 4:
-                        i = 30;
+                        minutes = 30;
                         break;
                     default:
-                        i = 0;
+                        minutes = 0;
                         break;
                 }
-                IntelligentDetectionActivity.this.setAlarmPushInterval(IntelligentDetectionActivity.this.camera, i);
-                textView.setText(strArr[position]);
+                IntelligentDetectionActivity.this.setAlarmPushInterval(IntelligentDetectionActivity.this.camera, minutes);
+                textView.setText(options[position]);
             }
         });
         // Preselects the entry whose label equals the current text. A loaded value outside the
         // list, such as 2 minutes, leaves nothing preselected.
         String current = textView.getText().toString();
         if (!TextUtils.isEmpty(current)) {
-            int i2 = 0;
-            while (i2 < strArr.length) {
-                if (current.equals(strArr[i2])) {
-                    optionPickerDialog.setSelectedIndex(i2);
+            int index = 0;
+            while (index < options.length) {
+                if (current.equals(options[index])) {
+                    optionPickerDialog.setSelectedIndex(index);
                 }
-                i2++;
+                index++;
             }
         }
     }
 
 
     private void showSensitivityPicker(TextView textView) {
-        final String[] strArr = new String[]{getString(R.string.low), getString(R.string.medium), getString(R.string.high)};
-        OptionPickerDialog optionPickerDialog = new OptionPickerDialog(this, strArr, getString(R.string.detection_sensitivity));
+        final String[] options = new String[]{getString(R.string.low), getString(R.string.medium), getString(R.string.high)};
+        OptionPickerDialog optionPickerDialog = new OptionPickerDialog(this, options, getString(R.string.detection_sensitivity));
         optionPickerDialog.showAtLocation(findViewById(R.id.ly), 81, 0, 0);
         optionPickerDialog.setBackgroundAlpha(this, 0.5f);
         optionPickerDialog.setOnOptionSelectListener(new OptionPickerDialog.OnOptionSelectListener() {
@@ -484,15 +484,15 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                 // Positions 0, 1 and 2 are passed directly as the low, medium and high sensitivity
                 // values. Values 3 and 4 (lower, lowest) can be shown but not chosen here.
                 IntelligentDetectionActivity.this.setSensitivity(position);
-                textView.setText(strArr[position]);
+                textView.setText(options[position]);
             }
         });
         String current = textView.getText().toString();
         if (!TextUtils.isEmpty(current)) {
-            int i3 = 0;
-            while (i3 < 3) {
-                if (current.equals(strArr[i3])) optionPickerDialog.setSelectedIndex(i3);
-                i3++;
+            int index = 0;
+            while (index < 3) {
+                if (current.equals(options[index])) optionPickerDialog.setSelectedIndex(index);
+                index++;
             }
         }
     }
@@ -506,17 +506,17 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
         final Dialog dialog = new Dialog(this, R.style.myDialog);
         dialog.setContentView(R.layout.common_confirm_dialog);
         dialog.show();
-        final TextView textView = (TextView) dialog.findViewById(R.id.delete_cancel);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.delete_ok);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.image);
+        final TextView cancelButton = dialog.findViewById(R.id.delete_cancel);
+        TextView okButton = dialog.findViewById(R.id.delete_ok);
+        ImageView imageView = dialog.findViewById(R.id.image);
         imageView.setVisibility(View.VISIBLE);
-        TextView textView3 = (TextView) dialog.findViewById(R.id.tv_delete_title);
+        TextView titleView = dialog.findViewById(R.id.tv_delete_title);
         imageView.setImageResource(R.drawable.my_plan_cloud_logo);
         dialog.setCancelable(false);
-        textView2.setText(R.string.intelligent_recognition_buy);
-        textView3.setText(R.string.not_cloud_service_dialog_tip);
-        textView2.setOnClickListener(view -> openCloudPurchase(view));
-        textView.setOnClickListener(new View.OnClickListener() {
+        okButton.setText(R.string.intelligent_recognition_buy);
+        titleView.setText(R.string.not_cloud_service_dialog_tip);
+        okButton.setOnClickListener(view -> openCloudPurchase(view));
+        cancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -529,9 +529,9 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
 
 
     private void showTriggeredIntervalPicker(TextView textView) {
-        int i2 = 0;
-        final String[] strArr = new String[]{getString(R.string.secs_5), getString(R.string.secs_10), getString(R.string.secs_15), getString(R.string.secs_30), getString(R.string.secs_60)};
-        final OptionPickerDialog optionPickerDialog = new OptionPickerDialog(this, strArr, getString(R.string.s_triggered_interval));
+        int index = 0;
+        final String[] options = new String[]{getString(R.string.secs_5), getString(R.string.secs_10), getString(R.string.secs_15), getString(R.string.secs_30), getString(R.string.secs_60)};
+        final OptionPickerDialog optionPickerDialog = new OptionPickerDialog(this, options, getString(R.string.s_triggered_interval));
         optionPickerDialog.showAtLocation(findViewById(R.id.ly), 81, 0, 0);
         optionPickerDialog.setBackgroundAlpha(this, 0.5f);
         optionPickerDialog.setOnOptionSelectListener(new OptionPickerDialog.OnOptionSelectListener() {
@@ -539,35 +539,35 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
             @Override
             public void onOptionSelected(int position) {
                 // The device stores the trigger interval as the shown seconds minus 5
-                int i = 0;
+                int triggerInterval = 0;
                 switch (position) {
                     case 0:
-                        i = 0;
+                        triggerInterval = 0;
                         break;
                     case 1:
-                        i = 5;
+                        triggerInterval = 5;
                         break;
                     case 2:
-                        i = 10;
+                        triggerInterval = 10;
                         break;
                     case 3:
-                        i = 25;
+                        triggerInterval = 25;
                         break;
                     case 4:
-                        i = 55;
+                        triggerInterval = 55;
                         break;
                 }
-                IntelligentDetectionActivity.this.setTriggerInterval(i);
-                textView.setText(strArr[position]);
+                IntelligentDetectionActivity.this.setTriggerInterval(triggerInterval);
+                textView.setText(options[position]);
             }
         });
         String current = textView.getText().toString();
         if (!TextUtils.isEmpty(current)) {
-            while (i2 < 5) {
-                if (current.equals(strArr[i2])) {
-                    optionPickerDialog.setSelectedIndex(i2);
+            while (index < 5) {
+                if (current.equals(options[index])) {
+                    optionPickerDialog.setSelectedIndex(index);
                 }
-                i2++;
+                index++;
             }
         }
     }
@@ -603,14 +603,14 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
         final Dialog dialog = new Dialog(this, R.style.myDialog);
         dialog.setContentView(R.layout.common_confirm_dialog);
         dialog.show();
-        final TextView textView = (TextView) dialog.findViewById(R.id.delete_cancel);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.delete_ok);
-        TextView textView3 = (TextView) dialog.findViewById(R.id.tv_delete_title);
-        textView2.setText(R.string.schedule_confirm);
-        textView.setText(R.string.s_give_up);
-        textView3.setText(R.string.intelligent_recognition_open_face_detect);
-        textView2.setOnClickListener(view -> confirmFaceDetectSwitch(dialog, checkId, view));
-        textView.setOnClickListener(view -> cancelFaceDetectSwitch(dialog, view));
+        final TextView cancelButton = dialog.findViewById(R.id.delete_cancel);
+        TextView okButton = dialog.findViewById(R.id.delete_ok);
+        TextView titleView = dialog.findViewById(R.id.tv_delete_title);
+        okButton.setText(R.string.schedule_confirm);
+        cancelButton.setText(R.string.s_give_up);
+        titleView.setText(R.string.intelligent_recognition_open_face_detect);
+        okButton.setOnClickListener(view -> confirmFaceDetectSwitch(dialog, checkId, view));
+        cancelButton.setOnClickListener(view -> cancelFaceDetectSwitch(dialog, view));
     }
 
 
@@ -622,20 +622,20 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
         final Dialog dialog = new Dialog(this, R.style.myDialog);
         dialog.setContentView(R.layout.common_confirm_dialog);
         dialog.show();
-        final TextView textView = (TextView) dialog.findViewById(R.id.delete_cancel);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.delete_ok);
-        TextView textView3 = (TextView) dialog.findViewById(R.id.tv_delete_title);
-        textView2.setText(R.string.schedule_confirm);
-        textView.setText(R.string.s_give_up);
-        textView3.setText(R.string.intelligent_recognition_open_human_detect);
-        textView2.setOnClickListener(new View.OnClickListener() {
+        final TextView cancelButton = dialog.findViewById(R.id.delete_cancel);
+        TextView okButton = dialog.findViewById(R.id.delete_ok);
+        TextView titleView = dialog.findViewById(R.id.tv_delete_title);
+        okButton.setText(R.string.schedule_confirm);
+        cancelButton.setText(R.string.s_give_up);
+        titleView.setText(R.string.intelligent_recognition_open_human_detect);
+        okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
                 IntelligentDetectionActivity.this.confirmHumanDetectSwitch(dialog, checkId, view);
             }
         });
-        textView.setOnClickListener(view -> cancelHumanDetectSwitch(dialog, view));
+        cancelButton.setOnClickListener(view -> cancelHumanDetectSwitch(dialog, view));
     }
 
 
