@@ -180,7 +180,7 @@ public class RingNotificationSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Request request, int i, String s) {
+            public void onFailure(Request request, int errorCode, String message) {
                 RingNotificationSettingActivity.this.hideLoading("");
             }
         }, request).build());
@@ -211,7 +211,7 @@ public class RingNotificationSettingActivity extends BaseActivity {
                 RingNotificationSettingActivity.this.imageFollowSystem.setVisibility(View.GONE);
             }
 
-            public void onFailure(Request request, int i, String s) {
+            public void onFailure(Request request, int errorCode, String message) {
                 RingNotificationSettingActivity.this.hideLoading("");
                 if (RingNotificationSettingActivity.this.tipHelper != null) {
                     RingNotificationSettingActivity.this.tipHelper.showMessage(RingNotificationSettingActivity.this.rootView, R.string.set_fail);
@@ -246,7 +246,7 @@ public class RingNotificationSettingActivity extends BaseActivity {
                 }
             }
 
-            public void onFailure(Request request, int i, String s) {
+            public void onFailure(Request request, int errorCode, String message) {
                 RingNotificationSettingActivity.this.hideLoading("");
                 if (RingNotificationSettingActivity.this.tipHelper != null) {
                     RingNotificationSettingActivity.this.tipHelper.showMessage(RingNotificationSettingActivity.this.rootView, R.string.set_fail);

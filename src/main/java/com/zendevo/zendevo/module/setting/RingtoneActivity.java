@@ -157,7 +157,7 @@ public class RingtoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Object result, int resource) {
+            public void onError(Object result, int errorCode) {
                 RingtoneActivity.this.hideLoading("");
             }
         });
@@ -182,7 +182,7 @@ public class RingtoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Object result, int resource) {
+            public void onError(Object result, int errorCode) {
                 RingtoneActivity.this.hideLoading("");
             }
         });
