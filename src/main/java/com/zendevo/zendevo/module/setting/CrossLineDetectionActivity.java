@@ -216,7 +216,7 @@ public class CrossLineDetectionActivity extends BaseActivity {
         final Dialog dialog = new Dialog(this, R.style.myDialog);
         dialog.setContentView(R.layout.comment_tip_dialog);
         dialog.show();
-        TextView title = (TextView) dialog.findViewById(R.id.title);
+        TextView title = dialog.findViewById(R.id.title);
         title.setText(getString(R.string.the_edit_save_tip));
         TextView save = dialog.findViewById(R.id.tv_confirm);
         TextView cancel = dialog.findViewById(R.id.tv_cancel);
@@ -420,7 +420,7 @@ public class CrossLineDetectionActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Object errorObject, int msgWhat) {
+            public void onError(Object result, int errorCode) {
                 hideLoading("");
                 if (tipHelper != null) {
                     tipHelper.showMessage(rootView, R.string.failed_get_device_info);
@@ -440,8 +440,8 @@ public class CrossLineDetectionActivity extends BaseActivity {
     /**
      * 设置穿越线参数
      */
-    public void setCrossLineConfig(Camera c) {
-        if (c == null) {
+    public void setCrossLineConfig(Camera camera) {
+        if (camera == null) {
             return;
         }
 
@@ -462,7 +462,7 @@ public class CrossLineDetectionActivity extends BaseActivity {
                 .append("&arrowStartY=").append(arrowStartY)
                 .append("&arrowEndX=").append(arrowEndX)
                 .append("&arrowEndY=").append(arrowEndY);
-        commandSender.sendCgiCommand(c, cmd.toString(), new CommandCallback() {
+        commandSender.sendCgiCommand(camera, cmd.toString(), new CommandCallback() {
             @Override
             public void onSuccess(Object object) {
                 hideLoading("");
@@ -482,7 +482,7 @@ public class CrossLineDetectionActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Object errorObject, int msgWhat) {
+            public void onError(Object result, int errorCode) {
                 hideLoading("");
                 if (tipHelper != null) {
                     tipHelper.showMessage(rootView, R.string.failed_get_device_info);

@@ -131,21 +131,20 @@ public class AlarmRecordingDurationActivity extends BaseActivity implements View
             }
 
             @Override
-            public void onError(Object arg0, int arg1) {
+            public void onError(Object result, int errorCode) {
                 hideLoading("");
             }
         });
     }
 
-    public void saveAlarmRecordConfig(Camera camera, int recordsecs) {
+    public void saveAlarmRecordConfig(Camera camera, int recordSecs) {
         showLoading();
         // Keys match those read in loadAlarmRecordConfig.
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("isEnablePreRecord", preRecordEnabled);
         params.put("preRecordSecs", preRecordSecs);
-        params.put("recordSecs", recordsecs);
-        JsonObject addTaskVO = new JsonObject(params);
-        String body = addTaskVO.toString();
+        params.put("recordSecs", recordSecs);
+        String body = new JsonObject(params).toString();
         cameraApi.setAlarmRecordConfig(camera, body, new CommandCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -163,7 +162,7 @@ public class AlarmRecordingDurationActivity extends BaseActivity implements View
             }
 
             @Override
-            public void onError(Object arg0, int arg1) {
+            public void onError(Object result, int errorCode) {
                 hideLoading("");
             }
         });
