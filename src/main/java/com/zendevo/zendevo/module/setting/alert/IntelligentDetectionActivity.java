@@ -1667,7 +1667,6 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                     // pedestrian detection directly.
                     this.alertPresenter.setPedestrianDetect(this.camera, this.tb_detection_human.isChecked());
                     turnOffCheckedMode();
-                    this.checkedModeId = this.checkedModeId;
                     return;
                 } else {
                     openHumanDetectIntroduce(this.humanDetectEventType);

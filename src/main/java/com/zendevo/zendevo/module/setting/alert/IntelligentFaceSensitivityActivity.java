@@ -18,7 +18,6 @@ import com.zendevo.zendevo.request.SetFaceSensitivityRequest;
 import com.zendevo.zendevo.core.net.Request;
 import com.zendevo.zendevo.core.net.RequestCallback;
 import com.zendevo.zendevo.core.net.RequestManager;
-import com.zendevo.zendevo.core.command.CameraCommandsImpl;
 import com.xvimtech.XvimSmart.R;
 
 /**
@@ -83,7 +82,6 @@ public class IntelligentFaceSensitivityActivity extends BaseActivity {
     }
 
     private void initNavigationTitle() {
-        new CameraCommandsImpl();
         navigateTitle.setText(getString(R.string.face));
     }
 
