@@ -394,13 +394,13 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                 this.cameraConfigApi.setMotionDetectConfig(this.camera, new CommandCallback() {
 
                     @Override
-                    public void onSuccess(Object obj) {
+                    public void onSuccess(Object result) {
                         IntelligentDetectionActivity.this.refreshPage();
                     }
 
 
                     @Override
-                    public void onError(Object obj, int i) {
+                    public void onError(Object result, int errorCode) {
                         // On failure the switch is flipped back to the state it had before the
                         // tap.
                         IntelligentDetectionActivity.this.tb_white_light_linkage.setChecked(!IntelligentDetectionActivity.this.tb_white_light_linkage.isChecked());
@@ -804,12 +804,12 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
             this.cameraConfigApi.getAlarmLinkageConfig(this.camera, new CommandCallback() {
 
                 @Override
-                public void onSuccess(Object obj) {
-                    Logger.debug(IntelligentDetectionActivity.TAG, "getAlarmLinkageConfig data" + obj);
+                public void onSuccess(Object result) {
+                    Logger.debug(IntelligentDetectionActivity.TAG, "getAlarmLinkageConfig data" + result);
                     try {
                         // The device answers with JSON holding isEnable, where 1 turns the switch
                         // on. A parse error leaves the switch as it was.
-                        if (new JsonObject(obj.toString()).getInt("isEnable") == 1) {
+                        if (new JsonObject(result.toString()).getInt("isEnable") == 1) {
                             IntelligentDetectionActivity.this.tb_alarm_linkage.setChecked(true);
                         } else {
                             IntelligentDetectionActivity.this.tb_alarm_linkage.setChecked(false);
@@ -827,8 +827,8 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
 
 
                 @Override
-                public void onError(Object obj, int i) {
-                    Logger.debug(IntelligentDetectionActivity.TAG, "getAlarmLinkageConfig onEllaRaLoginError errorCode=" + i + " data=" + obj);
+                public void onError(Object result, int errorCode) {
+                    Logger.debug(IntelligentDetectionActivity.TAG, "getAlarmLinkageConfig onEllaRaLoginError errorCode=" + errorCode + " data=" + result);
                 }
             });
         }
@@ -1116,7 +1116,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                 this.cameraConfigApi.setMotionDetectConfig(this.camera, new CommandCallback() {
 
                     @Override
-                    public void onSuccess(Object obj) {
+                    public void onSuccess(Object result) {
                         IntelligentDetectionActivity.this.refreshPage();
                     }
 
@@ -1131,7 +1131,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
 
 
                     @Override
-                    public void onError(Object obj, int i) {
+                    public void onError(Object result, int errorCode) {
                         IntelligentDetectionActivity.this.tb_alarm_linkage.setChecked(!IntelligentDetectionActivity.this.tb_alarm_linkage.isChecked());
                         IntelligentDetectionActivity.this.refreshPage();
                     }
@@ -1148,8 +1148,8 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
             this.cameraConfigApi.setAlarmLinkageConfig(this.camera, enable, new CommandCallback() {
 
                 @Override
-                public void onSuccess(Object obj) {
-                    Logger.debug(IntelligentDetectionActivity.TAG, "setAlarmLinkageConfig data" + obj);
+                public void onSuccess(Object result) {
+                    Logger.debug(IntelligentDetectionActivity.TAG, "setAlarmLinkageConfig data" + result);
                     IntelligentDetectionActivity.this.refreshPage();
                 }
 
@@ -1162,8 +1162,8 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
 
 
                 @Override
-                public void onError(Object obj, int i) {
-                    Logger.debug(IntelligentDetectionActivity.TAG, "setAlarmLinkageConfig onEllaRaLoginError errorCode=" + i + " data=" + obj);
+                public void onError(Object result, int errorCode) {
+                    Logger.debug(IntelligentDetectionActivity.TAG, "setAlarmLinkageConfig onEllaRaLoginError errorCode=" + errorCode + " data=" + result);
                     IntelligentDetectionActivity.this.refreshPage();
                 }
             });
@@ -1782,13 +1782,13 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
             new CameraCommandsImpl().setMotionDetectConfig(camera, new CommandCallback() {
 
                 @Override
-                public void onSuccess(Object obj) {
+                public void onSuccess(Object result) {
                     IntelligentDetectionActivity.this.onSetMotionDetectConfig(camera.getDetectConfig().getMotionDetectConfig());
                 }
 
 
                 @Override
-                public void onError(Object obj, int i) {
+                public void onError(Object result, int errorCode) {
                     IntelligentDetectionActivity.this.refreshPage();
                 }
 
@@ -1810,13 +1810,13 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                 new CameraCommandsImpl().setAlarmPushInterval(camera.getHandlerNO(), intervalTime, new CommandCallback() {
 
                     @Override
-                    public void onSuccess(Object obj) {
+                    public void onSuccess(Object result) {
                         IntelligentDetectionActivity.this.hideLoading("");
                     }
 
 
                     @Override
-                    public void onError(Object obj, int i) {
+                    public void onError(Object result, int errorCode) {
                         IntelligentDetectionActivity.this.hideLoading("");
                     }
 
@@ -1857,8 +1857,8 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                 new CameraCommandsImpl().getAlarmPushInterval(this.camera.getHandlerNO(), new CommandCallback() {
 
                     @Override
-                    public void onSuccess(Object obj) {
-                        JsonObject value = (JsonObject) obj;
+                    public void onSuccess(Object result) {
+                        JsonObject value = (JsonObject) result;
                         try {
                             // A missing or null interval leaves the text unchanged, and parse
                             // errors are only printed.
@@ -1883,7 +1883,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
 
 
                     @Override
-                    public void onError(Object obj, int i) {
+                    public void onError(Object result, int errorCode) {
                     }
 
 

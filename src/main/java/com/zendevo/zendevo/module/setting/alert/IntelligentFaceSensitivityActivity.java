@@ -150,7 +150,7 @@ public class IntelligentFaceSensitivityActivity extends BaseActivity {
                 RequestManager.createRequest(new RequestCallback() {
 
                     @Override
-                    public void onSuccess(Request request, Object obj) {
+                    public void onSuccess(Request request, Object data) {
                         hideLoading("");
                         setSensitivityLevel(level);
                         IntelligentFaceSensitivityActivity.this.finish();
