@@ -770,8 +770,8 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
      */
     private void setRadioDescription(RadioButton radioButton, int res) {
         radioButton.append("\n");
-        String string = getString(res);
-        SpannableString spannableString = new SpannableString(string);
+        String description = getString(res);
+        SpannableString spannableString = new SpannableString(description);
         // Alpha 0x66 (about 40 percent) over black or white depending on themeStyle, at a 12dp
         // text size.
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(ActivityStack.themeConfig.themeStyle == 0 ? "#66000000" : "#66FFFFFF")), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1344,32 +1344,32 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
 
 
     @Override
-    public void showDetectArea(int mDetectAreaType) {
-        // mDetectAreaType is a string resource id, not a count.
-        this.tv_detect_area.setText(mDetectAreaType);
+    public void showDetectArea(int detectAreaRes) {
+        // detectAreaRes is a string resource id, not a count.
+        this.tv_detect_area.setText(detectAreaRes);
     }
 
 
     @Override
-    public void showPedestrianDetectConfigView(int humanDetectStatus, PedestrianDetectConfig mPedestrianDetectConfig) {
-        Logger.debug(TAG, "setUIByPIRDetectionConfig showPedestrianDetectConfigView =" + mPedestrianDetectConfig);
-        this.humanConfig = mPedestrianDetectConfig;
+    public void showPedestrianDetectConfigView(int humanDetectStatus, PedestrianDetectConfig config) {
+        Logger.debug(TAG, "setUIByPIRDetectionConfig showPedestrianDetectConfigView =" + config);
+        this.humanConfig = config;
         this.humanDetectStatus = humanDetectStatus;
         if (this.rb_intelligent_human_detect != null) {
-            String string = getString(R.string.intelligent_human_detection);
+            String label = getString(R.string.intelligent_human_detection);
             // If human detection is not active, the label gets a red "not active" suffix, and a
             // config still enabled on the device is switched off. This branch reads
-            // mPedestrianDetectConfig.isEnable, so the config must be non-null here.
+            // config.isEnable, so the config must be non-null here.
             if (3 != this.humanDetectStatus) {
-                String string2 = getString(R.string.setting_human_detection_not_active);
-                String str = string + string2;
-                SpannableString spannableString = new SpannableString(str);
+                String suffix = getString(R.string.setting_human_detection_not_active);
+                String text = label + suffix;
+                SpannableString spannableString = new SpannableString(text);
                 // The colour covers only the suffix: it runs from the combined length minus the
                 // suffix length to the end.
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3732")), str.length() - string2.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3732")), text.length() - suffix.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 this.rb_intelligent_human_detect.setText(spannableString);
                 setRadioDescription(this.rb_intelligent_human_detect, R.string.intelligent_human_detection_desc);
-                if (mPedestrianDetectConfig.isEnable == 1) {
+                if (config.isEnable == 1) {
                     this.alertPresenter.setPedestrianDetect(this.camera, false);
                 }
             } else {

@@ -36,10 +36,10 @@ public interface AlertView {
     void onGetFaceDetectConfig(FaceDetectConfig faceDetectConfig);
 
     /** A string resource id naming the detect area. */
-    void showDetectArea(int mDetectAreaType);
+    void showDetectArea(int detectAreaRes);
 
     /** humanDetectStatus 3 means the pedestrian service is active. */
-    void showPedestrianDetectConfigView(int humanDetectStatus, PedestrianDetectConfig mPedestrianDetectConfig);
+    void showPedestrianDetectConfigView(int humanDetectStatus, PedestrianDetectConfig config);
 
     void onSetPedestrianDetectSuccess(PedestrianDetectConfig config);
 
