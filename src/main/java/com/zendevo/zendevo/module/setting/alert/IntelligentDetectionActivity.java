@@ -1512,8 +1512,8 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                 helpDialog.show();
                 return;
             case R.id.alarm_settings_help_cloud:
-                HelpDialog helpDialog2 = new HelpDialog(this, R.style.myDialog, 2);
-                helpDialog2.show();
+                HelpDialog cloudHelpDialog = new HelpDialog(this, R.style.myDialog, 2);
+                cloudHelpDialog.show();
                 return;
             case R.id.item_cloud_face:
                 // Re-reads the rich-media services to refresh the camera's intelligent-cloud flag,
@@ -1532,11 +1532,11 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                     return;
                 }
                 String redirectUrl = CameraUtils.getSmartRecognitionUrl(this.camera);
-                Intent intent2 = new Intent();
-                intent2.setClass(this, ThirdWebActivity.class);
-                intent2.putExtra("redirectUrl", redirectUrl);
-                intent2.putExtra("extar_third_web_tittle", getString(R.string.s_smart_recognition_service));
-                startActivity(intent2);
+                Intent purchaseIntent = new Intent();
+                purchaseIntent.setClass(this, ThirdWebActivity.class);
+                purchaseIntent.putExtra("redirectUrl", redirectUrl);
+                purchaseIntent.putExtra("extar_third_web_tittle", getString(R.string.s_smart_recognition_service));
+                startActivity(purchaseIntent);
                 return;
             case R.id.btn_navigate_left:
                 finish();
@@ -1570,9 +1570,9 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
             case R.id.rl_schedule:
                 EventTracker.getInstance().trackEvent("al_tmb_plan", null, this.camera);
                 ZendevoApplication.getInstance().putObject("global_current_camera", this.camera);
-                Intent intent3 = new Intent(this, AlertCycleActivity2.class);
-                intent3.putExtra("alertType", AlertType.MOTION_DETECT);
-                startActivity(intent3);
+                Intent scheduleIntent = new Intent(this, AlertCycleActivity2.class);
+                scheduleIntent.putExtra("alertType", AlertType.MOTION_DETECT);
+                startActivity(scheduleIntent);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 return;
             case R.id.item_sensitivity:
@@ -1584,9 +1584,9 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
             case R.id.item_face_sensitivity:
                 if (this.faceSetting != null) {
                     ZendevoApplication.getInstance().putObject("global_current_camera", this.camera);
-                    Intent intent4 = new Intent(this, IntelligentFaceSensitivityActivity.class);
-                    intent4.putExtra("deviceFaceSetting", this.faceSetting);
-                    startActivity(intent4);
+                    Intent faceSensitivityIntent = new Intent(this, IntelligentFaceSensitivityActivity.class);
+                    faceSensitivityIntent.putExtra("deviceFaceSetting", this.faceSetting);
+                    startActivity(faceSensitivityIntent);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                     return;
                 }
@@ -1594,10 +1594,10 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
             case R.id.item_device_face_sensitivity:
                 EventTracker.getInstance().trackEvent("al_tmb_sen", null, this.camera);
                 ZendevoApplication.getInstance().putObject("global_current_camera", this.camera);
-                Intent intent5 = new Intent(this, AlertSensitivityActivity.class);
-                intent5.putExtra("alertType", AlertType.FACE_DETECT);
-                intent5.putExtra("faceDetectConfig", this.faceConfig);
-                startActivity(intent5);
+                Intent deviceSensitivityIntent = new Intent(this, AlertSensitivityActivity.class);
+                deviceSensitivityIntent.putExtra("alertType", AlertType.FACE_DETECT);
+                deviceSensitivityIntent.putExtra("faceDetectConfig", this.faceConfig);
+                startActivity(deviceSensitivityIntent);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 return;
             case R.id.ly_alarm_push_interval:
@@ -1674,8 +1674,8 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                 }
             case R.id.tb_detection:
                 EventTracker.getInstance().trackEvent(this.tb_detection.isChecked() ? "al_tmb_on" : "al_tmb_off", null, this.camera);
-                Iterator<CloudRecordService> it2 = this.camera.getActiveGrant().getCloudRecordServiceList().iterator();
-                while (it2.hasNext() && TextUtils.isEmpty(it2.next().getBelongServer())) {
+                Iterator<CloudRecordService> services = this.camera.getActiveGrant().getCloudRecordServiceList().iterator();
+                while (services.hasNext() && TextUtils.isEmpty(services.next().getBelongServer())) {
                 }
                 // While device face detection is on, the master switch calls setFaceDetect with
                 // false instead of touching motion or PIR detection, whatever the switch shows.
