@@ -700,20 +700,20 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
                     return;
             }
         } else if (config.area_object != null) {
-            MotionDetectConfig.AreaInfo[] areaInfoArr = config.area_object;
-            if (areaInfoArr != null) {
+            MotionDetectConfig.AreaInfo[] areas = config.area_object;
+            if (areas != null) {
                 // Show the sensitivity of the first enabled area, or of the first area if none is enabled
-                int i = 0;
-                for (int i2 = 0; i2 < areaInfoArr.length; i2++) {
-                    if (areaInfoArr[i2].enable == 1) {
-                        i = i2;
+                int shown = 0;
+                for (int index = 0; index < areas.length; index++) {
+                    if (areas[index].enable == 1) {
+                        shown = index;
                         break;
                     }
                 }
-                if (areaInfoArr[i].sensitivity == -1) {
-                    areaInfoArr[i].sensitivity = 0;
+                if (areas[shown].sensitivity == -1) {
+                    areas[shown].sensitivity = 0;
                 }
-                switch (areaInfoArr[i].sensitivity) {
+                switch (areas[shown].sensitivity) {
                     case 0:
                         this.tv_sensitivity.setText(R.string.low);
                         return;
