@@ -35,6 +35,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import b.g.MqttListener;
+import b.g.MqttManager;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -1075,30 +1078,30 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void connectMqtt(String host) {
-        b.g.c_2.c().e(host);
-        b.g.c_2.c().b(new b.g.b_2() {
+        MqttManager.getInstance().connect(host);
+        MqttManager.getInstance().addListener(new MqttListener() {
 
             @Override
-            public void c(org.eclipse.paho.client.mqttv3.IMqttToken token) {
+            public void onConnected(org.eclipse.paho.client.mqttv3.IMqttToken token) {
                 Logger.debug("", "MQTT连接成功!!!");
             }
 
             @Override
-            public void d(String deviceId, String msg, int status) {
+            public void onMessageArrived(String deviceId, String msg, int status) {
                 Logger.debug("", deviceId + " : " + msg);
             }
 
             @Override
-            public void e(org.eclipse.paho.client.mqttv3.IMqttToken token, Throwable err) {
+            public void onConnectFailed(org.eclipse.paho.client.mqttv3.IMqttToken token, Throwable err) {
                 Logger.error("", "MQTT connectFailed " + token.getClient().toString());
             }
 
             @Override
-            public void a(Throwable err) {
+            public void onConnectionLost(Throwable err) {
             }
 
             @Override
-            public void b(org.eclipse.paho.client.mqttv3.IMqttDeliveryToken message) {
+            public void onDeliveryComplete(org.eclipse.paho.client.mqttv3.IMqttDeliveryToken message) {
             }
         });
     }

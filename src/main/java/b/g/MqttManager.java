@@ -17,20 +17,20 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The app's MQTT client (one per process) over Paho. e(host) connects to the broker and b(listener)
- * adds a listener; connect results, arriving messages (topic as device id, payload as text, QoS as
- * status), lost connections and deliveries go to every listener.
+ * The app's MQTT client (one per process) over Paho. connect(host) connects to the broker and
+ * addListener(listener) adds a listener; connect results, arriving messages (topic as device id,
+ * payload as text, QoS as status), lost connections and deliveries go to every listener.
  */
-public class c_2 {
+public class MqttManager {
 
-    private static c_2 instance;
+    private static MqttManager instance;
 
-    private final List<b_2> listeners = new CopyOnWriteArrayList<>();
+    private final List<MqttListener> listeners = new CopyOnWriteArrayList<>();
     private MqttAsyncClient client;
 
-    public static synchronized c_2 c() {
+    public static synchronized MqttManager getInstance() {
         if (instance == null) {
-            instance = new c_2();
+            instance = new MqttManager();
         }
         return instance;
     }
@@ -39,7 +39,7 @@ public class c_2 {
      * Connects to the broker at host, a server URI such as tcp://host:1883. A client already
      * connected to another broker is closed first.
      */
-    public synchronized void e(String host) {
+    public synchronized void connect(String host) {
         try {
             if (client != null) {
                 client.disconnectForcibly();
@@ -49,22 +49,22 @@ public class c_2 {
             client.setCallback(new MqttCallback() {
                 @Override
                 public void connectionLost(Throwable cause) {
-                    for (b_2 l : listeners) {
-                        l.a(cause);
+                    for (MqttListener l : listeners) {
+                        l.onConnectionLost(cause);
                     }
                 }
 
                 @Override
                 public void messageArrived(String topic, MqttMessage message) {
-                    for (b_2 l : listeners) {
-                        l.d(topic, new String(message.getPayload()), message.getQos());
+                    for (MqttListener l : listeners) {
+                        l.onMessageArrived(topic, new String(message.getPayload()), message.getQos());
                     }
                 }
 
                 @Override
                 public void deliveryComplete(IMqttDeliveryToken token) {
-                    for (b_2 l : listeners) {
-                        l.b(token);
+                    for (MqttListener l : listeners) {
+                        l.onDeliveryComplete(token);
                     }
                 }
             });
@@ -73,15 +73,15 @@ public class c_2 {
             client.connect(options, null, new IMqttActionListener() {
                 @Override
                 public void onSuccess(IMqttToken token) {
-                    for (b_2 l : listeners) {
-                        l.c(token);
+                    for (MqttListener l : listeners) {
+                        l.onConnected(token);
                     }
                 }
 
                 @Override
                 public void onFailure(IMqttToken token, Throwable err) {
-                    for (b_2 l : listeners) {
-                        l.e(token, err);
+                    for (MqttListener l : listeners) {
+                        l.onConnectFailed(token, err);
                     }
                 }
             });
@@ -90,7 +90,7 @@ public class c_2 {
         }
     }
 
-    public void b(b_2 listener) {
+    public void addListener(MqttListener listener) {
         listeners.add(listener);
     }
 }
