@@ -363,20 +363,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 String location = "";
                 String activityCode = "";
 
-                JsonObject callback = ((JsonObject) response);
+                JsonObject json = (JsonObject) response;
 
                 try {
-                    if (!callback.isNull("uploadType")) {
-                        uploadType = callback.getInt("uploadType");
+                    if (!json.isNull("uploadType")) {
+                        uploadType = json.getInt("uploadType");
                     }
-                    if (!callback.isNull("id")) {
-                        id = callback.getInt("id");
+                    if (!json.isNull("id")) {
+                        id = json.getInt("id");
                     }
-                    if (!callback.isNull("location")) {
-                        location = callback.getString("location");
+                    if (!json.isNull("location")) {
+                        location = json.getString("location");
                     }
-                    if (!callback.isNull("activityCode")) {
-                        activityCode = callback.getString("activityCode");
+                    if (!json.isNull("activityCode")) {
+                        activityCode = json.getString("activityCode");
                     }
                 } catch (JsonException e) {
                     e.printStackTrace();
@@ -619,45 +619,45 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onSuccess(Request request, Object response) {
                 if (response != null) {
-                    JsonObject callback = (JsonObject) response;
+                    JsonObject json = (JsonObject) response;
 
                     try {
                         // This can only turn the double switch off. Value 2 leaves it as it was,
                         // and nothing here turns it on.
-                        if (!callback.isNull("doubleSwitch") && callback.getInt("doubleSwitch") != 2) {
+                        if (!json.isNull("doubleSwitch") && json.getInt("doubleSwitch") != 2) {
                             CameraUtils.setDoubleSwitch(false);
                         }
-                        if (!callback.isNull("alexaSwitch")) {
-                            ActivityStack.alexaSwitchOn = callback.getInt("alexaSwitch") == 1;
+                        if (!json.isNull("alexaSwitch")) {
+                            ActivityStack.alexaSwitchOn = json.getInt("alexaSwitch") == 1;
                         }
-                        if (!callback.isNull("googleSwitch")) {
-                            ActivityStack.googleSwitchOn = callback.getInt("googleSwitch") == 1;
+                        if (!json.isNull("googleSwitch")) {
+                            ActivityStack.googleSwitchOn = json.getInt("googleSwitch") == 1;
                         }
-                        if (!callback.isNull("Optimize7DFreeCloud")) {
-                            ActivityStack.optimize7DFreeCloud = callback.getInt("Optimize7DFreeCloud") == 1;
+                        if (!json.isNull("Optimize7DFreeCloud")) {
+                            ActivityStack.optimize7DFreeCloud = json.getInt("Optimize7DFreeCloud") == 1;
                         }
-                        if (!callback.isNull("qqLoginSwitch")) {
-                            ActivityStack.qqLoginSwitchOn = callback.getInt("qqLoginSwitch") == 1;
+                        if (!json.isNull("qqLoginSwitch")) {
+                            ActivityStack.qqLoginSwitchOn = json.getInt("qqLoginSwitch") == 1;
                         }
-                        if (!callback.isNull("twitterLoginSwitch")) {
-                            ActivityStack.twitterLoginSwitchOn = callback.getInt("twitterLoginSwitch") == 1;
+                        if (!json.isNull("twitterLoginSwitch")) {
+                            ActivityStack.twitterLoginSwitchOn = json.getInt("twitterLoginSwitch") == 1;
                         }
-                        if (!callback.isNull("weiBoLoginSwitch")) {
-                            ActivityStack.weiBoLoginSwitchOn = callback.getInt("weiBoLoginSwitch") == 1;
+                        if (!json.isNull("weiBoLoginSwitch")) {
+                            ActivityStack.weiBoLoginSwitchOn = json.getInt("weiBoLoginSwitch") == 1;
                         }
-                        if (!callback.isNull("weChatLoginSwitch")) {
-                            ActivityStack.weChatLoginSwitchOn = callback.getInt("weChatLoginSwitch") == 1;
+                        if (!json.isNull("weChatLoginSwitch")) {
+                            ActivityStack.weChatLoginSwitchOn = json.getInt("weChatLoginSwitch") == 1;
                         }
-                        if (!callback.isNull("faceBookLoginSwitch")) {
-                            ActivityStack.faceBookLoginSwitchOn = callback.getInt("faceBookLoginSwitch") == 1;
+                        if (!json.isNull("faceBookLoginSwitch")) {
+                            ActivityStack.faceBookLoginSwitchOn = json.getInt("faceBookLoginSwitch") == 1;
                         }
-                        if (!callback.isNull("CloudSDCardMerge")) {
-                            ActivityStack.cloudSdCardMerge = callback.getInt("CloudSDCardMerge") == 1;
+                        if (!json.isNull("CloudSDCardMerge")) {
+                            ActivityStack.cloudSdCardMerge = json.getInt("CloudSDCardMerge") == 1;
                         }
                         // Disabling rich media also turns off its push setting; enabling leaves
                         // the push setting unchanged.
-                        if (!callback.isNull("richMediaSwitch")) {
-                            if (callback.getInt("richMediaSwitch") == 1) {
+                        if (!json.isNull("richMediaSwitch")) {
+                            if (json.getInt("richMediaSwitch") == 1) {
                                 new AppPreferences(MainActivity.this).setRichMediaEnabled(true);
 
                             } else {
@@ -761,7 +761,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
             @Override
             public void onSuccess(Request request, Object response) {
-                JsonObject callback = ((JsonObject) response);
+                JsonObject json = (JsonObject) response;
 
                 try {
                     boolean pendingSync = true;
@@ -780,8 +780,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         localTimeOffset = tz.getDSTSavings() / 1000;
                     }
 
-                    if (!callback.isNull("data")) {
-                        JsonObject data = callback.getObject("data");
+                    if (!json.isNull("data")) {
+                        JsonObject data = json.getObject("data");
 
                         if (!data.isNull("timeZone")) {
                             serverTimeZone = data.getInt("timeZone");
