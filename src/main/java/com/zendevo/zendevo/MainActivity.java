@@ -1026,9 +1026,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             smartFragment = (NewSmartFragment) supportFragmentManager.findFragmentByTag(NewSmartFragment.class.getName());
             mineFragment = (MineFragment) supportFragmentManager.findFragmentByTag(MineFragment.class.getName());
 
-            int index;
-
-            index = bundle.getInt("last_fragment_index");
+            int index = bundle.getInt("last_fragment_index");
 
             currentFragment = getFragmentByIndex(index);
         } else {
@@ -1422,14 +1420,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        AlarmMessageFragment fragment = alarmFragment;
-
         // Marks that the alerts tab was opened from an intent rather than by a tab click.
         AlarmMessageFragment.openedByTab = false;
 
         ActivityStack.alarmTabSelected = true;
-        if (currentFragment != fragment) {
-            switchFragment(fragment);
+        if (currentFragment != alarmFragment) {
+            switchFragment(alarmFragment);
         }
 
     }
@@ -1438,9 +1434,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Switches to the devices tab; unlike the alert handler, it leaves the extra set.
      */
     public void handleDeviceIntent(Intent intent) {
-        boolean toDevice;
-
-        toDevice = intent.getBooleanExtra("toDevice", false);
+        boolean toDevice = intent.getBooleanExtra("toDevice", false);
 
         if (!toDevice) {
             return;
@@ -1467,9 +1461,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Selects the smart tab even though initViews hides its button.
      */
     public void handleSmartIntent(Intent intent) {
-        boolean toSmart;
-
-        toSmart = intent.getBooleanExtra("toSmart", false);
+        boolean toSmart = intent.getBooleanExtra("toSmart", false);
 
         if (!toSmart) {
             return;
@@ -1821,10 +1813,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        int index;
-
         // -1 is saved when no known tab is current; on restore it gives no current fragment.
-        index = getFragmentIndex(currentFragment);
+        int index = getFragmentIndex(currentFragment);
         outState.putInt("last_fragment_index", index);
     }
 
