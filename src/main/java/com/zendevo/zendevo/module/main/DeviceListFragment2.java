@@ -97,7 +97,7 @@ import java.util.Map;
  * 1 IoT list, 2 device list, 3 camera/device tabs.
  */
 public class DeviceListFragment2 extends MainBaseFragment implements DeviceListView {
-   CameraListAdapter cameraAdapter = null;
+    CameraListAdapter cameraAdapter = null;
 
     ImageView quadIcon;
     ImageView addDeviceIcon;
@@ -137,11 +137,11 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
                     break;
                 case R.id.ly_camera_list_empty_add_videos:
 
-                    Map<String, Serializable> map1 = new HashMap();
+                    Map<String, Serializable> extras = new HashMap<>();
                     // The extra carries the enum ordinal as an Integer, so the receiving screen
                     // must read an int, and reordering EAddCameraType changes the value sent.
-                    map1.put("add_camera_type", EAddCameraType.TYPE_IPC.ordinal());
-                    ActivityNavigator.startActivityWithExtras(getActivity(), AddDeviceVideoActivity.class, false, map1);
+                    extras.put("add_camera_type", EAddCameraType.TYPE_IPC.ordinal());
+                    ActivityNavigator.startActivityWithExtras(getActivity(), AddDeviceVideoActivity.class, false, extras);
                     break;
                 case R.id.tv_title_ad:
                     //Open the first unread system message.
@@ -319,8 +319,8 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
     private boolean isDeviceAdapterShown() {
         ListAdapter adapter = ((ListView) lv_mycameras_2.getRefreshableView()).getAdapter();
         if (adapter != null && adapter instanceof HeaderViewListAdapter) {
-            HeaderViewListAdapter hsAdapter = (HeaderViewListAdapter) adapter;
-            return hsAdapter.getWrappedAdapter() instanceof DeviceListAdapter;
+            HeaderViewListAdapter headerAdapter = (HeaderViewListAdapter) adapter;
+            return headerAdapter.getWrappedAdapter() instanceof DeviceListAdapter;
         }
         return false;
     }
@@ -331,8 +331,8 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
     private boolean isIotAdapterShown() {
         ListAdapter adapter = ((ListView) lv_mycameras_2.getRefreshableView()).getAdapter();
         if (adapter != null && adapter instanceof HeaderViewListAdapter) {
-            HeaderViewListAdapter hsAdapter = (HeaderViewListAdapter) adapter;
-            return hsAdapter.getWrappedAdapter() instanceof IotDeviceAdapter;
+            HeaderViewListAdapter headerAdapter = (HeaderViewListAdapter) adapter;
+            return headerAdapter.getWrappedAdapter() instanceof IotDeviceAdapter;
         }
         return false;
     }
@@ -898,8 +898,8 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
     }
 
     @Override
-    public void setAutoRefresh(boolean b) {
-        cameraPresenter.setAutoRefresh(b);
+    public void setAutoRefresh(boolean autoRefresh) {
+        cameraPresenter.setAutoRefresh(autoRefresh);
     }
 
     @Override

@@ -28,7 +28,7 @@ public interface DeviceListView {
 
     void onDataCleared();
 
-    void setAutoRefresh(boolean b);
+    void setAutoRefresh(boolean autoRefresh);
 
     void onDeviceRemovedAndResume(BaseCamera camera);
 
