@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -317,7 +316,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
      * shown. With no adapter set this returns false.
      */
     private boolean isDeviceAdapterShown() {
-        ListAdapter adapter = ((ListView) lv_mycameras_2.getRefreshableView()).getAdapter();
+        ListAdapter adapter = lv_mycameras_2.getRefreshableView().getAdapter();
         if (adapter != null && adapter instanceof HeaderViewListAdapter) {
             HeaderViewListAdapter headerAdapter = (HeaderViewListAdapter) adapter;
             return headerAdapter.getWrappedAdapter() instanceof DeviceListAdapter;
@@ -329,7 +328,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
      * Same check as isDeviceAdapterShown for the IoT adapter; both adapters share lv_mycameras_2.
      */
     private boolean isIotAdapterShown() {
-        ListAdapter adapter = ((ListView) lv_mycameras_2.getRefreshableView()).getAdapter();
+        ListAdapter adapter = lv_mycameras_2.getRefreshableView().getAdapter();
         if (adapter != null && adapter instanceof HeaderViewListAdapter) {
             HeaderViewListAdapter headerAdapter = (HeaderViewListAdapter) adapter;
             return headerAdapter.getWrappedAdapter() instanceof IotDeviceAdapter;
@@ -350,7 +349,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
         View footView = inflater.inflate(R.layout.adapter_device_list_foot_view, null);
         View footView2 = inflater.inflate(R.layout.adapter_device_list_foot_view2, null);
 
-        emptyAddText = (TextView)emptyView.findViewById(R.id.tv_camera_list_empty_add);
+        emptyAddText = emptyView.findViewById(R.id.tv_camera_list_empty_add);
         emptyAddText.setOnClickListener(clickListener);
 
         //为空布局增加居中属性
@@ -361,7 +360,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
 
         emptyVideosLayout = emptyView.findViewById(R.id.ly_camera_list_empty_add_videos);
         emptyVideosLayout.setOnClickListener(clickListener);
-        moreVideosText = (TextView)emptyView.findViewById(R.id.tv_camera_list_empty_more_videos);
+        moreVideosText = emptyView.findViewById(R.id.tv_camera_list_empty_more_videos);
         moreVideosText.setOnClickListener(clickListener);
 
         // The video guide entries start hidden; only the add button shows in the empty state.
@@ -371,9 +370,9 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
         // Only the camera list gets an empty view; the device list shows nothing when empty.
         lv_mycameras.setEmptyView(emptyView);
 
-        ((ListView) lv_mycameras.getRefreshableView()).addFooterView(footView);
-        ((ListView) lv_mycameras_2.getRefreshableView()).addFooterView(footView2);
-        ((ListView) lv_mycameras.getRefreshableView()).setSelector(R.color.transparent);
+        lv_mycameras.getRefreshableView().addFooterView(footView);
+        lv_mycameras_2.getRefreshableView().addFooterView(footView2);
+        lv_mycameras.getRefreshableView().setSelector(R.color.transparent);
 
         // These two icons come from the activity layout, not the fragment's; the activity must
         // contain both ids or the listener calls throw.
@@ -547,7 +546,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
         AppBarLayout.LayoutParams lp = (AppBarLayout.LayoutParams) status_bar_view.getLayoutParams();
         // From API 23 the spacer matches the status bar height for the immersive layout; below
         // that it collapses to 0.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             lp.height = StatusBarUtils.getStatusBarHeight(getContext());
         } else
         {
@@ -853,7 +852,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
         if (ActivityStack.systemMessages != null
                 && ActivityStack.systemMessages.size() > 0) {
             boolean isAllRead = true;
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 for (MessageSystem m : ActivityStack.systemMessages) {
                     if (!m.getRead()) {
                         isAllRead = false;
@@ -985,7 +984,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
             lv_mycameras_2.setAdapter(this.deviceAdapter);
         }else {
             deviceAdapter.setData(cameraList, deviceList);
-            ListAdapter adapter = ((ListView) lv_mycameras_2.getRefreshableView()).getAdapter();
+            ListAdapter adapter = lv_mycameras_2.getRefreshableView().getAdapter();
             ListAdapter shownAdapter = adapter instanceof HeaderViewListAdapter
                     ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
             if (shownAdapter instanceof DeviceListAdapter) {
@@ -1017,7 +1016,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
                 lv_mycameras_2.setAdapter(this.iotAdapter);
             } else {
                 iotAdapter.setData(deviceList);
-                ListAdapter adapter = ((ListView) lv_mycameras_2.getRefreshableView()).getAdapter();
+                ListAdapter adapter = lv_mycameras_2.getRefreshableView().getAdapter();
                 ListAdapter shownAdapter = adapter instanceof HeaderViewListAdapter
                         ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
                 if (shownAdapter instanceof IotDeviceAdapter) {
@@ -1092,9 +1091,9 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
         dialog.setContentView(R.layout.common_confirm_dialog);
         dialog.show();
 
-        final TextView bt_cancel = (TextView) dialog.findViewById(R.id.delete_cancel);
-        final TextView bt_ok= (TextView) dialog.findViewById(R.id.delete_ok);
-        final TextView tv_title = (TextView) dialog.findViewById(R.id.tv_delete_title);
+        final TextView bt_cancel = dialog.findViewById(R.id.delete_cancel);
+        final TextView bt_ok = dialog.findViewById(R.id.delete_ok);
+        final TextView tv_title = dialog.findViewById(R.id.tv_delete_title);
         //刷新界面。
         bt_ok.setText(R.string.s_continue);
         bt_cancel.setText(R.string.s_cancel);
