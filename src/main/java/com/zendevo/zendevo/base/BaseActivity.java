@@ -13,7 +13,7 @@ import com.zendevo.zendevo.common.userwidget.ToastUtil;
 /**
  * Base of the add-device and settings screens.
  *
- * Names subclasses use (one spelling each):
+ * Names subclasses use:
  * - hooks: onCreateContent() runs at the end of onCreate, onDestroyContent() at the start of
  *   onDestroy (protected no-ops);
  * - loading: showLoading() and hideLoading(String message) (a non-empty message is shown as a toast);

@@ -12,7 +12,7 @@ import com.zendevo.zendevo.common.userwidget.ToastUtil;
 /**
  * Base of the live-video screens, which host fragments.
  *
- * Names subclasses use (one spelling each):
+ * Names subclasses use:
  * - hooks: onCreateContent() runs at the end of onCreate, onDestroyContent() at the start of
  *   onDestroy (protected no-ops);
  * - loading: showProgress() and hideProgress(String message) (a non-empty message is shown as a
