@@ -866,8 +866,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // On the first run only the unlock prompt is shown, and the version check waits for a
         // later launch. With unlock setup skipped, only the version check runs.
         if (!appPreferences.isSkipUnlockSetup()) {
-            AppPreferences preferences = new AppPreferences(this);
-            if (preferences.isHelpUnlockDialogShown()) {
+            if (appPreferences.isHelpUnlockDialogShown()) {
                 checkAppVersion();
                 checkGestureLock();
             } else {
