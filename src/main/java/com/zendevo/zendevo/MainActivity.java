@@ -35,6 +35,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import b.g.MqttListener;
+import b.g.MqttManager;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -360,20 +363,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 String location = "";
                 String activityCode = "";
 
-                JsonObject callback = ((JsonObject) response);
+                JsonObject json = (JsonObject) response;
 
                 try {
-                    if (!callback.isNull("uploadType")) {
-                        uploadType = callback.getInt("uploadType");
+                    if (!json.isNull("uploadType")) {
+                        uploadType = json.getInt("uploadType");
                     }
-                    if (!callback.isNull("id")) {
-                        id = callback.getInt("id");
+                    if (!json.isNull("id")) {
+                        id = json.getInt("id");
                     }
-                    if (!callback.isNull("location")) {
-                        location = callback.getString("location");
+                    if (!json.isNull("location")) {
+                        location = json.getString("location");
                     }
-                    if (!callback.isNull("activityCode")) {
-                        activityCode = callback.getString("activityCode");
+                    if (!json.isNull("activityCode")) {
+                        activityCode = json.getString("activityCode");
                     }
                 } catch (JsonException e) {
                     e.printStackTrace();
@@ -616,45 +619,45 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onSuccess(Request request, Object response) {
                 if (response != null) {
-                    JsonObject callback = (JsonObject) response;
+                    JsonObject json = (JsonObject) response;
 
                     try {
                         // This can only turn the double switch off. Value 2 leaves it as it was,
                         // and nothing here turns it on.
-                        if (!callback.isNull("doubleSwitch") && callback.getInt("doubleSwitch") != 2) {
+                        if (!json.isNull("doubleSwitch") && json.getInt("doubleSwitch") != 2) {
                             CameraUtils.setDoubleSwitch(false);
                         }
-                        if (!callback.isNull("alexaSwitch")) {
-                            ActivityStack.alexaSwitchOn = callback.getInt("alexaSwitch") == 1;
+                        if (!json.isNull("alexaSwitch")) {
+                            ActivityStack.alexaSwitchOn = json.getInt("alexaSwitch") == 1;
                         }
-                        if (!callback.isNull("googleSwitch")) {
-                            ActivityStack.googleSwitchOn = callback.getInt("googleSwitch") == 1;
+                        if (!json.isNull("googleSwitch")) {
+                            ActivityStack.googleSwitchOn = json.getInt("googleSwitch") == 1;
                         }
-                        if (!callback.isNull("Optimize7DFreeCloud")) {
-                            ActivityStack.optimize7DFreeCloud = callback.getInt("Optimize7DFreeCloud") == 1;
+                        if (!json.isNull("Optimize7DFreeCloud")) {
+                            ActivityStack.optimize7DFreeCloud = json.getInt("Optimize7DFreeCloud") == 1;
                         }
-                        if (!callback.isNull("qqLoginSwitch")) {
-                            ActivityStack.qqLoginSwitchOn = callback.getInt("qqLoginSwitch") == 1;
+                        if (!json.isNull("qqLoginSwitch")) {
+                            ActivityStack.qqLoginSwitchOn = json.getInt("qqLoginSwitch") == 1;
                         }
-                        if (!callback.isNull("twitterLoginSwitch")) {
-                            ActivityStack.twitterLoginSwitchOn = callback.getInt("twitterLoginSwitch") == 1;
+                        if (!json.isNull("twitterLoginSwitch")) {
+                            ActivityStack.twitterLoginSwitchOn = json.getInt("twitterLoginSwitch") == 1;
                         }
-                        if (!callback.isNull("weiBoLoginSwitch")) {
-                            ActivityStack.weiBoLoginSwitchOn = callback.getInt("weiBoLoginSwitch") == 1;
+                        if (!json.isNull("weiBoLoginSwitch")) {
+                            ActivityStack.weiBoLoginSwitchOn = json.getInt("weiBoLoginSwitch") == 1;
                         }
-                        if (!callback.isNull("weChatLoginSwitch")) {
-                            ActivityStack.weChatLoginSwitchOn = callback.getInt("weChatLoginSwitch") == 1;
+                        if (!json.isNull("weChatLoginSwitch")) {
+                            ActivityStack.weChatLoginSwitchOn = json.getInt("weChatLoginSwitch") == 1;
                         }
-                        if (!callback.isNull("faceBookLoginSwitch")) {
-                            ActivityStack.faceBookLoginSwitchOn = callback.getInt("faceBookLoginSwitch") == 1;
+                        if (!json.isNull("faceBookLoginSwitch")) {
+                            ActivityStack.faceBookLoginSwitchOn = json.getInt("faceBookLoginSwitch") == 1;
                         }
-                        if (!callback.isNull("CloudSDCardMerge")) {
-                            ActivityStack.cloudSdCardMerge = callback.getInt("CloudSDCardMerge") == 1;
+                        if (!json.isNull("CloudSDCardMerge")) {
+                            ActivityStack.cloudSdCardMerge = json.getInt("CloudSDCardMerge") == 1;
                         }
                         // Disabling rich media also turns off its push setting; enabling leaves
                         // the push setting unchanged.
-                        if (!callback.isNull("richMediaSwitch")) {
-                            if (callback.getInt("richMediaSwitch") == 1) {
+                        if (!json.isNull("richMediaSwitch")) {
+                            if (json.getInt("richMediaSwitch") == 1) {
                                 new AppPreferences(MainActivity.this).setRichMediaEnabled(true);
 
                             } else {
@@ -758,7 +761,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
             @Override
             public void onSuccess(Request request, Object response) {
-                JsonObject callback = ((JsonObject) response);
+                JsonObject json = (JsonObject) response;
 
                 try {
                     boolean pendingSync = true;
@@ -777,8 +780,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         localTimeOffset = tz.getDSTSavings() / 1000;
                     }
 
-                    if (!callback.isNull("data")) {
-                        JsonObject data = callback.getObject("data");
+                    if (!json.isNull("data")) {
+                        JsonObject data = json.getObject("data");
 
                         if (!data.isNull("timeZone")) {
                             serverTimeZone = data.getInt("timeZone");
@@ -863,8 +866,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // On the first run only the unlock prompt is shown, and the version check waits for a
         // later launch. With unlock setup skipped, only the version check runs.
         if (!appPreferences.isSkipUnlockSetup()) {
-            AppPreferences preferences = new AppPreferences(this);
-            if (preferences.isHelpUnlockDialogShown()) {
+            if (appPreferences.isHelpUnlockDialogShown()) {
                 checkAppVersion();
                 checkGestureLock();
             } else {
@@ -1023,9 +1025,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             smartFragment = (NewSmartFragment) supportFragmentManager.findFragmentByTag(NewSmartFragment.class.getName());
             mineFragment = (MineFragment) supportFragmentManager.findFragmentByTag(MineFragment.class.getName());
 
-            int index;
-
-            index = bundle.getInt("last_fragment_index");
+            int index = bundle.getInt("last_fragment_index");
 
             currentFragment = getFragmentByIndex(index);
         } else {
@@ -1075,30 +1075,30 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void connectMqtt(String host) {
-        b.g.c_2.c().e(host);
-        b.g.c_2.c().b(new b.g.b_2() {
+        MqttManager.getInstance().connect(host);
+        MqttManager.getInstance().addListener(new MqttListener() {
 
             @Override
-            public void c(org.eclipse.paho.client.mqttv3.IMqttToken token) {
+            public void onConnected(org.eclipse.paho.client.mqttv3.IMqttToken token) {
                 Logger.debug("", "MQTT连接成功!!!");
             }
 
             @Override
-            public void d(String deviceId, String msg, int status) {
+            public void onMessageArrived(String deviceId, String msg, int status) {
                 Logger.debug("", deviceId + " : " + msg);
             }
 
             @Override
-            public void e(org.eclipse.paho.client.mqttv3.IMqttToken token, Throwable err) {
+            public void onConnectFailed(org.eclipse.paho.client.mqttv3.IMqttToken token, Throwable err) {
                 Logger.error("", "MQTT connectFailed " + token.getClient().toString());
             }
 
             @Override
-            public void a(Throwable err) {
+            public void onConnectionLost(Throwable err) {
             }
 
             @Override
-            public void b(org.eclipse.paho.client.mqttv3.IMqttDeliveryToken message) {
+            public void onDeliveryComplete(org.eclipse.paho.client.mqttv3.IMqttDeliveryToken message) {
             }
         });
     }
@@ -1419,14 +1419,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        AlarmMessageFragment fragment = alarmFragment;
-
         // Marks that the alerts tab was opened from an intent rather than by a tab click.
         AlarmMessageFragment.openedByTab = false;
 
         ActivityStack.alarmTabSelected = true;
-        if (currentFragment != fragment) {
-            switchFragment(fragment);
+        if (currentFragment != alarmFragment) {
+            switchFragment(alarmFragment);
         }
 
     }
@@ -1435,9 +1433,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Switches to the devices tab; unlike the alert handler, it leaves the extra set.
      */
     public void handleDeviceIntent(Intent intent) {
-        boolean toDevice;
-
-        toDevice = intent.getBooleanExtra("toDevice", false);
+        boolean toDevice = intent.getBooleanExtra("toDevice", false);
 
         if (!toDevice) {
             return;
@@ -1464,9 +1460,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Selects the smart tab even though initViews hides its button.
      */
     public void handleSmartIntent(Intent intent) {
-        boolean toSmart;
-
-        toSmart = intent.getBooleanExtra("toSmart", false);
+        boolean toSmart = intent.getBooleanExtra("toSmart", false);
 
         if (!toSmart) {
             return;
@@ -1818,10 +1812,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        int index;
-
         // -1 is saved when no known tab is current; on restore it gives no current fragment.
-        index = getFragmentIndex(currentFragment);
+        int index = getFragmentIndex(currentFragment);
         outState.putInt("last_fragment_index", index);
     }
 
