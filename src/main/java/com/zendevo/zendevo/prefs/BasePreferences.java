@@ -17,56 +17,56 @@ public class BasePreferences
 
 	protected boolean readBoolean(String key, boolean defValue)
 	{
-		return PrefsHelper.getBoolean2(context, key, defValue);
+		return PrefsHelper.getBoolean(context, key, defValue);
 	}
 
 	protected boolean readFlag(String key)
 	{
-		return PrefsHelper.getBoolean2(context, key, false);
+		return PrefsHelper.getBoolean(context, key, false);
 	}
 
 	protected int readInt(String key)
 	{
-		return PrefsHelper.getInt2(context, key, 0);
+		return PrefsHelper.getInt(context, key, 0);
 	}
 
 	protected int readIntOrDefault(String key, int defValue)
 	{
-		return PrefsHelper.getInt2(context, key, defValue);
+		return PrefsHelper.getInt(context, key, defValue);
 	}
 
 	protected long readLong(String key)
 	{
-		return PrefsHelper.getLong2(context, key, 0);
+		return PrefsHelper.getLong(context, key, 0);
 	}
 
 	protected String readString(String key)
 	{
-		return PrefsHelper.getString2(context, key, null);
+		return PrefsHelper.getString(context, key, null);
 	}
 
 	protected String readStringOrDefault(String key, String defValue)
 	{
-		return PrefsHelper.getString2(context, key, defValue);
+		return PrefsHelper.getString(context, key, defValue);
 	}
 
 	protected void writeBoolean(String key, boolean value)
 	{
-		PrefsHelper.putBoolean2(context, key, value);
+		PrefsHelper.putBoolean(context, key, value);
 	}
 
 	protected void writeInt(String key, int value)
 	{
-		PrefsHelper.putInt2(context, key, value);
+		PrefsHelper.putInt(context, key, value);
 	}
 
 	protected void writeLong(String key, long value)
 	{
-		PrefsHelper.putLong2(context, key, value);
+		PrefsHelper.putLong(context, key, value);
 	}
 
 	protected void writeString(String key, String value)
 	{
-		PrefsHelper.putString2(context, key, value);
+		PrefsHelper.putString(context, key, value);
 	}
 }

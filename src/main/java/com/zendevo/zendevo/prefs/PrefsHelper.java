@@ -11,7 +11,7 @@ public class PrefsHelper
      * An unset key gives defValue. If the read throws, for example on a value stored under another
      * type, the result is false rather than defValue.
      */
-    public static boolean getBoolean2(Context context, String key, boolean defValue)
+    public static boolean getBoolean(Context context, String key, boolean defValue)
     {
         try
         {
@@ -36,10 +36,10 @@ public class PrefsHelper
     }
 
     /**
-     * On an exception this returns 0 rather than defValue. getLong2 does the same, and getString2
+     * On an exception this returns 0 rather than defValue. getLong does the same, and getString
      * returns "".
      */
-    public static int getInt2(Context context, String key, int defValue)
+    public static int getInt(Context context, String key, int defValue)
     {
         try
         {
@@ -52,7 +52,7 @@ public class PrefsHelper
         return 0;
     }
 
-    public static long getLong2(Context context, String key, long defValue)
+    public static long getLong(Context context, String key, long defValue)
     {
         try
         {
@@ -80,7 +80,7 @@ public class PrefsHelper
             return context.getSharedPreferences("XvimSmart", Context.MODE_PRIVATE);
     }
 
-    public static String getString2(Context context, String key, String defValue)
+    public static String getString(Context context, String key, String defValue)
     {
         try
         {
@@ -97,22 +97,22 @@ public class PrefsHelper
      * apply() updates memory at once and writes to disk in the background without reporting
      * failure.
      */
-    public static void putBoolean2(Context context, String key, boolean value)
+    public static void putBoolean(Context context, String key, boolean value)
     {
         getEditor(context).putBoolean(key, value).apply();
     }
 
-    public static void putInt2(Context context, String key, int value)
+    public static void putInt(Context context, String key, int value)
     {
         getEditor(context).putInt(key, value).apply();
     }
 
-    public static void putLong2(Context context, String key, long value)
+    public static void putLong(Context context, String key, long value)
     {
         getEditor(context).putLong(key, value).apply();
     }
 
-    public static void putString2(Context context, String key, String value)
+    public static void putString(Context context, String key, String value)
     {
         getEditor(context).putString(key, value).apply();
     }
