@@ -26,10 +26,6 @@ public class GetBehaviorLastBlockIdRequest extends Request {
     public Object parseResponse(JsonObject result) {
         if (Request.isSuccess(result)) {
             try {
-                // keeps the JSON exception catch reachable
-                if (false) {
-                    throw (JsonException) null;
-                }
                 // blockId stays 0 when the guard on "data" holds, so 0 is then both stored and
                 // returned. The text is parsed as a long.
                 long blockId = 0L;

@@ -59,10 +59,6 @@ public class GetBindRelationRequest extends Request {
         Logger.error(entityName, result.toString());
         if (Request.isSuccess(result)) {
             try {
-                // keeps the JSON exception catch reachable
-                if (false) {
-                    throw (JsonException) null;
-                }
                 saveAccountBinding(result);
             } catch (JsonException e) {
                 e.printStackTrace();

@@ -33,10 +33,6 @@ public class GetGoogleAssistantEnableStatusRequest extends Request {
             // is not written.
             boolean enabled = false;
             try {
-                // keeps the JSON exception catch reachable
-                if (false) {
-                    throw (JsonException) null;
-                }
                 enabled = result.getBoolean("data");
                 Account account = Account.getInstance();
                 account.setGoogleAssistantLink(enabled);

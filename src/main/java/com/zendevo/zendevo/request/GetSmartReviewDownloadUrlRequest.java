@@ -30,10 +30,6 @@ public class GetSmartReviewDownloadUrlRequest extends Request {
             return null;
         }
         try {
-            // keeps the JSON exception catch reachable
-            if (false) {
-                throw (JsonException) null;
-            }
             return result.getString("secureUrl");
         } catch (JsonException e) {
             e.printStackTrace();
