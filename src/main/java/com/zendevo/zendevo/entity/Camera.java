@@ -7,7 +7,6 @@ import com.ellara.sdk.ipc.MotionPIRDetectConfig;
 import com.ellara.sdk.ipc.ProductAllInfo;
 import com.ellara.sdk.ipc.ScheduleSleepConfig;
 import com.zendevo.zendevo.base.BaseCamera;
-import com.zendevo.zendevo.base.BaseCamera;
 import com.zendevo.zendevo.core.command.CameraCommandsImpl;
 import com.zendevo.zendevo.entity.tsl.IvyTSLMode;
 
@@ -112,7 +111,7 @@ public class Camera extends BaseCamera implements Comparable<Camera> {
     private boolean intelligentCloudService;
     private boolean supportSmartFreeCloudService;
     private int freeCloudSwitch;
-    private int firstcCick;
+    private int firstClick;
     private int interval;
     private boolean debug;
     private int debugStatus = -1;
@@ -472,12 +471,12 @@ public class Camera extends BaseCamera implements Comparable<Camera> {
         this.freeCloudSwitch = freeCloudSwitch;
     }
 
-    public int getFirstcCick() {
-        return firstcCick;
+    public int getFirstClick() {
+        return firstClick;
     }
 
-    public void setFirstcCick(int firstcCick) {
-        this.firstcCick = firstcCick;
+    public void setFirstClick(int firstClick) {
+        this.firstClick = firstClick;
     }
 
     public int getInterval() {

@@ -88,7 +88,7 @@ public class CameraStorage {
                 camera.setIp(cursor.getString(5));
                 camera.setIpPort(cursor.getInt(6));
                 camera.setStreamType(cursor.getInt(7));
-                camera.setFirstcCick(cursor.getInt(8));
+                camera.setFirstClick(cursor.getInt(8));
                 camera.setFreeCloudSwitch(cursor.getInt(9));
                 camera.setInterval(cursor.getInt(10));
                 camera.setHotSpotDevice(kind == KIND_LOCAL);
@@ -117,14 +117,14 @@ public class CameraStorage {
         values.put("ip", camera.getIp());
         values.put("port", camera.getIpPort());
         values.put("streamType", camera.getStreamType());
-        values.put("firstClick", camera.getFirstcCick());
+        values.put("firstClick", camera.getFirstClick());
         values.put("freeCloudSwitch", camera.getFreeCloudSwitch());
         values.put("interval", camera.getInterval());
         db.insertWithOnConflict("camera", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public static void updateFirstClick(Camera camera) {
-        update(camera, "firstClick", camera.getFirstcCick());
+        update(camera, "firstClick", camera.getFirstClick());
     }
 
     public static void updateFreeCloudSwitch(Camera camera) {

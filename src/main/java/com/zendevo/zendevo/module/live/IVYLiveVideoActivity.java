@@ -2985,12 +2985,12 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 		}
 		// The first visit is recorded on a background thread. The check further down may still
 		// read 0 on that visit and skip the status request.
-		if (currentCamera.getFirstcCick() == 0) {
+		if (currentCamera.getFirstClick() == 0) {
 			ActivityStack.executor.submit(new Runnable() {
 				@Override
 				public void run() {
 					CameraStorage.updateFirstClick(currentCamera);
-					currentCamera.setFirstcCick(1);
+					currentCamera.setFirstClick(1);
 				}
 			});
 		}
@@ -3006,7 +3006,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				// Three product names never get the free cloud offer.
 				if (!"P2".equals(currentCamera.getDeviceInfo().productName) && !"P4".equals(currentCamera.getDeviceInfo().productName)
 						&& !"P4 V2".equals(currentCamera.getDeviceInfo().productName)) {
-					if (currentCamera.getFirstcCick() != 0) {
+					if (currentCamera.getFirstClick() != 0) {
 						CloudServerStatusRequest statusRequest = new CloudServerStatusRequest(currentCamera.getMacAddr());
 						RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
 							@Override

@@ -73,7 +73,7 @@ public class LiveCloudPromptTest {
         bench = new LiveTestSupport(0);
         ActivityStack.freeCloudEnabled = true;
         bench.camera.setSupportStore(1);
-        bench.camera.setFirstcCick(1);
+        bench.camera.setFirstClick(1);
         DevInfo info = new DevInfo();
         info.productName = "SimCam";
         bench.camera.setDeviceInfo(info);
