@@ -236,7 +236,7 @@ public class Camera extends BaseCamera implements Comparable<Camera> {
 
     /**
      * Reads the session state of the handle from the SDK (2 = connected) and keeps it for
-     * getcheckHandle(); true when connected.
+     * getCheckHandle(); true when connected.
      */
     public boolean checkHandle() {
         checkHandle = handlerNO > 0 ? EllaRaJNI.CheckHandle(handlerNO) : 0;
@@ -246,7 +246,7 @@ public class Camera extends BaseCamera implements Comparable<Camera> {
     /**
      * The session state read by the last checkHandle(); 2 = connected.
      */
-    public int getcheckHandle() {
+    public int getCheckHandle() {
         return checkHandle;
     }
 

@@ -1103,7 +1103,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	private boolean checkCameraReady() {
 		// This returns true when the action must be blocked, so callers break out on true. A
 		// check-handle value other than 2 counts as not connected.
-		if (2 != currentCamera.getcheckHandle()) {// 设备未连接
+		if (2 != currentCamera.getCheckHandle()) {// 设备未连接
 			ToastUtil.showToast(R.string.live_video_conn_device);
 			return true;
 		} else {

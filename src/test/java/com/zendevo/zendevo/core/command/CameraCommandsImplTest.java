@@ -115,7 +115,7 @@ public class CameraCommandsImplTest {
         assertNull(outcome.event);
         assertSame(camera, outcome.success());
         assertTrue(camera.getHandlerNO() > 0);
-        assertEquals(2, camera.getcheckHandle());
+        assertEquals(2, camera.getCheckHandle());
 
         Outcome changed = new Outcome();
         commands.modifyPassword(camera, "admin", "n3wPass", changed);
@@ -124,7 +124,7 @@ public class CameraCommandsImplTest {
         assertEquals("n3wPass", device.getPassword());
 
         commands.logout(camera, null);
-        assertEquals(0, camera.getcheckHandle());
+        assertEquals(0, camera.getCheckHandle());
         assertFalse(camera.getIsConnected());
     }
 

@@ -249,7 +249,7 @@ public class IVYGunCameraPTZFragment extends BaseFragment implements
         switch (v.getId()) {
 
             case R.id.ib_preset_add:
-                // Expects camera to be set. Adding a preset needs getcheckHandle() to be 2 and the
+                // Expects camera to be set. Adding a preset needs getCheckHandle() to be 2 and the
                 // device not in Alexa sleep mode.
                 if (isCameraUnavailable()) {
                     return;
@@ -278,7 +278,7 @@ public class IVYGunCameraPTZFragment extends BaseFragment implements
     private boolean isCameraUnavailable() {
 
         boolean isUnavailable = false;
-        if (2 != camera.getcheckHandle()) {
+        if (2 != camera.getCheckHandle()) {
             ToastUtil.showToast(R.string.live_video_conn_device);
             isUnavailable = true;
         } else if (camera.getAlexaState() == EAlexaState.SLEEP) {

@@ -343,7 +343,7 @@ public class IVYPresetFragment extends BaseFragment implements View.OnClickListe
     private boolean isCameraUnavailable() {
 
         boolean isUnavailable = false;
-        if (2 != camera.getcheckHandle()) {
+        if (2 != camera.getCheckHandle()) {
             ToastUtil.showToast(R.string.live_video_conn_device);
             isUnavailable = true;
         } else if (camera.getAlexaState() == EAlexaState.SLEEP) {

@@ -75,7 +75,7 @@ public class IVYGunCameraPTZView extends LinearLayout implements View.OnTouchLis
         if (null == this.camera) {
             // Not blocked here: sendPtzCommand skips the press until a camera is set.
             return false;
-        } else if (2 != this.camera.getcheckHandle()) {
+        } else if (2 != this.camera.getCheckHandle()) {
             ToastUtil.showToast(R.string.live_video_conn_device);
             return true;
         } else if (camera.getAlexaState() == EAlexaState.SLEEP) {

@@ -70,7 +70,7 @@ public class IVYLiveVideoPtzOperView extends LinearLayout implements View.OnTouc
      * sleep.
      */
     private boolean isPtzBlocked() {
-        if (2 != camera.getcheckHandle()) {
+        if (2 != camera.getCheckHandle()) {
             ToastUtil.showToast(R.string.live_video_conn_device);
             return true;
         } else if (camera.getAlexaState() == EAlexaState.SLEEP) {
