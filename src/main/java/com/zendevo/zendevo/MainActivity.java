@@ -479,15 +479,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private boolean checkAppUpdate() {
         AppVersionInfo appVersionInfo = ActivityStack.appVersionInfo;
         if (appVersionInfo != null) {
-            String[] buildVersion = appVersionInfo.get_buildVersion().split(",");
+            String[] buildVersion = appVersionInfo.getBuildVersion().split(",");
             for (String s : buildVersion) {
                 if (s.matches("[0-9]+") && 96 == Integer.parseInt(s)) {
-                    String title = appVersionInfo.get_title();
-                    String content = appVersionInfo.get_desc();
+                    String title = appVersionInfo.getTitle();
+                    String content = appVersionInfo.getDesc();
                     // The mine tab gets its tip dot even when the home popup suppresses the
                     // dialog.
                     showMineTip();
-                    showUpdateDialog(title, content, appVersionInfo.is_necessary());
+                    showUpdateDialog(title, content, appVersionInfo.isNecessary());
                     return true;
                 }
             }
@@ -583,7 +583,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * once. Read status is loaded after the update check.
      */
     private void checkAppVersion() {
-        if (!TextUtils.isEmpty(ActivityStack.appVersionInfo.get_buildVersion())) {
+        if (!TextUtils.isEmpty(ActivityStack.appVersionInfo.getBuildVersion())) {
             if (!checkAppUpdate()) {
                 loadReadStatus();
             }

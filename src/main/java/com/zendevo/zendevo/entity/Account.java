@@ -20,7 +20,7 @@ public class Account {
     private String realName;
     private int gender;
     private String phoneNo;
-    private String bindingphoneNo;
+    private String bindingPhoneNo;
     private String email;
     private String thirdAccount;
     private String countryCode;
@@ -36,7 +36,7 @@ public class Account {
     private EFosCloudZone zone;
     private boolean enableUnlock;
     /** 1 when the user turned cloud promotions off. */
-    private int disable_promotion_ad;
+    private int disablePromotionAd;
 
     private Account() {
     }
@@ -58,7 +58,7 @@ public class Account {
         preferences.setAccountRealName(realName);
         preferences.setAccountGender(gender);
         preferences.setAccountPhoneNo(phoneNo);
-        preferences.setBindingPhoneNo(bindingphoneNo);
+        preferences.setBindingPhoneNo(bindingPhoneNo);
         preferences.setAccountEmail(email);
         preferences.setAccountThirdAccount(thirdAccount);
         preferences.setCountryCode(countryCode);
@@ -83,7 +83,7 @@ public class Account {
         realName = preferences.getAccountRealName();
         gender = preferences.getAccountGender();
         phoneNo = preferences.getAccountPhoneNo();
-        bindingphoneNo = preferences.getBindingPhoneNo();
+        bindingPhoneNo = preferences.getBindingPhoneNo();
         email = preferences.getAccountEmail();
         thirdAccount = preferences.getAccountThirdAccount();
         countryCode = preferences.getCountryCode();
@@ -138,8 +138,8 @@ public class Account {
         this.phoneNo = phoneNo;
     }
 
-    public void setBindingphoneNo(String bindingphoneNo) {
-        this.bindingphoneNo = bindingphoneNo;
+    public void setBindingPhoneNo(String bindingPhoneNo) {
+        this.bindingPhoneNo = bindingPhoneNo;
     }
 
     public void setEmail(String email) {
@@ -215,8 +215,8 @@ public class Account {
         return zone;
     }
 
-    public int getDisable_promotion_ad() {
-        return disable_promotion_ad;
+    public int getDisablePromotionAd() {
+        return disablePromotionAd;
     }
 
     public void setZone(EFosCloudZone zone) {

@@ -12,35 +12,35 @@ public class AppVersionInfo {
     private String desc;
     private boolean necessary;
 
-    public String get_buildVersion() {
+    public String getBuildVersion() {
         return buildVersion;
     }
 
-    public void set_buildVersion(String buildVersion) {
+    public void setBuildVersion(String buildVersion) {
         this.buildVersion = buildVersion;
     }
 
-    public String get_title() {
+    public String getTitle() {
         return title;
     }
 
-    public void set_title(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public String get_desc() {
+    public String getDesc() {
         return desc;
     }
 
-    public void set_desc(String desc) {
+    public void setDesc(String desc) {
         this.desc = desc;
     }
 
-    public boolean is_necessary() {
+    public boolean isNecessary() {
         return necessary;
     }
 
-    public void set_necessary(boolean necessary) {
+    public void setNecessary(boolean necessary) {
         this.necessary = necessary;
     }
 }

@@ -17,11 +17,11 @@ public class CloudRecordService {
         this.belongServer = belongServer;
     }
 
-    public String get_grantID() {
+    public String getGrantID() {
         return grantID;
     }
 
-    public void set_grantID(String grantID) {
+    public void setGrantID(String grantID) {
         this.grantID = grantID;
     }
 
@@ -30,11 +30,11 @@ public class CloudRecordService {
         return belongServer != null && belongServer.startsWith("REKOGNITION__");
     }
 
-    public String get_grantStatus() {
+    public String getGrantStatus() {
         return grantStatus;
     }
 
-    public void set_grantStatus(String grantStatus) {
+    public void setGrantStatus(String grantStatus) {
         this.grantStatus = grantStatus;
     }
 }

@@ -22,7 +22,7 @@ public class PresetInfo {
         this.downloadUrl = downloadUrl;
     }
 
-    public String get_name() {
+    public String getName() {
         return name;
     }
 

@@ -5,23 +5,23 @@ package com.zendevo.zendevo.entity;
  */
 public class SmartSwitch {
 
-    private String switch_name;
-    private int switch_value;
+    private String switchName;
+    private int switchValue;
 
-    public SmartSwitch(String switch_name, int switch_value) {
-        this.switch_name = switch_name;
-        this.switch_value = switch_value;
+    public SmartSwitch(String switchName, int switchValue) {
+        this.switchName = switchName;
+        this.switchValue = switchValue;
     }
 
-    public String getSwitch_name() {
-        return switch_name;
+    public String getSwitchName() {
+        return switchName;
     }
 
-    public int getSwitch_value() {
-        return switch_value;
+    public int getSwitchValue() {
+        return switchValue;
     }
 
-    public void setSwitch_value(int switch_value) {
-        this.switch_value = switch_value;
+    public void setSwitchValue(int switchValue) {
+        this.switchValue = switchValue;
     }
 }

@@ -32,17 +32,17 @@ public class GetAppVersionRequest extends Request {
             JsonObject data = result.getObject("data");
             AppVersionInfo info = new AppVersionInfo();
             if (!data.isNull("buildVersion")) {
-                info.set_buildVersion(data.getString("buildVersion"));
+                info.setBuildVersion(data.getString("buildVersion"));
             }
             if (!data.isNull("title")) {
-                info.set_title(data.getString("title"));
+                info.setTitle(data.getString("title"));
             }
             if (!data.isNull("desc")) {
-                info.set_desc(data.getString("desc"));
+                info.setDesc(data.getString("desc"));
             }
-            info.set_necessary(!data.isNull("necessary") && data.getInt("necessary") == 1);
+            info.setNecessary(!data.isNull("necessary") && data.getInt("necessary") == 1);
             ActivityStack.appVersionInfo = info;
-            Logger.debug("GetAppVersionEntity", "buildVersion=" + info.get_buildVersion());
+            Logger.debug("GetAppVersionEntity", "buildVersion=" + info.getBuildVersion());
             return 0;
         }
         return null;

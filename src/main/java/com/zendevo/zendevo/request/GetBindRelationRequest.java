@@ -47,7 +47,7 @@ public class GetBindRelationRequest extends Request {
             email = tempJson.getString("email");
         }
         Account account = Account.getInstance();
-        account.setBindingphoneNo(phone);
+        account.setBindingPhoneNo(phone);
         account.setEmail(email);
         account.setThirdAccount(thirdAccount);
         account.writeSharePreference(ZendevoApplication.getAppContext());

@@ -41,8 +41,8 @@ public class HumanSearchRequest extends Request {
             JsonObject item = data.getObject(i);
             CloudRecordService service = new CloudRecordService();
             service.setBelongServer(item.isNull("belongServer") ? null : item.getString("belongServer"));
-            service.set_grantID(item.isNull("grantID") ? null : item.getString("grantID"));
-            service.set_grantStatus(item.isNull("grantStatus") ? null : item.getString("grantStatus"));
+            service.setGrantID(item.isNull("grantID") ? null : item.getString("grantID"));
+            service.setGrantStatus(item.isNull("grantStatus") ? null : item.getString("grantStatus"));
             services.add(service);
         }
         camera.getActiveGrant().setRichMediaServiceList(services);

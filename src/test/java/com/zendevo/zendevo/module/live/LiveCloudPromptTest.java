@@ -78,8 +78,8 @@ public class LiveCloudPromptTest {
         info.productName = "SimCam";
         bench.camera.setDeviceInfo(info);
         CloudRecordService grant = new CloudRecordService();
-        grant.set_grantID("g1");
-        grant.set_grantStatus(AppConstants.GRANT_STATUS_UNACTIVATED);
+        grant.setGrantID("g1");
+        grant.setGrantStatus(AppConstants.GRANT_STATUS_UNACTIVATED);
         bench.camera.getActiveGrant().getCloudRecordServiceList().add(grant);
         bench.cloud.answerData("fcmall.get_free_cloud_status", "{\"status\":1,\"activityCode\":\"FREE7\"}")
                 .answerData("fcmall.activate_free_cloud", "{}")

@@ -64,7 +64,7 @@ public class PresetAdapter extends BaseAdapter {
             notifyDataSetChanged();
             listener.onPresetDelete(position);
         } else {
-            listener.onPresetReached(preset.get_name());
+            listener.onPresetReached(preset.getName());
         }
     }
 
@@ -92,9 +92,9 @@ public class PresetAdapter extends BaseAdapter {
         ImageView image = convertView.findViewById(R.id.iv_preset_image);
         TextView name = convertView.findViewById(R.id.tv_preset_name);
         View delete = convertView.findViewById(R.id.iv_preset_delete);
-        File picture = new File(CacheFileUtils.getDeviceCacheDir(preset.getMac()), preset.get_name() + ".jpg");
+        File picture = new File(CacheFileUtils.getDeviceCacheDir(preset.getMac()), preset.getName() + ".jpg");
         image.setImageBitmap(picture.exists() ? BitmapFactory.decodeFile(picture.getPath()) : null);
-        name.setText(preset.get_name());
+        name.setText(preset.getName());
         delete.setVisibility(deleteMode ? View.VISIBLE : View.GONE);
         convertView.setAlpha(preset.isLoading() ? 0.5f : 1.0f);
         return convertView;

@@ -162,7 +162,7 @@ public class IVYPresetFragment extends BaseFragment implements View.OnClickListe
      */
     private void deletePreset(final int position) {
         final PresetInfo pointInfo = presets.get(position);
-        final String presetName = pointInfo.get_name();
+        final String presetName = pointInfo.getName();
         if (presetName.equals("TopMost")
                 || presetName.equals("BottomMost")
                 || presetName.equals("LeftMost")

@@ -1526,7 +1526,7 @@ public class LiveVideoPresenter {
         Account account = Account.getInstance();
         if (account != null) {
             // Accounts with promotions disabled (flag 1) never request one.
-            if (1 == account.getDisable_promotion_ad()) {
+            if (1 == account.getDisablePromotionAd()) {
                 return;
             }
         }
@@ -1643,7 +1643,7 @@ public class LiveVideoPresenter {
                     if (!"REKOGNITION__HUMAN_SEARCH".equals(service.getBelongServer())) {
                         continue;
                     }
-                    if (AppConstants.GRANT_STATUS_ACTIVATED.equals(service.get_grantStatus())) {
+                    if (AppConstants.GRANT_STATUS_ACTIVATED.equals(service.getGrantStatus())) {
                         isHumanSearchServiceBought = true;
                     }
                     break;
@@ -1671,7 +1671,7 @@ public class LiveVideoPresenter {
             return;
         }
 
-        if (1 == Account.getInstance().getDisable_promotion_ad()) {
+        if (1 == Account.getInstance().getDisablePromotionAd()) {
             return;
         }
 
@@ -1824,8 +1824,8 @@ public class LiveVideoPresenter {
                         boolean isGrant = false;
                         List<CloudRecordService> serviceList = camera.getActiveGrant().getCloudRecordServiceList();
                         for (CloudRecordService service : serviceList) {
-                            if (AppConstants.GRANT_STATUS_UNACTIVATED.equals(service.get_grantStatus())) {
-                                CloudGrantRequest request = new CloudGrantRequest(service.get_grantID(), camera.getMacAddr());
+                            if (AppConstants.GRANT_STATUS_UNACTIVATED.equals(service.getGrantStatus())) {
+                                CloudGrantRequest request = new CloudGrantRequest(service.getGrantID(), camera.getMacAddr());
                                 if (!isGrant) {
                                     RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
                                         @Override
@@ -1892,8 +1892,8 @@ public class LiveVideoPresenter {
 
                         List<CloudRecordService> richMediaServiceList = camera.getActiveGrant().getRichMediaServiceList();
                         for (CloudRecordService service : richMediaServiceList) {
-                            if (AppConstants.GRANT_STATUS_UNACTIVATED.equals(service.get_grantStatus())) {
-                                CloudGrantRequest grantRequest = new CloudGrantRequest(service.get_grantID(), camera.getMacAddr());
+                            if (AppConstants.GRANT_STATUS_UNACTIVATED.equals(service.getGrantStatus())) {
+                                CloudGrantRequest grantRequest = new CloudGrantRequest(service.getGrantID(), camera.getMacAddr());
                                 RequestManager.getInstance().sendRequest(RequestManager.createRequest(null, grantRequest).build());
                             }
                         }

@@ -57,9 +57,9 @@ public class SmartSwitchAdapter extends BaseAdapter {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.item_smart_switch, parent, false);
         final SmartSwitch smartSwitch = switches.get(position);
-        ((TextView) row.findViewById(R.id.tv_switch_name)).setText(smartSwitch.getSwitch_name());
+        ((TextView) row.findViewById(R.id.tv_switch_name)).setText(smartSwitch.getSwitchName());
         final ToggleButton toggle = row.findViewById(R.id.tb_switch_value);
-        toggle.setChecked(smartSwitch.getSwitch_value() == 1);
+        toggle.setChecked(smartSwitch.getSwitchValue() == 1);
         toggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

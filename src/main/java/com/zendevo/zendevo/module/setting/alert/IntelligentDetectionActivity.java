@@ -1054,13 +1054,13 @@ public class IntelligentDetectionActivity extends BaseActivity implements View.O
     private void setSmartSwitchValue(SmartSwitch smartSwitch, int value) {
         if (this.camera.isIntelligentCloudService()) {
             showLoading();
-            SetSmartSwitchRequest switchRequest = new SetSmartSwitchRequest(this.camera.getMacAddr(), smartSwitch.getSwitch_name(), this.camera.getOemCode(), value, 1);
+            SetSmartSwitchRequest switchRequest = new SetSmartSwitchRequest(this.camera.getMacAddr(), smartSwitch.getSwitchName(), this.camera.getOemCode(), value, 1);
             RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
 
                 @Override
                 public void onSuccess(Request request, Object data) {
                     if (IntelligentDetectionActivity.this.smartSwitchAdapter != null) {
-                        smartSwitch.setSwitch_value(value);
+                        smartSwitch.setSwitchValue(value);
                         IntelligentDetectionActivity.this.smartSwitchAdapter.notifyDataSetChanged();
                         IntelligentDetectionActivity.this.hideLoading("");
                     }

@@ -348,7 +348,7 @@ public class IntelligentDetectionActivityTest {
         click(dialog.findViewById(R.id.delete_ok));
         assertEquals(ThirdWebActivity.class.getName(), startedClass(activity));
         assertEquals(0, cloud.requests("smart_switch.set").size());
-        assertEquals(0, camera.getSupportSmartSwitches().get(0).getSwitch_value());
+        assertEquals(0, camera.getSupportSmartSwitches().get(0).getSwitchValue());
     }
 
     @Test
@@ -361,7 +361,7 @@ public class IntelligentDetectionActivityTest {
         View row = activity.listview.getAdapter().getView(0, null, activity.listview);
         click(row.findViewById(R.id.tb_switch_value));
         SmartSwitch smartSwitch = camera.getSupportSmartSwitches().get(0);
-        waitFor(() -> smartSwitch.getSwitch_value() == 1);
+        waitFor(() -> smartSwitch.getSwitchValue() == 1);
         Map<String, String> sent = cloud.requests("smart_switch.set").get(0);
         assertEquals(MAC, sent.get("macAddr"));
         assertEquals("pet", sent.get("switchName"));
