@@ -43,7 +43,7 @@ public class CloudProductGroup implements Serializable {
     }
 
     /** Adds one product to the group. */
-    public void setCloudInfos(CloudProductInfo info) {
+    public void addCloudInfo(CloudProductInfo info) {
         cloudInfos.add(info);
     }
 }

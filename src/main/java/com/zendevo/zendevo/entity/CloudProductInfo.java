@@ -78,7 +78,7 @@ public class CloudProductInfo implements Serializable {
     }
 
     /** Adds one currency's price. */
-    public void setCurrencys(CurrencyInfo currencyInfo) {
+    public void addCurrency(CurrencyInfo currencyInfo) {
         currencys.add(currencyInfo);
     }
 

@@ -7,7 +7,7 @@ public enum EAlexaState {
     SLEEP,
     WAKE;
 
-    public static EAlexaState getElexaState(int state) {
+    public static EAlexaState fromValue(int state) {
         return state == 0 ? SLEEP : WAKE;
     }
 }

@@ -13,11 +13,11 @@ import java.util.Map;
  * built. The result is 0 on success and null otherwise.
  */
 public class DeleteIpcSubdeviceRequest extends Request {
-    private String payload;
+    private String url;
 
     public DeleteIpcSubdeviceRequest(String did) {
         super("DeleteIpcSubdeviceEntity", 0, 0);
-        payload = RequestFactory.deleteIpcSubdevice(did);
+        url = RequestFactory.deleteIpcSubdevice(did);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class DeleteIpcSubdeviceRequest extends Request {
 
     @Override
     public String getUrl() {
-        return this.payload;
+        return this.url;
     }
 
     @Override

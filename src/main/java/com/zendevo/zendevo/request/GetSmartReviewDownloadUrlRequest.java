@@ -15,11 +15,11 @@ import java.util.Map;
  * secureUrl string.
  */
 public class GetSmartReviewDownloadUrlRequest extends Request {
-    private final String secureUrlKey;
+    private final String url;
 
     public GetSmartReviewDownloadUrlRequest(String cameraId, String token, long time) {
         super("get_smart_review_download_url", 0, 0);
-        secureUrlKey = RequestFactory.getSmartReviewDownloadUrl(cameraId, token, time);
+        url = RequestFactory.getSmartReviewDownloadUrl(cameraId, token, time);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class GetSmartReviewDownloadUrlRequest extends Request {
 
     @Override
     public String getUrl() {
-        return secureUrlKey;
+        return url;
     }
 
     @Override

@@ -101,9 +101,9 @@ public class QueryStationUpgradeProductRequest extends Request {
                         mCurrencyInfo.setCurrency(currency);
                         mCurrencyInfo.setPrice(productPrice);
                         mCurrencyInfo.setRecurringPrice(recurringPrice);
-                        info.setCurrencys(mCurrencyInfo);
+                        info.addCurrency(mCurrencyInfo);
                     }
-                    lv1Group.setCloudInfos(info);
+                    lv1Group.addCloudInfo(info);
                 }
                 groupList.add(lv1Group);
             }

@@ -18,13 +18,13 @@ import java.util.Map;
  * must pass it to parseProductGroups to get the group list.
  */
 public class StationCloudProductQuery extends Request {
-    private String payload;
+    private String url;
 
     public StationCloudProductQuery(String did, int groupType) {
         // The name and numbers given to super are empty and zero. The whole request comes from
-        // payload, which is built from did, groupType and a fixed -2.
+        // url, which is built from did, groupType and a fixed -2.
         super("", 0, 0);
-        payload = RequestFactory.queryStationCloudProduct(did, groupType, -2);
+        url = RequestFactory.queryStationCloudProduct(did, groupType, -2);
     }
 
     @Override
@@ -99,9 +99,9 @@ public class StationCloudProductQuery extends Request {
                         mCurrencyInfo.setCurrency(currency);
                         mCurrencyInfo.setPrice(productPrice);
                         mCurrencyInfo.setRecurringPrice(recurringPrice);
-                        info.setCurrencys(mCurrencyInfo);
+                        info.addCurrency(mCurrencyInfo);
                     }
-                    lv1Group.setCloudInfos(info);
+                    lv1Group.addCloudInfo(info);
                 }
                 groupList.add(lv1Group);
             }
@@ -119,7 +119,7 @@ public class StationCloudProductQuery extends Request {
 
     @Override
     public String getUrl() {
-        return this.payload;
+        return this.url;
     }
 
     @Override

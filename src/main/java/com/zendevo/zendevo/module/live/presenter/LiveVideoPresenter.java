@@ -2269,7 +2269,7 @@ public class LiveVideoPresenter {
                 @Override
                 public void onSuccess(Object result) {
                     int state = (Integer) result;
-                    camera.setAlexaState(EAlexaState.getElexaState(state));
+                    camera.setAlexaState(EAlexaState.fromValue(state));
                     if (camera.getAlexaState() == EAlexaState.SLEEP) {
                         if (liveView != null) {
                             liveView.showAlexaSleep(camera);
@@ -2482,7 +2482,7 @@ public class LiveVideoPresenter {
             @Override
             public void onSuccess(Object result) {
                 int state = (Integer) result;
-                camera.setAlexaState(EAlexaState.getElexaState(state));
+                camera.setAlexaState(EAlexaState.fromValue(state));
                 openVideo(camera);
             }
 
