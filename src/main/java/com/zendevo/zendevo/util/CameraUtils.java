@@ -1,22 +1,5 @@
 package com.zendevo.zendevo.util;
 
-/*
- * Canonical names of the CameraUtils alias groups (point calls at the left-hand name):
- *   finishAddDeviceActivities()   <- clear, clearActivities, closeAddDeviceActivities,
- *                                    cancelAddDevice, finishSetup
- *   dpToPx(Context, float)        <- dip2px
- *   findCameraByUid(String)       <- findDeviceByUid
- *   isDoorbellUid(String)         <- isDoorbell(String uid)      (isDoorbell(Camera) stays)
- *   isFloodlightUid(String)       <- isFloodlight(String)
- *   isSpotlightUid(String)        <- isSpotlight(String)
- *   isIpcR5Uid(String)            <- isIpcR5(String), isR5(String)
- *   isBulletCamera(Camera)        <- isGunCamera(Camera)
- *   isIotDoorbell(Camera)         <- isVideoDoorbell(Camera)
- *   isSupportWhiteLight(Camera)   <- hasWhiteLight(Camera)
- *   getSnapshotDir()              <- getImageDir(), getCoverDir()
- *   getSnapshotName(Camera)       <- getCameraFileName(Camera), getCoverName(Camera)
- */
-
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.NotificationManager;
