@@ -402,9 +402,9 @@ public class AppPreferences extends BasePreferences
 		writeString("cloudusername",username);
 	}
 
-	public void setCloudPwd(String mTfCloundPwd)
+	public void setCloudPwd(String password)
 	{
-		writeString("cloudpwd",mTfCloundPwd);
+		writeString("cloudpwd",password);
 	}
 
 	public void setUserId(String userId)

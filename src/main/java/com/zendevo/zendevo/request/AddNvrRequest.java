@@ -33,8 +33,8 @@ public class AddNvrRequest extends Request {
             try {
                 // If "data" or its "id" cannot be read, the exception is printed and logged, and
                 // null is returned as on failure.
-                JsonObject dataJason = result.getObject("data");
-                return dataJason.getString("id");
+                JsonObject data = result.getObject("data");
+                return data.getString("id");
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.error(entityName, e.getMessage());

@@ -30,21 +30,21 @@ public class GetBindRelationRequest extends Request {
      * previously saved one with an empty string instead of keeping it.
      */
     private void saveAccountBinding(JsonObject jsonObject) {
-        JsonObject tempJson = jsonObject.getObject("data");
+        JsonObject data = jsonObject.getObject("data");
         String phone = "";
 
-        if (!tempJson.isNull("phone")) {
-            phone = tempJson.getString("phone");
+        if (!data.isNull("phone")) {
+            phone = data.getString("phone");
         }
         String thirdAccount = "";
 
-        if (!tempJson.isNull("thirdAccount")) {
-            thirdAccount = tempJson.getString("thirdAccount");
+        if (!data.isNull("thirdAccount")) {
+            thirdAccount = data.getString("thirdAccount");
         }
         String email = "";
 
-        if (!tempJson.isNull("email")) {
-            email = tempJson.getString("email");
+        if (!data.isNull("email")) {
+            email = data.getString("email");
         }
         Account account = Account.getInstance();
         account.setBindingPhoneNo(phone);

@@ -36,7 +36,7 @@ public class GetCurrentServiceRequest extends Request {
     @Override
     public Object parseResponse(JsonObject result) {
         if (isSuccess(result)) {
-            int storageDay = 0;
+            int storageHours = 0;
             try {
                 JsonObject data = result.getObject("data");
                 JsonArray recordList = null;
@@ -57,15 +57,15 @@ public class GetCurrentServiceRequest extends Request {
                         }
                         if (permissionCode.startsWith("S")) {
                             // 权限码末段的天数或小时数换算为小时
-                            String[] temp = permissionCode.split("-");
-                            String day = temp[temp.length - 1].toUpperCase();
+                            String[] parts = permissionCode.split("-");
+                            String day = parts[parts.length - 1].toUpperCase();
                             // The suffix match is case-insensitive. Example: "S-X-7days" gives 7 *
                             // 24 = 168, and "S-X-12HOURS" gives 12. A last segment with neither
                             // suffix leaves 0.
                             if (day.contains("DAYS")) {
-                                storageDay = Integer.parseInt(day.replace("DAYS", "")) * 24;
+                                storageHours = Integer.parseInt(day.replace("DAYS", "")) * 24;
                             } else if (day.contains("HOURS")) {
-                                storageDay = Integer.parseInt(day.replace("HOURS", ""));
+                                storageHours = Integer.parseInt(day.replace("HOURS", ""));
                             }
                             break;
                         }
@@ -74,7 +74,7 @@ public class GetCurrentServiceRequest extends Request {
             } catch (Exception e) {
                 Logger.error(logTag, e.getMessage());
             }
-            return storageDay;
+            return storageHours;
         } else {
             // On a failed response the current user id is saved on the background executor. The
             // return is still 0, so failure and no storage look the same to callers.

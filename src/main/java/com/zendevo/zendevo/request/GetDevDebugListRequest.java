@@ -38,9 +38,9 @@ public class GetDevDebugListRequest extends Request {
             try {
                 JsonArray data = result.getJsonArray("data");
                 for (int i = 0; i < data.length(); i++) {
-                    JsonObject obj = (JsonObject) data.get(i);
-                    String macAddr = obj.getString("macAddr");
-                    String status = obj.getString("optStatus");
+                    JsonObject item = (JsonObject) data.get(i);
+                    String macAddr = item.getString("macAddr");
+                    String status = item.getString("optStatus");
 
                     for (Camera camera : ActivityStack.cameras) {
                         // Cameras whose share type is SHARED are skipped, so only the other

@@ -36,8 +36,8 @@ public class GetHomeBannerAdRequest extends Request {
                 JsonArray array = result.getJsonArray("data");
                 List<CloudAdInfo> list = new ArrayList<>();
 
-                for (int inx = 0; inx < array.length(); inx++) {
-                    JsonObject json = array.getObject(inx);
+                for (int i = 0; i < array.length(); i++) {
+                    JsonObject json = array.getObject(i);
                     adInfo = new CloudAdInfo();
 
                     // Each field is set only when its guard allows. Otherwise the CloudAdInfo

@@ -88,7 +88,7 @@ public class QueryStationUpgradeProductRequest extends Request {
                     JsonArray priceJsonArray = lv2Json.getJsonArray("multiCurrencyTreatyPrdList");
 
                     for (int k = 0; k < priceJsonArray.length(); k++) {
-                        CurrencyInfo mCurrencyInfo = new CurrencyInfo();
+                        CurrencyInfo currencyInfo = new CurrencyInfo();
                         JsonObject priceJson = priceJsonArray.getObject(k);
 
                         String currency = !priceJson.isNull("currency") ? priceJson
@@ -98,10 +98,10 @@ public class QueryStationUpgradeProductRequest extends Request {
                         String recurringPrice = !priceJson.isNull("recurringPrice")
                                 ? priceJson.getString("recurringPrice") : "";
 
-                        mCurrencyInfo.setCurrency(currency);
-                        mCurrencyInfo.setPrice(productPrice);
-                        mCurrencyInfo.setRecurringPrice(recurringPrice);
-                        info.addCurrency(mCurrencyInfo);
+                        currencyInfo.setCurrency(currency);
+                        currencyInfo.setPrice(productPrice);
+                        currencyInfo.setRecurringPrice(recurringPrice);
+                        info.addCurrency(currencyInfo);
                     }
                     lv1Group.addCloudInfo(info);
                 }

@@ -86,7 +86,7 @@ public class StationCloudProductQuery extends Request {
                     JsonArray priceJsonArray = lv2Json.getJsonArray("multiCurrencyTreatyPrdList");
 
                     for (int k = 0; k < priceJsonArray.length(); k++) {
-                        CurrencyInfo mCurrencyInfo = new CurrencyInfo();
+                        CurrencyInfo currencyInfo = new CurrencyInfo();
                         JsonObject priceJson = priceJsonArray.getObject(k);
                         String currency = !priceJson.isNull("currency") ? priceJson
                                 .getString("currency") : "";
@@ -96,10 +96,10 @@ public class StationCloudProductQuery extends Request {
                                 .isNull("recurringPrice") ? priceJson
                                 .getString("recurringPrice") : "";
 
-                        mCurrencyInfo.setCurrency(currency);
-                        mCurrencyInfo.setPrice(productPrice);
-                        mCurrencyInfo.setRecurringPrice(recurringPrice);
-                        info.addCurrency(mCurrencyInfo);
+                        currencyInfo.setCurrency(currency);
+                        currencyInfo.setPrice(productPrice);
+                        currencyInfo.setRecurringPrice(recurringPrice);
+                        info.addCurrency(currencyInfo);
                     }
                     lv1Group.addCloudInfo(info);
                 }
