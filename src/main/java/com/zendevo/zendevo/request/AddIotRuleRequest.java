@@ -17,7 +17,7 @@ public class AddIotRuleRequest extends Request {
 
     public AddIotRuleRequest(String rule) {
         super("AddIOTRule", 0, 0);
-        request = RequestFactory.addIotRule(rule);
+        request = RequestFactory.createAddIotRuleRequest(rule);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class AddNvrRequest extends Request {
 
     public AddNvrRequest(NVR nvr) {
         super("AddNVR", 0, 0);
-        request = RequestFactory.addNvr(nvr);
+        request = RequestFactory.createAddNvrRequest(nvr);
     }
 
     @Override

@@ -9,15 +9,15 @@ import lib.json.JsonObject;
 import java.util.Map;
 
 /**
- * Deletes the subdevice of did. No parameter map is sent; getUrl carries what deleteIpcSubdevice
- * built. The result is 0 on success and null otherwise.
+ * Deletes the subdevice of did. No parameter map is sent; getUrl carries what
+ * getDeleteIpcSubdeviceUrl built. The result is 0 on success and null otherwise.
  */
 public class DeleteIpcSubdeviceRequest extends Request {
     private String url;
 
     public DeleteIpcSubdeviceRequest(String did) {
         super("DeleteIpcSubdeviceEntity", 0, 0);
-        url = RequestFactory.deleteIpcSubdevice(did);
+        url = RequestFactory.getDeleteIpcSubdeviceUrl(did);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class GetBehaviorLastBlockIdRequest extends Request {
 
     public GetBehaviorLastBlockIdRequest() {
         super("", 0, 0);
-        apiPath = RequestFactory.getBehaviorLastBlockId();
+        apiPath = RequestFactory.getBehaviorLastBlockIdUrl();
     }
 
     @Override

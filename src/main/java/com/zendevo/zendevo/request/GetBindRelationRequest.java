@@ -22,7 +22,7 @@ public class GetBindRelationRequest extends Request {
     public GetBindRelationRequest() {
         super("GetBindRelationEntity", 0, 0);
         entityName = "GetBindRelationEntity";
-        apiPath = RequestFactory.getBindRelation();
+        apiPath = RequestFactory.getBindRelationUrl();
     }
 
     /**

@@ -20,7 +20,7 @@ public class GetGoogleAssistantEnableStatusRequest extends Request {
 
     public GetGoogleAssistantEnableStatusRequest() {
         super("GetGoogleAssistantEnableStatusEntity", 0, 0);
-        apiPath = RequestFactory.getGoogleAssistantEnableStatus();
+        apiPath = RequestFactory.getGoogleAssistantEnableStatusUrl();
     }
 
     @Override

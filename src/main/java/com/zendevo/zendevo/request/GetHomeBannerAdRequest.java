@@ -23,7 +23,7 @@ public class GetHomeBannerAdRequest extends Request {
 
     public GetHomeBannerAdRequest() {
         super("GetHomeBannerAdEntity", 0, 0);
-        apiPath = RequestFactory.getHomeBannerAd();
+        apiPath = RequestFactory.getHomeBannerAdUrl();
     }
 
     @Override

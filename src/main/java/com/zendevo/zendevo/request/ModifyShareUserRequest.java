@@ -17,7 +17,7 @@ public class ModifyShareUserRequest extends Request {
 
     public ModifyShareUserRequest(String json) {
         super("", 0, 0);
-        request = RequestFactory.modifyShareUser(json);
+        request = RequestFactory.createModifyShareUserRequest(json);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class PopupSuccessRequest extends Request {
     public PopupSuccessRequest(int adType, int backOrFront, Camera camera) {
         super("PopupSuccessEntity", 0, 0);
 
-        apiPath = RequestFactory.popupSuccess(adType, backOrFront, camera);
+        apiPath = RequestFactory.getPopupSuccessUrl(adType, backOrFront, camera);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class QueryStationUpgradeProductRequest extends Request {
 
     public QueryStationUpgradeProductRequest(String did) {
         super("QueryStationUpgradeProduct", 0, 0);
-        apiPath = RequestFactory.queryStationUpgradeProduct(did);
+        apiPath = RequestFactory.getStationUpgradeProductUrl(did);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class SetAudioBellDevicesRequest extends Request {
 
     public SetAudioBellDevicesRequest(String body, int type) {
         super("SetAudioBellDevicesEntity", 0, 0);
-        request = RequestFactory.setAudioBellDevices(body, type);
+        request = RequestFactory.createSetAudioBellDevicesRequest(body, type);
     }
 
     @Override

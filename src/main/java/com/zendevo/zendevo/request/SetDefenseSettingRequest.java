@@ -21,7 +21,7 @@ public class SetDefenseSettingRequest extends Request {
 
     public SetDefenseSettingRequest(String oemcode, String did, String sessionid, int defenseMode, int exceptionId) {
         super("SetDefenseSettingEntity", 0, 0);
-        request = RequestFactory.setDefenseSetting(oemcode, did, sessionid, defenseMode, exceptionId);
+        request = RequestFactory.createSetDefenseSettingRequest(oemcode, did, sessionid, defenseMode, exceptionId);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class SetFaceSensitivityRequest extends Request {
 
     public SetFaceSensitivityRequest(String macAddr, int type, int level) {
         super("SetFaceSensitivityEntity", 0, 0);
-        request = RequestFactory.setFaceSensitivity(macAddr, type, level);
+        request = RequestFactory.createSetFaceSensitivityRequest(macAddr, type, level);
     }
 
     @Override

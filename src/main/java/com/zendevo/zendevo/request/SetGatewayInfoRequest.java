@@ -18,7 +18,7 @@ public class SetGatewayInfoRequest extends Request {
 
     public SetGatewayInfoRequest(String did, String routerSsid, String address, JsonArray lanIps, JsonArray wanIps) {
         super("set_gateway_info", 0, 0);
-        request = RequestFactory.setGatewayInfo(did, routerSsid, address, lanIps, wanIps);
+        request = RequestFactory.createSetGatewayInfoRequest(did, routerSsid, address, lanIps, wanIps);
     }
 
     @Override

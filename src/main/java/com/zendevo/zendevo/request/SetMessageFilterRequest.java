@@ -20,7 +20,7 @@ public class SetMessageFilterRequest extends Request {
 
     public SetMessageFilterRequest(ArrayList<MessageFilter> filters) {
         super("SetMessageFilterEntity", 0, 0);
-        request = RequestFactory.setMessageFilter(new Gson().toJson(filters));
+        request = RequestFactory.createSetMessageFilterRequest(new Gson().toJson(filters));
     }
 
     @Override

@@ -17,7 +17,7 @@ public class SetSmartSwitchRequest extends Request {
 
     public SetSmartSwitchRequest(String macAddr, String switchName, String oemCode, int value, int type) {
         super("SetSmartSwitchEntity", 0, 0);
-        request = RequestFactory.setSmartSwitch(macAddr, switchName, oemCode, value, type);
+        request = RequestFactory.createSetSmartSwitchRequest(macAddr, switchName, oemCode, value, type);
     }
 
     @Override

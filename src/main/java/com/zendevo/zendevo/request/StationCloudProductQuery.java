@@ -24,7 +24,7 @@ public class StationCloudProductQuery extends Request {
         // The name and numbers given to super are empty and zero. The whole request comes from
         // url, which is built from did, groupType and a fixed -2.
         super("", 0, 0);
-        url = RequestFactory.queryStationCloudProduct(did, groupType, -2);
+        url = RequestFactory.getStationCloudProductUrl(did, groupType, -2);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class UpdateIotRuleRequest extends Request {
 
     public UpdateIotRuleRequest(String devices, String action) {
         super("UpdateIOTRule", 0, 0);
-        request = RequestFactory.updateIotRule(devices, action);
+        request = RequestFactory.createUpdateIotRuleRequest(devices, action);
     }
 
     @Override

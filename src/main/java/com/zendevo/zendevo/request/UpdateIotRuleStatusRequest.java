@@ -17,7 +17,7 @@ public class UpdateIotRuleStatusRequest extends Request {
 
     public UpdateIotRuleStatusRequest(String ruleId, int status) {
         super("UpdateIOTRuleStatus", 0, 0);
-        request = RequestFactory.updateIotRuleStatus(ruleId, status);
+        request = RequestFactory.createUpdateIotRuleStatusRequest(ruleId, status);
     }
 
     @Override

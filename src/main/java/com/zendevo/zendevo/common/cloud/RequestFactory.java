@@ -73,7 +73,7 @@ public final class RequestFactory {
         return url("user.get_user_info");
     }
 
-    public static String getBindRelation() {
+    public static String getBindRelationUrl() {
         return url("user.get_bind_relation");
     }
 
@@ -100,11 +100,11 @@ public final class RequestFactory {
         return post("user.reset_pwd_by_sms", "phoneNo", phoneNo, "smsCode", smsCode);
     }
 
-    public static String getGoogleAssistantEnableStatus() {
+    public static String getGoogleAssistantEnableStatusUrl() {
         return url("googleAssistant.enableStatus");
     }
 
-    public static String getBehaviorLastBlockId() {
+    public static String getBehaviorLastBlockIdUrl() {
         return url("user-behavior.get_last_blockId");
     }
 
@@ -122,7 +122,7 @@ public final class RequestFactory {
         return url("adver.get_opening_ad");
     }
 
-    public static String getHomeBannerAd() {
+    public static String getHomeBannerAdUrl() {
         return url("adver.get_home_banner_ad");
     }
 
@@ -131,7 +131,7 @@ public final class RequestFactory {
     }
 
     /** camera may be null (a popup not about a device). */
-    public static String popupSuccess(int adType, int backOrFront, Camera camera) {
+    public static String getPopupSuccessUrl(int adType, int backOrFront, Camera camera) {
         return url("adver.popup_success", "adType", String.valueOf(adType),
                 "backOrFront", String.valueOf(backOrFront), "macAddr", camera == null ? "" : camera.getMacAddr());
     }
@@ -142,12 +142,12 @@ public final class RequestFactory {
         return url("fcmall.get_current_service", "productKey", productKey);
     }
 
-    public static String queryStationCloudProduct(String did, int groupType, int platform) {
+    public static String getStationCloudProductUrl(String did, int groupType, int platform) {
         return url("fcmall.app_prdGroup", "did", did, "groupType", String.valueOf(groupType),
                 "platform", String.valueOf(platform));
     }
 
-    public static String queryStationUpgradeProduct(String did) {
+    public static String getStationUpgradeProductUrl(String did) {
         return url("fcmall.get_upgrade_list", "did", did);
     }
 
@@ -157,7 +157,7 @@ public final class RequestFactory {
 
     // ---- NVR ----
 
-    public static RequestInfo addNvr(NVR nvr) {
+    public static RequestInfo createAddNvrRequest(NVR nvr) {
         return post("user_nvr.add", "uid", nvr.getUid(), "macAddr", nvr.getMacAddr(), "name", nvr.getDeviceName());
     }
 
@@ -167,31 +167,31 @@ public final class RequestFactory {
 
     // ---- IoT rules ----
 
-    public static RequestInfo addIotRule(String rule) {
+    public static RequestInfo createAddIotRuleRequest(String rule) {
         return post("smart_ctrl_app.add_iot_rule", "rule", rule);
     }
 
-    public static RequestInfo updateIotRule(String devices, String action) {
+    public static RequestInfo createUpdateIotRuleRequest(String devices, String action) {
         return post("smart_ctrl_app.update_iot_rule", "devices", devices, "action", action);
     }
 
-    public static RequestInfo updateIotRuleStatus(String ruleId, int status) {
+    public static RequestInfo createUpdateIotRuleStatusRequest(String ruleId, int status) {
         return post("smart_ctrl_app.update_iot_rule_status", "ruleId", ruleId, "status", String.valueOf(status));
     }
 
     // ---- gateway and station ----
 
-    public static RequestInfo setGatewayInfo(String did, String routerSsid, String address, JsonArray lanIps,
+    public static RequestInfo createSetGatewayInfoRequest(String did, String routerSsid, String address, JsonArray lanIps,
                                              JsonArray wanIps) {
         return post("add_gw_extra_info", "did", did, "routerSsid", routerSsid, "address", address,
                 "lanIps", String.valueOf(lanIps), "wanIps", String.valueOf(wanIps));
     }
 
-    public static String deleteIpcSubdevice(String did) {
+    public static String getDeleteIpcSubdeviceUrl(String did) {
         return url("iot_app.delete_ipc_subdevice", "did", did);
     }
 
-    public static RequestInfo setDefenseSetting(String oemcode, String did, String sessionid, int defenseMode,
+    public static RequestInfo createSetDefenseSettingRequest(String oemcode, String did, String sessionid, int defenseMode,
                                                 int exceptionId) {
         return post("setDefenseSetting", "oemcode", oemcode, "did", did, "sessionid", sessionid,
                 "defenseMode", String.valueOf(defenseMode), "exceptionId", String.valueOf(exceptionId));
@@ -214,7 +214,7 @@ public final class RequestFactory {
         return post("share-device.acceptByQrCode", "uuid", uuid);
     }
 
-    public static RequestInfo modifyShareUser(String json) {
+    public static RequestInfo createModifyShareUserRequest(String json) {
         return post("share-user.modify", "shareUsers", json);
     }
 
@@ -237,7 +237,7 @@ public final class RequestFactory {
     }
 
     /** body is the JSON of an AudioBellDevice. */
-    public static RequestInfo setAudioBellDevices(String body, int type) {
+    public static RequestInfo createSetAudioBellDevicesRequest(String body, int type) {
         return post("audio_bell.set_devices", "body", body, "type", String.valueOf(type));
     }
 
@@ -245,7 +245,7 @@ public final class RequestFactory {
         return url("face.get_sensitivity", "macAddr", macAddr, "type", String.valueOf(type));
     }
 
-    public static RequestInfo setFaceSensitivity(String macAddr, int type, int level) {
+    public static RequestInfo createSetFaceSensitivityRequest(String macAddr, int type, int level) {
         return post("face.set_sensitivity", "macAddr", macAddr, "type", String.valueOf(type), "level", String.valueOf(level));
     }
 
@@ -253,7 +253,7 @@ public final class RequestFactory {
         return url("smart_switch.get", "macAddr", macAddr, "oemCode", oemCode);
     }
 
-    public static RequestInfo setSmartSwitch(String macAddr, String switchName, String oemCode, int value, int type) {
+    public static RequestInfo createSetSmartSwitchRequest(String macAddr, String switchName, String oemCode, int value, int type) {
         return post("smart_switch.set", "macAddr", macAddr, "switchName", switchName, "oemCode", oemCode,
                 "switchValue", String.valueOf(value), "type", String.valueOf(type));
     }
@@ -263,7 +263,7 @@ public final class RequestFactory {
     }
 
     /** filters is the JSON array of the MessageFilters. */
-    public static RequestInfo setMessageFilter(String filters) {
+    public static RequestInfo createSetMessageFilterRequest(String filters) {
         return post("message_filter.set", "filters", filters);
     }
 
