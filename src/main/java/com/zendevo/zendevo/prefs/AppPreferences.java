@@ -342,9 +342,9 @@ public class AppPreferences extends BasePreferences
 		writeString(key,value);
 	}
 
-	public void setPrefEntry(String key, String pushUrl)
+	public void setPrefEntry(String key, String value)
 	{
-		writeString(key,pushUrl);
+		writeString(key,value);
 	}
 
 	public void setBooleanPref(String key, boolean value)
@@ -524,9 +524,9 @@ public class AppPreferences extends BasePreferences
 		writeString("push_device_token",deviceToken);
 	}
 
-	public void setHomePopupUrl(String homePopupurl)
+	public void setHomePopupUrl(String homePopupUrl)
 	{
-		writeString("home_popup_url",homePopupurl);
+		writeString("home_popup_url",homePopupUrl);
 	}
 
 	public void setSmartServiceSupported(boolean isSupported)
@@ -636,9 +636,9 @@ public class AppPreferences extends BasePreferences
 		writeBoolean("GoogleAssistantLink",isLinked);
 	}
 
-	public void setNewFunctionEnabled(boolean isNewFuntion)
+	public void setNewFunctionEnabled(boolean isNewFunction)
 	{
-		writeBoolean("NewFuntion",isNewFuntion);
+		writeBoolean("NewFuntion",isNewFunction);
 	}
 
 	public void setHasLoginApp(boolean hasLoginApp)
