@@ -38,7 +38,7 @@ public class GetDevDebugListRequest extends Request {
             try {
                 JsonArray data = result.getJsonArray("data");
                 for (int i = 0; i < data.length(); i++) {
-                    JsonObject item = (JsonObject) data.get(i);
+                    JsonObject item = data.getObject(i);
                     String macAddr = item.getString("macAddr");
                     String status = item.getString("optStatus");
 
