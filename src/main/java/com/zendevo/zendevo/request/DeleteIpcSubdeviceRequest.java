@@ -9,15 +9,15 @@ import lib.json.JsonObject;
 import java.util.Map;
 
 /**
- * Deletes the subdevice of did. No parameter map is sent; getUrl carries what deleteIpcSubdevice
- * built. The result is 0 on success and null otherwise.
+ * Deletes the subdevice of did. No parameter map is sent; getUrl carries what
+ * getDeleteIpcSubdeviceUrl built. The result is 0 on success and null otherwise.
  */
 public class DeleteIpcSubdeviceRequest extends Request {
-    private String payload;
+    private String url;
 
     public DeleteIpcSubdeviceRequest(String did) {
         super("DeleteIpcSubdeviceEntity", 0, 0);
-        payload = RequestFactory.deleteIpcSubdevice(did);
+        url = RequestFactory.getDeleteIpcSubdeviceUrl(did);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class DeleteIpcSubdeviceRequest extends Request {
 
     @Override
     public String getUrl() {
-        return this.payload;
+        return this.url;
     }
 
     @Override

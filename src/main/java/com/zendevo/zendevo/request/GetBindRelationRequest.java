@@ -22,7 +22,7 @@ public class GetBindRelationRequest extends Request {
     public GetBindRelationRequest() {
         super("GetBindRelationEntity", 0, 0);
         entityName = "GetBindRelationEntity";
-        apiPath = RequestFactory.getBindRelation();
+        apiPath = RequestFactory.getBindRelationUrl();
     }
 
     /**
@@ -30,24 +30,24 @@ public class GetBindRelationRequest extends Request {
      * previously saved one with an empty string instead of keeping it.
      */
     private void saveAccountBinding(JsonObject jsonObject) {
-        JsonObject tempJson = jsonObject.getObject("data");
+        JsonObject data = jsonObject.getObject("data");
         String phone = "";
 
-        if (!tempJson.isNull("phone")) {
-            phone = tempJson.getString("phone");
+        if (!data.isNull("phone")) {
+            phone = data.getString("phone");
         }
         String thirdAccount = "";
 
-        if (!tempJson.isNull("thirdAccount")) {
-            thirdAccount = tempJson.getString("thirdAccount");
+        if (!data.isNull("thirdAccount")) {
+            thirdAccount = data.getString("thirdAccount");
         }
         String email = "";
 
-        if (!tempJson.isNull("email")) {
-            email = tempJson.getString("email");
+        if (!data.isNull("email")) {
+            email = data.getString("email");
         }
         Account account = Account.getInstance();
-        account.setBindingphoneNo(phone);
+        account.setBindingPhoneNo(phone);
         account.setEmail(email);
         account.setThirdAccount(thirdAccount);
         account.writeSharePreference(ZendevoApplication.getAppContext());
@@ -59,10 +59,6 @@ public class GetBindRelationRequest extends Request {
         Logger.error(entityName, result.toString());
         if (Request.isSuccess(result)) {
             try {
-                // keeps the JSON exception catch reachable
-                if (false) {
-                    throw (JsonException) null;
-                }
                 saveAccountBinding(result);
             } catch (JsonException e) {
                 e.printStackTrace();

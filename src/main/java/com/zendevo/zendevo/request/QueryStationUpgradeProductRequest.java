@@ -23,7 +23,7 @@ public class QueryStationUpgradeProductRequest extends Request {
 
     public QueryStationUpgradeProductRequest(String did) {
         super("QueryStationUpgradeProduct", 0, 0);
-        apiPath = RequestFactory.queryStationUpgradeProduct(did);
+        apiPath = RequestFactory.getStationUpgradeProductUrl(did);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class QueryStationUpgradeProductRequest extends Request {
                     JsonArray priceJsonArray = lv2Json.getJsonArray("multiCurrencyTreatyPrdList");
 
                     for (int k = 0; k < priceJsonArray.length(); k++) {
-                        CurrencyInfo mCurrencyInfo = new CurrencyInfo();
+                        CurrencyInfo currencyInfo = new CurrencyInfo();
                         JsonObject priceJson = priceJsonArray.getObject(k);
 
                         String currency = !priceJson.isNull("currency") ? priceJson
@@ -98,12 +98,12 @@ public class QueryStationUpgradeProductRequest extends Request {
                         String recurringPrice = !priceJson.isNull("recurringPrice")
                                 ? priceJson.getString("recurringPrice") : "";
 
-                        mCurrencyInfo.setCurrency(currency);
-                        mCurrencyInfo.setPrice(productPrice);
-                        mCurrencyInfo.setRecurringPrice(recurringPrice);
-                        info.setCurrencys(mCurrencyInfo);
+                        currencyInfo.setCurrency(currency);
+                        currencyInfo.setPrice(productPrice);
+                        currencyInfo.setRecurringPrice(recurringPrice);
+                        info.addCurrency(currencyInfo);
                     }
-                    lv1Group.setCloudInfos(info);
+                    lv1Group.addCloudInfo(info);
                 }
                 groupList.add(lv1Group);
             }

@@ -1103,7 +1103,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	private boolean checkCameraReady() {
 		// This returns true when the action must be blocked, so callers break out on true. A
 		// check-handle value other than 2 counts as not connected.
-		if (2 != currentCamera.getcheckHandle()) {// 设备未连接
+		if (2 != currentCamera.getCheckHandle()) {// 设备未连接
 			ToastUtil.showToast(R.string.live_video_conn_device);
 			return true;
 		} else {
@@ -2985,12 +2985,12 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 		}
 		// The first visit is recorded on a background thread. The check further down may still
 		// read 0 on that visit and skip the status request.
-		if (currentCamera.getFirstcCick() == 0) {
+		if (currentCamera.getFirstClick() == 0) {
 			ActivityStack.executor.submit(new Runnable() {
 				@Override
 				public void run() {
 					CameraStorage.updateFirstClick(currentCamera);
-					currentCamera.setFirstcCick(1);
+					currentCamera.setFirstClick(1);
 				}
 			});
 		}
@@ -3006,7 +3006,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				// Three product names never get the free cloud offer.
 				if (!"P2".equals(currentCamera.getDeviceInfo().productName) && !"P4".equals(currentCamera.getDeviceInfo().productName)
 						&& !"P4 V2".equals(currentCamera.getDeviceInfo().productName)) {
-					if (currentCamera.getFirstcCick() != 0) {
+					if (currentCamera.getFirstClick() != 0) {
 						CloudServerStatusRequest statusRequest = new CloudServerStatusRequest(currentCamera.getMacAddr());
 						RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
 							@Override
