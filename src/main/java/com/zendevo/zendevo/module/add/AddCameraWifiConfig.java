@@ -103,7 +103,7 @@ public class AddCameraWifiConfig extends BaseActivity2 implements
                 2);
         cameraType = inIntent.getIntExtra("add_camera_type",
                 EAddCameraType.TYPE_IPC.ordinal());
-        // Removed again in onCleanup.
+        // Removed again in onDestroyContent.
         ActivityStack.activityList.add(this);
 
         initView();
@@ -719,7 +719,7 @@ public class AddCameraWifiConfig extends BaseActivity2 implements
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Code 2 matches the request in initContent. Wi-Fi info is refreshed only for a single
+        // Code 2 matches the request in onCreateContent. Wi-Fi info is refreshed only for a single
         // granted result. The GPS check runs regardless and may show the location prompt.
         if (requestCode == 2) {
             if (grantResults.length == 1) {

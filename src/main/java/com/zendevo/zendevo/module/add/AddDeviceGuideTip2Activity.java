@@ -81,7 +81,7 @@ public class AddDeviceGuideTip2Activity extends BaseActivity2 {
         cameraType = getIntent().getIntExtra("add_camera_type", EAddCameraType.TYPE_DOORBELL.ordinal());
         setContentView(R.layout.add_device_guide_tip2);
         initViews();
-        // Removed again in onActivityDestroy.
+        // Removed again in onDestroyContent.
         ActivityStack.activityList.add(this);
     }
 

@@ -227,7 +227,7 @@ public class AddHMYDeviceControlActivity extends BaseActivity {
     public void onCreateContent() {
         setContentView(R.layout.add_hmy_device_control_view);
         ButterKnife.bind(this);
-        // Removed again in onCleanup; keep the two together.
+        // Removed again in onDestroyContent; keep the two together.
         ActivityStack.activityList.add(this);
         navigateTitle.setText(R.string.add_device);
         // The layout's image must be an AnimationDrawable or this cast throws.

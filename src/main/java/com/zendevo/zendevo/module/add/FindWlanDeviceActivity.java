@@ -657,7 +657,7 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
         setContentView(R.layout.find_wlan_device_view);
         ButterKnife.bind(this);
         initViews();
-        // Removed again in onRelease.
+        // Removed again in onDestroyContent.
         ActivityStack.activityList.add(this);
     }
 

@@ -75,7 +75,7 @@ public class IotDeviceScanHelperActivity$$ViewBinder<T extends IotDeviceScanHelp
       target.got_it_start_scanning = null;
       target.scan_code = null;
       target.tv_sound_wave_note = null;
-      // releaseResources calls gif.release(), so it must run before this line nulls the field.
+      // onDestroyContent calls gif.release(), so it must run before this line nulls the field.
       target.gif = null;
       target.ipcscan_code_tip = null;
 

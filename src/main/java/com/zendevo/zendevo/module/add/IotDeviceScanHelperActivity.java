@@ -66,7 +66,7 @@ public class IotDeviceScanHelperActivity extends BaseActivity2 {
     public void onCreateContent() {
         setContentView(R.layout.activity_iot_scan_helper);
         ButterKnife.bind(this);
-        // Must stay paired with the removal in releaseResources, or the stack keeps a stale
+        // Must stay paired with the removal in onDestroyContent, or the stack keeps a stale
         // activity.
         ActivityStack.activityList.add(this);
         String strUid = getIntent().getStringExtra("iot_device_uid");
