@@ -48,7 +48,7 @@ import com.zendevo.zendevo.core.net.Request;
 import com.zendevo.zendevo.core.net.RequestCallback;
 import com.zendevo.zendevo.core.net.RequestManager;
 import com.zendevo.zendevo.core.log.Logger;
-import com.zendevo.zendevo.util.ble.ScanResult2;
+import com.zendevo.zendevo.util.ble.BleScanResult;
 import com.zendevo.zendevo.util.ble.BleManager;
 import com.zendevo.zendevo.util.ble.BleScanCallback;
 import com.zendevo.zendevo.util.ble.BleUtils;
@@ -188,23 +188,23 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
                     }
                     break;
                 case 10:
-                    ScanResult2 result2 = (ScanResult2) msg.obj;
+                    BleScanResult result = (BleScanResult) msg.obj;
                     if (TextUtils.isEmpty(deviceUid)) {
-                        if (result2 != null && !TextUtils.isEmpty(result2.getDevice().getName()) && result2.getDevice().getName().contains(namePrefix)) {
+                        if (result != null && !TextUtils.isEmpty(result.getDevice().getName()) && result.getDevice().getName().contains(namePrefix)) {
                             if (ly_list != null && !ly_list.isShown()) {
                                 ly_list.setVisibility(View.VISIBLE);
                                 ly_serch.setVisibility(View.GONE);
                                 ly_search_bluetooth_no_device.setVisibility(View.GONE);
                             }
                             if (deviceAdapter != null)
-                                deviceAdapter.addDevice(result2);
+                                deviceAdapter.addDevice(result);
                         }
                         break;
                     }
 
                     String blueName = namePrefix + deviceUid.substring(0, 6);
-                    if (!TextUtils.isEmpty(result2.getDevice().getName()) && result2.getDevice().getName().equals(blueName) && result2.getScanRecord().getServiceUuids() != null) {
-                        List<ParcelUuid> serviceUuids = result2.getScanRecord().getServiceUuids();
+                    if (!TextUtils.isEmpty(result.getDevice().getName()) && result.getDevice().getName().equals(blueName) && result.getScanRecord().getServiceUuids() != null) {
+                        List<ParcelUuid> serviceUuids = result.getScanRecord().getServiceUuids();
                         if (serviceUuids != null && serviceUuids.size() == 6) {
                             String _uid = "";
                             for (int i = 0; i < serviceUuids.size(); i++) {
@@ -213,7 +213,7 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
                                 _uid += new StringBuffer(BleUtils.hexToString(str[0])).reverse().toString();
                             }
                             Logger.debug("BluetoothAdvertise", "_uid==  " + _uid + "  uid==  " + deviceUid);
-                            if (deviceUid.equals(_uid) && sendWifiConfig(result2)) {
+                            if (deviceUid.equals(_uid) && sendWifiConfig(result)) {
                                 showLoadingStep();
                                 startProgressTimer();
                             }
@@ -249,7 +249,7 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
         }
 
         @Override
-        public void onDeviceFound(ScanResult2 result) {
+        public void onDeviceFound(BleScanResult result) {
             //搜到设备
             Message message = new Message();
             message.what = 10;
@@ -427,8 +427,8 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
         lv_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
-                ScanResult2 result2 = (ScanResult2) deviceAdapter.getItem(index);
-                if (sendWifiConfig(result2)) {
+                BleScanResult result = (BleScanResult) deviceAdapter.getItem(index);
+                if (sendWifiConfig(result)) {
                     showLoadingStep();
                     startProgressTimer();
                 }
@@ -531,17 +531,17 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
     }
 
 
-    private boolean sendWifiConfig(ScanResult2 result2) {
+    private boolean sendWifiConfig(BleScanResult result) {
         if (sending) {
             return false;
         }
-        if (bleManager == null || !bleManager.isEnabled() || result2.getScanRecord() == null) {
+        if (bleManager == null || !bleManager.isEnabled() || result.getScanRecord() == null) {
             showAddFailed(R.string.add_device_fail_desc);
             return false;
         }
         bleManager.stopScan();
         bleManager.setAdvertiseTimeout(100 * 1000);
-        List<ParcelUuid> serviceUuids = result2.getScanRecord().getServiceUuids();
+        List<ParcelUuid> serviceUuids = result.getScanRecord().getServiceUuids();
         if (serviceUuids == null || serviceUuids.size() != 6) {
             return false;
         }

@@ -71,7 +71,7 @@ public class BleManager {
         scanCallback = new ScanCallback() {
             @Override
             public void onScanResult(int callbackType, ScanResult result) {
-                handler.post(() -> callback.onDeviceFound(new ScanResult2(result)));
+                handler.post(() -> callback.onDeviceFound(new BleScanResult(result)));
             }
         };
         scanner.startScan(scanCallback);

@@ -5,7 +5,7 @@ package com.zendevo.zendevo.util.ble;
  */
 public interface BleScanCallback {
 
-    void onDeviceFound(ScanResult2 result);
+    void onDeviceFound(BleScanResult result);
 
     /** The scan ran for its whole time and has been stopped. */
     void onScanTimeout();

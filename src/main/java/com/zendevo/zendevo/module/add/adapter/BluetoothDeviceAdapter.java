@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.zendevo.zendevo.util.ble.ScanResult2;
+import com.zendevo.zendevo.util.ble.BleScanResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,15 +19,15 @@ import java.util.List;
 public class BluetoothDeviceAdapter extends BaseAdapter {
 
     private final Context context;
-    private final List<ScanResult2> devices = new ArrayList<>();
+    private final List<BleScanResult> devices = new ArrayList<>();
 
     public BluetoothDeviceAdapter(Context context) {
         this.context = context;
     }
 
-    public void addDevice(ScanResult2 result) {
+    public void addDevice(BleScanResult result) {
         String address = result.getDevice().getAddress();
-        for (ScanResult2 device : devices) {
+        for (BleScanResult device : devices) {
             if (device.getDevice().getAddress().equals(address)) {
                 return;
             }
@@ -60,7 +60,7 @@ public class BluetoothDeviceAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
-        ScanResult2 device = devices.get(position);
+        BleScanResult device = devices.get(position);
         ((TextView) row.findViewById(android.R.id.text1)).setText(device.getDevice().getName());
         ((TextView) row.findViewById(android.R.id.text2)).setText(device.getDevice().getAddress());
         return row;

@@ -7,11 +7,11 @@ import android.bluetooth.le.ScanResult;
 /**
  * One device seen by a Bluetooth LE scan: the device and the record it advertised.
  */
-public class ScanResult2 {
+public class BleScanResult {
 
     private final ScanResult result;
 
-    public ScanResult2(ScanResult result) {
+    public BleScanResult(ScanResult result) {
         this.result = result;
     }
 
