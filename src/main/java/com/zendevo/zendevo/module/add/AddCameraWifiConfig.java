@@ -408,17 +408,16 @@ public class AddCameraWifiConfig extends BaseActivity2 implements
         final Dialog promptDialog = new Dialog(AddCameraWifiConfig.this, R.style.myDialog);
         promptDialog.setContentView(R.layout.common_confirm_dialog);
         promptDialog.show();
-        // Names are crossed with the view ids. delecte_ok holds delete_cancel and acts as cancel;
-        // delecte_cancel holds delete_ok and opens settings.
-        final TextView delecte_ok = promptDialog.findViewById(R.id.delete_cancel);
-        final TextView delecte_cancel = promptDialog.findViewById(R.id.delete_ok);
+        // delete_cancel cancels; delete_ok opens the location settings.
+        final TextView delete_cancel = promptDialog.findViewById(R.id.delete_cancel);
+        final TextView delete_ok = promptDialog.findViewById(R.id.delete_ok);
         final TextView tv_delete_title = promptDialog.findViewById(R.id.tv_delete_title);
 
-        delecte_cancel.setText(R.string.setting);
-        delecte_ok.setText(R.string.s_cancel);
+        delete_ok.setText(R.string.setting);
+        delete_cancel.setText(R.string.s_cancel);
         tv_delete_title.setText(R.string.add_camera_wifi_config_gps_open_tip);
 
-        delecte_cancel.setOnClickListener(new View.OnClickListener() {
+        delete_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 promptDialog.dismiss();
@@ -429,7 +428,7 @@ public class AddCameraWifiConfig extends BaseActivity2 implements
             }
         });
 
-        delecte_ok.setOnClickListener(new View.OnClickListener() {
+        delete_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 promptDialog.dismiss();
@@ -441,17 +440,16 @@ public class AddCameraWifiConfig extends BaseActivity2 implements
         final Dialog promptDialog = new Dialog(AddCameraWifiConfig.this, R.style.myDialog);
         promptDialog.setContentView(R.layout.common_confirm_dialog);
         promptDialog.show();
-        // Same crossed ids: delecte_cancel switches Wi-Fi, delecte_ok continues on the current 5
-        // GHz connection.
-        final TextView delecte_ok = promptDialog.findViewById(R.id.delete_cancel);
-        final TextView delecte_cancel = promptDialog.findViewById(R.id.delete_ok);
+        // delete_ok switches Wi-Fi, delete_cancel continues on the current 5 GHz connection.
+        final TextView delete_cancel = promptDialog.findViewById(R.id.delete_cancel);
+        final TextView delete_ok = promptDialog.findViewById(R.id.delete_ok);
         final TextView tv_delete_title = promptDialog.findViewById(R.id.tv_delete_title);
 
-        delecte_cancel.setText(R.string.s_switch_wifi);
-        delecte_ok.setText(R.string.s_continue);
+        delete_ok.setText(R.string.s_switch_wifi);
+        delete_cancel.setText(R.string.s_continue);
         tv_delete_title.setText(R.string.device_not_support_5G_tip);
 
-        delecte_cancel.setOnClickListener(new View.OnClickListener() {
+        delete_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 promptDialog.dismiss();
@@ -461,7 +459,7 @@ public class AddCameraWifiConfig extends BaseActivity2 implements
             }
         });
 
-        delecte_ok.setOnClickListener(new View.OnClickListener() {
+        delete_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 promptDialog.dismiss();
@@ -502,18 +500,18 @@ public class AddCameraWifiConfig extends BaseActivity2 implements
         final Dialog promptDialog = new Dialog(AddCameraWifiConfig.this, R.style.myDialog);
         promptDialog.setContentView(R.layout.common_confirm_dialog);
         promptDialog.show();
-        final TextView delecte_ok = promptDialog.findViewById(R.id.delete_cancel);
+        final TextView delete_cancel = promptDialog.findViewById(R.id.delete_cancel);
         final View view_midd_line = promptDialog.findViewById(R.id.view_midd_line);
-        final TextView delecte_cancel = promptDialog.findViewById(R.id.delete_ok);
+        final TextView delete_ok = promptDialog.findViewById(R.id.delete_ok);
         final TextView tv_delete_title = promptDialog.findViewById(R.id.tv_delete_title);
 
         // Single-button dialog: the second button and the divider are hidden.
-        delecte_ok.setVisibility(View.GONE);
+        delete_cancel.setVisibility(View.GONE);
         view_midd_line.setVisibility(View.GONE);
-        delecte_cancel.setText(R.string.s_yes);
+        delete_ok.setText(R.string.s_yes);
         tv_delete_title.setText(R.string.wifi_ssid_too_long);
 
-        delecte_cancel.setOnClickListener(new View.OnClickListener() {
+        delete_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 promptDialog.dismiss();
