@@ -80,7 +80,7 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
      */
     private volatile boolean resumed;
 
-    CameraCommands wlanDiscoveryPresenter;
+    CameraCommands cameraCommands;
 
     WlanDeviceAdapter deviceAdapter;
     /**
@@ -193,7 +193,7 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
                     break;
                 }
             }
-            SystemClock.sleep(20l);
+            SystemClock.sleep(20L);
             curTime = System.currentTimeMillis();
         }
         // Runs once the loop ends. An empty list after a pause or timeout shows the no-camera
@@ -226,7 +226,7 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
      * CameraUtils.isSupportedUid rather than by state.
      */
     private void startPresenterDiscovery() {
-        wlanDiscoveryPresenter.discoverDevices(new CommandCallback() {
+        cameraCommands.discoverDevices(new CommandCallback() {
             @Override
             public void onSuccess(Object result) {
                 FindWlanDeviceActivity.this.setRadarVisible(false);
@@ -310,25 +310,25 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
                     public void onSuccess(Request request, Object result) {
                         requestPending = false;
                         try {
-                            JsonObject cloudCallback = (JsonObject) result;
+                            JsonObject response = (JsonObject) result;
                             String ivid = null;
                             String ip = null;
                             // Zero stands for "no port" and is rejected below.
                             int port = 0;
 
-                            if (!cloudCallback.isNull("ivid")) {
-                                ivid = cloudCallback.getString("ivid");
+                            if (!response.isNull("ivid")) {
+                                ivid = response.getString("ivid");
                             }
 
-                            if (!cloudCallback.isNull("devServerInfo")) {
-                                JsonObject devInfoCallBack = cloudCallback.getObject("devServerInfo");
+                            if (!response.isNull("devServerInfo")) {
+                                JsonObject serverInfo = response.getObject("devServerInfo");
 
-                                if (!devInfoCallBack.isNull("ipOrHost")) {
-                                    ip = devInfoCallBack.getString("ipOrHost");
+                                if (!serverInfo.isNull("ipOrHost")) {
+                                    ip = serverInfo.getString("ipOrHost");
                                 }
 
-                                if (!devInfoCallBack.isNull("port")) {
-                                    port = devInfoCallBack.getInt("port");
+                                if (!serverInfo.isNull("port")) {
+                                    port = serverInfo.getInt("port");
                                 }
                             }
 
@@ -433,7 +433,7 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
      */
     private void initViews() {
         from = this.getIntent().getStringExtra("from");
-        wlanDiscoveryPresenter = new CameraCommandsImpl();
+        cameraCommands = new CameraCommandsImpl();
         navigate_title.setText(R.string.add_search_camera_list);
         btn_navigate_right.setVisibility(View.GONE);
         wifiChecker = new WifiChecker(this);
@@ -505,8 +505,8 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
                         DeviceIvidRequest deviceIvidRequest = new DeviceIvidRequest(node.uid);
                         RequestManager.getInstance().sendRequest(RequestManager.createRequest(new RequestCallback() {
                             @Override
-                            public void onSuccess(Request request, Object o) {
-                                if (!TextUtils.isEmpty((String) o)) {
+                            public void onSuccess(Request request, Object data) {
+                                if (!TextUtils.isEmpty((String) data)) {
                                     ActivityNavigator.startActivityWithExtras(FindWlanDeviceActivity.this, AddIOTDeviceActivity2.class,
                                             false, map);
                                 } else {
@@ -590,10 +590,10 @@ public class FindWlanDeviceActivity extends BaseActivity2 {
                     // through the intent.
                     ActivityStack.baseStation = station;
 
-                    HashMap<String, Serializable> map3 = new HashMap<>();
-                    map3.put("addStationType", 8);
+                    HashMap<String, Serializable> stationExtras = new HashMap<>();
+                    stationExtras.put("addStationType", 8);
                     // 进入到【添加基站】界面
-                    ActivityNavigator.startActivityWithExtras(this, AddStationControl.class, false, map3);
+                    ActivityNavigator.startActivityWithExtras(this, AddStationControl.class, false, stationExtras);
                     break;
                 case 1005:
                     // Looked up by mac, not uid. A non-empty result opens AddRingBellEndActivity

@@ -119,20 +119,20 @@ public class HMYNetworkAnalysisActivity extends BaseActivity {
      * otherwise. For example, outdoorFlag 0 with country "jp" gives 1.
      */
     private int getWifiRegionFlag(@NonNull ProductAllInfo productAllInfo) {
-        int wLanFrequency = 0;
+        int regionFlag = 0;
         if (productAllInfo.outdoorFlag == 1) {
             return 2;
         }
-        String[] contry = {"US", "BR", "CA", "CO", "CR", "GT", "JP", "KR", "MX", "PA", "PE", "PH", "SA", "SR", "TW", "VE"};
-        for (String s : contry) {
+        String[] countries = {"US", "BR", "CA", "CO", "CR", "GT", "JP", "KR", "MX", "PA", "PE", "PH", "SA", "SR", "TW", "VE"};
+        for (String s : countries) {
             // Both sides are upper-cased with Locale.US, so matching ignores case and the device
             // locale.
             if (s.toUpperCase(Locale.US).equals(Account.getInstance().getCountryCode().toUpperCase(Locale.US))) {
-                wLanFrequency = 1;
+                regionFlag = 1;
                 break;
             }
         }
-        return wLanFrequency;
+        return regionFlag;
     }
 
 
@@ -313,12 +313,12 @@ public class HMYNetworkAnalysisActivity extends BaseActivity {
             this.cameraController.getWifiQuality(camera.getHandlerNO(), new CommandCallback() {
                 @Override
                 public void onSuccess(Object response) {
-                    JsonObject cloudCallback = (JsonObject) response;
+                    JsonObject json = (JsonObject) response;
                     // If this check fails or parsing throws, the failure is shown, as for the CGI
                     // query.
-                    if ((cloudCallback != null) && !cloudCallback.isNull("quality")) {
+                    if ((json != null) && !json.isNull("quality")) {
                         try {
-                            int signalLevel = cloudCallback.getInt("quality");
+                            int signalLevel = json.getInt("quality");
                             showSignalStrength(signalLevel);
                             return;
                         } catch (JsonException e) {
@@ -355,7 +355,7 @@ public class HMYNetworkAnalysisActivity extends BaseActivity {
                             HMYNetworkAnalysisActivity.this.showSignalStrength(signalLevel);
                             return;
                         }
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                         // Ignore
                     }
                     HMYNetworkAnalysisActivity.this.showSignalFailed();
