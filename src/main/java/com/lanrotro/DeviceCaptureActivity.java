@@ -194,12 +194,12 @@ public class DeviceCaptureActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // remoteView is created in initScanView. Each lifecycle call is forwarded only if it
         // already exists.
         if (remoteView != null) {
-            remoteView.onCreate(arg0);
+            remoteView.onCreate(savedInstanceState);
         }
 
     }
@@ -296,7 +296,7 @@ public class DeviceCaptureActivity extends BaseActivity {
             mediaPlayer.start();
         }
         if (vibrateEnabled) {
-            Vibrator vibrator = (Vibrator) getSystemService(DeviceCaptureActivity.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             vibrator.vibrate(200L);
         }
     }
@@ -912,21 +912,21 @@ public class DeviceCaptureActivity extends BaseActivity {
                 subDeviceAdding = false;
                 // A null response clears the busy flag and does nothing else.
                 if (object != null) {
-                    JsonObject news = (JsonObject) object;
+                    JsonObject json = (JsonObject) object;
                     try {
                         GatewaySensor sensor = new GatewaySensor();
-                        if (!news.isNull("deviceName")) {
-                            sensor.setDeviceName(news.getString("deviceName"));
+                        if (!json.isNull("deviceName")) {
+                            sensor.setDeviceName(json.getString("deviceName"));
                         }
-                        if (!news.isNull("subDeviceType")) {
+                        if (!json.isNull("subDeviceType")) {
                             // The type arrives as hex text. "1A" is stored as 26.
-                            sensor.setDeviceType(Integer.parseInt(news.getString("subDeviceType"), 16));
+                            sensor.setDeviceType(Integer.parseInt(json.getString("subDeviceType"), 16));
                         }
-                        if (!news.isNull("ivid")) {
-                            sensor.setIvid(news.getString("ivid"));
+                        if (!json.isNull("ivid")) {
+                            sensor.setIvid(json.getString("ivid"));
                         }
-                        if (!news.isNull("imei")) {
-                            sensor.setImei(news.getString("imei"));
+                        if (!json.isNull("imei")) {
+                            sensor.setImei(json.getString("imei"));
                         }
                         gateway.addSubDevice(sensor);
                         ZendevoApplication.getInstance().putObject("extra_gateway_sensor", sensor);
@@ -967,7 +967,7 @@ public class DeviceCaptureActivity extends BaseActivity {
     }
 
     protected void initScanView() {
-        TextView titleText = (TextView) findViewById(R.id.navigate_title);
+        TextView titleText = findViewById(R.id.navigate_title);
         titleText.setText(R.string.add_camera_sacnqr_title);
         includeView = findViewById(R.id.ly_include);
         float scale = getResources().getDisplayMetrics().density;
@@ -1020,7 +1020,7 @@ public class DeviceCaptureActivity extends BaseActivity {
 
 
         if (captureType == ECaptureType.CAPTURE_GATEWAY_ACCESSORIES_IMEI.ordinal()) {
-            ImageView iv_pic_add_scan = (ImageView) findViewById(R.id.iv_pic_add_scan);
+            ImageView iv_pic_add_scan = findViewById(R.id.iv_pic_add_scan);
             iv_pic_add_scan.setImageResource(R.drawable.pic_add_scan_control);
 
             gateway = (Gateway) ZendevoApplication.getInstance().getObject("extra_gateway_entity", false);
