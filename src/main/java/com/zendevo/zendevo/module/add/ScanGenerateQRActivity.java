@@ -301,15 +301,15 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
             return null;
         }
 
-        String strJson = "[S:" + wifiSsid + "][P:" + wifiPassword + "]";
+        String payload = "[S:" + wifiSsid + "][P:" + wifiPassword + "]";
 
         String deviceUidMD5 = HashUtils.hash(deviceUid);
         String guid = deviceUidMD5.substring(8, 24);
 
-        byte[] newIn = new byte[strJson.getBytes().length * 2];
-        int encryptLen = FosCryptJNI.AesEncrypt(strJson.getBytes(), strJson.getBytes().length, newIn, guid.getBytes());
+        byte[] encrypted = new byte[payload.getBytes().length * 2];
+        int encryptLen = FosCryptJNI.AesEncrypt(payload.getBytes(), payload.getBytes().length, encrypted, guid.getBytes());
 
-        String str = bytesToHex(newIn, encryptLen);
+        String str = bytesToHex(encrypted, encryptLen);
         Logger.info("", "发送的总内容：" + str);
 
         int totalPacket = (str.length() - 1) / 32 + 1;
@@ -338,12 +338,12 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
         if (Account.getInstance().getZone() != null && Account.getInstance().getZone() == EFosCloudZone.COM) {
             prefix = "C:EN";
         }
-        String strJson = prefix + "S:" + wifiSsid + "P:" + wifiPassword + "K:" + iotToken;
+        String payload = prefix + "S:" + wifiSsid + "P:" + wifiPassword + "K:" + iotToken;
         String key = "REPLACE_WITH_KEY";
         Log.e("------", "wifi 信息" + wifiSsid);
         boolean isChinese = false;
         Pattern p = Pattern.compile("[\\u4e00-\\u9fa5]");
-        Matcher m = p.matcher(strJson);
+        Matcher m = p.matcher(payload);
         while (m.find()) {
             isChinese = true;
             break;
@@ -351,9 +351,9 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
 
         int type = isChinese ? 3 : 2;
 
-        byte[] newIn = new byte[strJson.getBytes().length];
-        int encryptLen = isChinese ? iCrypto.VoiceEncrypt(type, strJson.getBytes(StandardCharsets.UTF_8), strJson.getBytes(StandardCharsets.UTF_8).length, newIn, newIn.length, key.getBytes(), key.getBytes().length) :
-                iCrypto.VoiceEncrypt(type, strJson.getBytes(), strJson.getBytes().length, newIn, newIn.length, key.getBytes(), key.getBytes().length);
+        byte[] encrypted = new byte[payload.getBytes().length];
+        int encryptLen = isChinese ? iCrypto.VoiceEncrypt(type, payload.getBytes(StandardCharsets.UTF_8), payload.getBytes(StandardCharsets.UTF_8).length, encrypted, encrypted.length, key.getBytes(), key.getBytes().length) :
+                iCrypto.VoiceEncrypt(type, payload.getBytes(), payload.getBytes().length, encrypted, encrypted.length, key.getBytes(), key.getBytes().length);
 
         if (encryptLen < 0) return null;
 
@@ -369,14 +369,14 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
                 byte[] head = ("" + totalPacket + i + type).getBytes();
                 sendText = new byte[l + head.length];
                 System.arraycopy(head, 0, sendText, 0, head.length);
-                System.arraycopy(newIn, i * 32, sendText, head.length, l);
+                System.arraycopy(encrypted, i * 32, sendText, head.length, l);
 
             } else {
                 byte[] head = ("" + totalPacket + i).getBytes();
 
                 sendText = new byte[l + head.length];
                 System.arraycopy(head, 0, sendText, 0, head.length);
-                System.arraycopy(newIn, i * 32, sendText, head.length, l);
+                System.arraycopy(encrypted, i * 32, sendText, head.length, l);
             }
             String encodeText = DataEncoder.encodeStringEx(sendText, sendText.length);
             Logger.info("------", "总包数：" + totalPacket + ";包序：" + i + ";\n发送文本：\n编码后文本：" + encodeText);
@@ -515,7 +515,7 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
 
         reloadLayout.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 loadQrCode();
             }
         });
@@ -540,7 +540,7 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
                 mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
 
                     @Override
-                    public void onCompletion(MediaPlayer arg0) {
+                    public void onCompletion(MediaPlayer player) {
                         mediaPlayer.stop();
                         mediaPlayer.release();
                         mediaPlayer = null;
@@ -588,7 +588,7 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
         delete_ok.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 voiceDialog.dismiss();
             }
         });
@@ -605,8 +605,7 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_navigate_left) {
+        if (v.getId() == R.id.btn_navigate_left) {
             sendBroadcast(new Intent(EZLinkService.ACTION_STOP));
             finish();
         }
@@ -663,12 +662,12 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
         readIntentParams();
         wakeLock.acquire(6000000);
         if (ActivityNavigator.getBrightnessMode(this) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
-            ActivityNavigator.setBrightness(this, (float) 0.7);
+            ActivityNavigator.setBrightness(this, 0.7f);
 
         } else {
             savedBrightness = ActivityNavigator.getBrightness(this);
             if (savedBrightness < 255 * 0.4 || savedBrightness > 255 * 0.9) {
-                ActivityNavigator.setBrightness(this, (float) 0.7);
+                ActivityNavigator.setBrightness(this, 0.7f);
             } else {
                 savedBrightness = -1;
             }
