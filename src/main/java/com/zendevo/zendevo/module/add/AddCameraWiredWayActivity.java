@@ -26,10 +26,10 @@ public class AddCameraWiredWayActivity extends BaseActivity2 {
     private void initViews() {
         Intent intent = getIntent();
         String uid = intent.getStringExtra("add_device_uid");
-        int per_type = intent.getIntExtra("add_camera_type", EAddCameraType.TYPE_IPC.ordinal());
+        int cameraType = intent.getIntExtra("add_camera_type", EAddCameraType.TYPE_IPC.ordinal());
         // Only TYPE_IPC_R5 swaps the device image. The extra is an enum ordinal, and a missing
         // extra counts as TYPE_IPC.
-        if (per_type == EAddCameraType.TYPE_IPC_R5.ordinal()) {
+        if (cameraType == EAddCameraType.TYPE_IPC_R5.ordinal()) {
             img_device.setBackgroundResource(R.drawable.add_device_r5_process3);
         }
         navigateTitle.setText(getString(R.string.add_camera_connect_wired));
@@ -58,9 +58,9 @@ public class AddCameraWiredWayActivity extends BaseActivity2 {
         dialog.show();
         // These ids come from the shared confirm layout, so the labels below replace its default
         // texts with the wired prompt.
-        TextView cancel = (TextView) dialog.findViewById(R.id.delete_cancel);
-        TextView ok = (TextView) dialog.findViewById(R.id.delete_ok);
-        TextView dialog_title = (TextView) dialog.findViewById(R.id.tv_delete_title);
+        TextView cancel = dialog.findViewById(R.id.delete_cancel);
+        TextView ok = dialog.findViewById(R.id.delete_ok);
+        TextView dialog_title = dialog.findViewById(R.id.tv_delete_title);
         ok.setText(R.string.add_camera_wire_ready);
         cancel.setText(R.string.add_camera_wire_noready);
         dialog_title.setText(R.string.add_camera_confirm_wire);

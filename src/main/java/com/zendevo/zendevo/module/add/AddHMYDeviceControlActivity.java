@@ -320,10 +320,10 @@ public class AddHMYDeviceControlActivity extends BaseActivity {
         final Dialog dialog = new Dialog(this, R.style.myDialog);
         dialog.setContentView(R.layout.common_confirm_dialog);
         dialog.show();
-        TextView delete_cancel = (TextView) dialog
+        TextView delete_cancel = dialog
                 .findViewById(R.id.delete_cancel);
-        TextView delete_ok = (TextView) dialog.findViewById(R.id.delete_ok);
-        TextView tv_delete_title = (TextView) dialog
+        TextView delete_ok = dialog.findViewById(R.id.delete_ok);
+        TextView tv_delete_title = dialog
                 .findViewById(R.id.tv_delete_title);
         delete_ok.setText(R.string.s_ok);
         delete_cancel.setText(R.string.s_cancel);
@@ -351,7 +351,7 @@ public class AddHMYDeviceControlActivity extends BaseActivity {
     /**
      * Ends the wait: unblocks back and shows only the failure panel with the given message.
      */
-    public void showAddFailed(int message) {
+    public void showAddFailed(int messageId) {
         busy = false;
         ll_add_loading.setVisibility(View.GONE);
         tv_add_gateway_tip.setVisibility(View.GONE);
@@ -359,7 +359,7 @@ public class AddHMYDeviceControlActivity extends BaseActivity {
         llAddGatewaySuccess.setVisibility(View.GONE);
         ll_add_gateway_reset.setVisibility(View.GONE);
         llAddGatewayFaild.setVisibility(View.VISIBLE);
-        tv_add_fail_detail.setText(message);
+        tv_add_fail_detail.setText(messageId);
     }
 
     /**
