@@ -161,10 +161,10 @@ public class WifiUtils
 			// Sends one echo request; exit code 0 means a reply arrived. Blocks the caller until
 			// ping exits. Interruption or a failed exec counts as no reply.
 			Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + host);
-			int mExitValue = ipProcess.waitFor();
+			int exitValue = ipProcess.waitFor();
 			ipProcess.destroy();
-			System.out.println(" mExitValue " + mExitValue);
-			return mExitValue == 0;
+			System.out.println(" exitValue " + exitValue);
+			return exitValue == 0;
 		}
 		catch (InterruptedException ignore)
 		{
@@ -199,13 +199,13 @@ public class WifiUtils
 		// .253 or .254 leaves no room above it, so the scan starts from .1.
 		int lastSeg = localIpLast < 253 ? localIpLast : 0;
 
-		boolean isScanFinished = true;
+		boolean addressAnswered = true;
 		int searcheableRange = 253; // 搜索范围
 		// 从本机 IP 的下一个地址开始，直到某地址 ping 不通或到达搜索范围
-		while (isScanFinished && lastSeg < searcheableRange)
+		while (addressAnswered && lastSeg < searcheableRange)
 		{
 			lastSeg++;
-			isScanFinished = pingHost(localIpCurSeg + lastSeg);
+			addressAnswered = pingHost(localIpCurSeg + lastSeg);
 		}
 
 		return localIpCurSeg + lastSeg;
@@ -311,9 +311,9 @@ public class WifiUtils
 					List<ScanResult> results = scanWifi(context);
 					if (results != null)
 					{
-						for (ScanResult result1 : results)
+						for (ScanResult scanResult : results)
 						{
-							if (result1.SSID.equals(ssid))
+							if (scanResult.SSID.equals(ssid))
 							{
 								Logger.debug("", ssid + " is found!!");
 								result = true;

@@ -737,16 +737,16 @@ public class AddCameraWifiConfig extends BaseActivity2 implements
     /**
      * @return TRUE: 2.4GHz
      */
-    public boolean is24GHz(int i) {
+    public boolean is24GHz(int frequency) {
         // MHz with exclusive bounds: 2412 gives true, 2400 gives false.
-        return i > 2400 && i < 2500;
+        return frequency > 2400 && frequency < 2500;
     }
 
     /**
      * @return TRUE: 5GHz
      */
-    public boolean is5GHz(int i) {
+    public boolean is5GHz(int frequency) {
         // MHz with exclusive bounds: 5180 gives true, 5900 gives false.
-        return i > 4900 && i < 5900;
+        return frequency > 4900 && frequency < 5900;
     }
 }
