@@ -344,7 +344,7 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
     private long startTime;
 
     private void requestBindToken() {
-        BindTokenRequest createUserRequest = new BindTokenRequest();
+        BindTokenRequest tokenRequest = new BindTokenRequest();
         RequestManager.getInstance()
                 .sendRequest(RequestManager.createRequest(new RequestCallback() {
 
@@ -376,7 +376,7 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
                             }
                         }
                     }
-                }, createUserRequest).build());
+                }, tokenRequest).build());
     }
 
     private void initBluetooth() {
@@ -564,7 +564,6 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
         List<byte[]> list = new ArrayList<>();
         String uid = _uid.substring(0, 6);
         Logger.debug("BluetoothAdvertise", "uid==  " + uid);
-        int p_l = uid.length(); // uid length
         int s_l = wifiSsid.getBytes(StandardCharsets.UTF_8).length;// ssid length
         int p_w_l = wifiPassword.getBytes(StandardCharsets.UTF_8).length;// password length
         int t_l = bindToken.length();// token length
