@@ -1,6 +1,5 @@
 package com.zendevo.zendevo.module.add;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,8 +23,6 @@ public class HMYDeviceInstallGuideActivity extends BaseActivity {
     public void onCreateContent() {
         setContentView(R.layout.hmy_device_install_guide_view);
         ButterKnife.bind(this);
-
-        Intent intent = getIntent();
 
         navigateTitle.setText(R.string.hmy_device_install_guide_title);
 
