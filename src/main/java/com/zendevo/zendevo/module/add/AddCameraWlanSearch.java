@@ -67,30 +67,30 @@ public class AddCameraWlanSearch extends BaseActivity2 {
 
             @Override
             public void onSuccess(Object result) {
-                DiscoveryNodeList resultdnl = (DiscoveryNodeList) result;
-                if (resultdnl == null) return;
-                if (resultdnl.nodeList == null) return;
+                DiscoveryNodeList nodeList = (DiscoveryNodeList) result;
+                if (nodeList == null) return;
+                if (nodeList.nodeList == null) return;
                 // A count larger than the array would index past its end. Such a result is
                 // dropped, and the previous list stays on screen.
-                if (resultdnl.nodeCount > resultdnl.nodeList.length) return;
+                if (nodeList.nodeCount > nodeList.nodeList.length) return;
 
                 // Each successful pass replaces the whole list, so pressing refresh never appends
                 // duplicates.
                 cameras.clear();
-                for (int i = 0; i < resultdnl.nodeCount; i++) {
-                    if (resultdnl.nodeList[i] == null) continue;
+                for (int i = 0; i < nodeList.nodeCount; i++) {
+                    if (nodeList.nodeList[i] == null) continue;
                     // Only nodes of type 1000 or 0 are listed; null entries and other types are
                     // skipped.
-                    if (resultdnl.nodeList[i].type == 1000 || resultdnl.nodeList[i].type == 0) {
+                    if (nodeList.nodeList[i].type == 1000 || nodeList.nodeList[i].type == 0) {
                         Camera camera = new Camera();
-                        camera.setMacAddr(resultdnl.nodeList[i].mac);
-                        camera.setIp(resultdnl.nodeList[i].ip);
+                        camera.setMacAddr(nodeList.nodeList[i].mac);
+                        camera.setIp(nodeList.nodeList[i].ip);
                         // A node carries one port, which is copied into both port fields.
-                        camera.setIpMediaPort(resultdnl.nodeList[i].port);
-                        camera.setIpPort(resultdnl.nodeList[i].port);
-                        camera.setDeviceName(resultdnl.nodeList[i].name);
-                        camera.setDeviceType(EIPCType.getType(resultdnl.nodeList[i].type));
-                        camera.setIpcUid(resultdnl.nodeList[i].uid);
+                        camera.setIpMediaPort(nodeList.nodeList[i].port);
+                        camera.setIpPort(nodeList.nodeList[i].port);
+                        camera.setDeviceName(nodeList.nodeList[i].name);
+                        camera.setDeviceType(EIPCType.getType(nodeList.nodeList[i].type));
+                        camera.setIpcUid(nodeList.nodeList[i].uid);
                         cameras.add(camera);
                     }
                 }
@@ -148,12 +148,12 @@ public class AddCameraWlanSearch extends BaseActivity2 {
         try {
             // A missing tag or one that is not a Camera ends in an exception, and the catch logs
             // it so the tap does nothing.
-            Camera c = (Camera) view.getTag();
+            Camera camera = (Camera) view.getTag();
             Map<String, Serializable> map = new HashMap<String, Serializable>();
-            map.put("add_device_mac", c.getMacAddr());
-            map.put("add_device_ip", c.getIp());
-            map.put("add_device_ipport", c.getIpPort());
-            map.put("add_device_uid", c.getIpcUid());
+            map.put("add_device_mac", camera.getMacAddr());
+            map.put("add_device_ip", camera.getIp());
+            map.put("add_device_ipport", camera.getIpPort());
+            map.put("add_device_uid", camera.getIpcUid());
             // Fixed device type sent along with the tapped camera's mac, ip, port and uid.
             map.put("add_device_type", 8);
             ActivityNavigator.startActivityWithExtras(this, AddCameraControl.class, false, map);

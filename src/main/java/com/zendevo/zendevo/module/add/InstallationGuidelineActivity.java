@@ -32,7 +32,7 @@ public class InstallationGuidelineActivity extends BaseActivity {
     ImageView iv_forward_installation_check;
     @BindView(R.id.iv_inverted_installation_check)
     ImageView iv_inverted_installation_check;
-    private CameraCommands installService;
+    private CameraCommands cameraCommands;
     private Camera currentCamera;
 
     /**
@@ -46,10 +46,10 @@ public class InstallationGuidelineActivity extends BaseActivity {
         }
         showLoading();
         // The guide closes whatever the result of the commands
-        installService.login(camera, new CommandCallback() {
+        cameraCommands.login(camera, new CommandCallback() {
             @Override
             public void onSuccess(Object data) {
-                installService.setInstallationMode(camera.getHandlerNO(),type,new CommandCallback() {
+                cameraCommands.setInstallationMode(camera.getHandlerNO(),type,new CommandCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         hideLoading("");
@@ -143,7 +143,7 @@ public class InstallationGuidelineActivity extends BaseActivity {
         setContentView(R.layout.hmy_installation_guideline_view);
         ButterKnife.bind(this);
         navigateTitle.setText(R.string.installation_guide_line_title);
-        installService = new CameraCommandsImpl();
+        cameraCommands = new CameraCommandsImpl();
         // This may be null if nothing is cached under this key. Submitting inverted then does
         // nothing.
         currentCamera = (Camera)ZendevoApplication.getInstance().getObject("global_current_camera", false);
