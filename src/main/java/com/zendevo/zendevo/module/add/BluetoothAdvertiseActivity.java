@@ -564,46 +564,46 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
         List<byte[]> list = new ArrayList<>();
         String uid = _uid.substring(0, 6);
         Logger.debug("BluetoothAdvertise", "uid==  " + uid);
-        int s_l = wifiSsid.getBytes(StandardCharsets.UTF_8).length;// ssid length
-        int p_w_l = wifiPassword.getBytes(StandardCharsets.UTF_8).length;// password length
-        int t_l = bindToken.length();// token length
-        int z_l = _zone.length();
-        int s_p_t_z_l = s_l + p_w_l + t_l + z_l + 4;
+        int ssidLength = wifiSsid.getBytes(StandardCharsets.UTF_8).length;
+        int passwordLength = wifiPassword.getBytes(StandardCharsets.UTF_8).length;
+        int tokenLength = bindToken.length();
+        int zoneLength = _zone.length();
+        int payloadLength = ssidLength + passwordLength + tokenLength + zoneLength + 4;
 
 
-        String str = z_l + _zone + s_l + wifiSsid + p_w_l + wifiPassword + t_l + bindToken;
-        String total_str = String.format("%02X", z_l) + BleUtils.stringToHex(_zone) +
-                String.format("%02X", s_l) + BleUtils.stringToHex(wifiSsid) +
-                String.format("%02X", p_w_l) + BleUtils.stringToHex(wifiPassword) +
-                String.format("%02X", t_l) + BleUtils.stringToHex(bindToken);
-        int leng = 14;
+        String str = zoneLength + _zone + ssidLength + wifiSsid + passwordLength + wifiPassword + tokenLength + bindToken;
+        String total_str = String.format("%02X", zoneLength) + BleUtils.stringToHex(_zone) +
+                String.format("%02X", ssidLength) + BleUtils.stringToHex(wifiSsid) +
+                String.format("%02X", passwordLength) + BleUtils.stringToHex(wifiPassword) +
+                String.format("%02X", tokenLength) + BleUtils.stringToHex(bindToken);
+        int packetLength = 14;
 
-        int fullPackets = s_p_t_z_l / leng;
-        int rest = s_p_t_z_l % leng;
+        int fullPackets = payloadLength / packetLength;
+        int rest = payloadLength % packetLength;
         int packets = fullPackets;
 
         if (rest > 0) {
             packets += 1;
         }
-        Logger.info("BluetoothAdvertise", "s_p_t_z_l==  " + s_p_t_z_l + " totalStr.length() / leng=== " + str.length() / leng + "  packages== " + packets);
+        Logger.info("BluetoothAdvertise", "payloadLength==  " + payloadLength + " totalStr.length() / packetLength=== " + str.length() / packetLength + "  packages== " + packets);
         int realPacket = 0;
         int end = 0;
-        // full packets carrying leng bytes each
+        // full packets carrying packetLength bytes each
         while (realPacket < fullPackets) {
             String send;
             int _start = end;
-            int _end = end + leng * 2;
-            Logger.debug("BluetoothAdvertise", "strIndex== " + _start + "   strIndex + leng== " + _end);
+            int _end = end + packetLength * 2;
+            Logger.debug("BluetoothAdvertise", "strIndex== " + _start + "   strIndex + packetLength== " + _end);
             String substring = total_str.substring(_start, _end);
             send = BleUtils.stringToHex(uid) + String.format("%02X", packets) + String.format("%02X", realPacket) + String.format("%02X", (substring.length() / 2)) + substring;
             Logger.debug("BluetoothAdvertise", "send packet== " + realPacket);
             list.add(BleUtils.hexToBytes(send));
             realPacket++;
-            end += leng * 2;
+            end += packetLength * 2;
         }
         // the remaining bytes go into a last, shorter packet
         if (rest > 0 || fullPackets == 0) {
-            String substring = total_str.substring(end, s_p_t_z_l * 2);
+            String substring = total_str.substring(end, payloadLength * 2);
             String send = BleUtils.stringToHex(uid) + String.format("%02X", packets) + String.format("%02X", realPacket) + String.format("%02X", (substring.length() / 2)) + substring;
             Logger.debug("BluetoothAdvertise", "send packet== " + realPacket);
             list.add(BleUtils.hexToBytes(send));
