@@ -142,7 +142,6 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
         if (codes != null) {
             if (voicePlayer == null) {
                 voicePlayer = new VoicePlayer(44100, 8000);
-                final String[] codesCopy = codes;
                 VoicePlayerListener listener = new VoicePlayerListener() {
                     int index = 0;
 
@@ -155,14 +154,14 @@ public class ScanGenerateQRActivity extends BaseActivity implements OnClickListe
                     public void onPlayEnd() {
                         index++;
                         if (isActive) {
-                            if (index < codesCopy.length) {
-                                voicePlayer.play(codesCopy[index]);
+                            if (index < codes.length) {
+                                voicePlayer.play(codes[index]);
                             }
-                            if (index == codesCopy.length) {
+                            if (index == codes.length) {
                                 if (qrExpired) {
                                     handler.removeCallbacks(this::onPlayEnd);
                                 } else {
-                                    handler.postDelayed(() -> playFrom(codesCopy), 2000);
+                                    handler.postDelayed(() -> playFrom(codes), 2000);
                                 }
                             }
                         }
