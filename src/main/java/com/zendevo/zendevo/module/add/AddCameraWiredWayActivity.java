@@ -91,7 +91,6 @@ public class AddCameraWiredWayActivity extends BaseActivity2 {
     @Override
     public void onCreateContent() {
         setContentView(R.layout.activity_add_camera_wired_way);
-//ボタンバター初期化.
         ButterKnife.bind(this);
         // Added here and removed in onDestroyContent; keep the two calls paired.
         ActivityStack.activityList.add(this);
