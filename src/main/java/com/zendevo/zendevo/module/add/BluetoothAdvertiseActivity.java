@@ -48,7 +48,7 @@ import com.zendevo.zendevo.core.net.Request;
 import com.zendevo.zendevo.core.net.RequestCallback;
 import com.zendevo.zendevo.core.net.RequestManager;
 import com.zendevo.zendevo.core.log.Logger;
-import com.zendevo.zendevo.util.ble.ScanResult2;
+import com.zendevo.zendevo.util.ble.BleScanResult;
 import com.zendevo.zendevo.util.ble.BleManager;
 import com.zendevo.zendevo.util.ble.BleScanCallback;
 import com.zendevo.zendevo.util.ble.BleUtils;
@@ -188,23 +188,23 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
                     }
                     break;
                 case 10:
-                    ScanResult2 result2 = (ScanResult2) msg.obj;
+                    BleScanResult result = (BleScanResult) msg.obj;
                     if (TextUtils.isEmpty(deviceUid)) {
-                        if (result2 != null && !TextUtils.isEmpty(result2.getDevice().getName()) && result2.getDevice().getName().contains(namePrefix)) {
+                        if (result != null && !TextUtils.isEmpty(result.getDevice().getName()) && result.getDevice().getName().contains(namePrefix)) {
                             if (ly_list != null && !ly_list.isShown()) {
                                 ly_list.setVisibility(View.VISIBLE);
                                 ly_serch.setVisibility(View.GONE);
                                 ly_search_bluetooth_no_device.setVisibility(View.GONE);
                             }
                             if (deviceAdapter != null)
-                                deviceAdapter.addDevice(result2);
+                                deviceAdapter.addDevice(result);
                         }
                         break;
                     }
 
                     String blueName = namePrefix + deviceUid.substring(0, 6);
-                    if (!TextUtils.isEmpty(result2.getDevice().getName()) && result2.getDevice().getName().equals(blueName) && result2.getScanRecord().getServiceUuids() != null) {
-                        List<ParcelUuid> serviceUuids = result2.getScanRecord().getServiceUuids();
+                    if (!TextUtils.isEmpty(result.getDevice().getName()) && result.getDevice().getName().equals(blueName) && result.getScanRecord().getServiceUuids() != null) {
+                        List<ParcelUuid> serviceUuids = result.getScanRecord().getServiceUuids();
                         if (serviceUuids != null && serviceUuids.size() == 6) {
                             String _uid = "";
                             for (int i = 0; i < serviceUuids.size(); i++) {
@@ -213,7 +213,7 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
                                 _uid += new StringBuffer(BleUtils.hexToString(str[0])).reverse().toString();
                             }
                             Logger.debug("BluetoothAdvertise", "_uid==  " + _uid + "  uid==  " + deviceUid);
-                            if (deviceUid.equals(_uid) && sendWifiConfig(result2)) {
+                            if (deviceUid.equals(_uid) && sendWifiConfig(result)) {
                                 showLoadingStep();
                                 startProgressTimer();
                             }
@@ -249,7 +249,7 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
         }
 
         @Override
-        public void onDeviceFound(ScanResult2 result) {
+        public void onDeviceFound(BleScanResult result) {
             //搜到设备
             Message message = new Message();
             message.what = 10;
@@ -344,7 +344,7 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
     private long startTime;
 
     private void requestBindToken() {
-        BindTokenRequest createUserRequest = new BindTokenRequest();
+        BindTokenRequest tokenRequest = new BindTokenRequest();
         RequestManager.getInstance()
                 .sendRequest(RequestManager.createRequest(new RequestCallback() {
 
@@ -376,7 +376,7 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
                             }
                         }
                     }
-                }, createUserRequest).build());
+                }, tokenRequest).build());
     }
 
     private void initBluetooth() {
@@ -427,8 +427,8 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
         lv_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
-                ScanResult2 result2 = (ScanResult2) deviceAdapter.getItem(index);
-                if (sendWifiConfig(result2)) {
+                BleScanResult result = (BleScanResult) deviceAdapter.getItem(index);
+                if (sendWifiConfig(result)) {
                     showLoadingStep();
                     startProgressTimer();
                 }
@@ -531,17 +531,17 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
     }
 
 
-    private boolean sendWifiConfig(ScanResult2 result2) {
+    private boolean sendWifiConfig(BleScanResult result) {
         if (sending) {
             return false;
         }
-        if (bleManager == null || !bleManager.isEnabled() || result2.getScanRecord() == null) {
+        if (bleManager == null || !bleManager.isEnabled() || result.getScanRecord() == null) {
             showAddFailed(R.string.add_device_fail_desc);
             return false;
         }
         bleManager.stopScan();
         bleManager.setAdvertiseTimeout(100 * 1000);
-        List<ParcelUuid> serviceUuids = result2.getScanRecord().getServiceUuids();
+        List<ParcelUuid> serviceUuids = result.getScanRecord().getServiceUuids();
         if (serviceUuids == null || serviceUuids.size() != 6) {
             return false;
         }
@@ -564,47 +564,46 @@ public class BluetoothAdvertiseActivity extends BaseActivity {
         List<byte[]> list = new ArrayList<>();
         String uid = _uid.substring(0, 6);
         Logger.debug("BluetoothAdvertise", "uid==  " + uid);
-        int p_l = uid.length(); // uid length
-        int s_l = wifiSsid.getBytes(StandardCharsets.UTF_8).length;// ssid length
-        int p_w_l = wifiPassword.getBytes(StandardCharsets.UTF_8).length;// password length
-        int t_l = bindToken.length();// token length
-        int z_l = _zone.length();
-        int s_p_t_z_l = s_l + p_w_l + t_l + z_l + 4;
+        int ssidLength = wifiSsid.getBytes(StandardCharsets.UTF_8).length;
+        int passwordLength = wifiPassword.getBytes(StandardCharsets.UTF_8).length;
+        int tokenLength = bindToken.length();
+        int zoneLength = _zone.length();
+        int payloadLength = ssidLength + passwordLength + tokenLength + zoneLength + 4;
 
 
-        String str = z_l + _zone + s_l + wifiSsid + p_w_l + wifiPassword + t_l + bindToken;
-        String total_str = String.format("%02X", z_l) + BleUtils.stringToHex(_zone) +
-                String.format("%02X", s_l) + BleUtils.stringToHex(wifiSsid) +
-                String.format("%02X", p_w_l) + BleUtils.stringToHex(wifiPassword) +
-                String.format("%02X", t_l) + BleUtils.stringToHex(bindToken);
-        int leng = 14;
+        String str = zoneLength + _zone + ssidLength + wifiSsid + passwordLength + wifiPassword + tokenLength + bindToken;
+        String total_str = String.format("%02X", zoneLength) + BleUtils.stringToHex(_zone) +
+                String.format("%02X", ssidLength) + BleUtils.stringToHex(wifiSsid) +
+                String.format("%02X", passwordLength) + BleUtils.stringToHex(wifiPassword) +
+                String.format("%02X", tokenLength) + BleUtils.stringToHex(bindToken);
+        int packetLength = 14;
 
-        int fullPackets = s_p_t_z_l / leng;
-        int rest = s_p_t_z_l % leng;
+        int fullPackets = payloadLength / packetLength;
+        int rest = payloadLength % packetLength;
         int packets = fullPackets;
 
         if (rest > 0) {
             packets += 1;
         }
-        Logger.info("BluetoothAdvertise", "s_p_t_z_l==  " + s_p_t_z_l + " totalStr.length() / leng=== " + str.length() / leng + "  packages== " + packets);
+        Logger.info("BluetoothAdvertise", "payloadLength==  " + payloadLength + " totalStr.length() / packetLength=== " + str.length() / packetLength + "  packages== " + packets);
         int realPacket = 0;
         int end = 0;
-        // full packets carrying leng bytes each
+        // full packets carrying packetLength bytes each
         while (realPacket < fullPackets) {
             String send;
             int _start = end;
-            int _end = end + leng * 2;
-            Logger.debug("BluetoothAdvertise", "strIndex== " + _start + "   strIndex + leng== " + _end);
+            int _end = end + packetLength * 2;
+            Logger.debug("BluetoothAdvertise", "strIndex== " + _start + "   strIndex + packetLength== " + _end);
             String substring = total_str.substring(_start, _end);
             send = BleUtils.stringToHex(uid) + String.format("%02X", packets) + String.format("%02X", realPacket) + String.format("%02X", (substring.length() / 2)) + substring;
             Logger.debug("BluetoothAdvertise", "send packet== " + realPacket);
             list.add(BleUtils.hexToBytes(send));
             realPacket++;
-            end += leng * 2;
+            end += packetLength * 2;
         }
         // the remaining bytes go into a last, shorter packet
         if (rest > 0 || fullPackets == 0) {
-            String substring = total_str.substring(end, s_p_t_z_l * 2);
+            String substring = total_str.substring(end, payloadLength * 2);
             String send = BleUtils.stringToHex(uid) + String.format("%02X", packets) + String.format("%02X", realPacket) + String.format("%02X", (substring.length() / 2)) + substring;
             Logger.debug("BluetoothAdvertise", "send packet== " + realPacket);
             list.add(BleUtils.hexToBytes(send));
