@@ -2,7 +2,7 @@ package com.si.audio.media.javaimpl;
 
 /**
  * Stand-in for the native voice quality engine (echo cancelling and noise suppression for talk
- * audio): it passes audio unchanged, so it holds nothing; c() releases it.
+ * audio): it passes audio unchanged, so it holds nothing.
  */
 public class VqeWrapper {
 
@@ -10,6 +10,6 @@ public class VqeWrapper {
     }
 
     /** Releases the engine. */
-    public void c() {
+    public void release() {
     }
 }

@@ -205,7 +205,7 @@ public class LiveVideoPresenter {
         cancelDownloadTasks();
 
         if (vqeWrapper != null) {
-            vqeWrapper.c();
+            vqeWrapper.release();
             vqeWrapper = null;
         }
 
