@@ -1,6 +1,7 @@
 package com.zendevo.zendevo.common.userwidget.videoplayer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.AttributeSet;
 
@@ -221,8 +222,7 @@ public class VideoPlayer extends PlayerView
             }
         });
         setPlayer(this.player);
-        // Color 0 is fully transparent ARGB.
-        setShutterBackgroundColor(0);
+        setShutterBackgroundColor(Color.TRANSPARENT);
 
         // One factory is built here and serves every later setVideoURI and reload.
         s dataSource = new s(this.context, i0.W(this.context, "ExoPlayerInfo"));

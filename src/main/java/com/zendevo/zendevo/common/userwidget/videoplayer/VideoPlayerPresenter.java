@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 
 import b.f.a.a.b0;
 import b.f.a.a.b1;
@@ -103,7 +104,7 @@ public class VideoPlayerPresenter
                 return;
             }
 
-            if (!Environment.getExternalStorageState().equals("mounted")) {
+            if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 if (callback != null) {
                     callback.onStorageUnavailable();
                 }
@@ -196,7 +197,7 @@ public class VideoPlayerPresenter
     public void scanMediaFile(String path)
     {
         // Asks the media scanner to index the saved file so other apps can see it.
-        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(new File(path)));
         ZendevoApplication.getInstance().sendBroadcast(intent);
     }
@@ -407,8 +408,7 @@ public class VideoPlayerPresenter
         this.videoPath = imgUrl;
         // Cancels any earlier poll before posting a new one, so only one chain runs.
         cancelProgressUpdates();
-        // 0 is View.VISIBLE.
-        this.player.setVisibility(0);
+        this.player.setVisibility(View.VISIBLE);
         try {
             this.errored = false;
 

@@ -589,8 +589,7 @@ public class LiveVideoPresenter {
             if (isCancelled()) {
                 return false;
             }
-            boolean result = downloadFile(url, fileName);
-            return result;
+            return downloadFile(url, fileName);
         }
 
         @Override
