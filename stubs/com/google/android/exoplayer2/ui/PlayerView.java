@@ -1,6 +1,6 @@
 /*
  * Stand-in for ExoPlayer 2's PlayerView: a FrameLayout holding a SurfaceView that the plain
- * MediaPlayer-based player (b.f.a.a.a1) draws into, with a shutter colour behind it.
+ * MediaPlayer-based player (SimpleExoPlayer) draws into, with a shutter colour behind it.
  */
 package com.google.android.exoplayer2.ui;
 
@@ -10,12 +10,12 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
-import b.f.a.a.a1;
-import b.f.a.a.r0;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class PlayerView extends FrameLayout {
     private final SurfaceView surfaceView;
-    private r0 player;
+    private Player player;
 
     public PlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -23,13 +23,13 @@ public class PlayerView extends FrameLayout {
         addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setPlayer(r0 player) {
-        if (this.player instanceof a1) {
-            ((a1) this.player).setDisplay(null);
+    public void setPlayer(Player player) {
+        if (this.player instanceof SimpleExoPlayer) {
+            ((SimpleExoPlayer) this.player).setDisplay(null);
         }
         this.player = player;
-        if (player instanceof a1) {
-            ((a1) player).setDisplay(surfaceView.getHolder());
+        if (player instanceof SimpleExoPlayer) {
+            ((SimpleExoPlayer) player).setDisplay(surfaceView.getHolder());
         }
     }
 

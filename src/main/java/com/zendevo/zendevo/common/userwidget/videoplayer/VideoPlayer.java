@@ -5,23 +5,23 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.util.AttributeSet;
 
-import b.f.a.a.a1;
-import b.f.a.a.b0;
-import b.f.a.a.b1;
-import b.f.a.a.i1.f_2;
-import b.f.a.a.m1.d0;
-import b.f.a.a.m1.w;
-import b.f.a.a.o0;
-import b.f.a.a.o1.c_2;
-import b.f.a.a.o1.h;
-import b.f.a.a.p1.i0;
-import b.f.a.a.q0;
-import b.f.a.a.r0;
-import b.f.a.a.v;
+import com.google.android.exoplayer2.CaptionLanguage;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.util.Util;
 
 import com.zendevo.zendevo.core.log.Logger;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.s;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import java.io.IOException;
 
@@ -34,15 +34,15 @@ public class VideoPlayer extends PlayerView
 
     private Context context;
 
-    private a1 player;
+    private SimpleExoPlayer player;
 
-    private w.a_2 mediaSourceFactory;
+    private ProgressiveMediaSource.Factory mediaSourceFactory;
 
     private Uri videoUri;
 
     private int playerState;
 
-    private r0.a_2 eventListener;
+    private Player.EventListener eventListener;
 
 
 
@@ -50,10 +50,10 @@ public class VideoPlayer extends PlayerView
      * Runs the three-argument constructor first, then sets context. initPlayer reads context, so
      * it has to stay the last step.
      */
-    public VideoPlayer(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public VideoPlayer(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
 
-        this.context = paramContext;
+        this.context = context;
         this.player = null;
 
         setFocusable(true);
@@ -79,154 +79,153 @@ public class VideoPlayer extends PlayerView
     private void prepareMediaSource()
     {
         if (this.videoUri != null) {
-            w mediaSource = mediaSourceFactory.a(videoUri);
+            ProgressiveMediaSource mediaSource = mediaSourceFactory.createMediaSource(videoUri);
 
-            player.x0(mediaSource);
-            player.y(true);// 设置当媒体加载准备完成后，就开始播放
+            player.prepare(mediaSource);
+            player.setPlayWhenReady(true);// 设置当媒体加载准备完成后，就开始播放
         }
     }
 
 
     public void initPlayer()
     {
-        c_2.d_2 trackSelectorParameters = new c_2.d_2(this.context);
-        // i0.a is compared with API level 21. The v.a(context) setting is only applied from that
-        // level on.
-        if (i0.a >= 21) {
-            trackSelectorParameters.g(v.a(this.context));
+        DefaultTrackSelector.ParametersBuilder trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder(this.context);
+        // The captioning language is only applied from API level 21 on.
+        if (Util.SDK_INT >= 21) {
+            trackSelectorParameters.setPreferredTextLanguage(CaptionLanguage.get(this.context));
         }
-        b.f.a.a.o1.a_2.d_2 bandwidthMeter = new b.f.a.a.o1.a_2.d_2();
-        c_2.c_3 trackSelectionParameters = trackSelectorParameters.a();
-        c_2 trackSelector = new c_2(this.context, bandwidthMeter);
-        trackSelector.I(trackSelectionParameters);
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector.Parameters trackSelectionParameters = trackSelectorParameters.build();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(this.context, trackSelectionFactory);
+        trackSelector.setParameters(trackSelectionParameters);
 
-        a1.b_2 builder = new a1.b_2(this.context);
-        builder.c(trackSelector);
-        this.player = builder.a();
+        SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(this.context);
+        builder.setTrackSelector(trackSelector);
+        this.player = builder.build();
 
         // Every event is handled here before eventListener sees it, so playerState is already
         // updated when the outside listener runs.
-        this.player.q(new r0.a_2()
+        this.player.addListener(new Player.EventListener()
         {
-            public void z(boolean paramAnonymousBoolean, int paramAnonymousInt)
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState)
             {
-                Logger.info("", "onPlayerStateChanged. playWhenReady:" + paramAnonymousBoolean + ",player state:" + paramAnonymousInt);
-                // For codes 1 to 4 the last assignment is the one that stays: 3 while buffering or
-                // ready with playWhenReady set, otherwise 2. Any other code leaves playerState
+                Logger.info("", "onPlayerStateChanged. playWhenReady:" + playWhenReady + ",player state:" + playbackState);
+                // For each player state the last assignment is the one that stays: 3 while buffering
+                // or ready with playWhenReady set, otherwise 2. Any other code leaves playerState
                 // unchanged.
-                switch (paramAnonymousInt) {
-                    case 1:
+                switch (playbackState) {
+                    case Player.STATE_IDLE:
                         VideoPlayer.this.playerState = 0;
                         VideoPlayer.this.playerState = 2;
                         break;
-                    case 2:
+                    case Player.STATE_BUFFERING:
                         VideoPlayer.this.playerState = 0;
                         VideoPlayer.this.playerState = 5;
                         VideoPlayer.this.playerState = 0;
-                        VideoPlayer.this.playerState = paramAnonymousBoolean ? 3 : 2;
+                        VideoPlayer.this.playerState = playWhenReady ? 3 : 2;
                         break;
-                    case 3:
-                        VideoPlayer.this.playerState = paramAnonymousBoolean ? 3 : 2;
+                    case Player.STATE_READY:
+                        VideoPlayer.this.playerState = playWhenReady ? 3 : 2;
                         break;
-                    case 4:
+                    case Player.STATE_ENDED:
                         VideoPlayer.this.playerState = 5;
                         VideoPlayer.this.playerState = 0;
                         VideoPlayer.this.playerState = 2;
                 }
                 if (VideoPlayer.this.eventListener != null)
-                    VideoPlayer.this.eventListener.z(paramAnonymousBoolean, paramAnonymousInt);
+                    VideoPlayer.this.eventListener.onPlayerStateChanged(playWhenReady, playbackState);
             }
 
-            public void j(b0 paramAnonymousb0)
+            public void onPlayerError(ExoPlaybackException error)
             {
-                Logger.info("", "onPlayerError:" + paramAnonymousb0.getMessage());
+                Logger.info("", "onPlayerError:" + error.getMessage());
 
                 // An IOException cause marks the player failed (-1) and forwards the error.
-                if ((paramAnonymousb0.getCause() instanceof IOException)) {
+                if ((error.getCause() instanceof IOException)) {
                     VideoPlayer.this.playerState = -1;
                     if (VideoPlayer.this.eventListener != null)
-                        VideoPlayer.this.eventListener.j(paramAnonymousb0);
-                } else if (paramAnonymousb0.a == 0) {
-                    // With field a equal to 0, only state 3 changes: it becomes 5, and the
-                    // listener gets z(false, 4), the code the presenter treats as completion. In
-                    // any other state this error is not forwarded.
+                        VideoPlayer.this.eventListener.onPlayerError(error);
+                } else if (error.type == ExoPlaybackException.TYPE_SOURCE) {
+                    // A source error only changes state 3: it becomes 5, and the listener gets
+                    // onPlayerStateChanged(false, STATE_ENDED), which the presenter treats as
+                    // completion. In any other state this error is not forwarded.
                     if (3 == VideoPlayer.this.playerState) {
                         VideoPlayer.this.playerState = 5;
 
                         if (VideoPlayer.this.eventListener != null)
-                            VideoPlayer.this.eventListener.z(false, 4);
+                            VideoPlayer.this.eventListener.onPlayerStateChanged(false, Player.STATE_ENDED);
                     }
                 } else {
                     // Every other error also marks -1 and is forwarded.
                     VideoPlayer.this.playerState = -1;
 
                     if (VideoPlayer.this.eventListener != null)
-                        VideoPlayer.this.eventListener.j(paramAnonymousb0);
+                        VideoPlayer.this.eventListener.onPlayerError(error);
                 }
             }
 
-            // The remaining callbacks go to the q0 helpers and are never forwarded.
-            public void e(boolean paramAnonymousBoolean)
+            // The remaining callbacks keep the listener's default bodies and are never forwarded.
+            public void onLoadingChanged(boolean isLoading)
             {
-                q0.b(this, paramAnonymousBoolean);
+                Player.EventListener.super.onLoadingChanged(isLoading);
             }
 
-            public void n(b1 paramAnonymousb1, int paramAnonymousInt)
+            public void onTimelineChanged(Timeline timeline, int reason)
             {
-                q0.j(this, paramAnonymousb1, paramAnonymousInt);
+                Player.EventListener.super.onTimelineChanged(timeline, reason);
             }
 
-            public void C(b1 paramAnonymousb1, Object paramAnonymousObject, int paramAnonymousInt)
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason)
             {
-                q0.k(this, paramAnonymousb1, paramAnonymousObject, paramAnonymousInt);
+                Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
             }
 
-            public void K(d0 paramAnonymousd0, h paramAnonymoush)
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections)
             {
-                q0.l(this, paramAnonymousd0, paramAnonymoush);
+                Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
             }
 
-            public void Q(boolean paramAnonymousBoolean)
+            public void onIsPlayingChanged(boolean isPlaying)
             {
-                q0.a(this, paramAnonymousBoolean);
+                Player.EventListener.super.onIsPlayingChanged(isPlaying);
             }
 
-            public void c(o0 paramAnonymouso0)
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters)
             {
-                q0.c(this, paramAnonymouso0);
+                Player.EventListener.super.onPlaybackParametersChanged(playbackParameters);
             }
 
-            public void d(int paramAnonymousInt)
+            public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason)
             {
-                q0.d(this, paramAnonymousInt);
+                Player.EventListener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
             }
 
-            public void f(int paramAnonymousInt)
+            public void onPositionDiscontinuity(int reason)
             {
-                q0.f(this, paramAnonymousInt);
+                Player.EventListener.super.onPositionDiscontinuity(reason);
             }
 
-            public void l()
+            public void onSeekProcessed()
             {
-                q0.h(this);
+                Player.EventListener.super.onSeekProcessed();
             }
 
-            public void onRepeatModeChanged(int paramAnonymousInt)
+            public void onRepeatModeChanged(int repeatMode)
             {
-                q0.g(this, paramAnonymousInt);
+                Player.EventListener.super.onRepeatModeChanged(repeatMode);
             }
 
-            public void v(boolean paramAnonymousBoolean)
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled)
             {
-                q0.i(this, paramAnonymousBoolean);
+                Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
             }
         });
         setPlayer(this.player);
         setShutterBackgroundColor(Color.TRANSPARENT);
 
         // One factory is built here and serves every later setVideoURI and reload.
-        s dataSource = new s(this.context, i0.W(this.context, "ExoPlayerInfo"));
-        mediaSourceFactory = new w.a_2(dataSource, new f_2());
+        DefaultDataSourceFactory dataSource = new DefaultDataSourceFactory(this.context, Util.getUserAgent(this.context, "ExoPlayerInfo"));
+        mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSource, new DefaultExtractorsFactory());
     }
 
     public boolean isPlaying() {
@@ -242,14 +241,14 @@ public class VideoPlayer extends PlayerView
     {
         // Only moves state 3 to 4. Pausing in any other state does nothing.
         if ((isPlayerReady()) && (3 == this.playerState)) {
-            this.player.y(false);//暂停
+            this.player.setPlayWhenReady(false);//暂停
             this.playerState = 4;
         }
     }
 
     public void release() {
         if (this.player != null) {
-            this.player.z0();//停止并且释放资源
+            this.player.release();//停止并且释放资源
             this.player = null;
         }
     }
@@ -261,14 +260,14 @@ public class VideoPlayer extends PlayerView
 
     public void seekTo(int msec) {
         if (isPlayerReady()) {
-            this.player.U(msec);
+            this.player.seekTo(msec);
         }
     }
 
     public void play()
     {
         if (isPlayerReady()) {
-            this.player.y(true);//播放
+            this.player.setPlayWhenReady(true);//播放
             this.playerState = 3;
         }
     }
@@ -276,7 +275,7 @@ public class VideoPlayer extends PlayerView
     public void stop()
     {
         if (this.player != null) {
-            this.player.V();//停止
+            this.player.stop();//停止
             // State 0 makes isPlayerReady false, so play, pause, seekTo and the getters do nothing
             // until a state callback sets playerState again.
             this.playerState = 0;
@@ -296,12 +295,12 @@ public class VideoPlayer extends PlayerView
     }
 
     /**
-     * Only the first o0 argument follows the given value. For example, 2.0 passes (2.0, 1.0).
+     * Only the speed follows the given value; the pitch stays 1.0. For example, 2.0 passes (2.0, 1.0).
      */
     public void setDoubleSpeedValue(float doubleSpeedValue)
     {
         if (this.player != null)
-            this.player.C0(new o0(doubleSpeedValue, 1.0F));
+            this.player.setPlaybackParameters(new PlaybackParameters(doubleSpeedValue, 1.0F));
     }
 
     public void setMute(boolean muted)
@@ -309,28 +308,28 @@ public class VideoPlayer extends PlayerView
         if (this.player != null) {
             // Sends 0.0 when muted and 1.0 otherwise. No other level is kept.
             if (muted)
-                this.player.G0(0.0F);
+                this.player.setVolume(0.0F);
             else
-                this.player.G0(1.0F);
+                this.player.setVolume(1.0F);
         }
     }
 
-    public void setOnEventListener(r0.a_2 listener) {
+    public void setOnEventListener(Player.EventListener listener) {
         this.eventListener = listener;
     }
 
-    public void setVideoURI(Uri paramUri)
+    public void setVideoURI(Uri uri)
     {
         // A null Uri keeps the previous one, so passing null reloads the last video.
-        if (paramUri != null) {
-            this.videoUri = paramUri;
+        if (uri != null) {
+            this.videoUri = uri;
         }
         prepareMediaSource();
         requestLayout();
         invalidate();
     }
 
-    public VideoPlayer(Context paramContext, AttributeSet paramAttributeSet, int defStyleAttr) {
-        super(paramContext, paramAttributeSet, defStyleAttr);
+    public VideoPlayer(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }

@@ -9,13 +9,12 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.f.a.a.b0;
-import b.f.a.a.b1;
-import b.f.a.a.m1.d0;
-import b.f.a.a.o0;
-import b.f.a.a.o1.h;
-import b.f.a.a.q0;
-import b.f.a.a.r0;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.userwidget.StorageUtil;
@@ -34,7 +33,7 @@ import java.io.File;
  * CloudVideoListener, and downloads the current video into the cache directory.
  */
 public class VideoPlayerPresenter
-        implements r0.a_2
+        implements Player.EventListener
 {
     private final VideoPlayer player;
 
@@ -132,7 +131,7 @@ public class VideoPlayerPresenter
             String cacheDir = CacheFileUtils.getCacheDirectory();
             String[] paths = this.videoPath.split("/");
             // The file name is the last '/' segment, e.g. ".../a/b.mp4" gives "b.mp4". startVideo
-            // and j build the same path, so a finished download is played from cache.
+            // and onPlayerError build the same path, so a finished download is played from cache.
             final String fileName = paths[(paths.length - 1)];
             final String localPath = cacheDir + fileName;
 
@@ -205,20 +204,21 @@ public class VideoPlayerPresenter
 
     public void onRepeatModeChanged(int repeatMode)
     {
-        q0.g(this, repeatMode);
+        Player.EventListener.super.onRepeatModeChanged(repeatMode);
     }
 
-    public void z(boolean playWhenReady, int mPlaybackState)
+    public void onPlayerStateChanged(boolean playWhenReady, int mPlaybackState)
     {
         Logger.info("VideoPlayerPresenter", "onPlayerStateChanged playbackState=  " + mPlaybackState + " playWhenReady== " + playWhenReady);
-        // Only codes 2, 3 and 4 reach the listener, and 3 only acts when playWhenReady is true.
+        // Only buffering, ready and ended reach the listener, and ready only acts when playWhenReady
+        // is true.
         switch (mPlaybackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 if (this.progressListener != null) {
                     this.progressListener.onBuffering();
                 }
                 break;
-            case 3:
+            case Player.STATE_READY:
                 if (playWhenReady) {
                     if (this.player != null) {
                         this.player.play();
@@ -229,7 +229,7 @@ public class VideoPlayerPresenter
                     Logger.debug("VideoPlayerPresenter", "onPrepared,MediaPlayer:Duration=");
                 }
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 // Sends the duration as the position so a final full-length progress report comes
                 // before onCompletion.
                 int mDuration = this.player.getDuration();
@@ -248,7 +248,7 @@ public class VideoPlayerPresenter
      * playback restarts from the remote path, and startVideo clears errored. A second failure
      * finds no cached file, so it retries at most once.
      */
-    public void j(b0 error)
+    public void onPlayerError(ExoPlaybackException error)
     {
         cancelProgressUpdates();
         this.errored = true;
@@ -274,57 +274,57 @@ public class VideoPlayerPresenter
             }
         }
 
-        Logger.debug("VideoPlayerPresenter", "onError what=" + error.getMessage() + ",extra=" + error.a);
+        Logger.debug("VideoPlayerPresenter", "onError what=" + error.getMessage() + ",extra=" + error.type);
     }
 
-    public void v(boolean paramBoolean)
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled)
     {
-        q0.i(this, paramBoolean);
+        Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
-    public void n(b1 paramb1, int paramInt)
+    public void onTimelineChanged(Timeline timeline, int reason)
     {
-        q0.j(this, paramb1, paramInt);
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
-    public void C(b1 paramb1, Object paramObject, int paramInt)
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason)
     {
-        q0.k(this, paramb1, paramObject, paramInt);
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
-    public void K(d0 paramd0, h paramh)
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections)
     {
-        q0.l(this, paramd0, paramh);
+        Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
     }
 
-    public void Q(boolean paramBoolean)
+    public void onIsPlayingChanged(boolean isPlaying)
     {
-        q0.a(this, paramBoolean);
+        Player.EventListener.super.onIsPlayingChanged(isPlaying);
     }
 
-    public void c(o0 paramo0)
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters)
     {
-        q0.c(this, paramo0);
+        Player.EventListener.super.onPlaybackParametersChanged(playbackParameters);
     }
 
-    public void e(boolean paramBoolean)
+    public void onLoadingChanged(boolean isLoading)
     {
-        q0.b(this, paramBoolean);
+        Player.EventListener.super.onLoadingChanged(isLoading);
     }
 
-    public void f(int paramInt)
+    public void onPositionDiscontinuity(int reason)
     {
-        q0.f(this, paramInt);
+        Player.EventListener.super.onPositionDiscontinuity(reason);
     }
 
-    public void l()
+    public void onSeekProcessed()
     {
-        q0.h(this);
+        Player.EventListener.super.onSeekProcessed();
     }
 
-    public void d(int paramInt)
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason)
     {
-        q0.d(this, paramInt);
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
     }
 
     public void cancelProgressUpdates()

@@ -1,10 +1,10 @@
 /*
- * Stand-in for the ExoPlayer 2 library as the app's obfuscated build names it (b.f.a.a.*): a plain
- * player over the platform's MediaPlayer. Here: SimpleExoPlayer and its Builder (b_2).
- * Listener calls come on the main looper: state 2 while preparing, 3 when ready, 4 at the end,
- * 1 after stop; a source that cannot be opened gives an error of type 0 with an IOException cause.
+ * Stand-in for ExoPlayer 2's SimpleExoPlayer and its Builder: a plain player over the platform's MediaPlayer.
+ * Listener calls come on the main looper: STATE_BUFFERING while preparing, STATE_READY when ready,
+ * STATE_ENDED at the end, STATE_IDLE after stop; a source that cannot be opened gives an error of type
+ * TYPE_SOURCE with an IOException cause.
  */
-package b.f.a.a;
+package com.google.android.exoplayer2;
 
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -14,8 +14,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 
-import b.f.a.a.m1.w;
-import b.f.a.a.o1.c_2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,27 +23,27 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class a1 implements r0 {
+public class SimpleExoPlayer implements Player {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<r0.a_2> listeners = new ArrayList<>();
+    private final List<Player.EventListener> listeners = new ArrayList<>();
     private MediaPlayer mediaPlayer;
     private SurfaceHolder display;
     private boolean playWhenReady;
     private boolean prepared;
-    private int state = 1;
+    private int state = STATE_IDLE;
     private float volume = 1.0f;
     private float speed = 1.0f;
 
-    a1() {
+    SimpleExoPlayer() {
     }
 
     /** Adds an event listener. */
-    public void q(r0.a_2 listener) {
+    public void addListener(Player.EventListener listener) {
         listeners.add(listener);
     }
 
     /** Prepares the media source; playback starts when ready if playWhenReady is set. */
-    public void x0(w mediaSource) {
+    public void prepare(ProgressiveMediaSource mediaSource) {
         releasePlayer();
         mediaPlayer = new MediaPlayer();
         prepared = false;
@@ -54,9 +54,9 @@ public class a1 implements r0 {
             if (playWhenReady) {
                 mp.start();
             }
-            setState(3);
+            setState(STATE_READY);
         });
-        mediaPlayer.setOnCompletionListener(mp -> setState(4));
+        mediaPlayer.setOnCompletionListener(mp -> setState(STATE_ENDED));
         mediaPlayer.setOnErrorListener((mp, what, extra) -> {
             fail(new IOException("MediaPlayer error " + what + "/" + extra));
             return true;
@@ -64,11 +64,11 @@ public class a1 implements r0 {
         if (display != null) {
             mediaPlayer.setDisplay(display);
         }
-        setState(2);
+        setState(STATE_BUFFERING);
         try {
             Map<String, String> headers = new HashMap<>();
-            headers.put("User-Agent", mediaSource.b.b);
-            mediaPlayer.setDataSource(mediaSource.b.a, mediaSource.a, headers);
+            headers.put("User-Agent", mediaSource.dataSourceFactory.userAgent);
+            mediaPlayer.setDataSource(mediaSource.dataSourceFactory.context, mediaSource.uri, headers);
             mediaPlayer.prepareAsync();
         } catch (IOException | RuntimeException e) {
             fail(e instanceof IOException ? (IOException) e : new IOException(e));
@@ -76,12 +76,12 @@ public class a1 implements r0 {
     }
 
     /** Sets playWhenReady: plays a prepared source or pauses it. Listeners hear of a change only. */
-    public void y(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         if (this.playWhenReady == playWhenReady) {
             return;
         }
         this.playWhenReady = playWhenReady;
-        if (mediaPlayer != null && prepared && state == 3) {
+        if (mediaPlayer != null && prepared && state == STATE_READY) {
             if (playWhenReady) {
                 mediaPlayer.start();
             } else {
@@ -91,26 +91,26 @@ public class a1 implements r0 {
         }
     }
 
-    public void U(long positionMs) {
+    public void seekTo(long positionMs) {
         if (mediaPlayer != null && prepared) {
             mediaPlayer.seekTo((int) positionMs);
         }
     }
 
-    /** Stops playback; the player goes idle until the next x0. */
-    public void V() {
+    /** Stops playback; the player goes idle until the next prepare. */
+    public void stop() {
         if (mediaPlayer != null && prepared) {
             mediaPlayer.stop();
         }
         prepared = false;
-        state = 1;
-        for (r0.a_2 listener : new ArrayList<>(listeners)) {
-            listener.z(playWhenReady, 1);
+        state = STATE_IDLE;
+        for (Player.EventListener listener : new ArrayList<>(listeners)) {
+            listener.onPlayerStateChanged(playWhenReady, STATE_IDLE);
         }
     }
 
     /** Releases the player. */
-    public void z0() {
+    public void release() {
         releasePlayer();
         listeners.clear();
     }
@@ -124,13 +124,13 @@ public class a1 implements r0 {
     }
 
     /** Playback speed. */
-    public void C0(o0 parameters) {
-        speed = parameters.a;
+    public void setPlaybackParameters(PlaybackParameters parameters) {
+        speed = parameters.speed;
         applySpeed();
     }
 
     /** Volume from 0 to 1. */
-    public void G0(float volume) {
+    public void setVolume(float volume) {
         this.volume = volume;
         if (mediaPlayer != null) {
             mediaPlayer.setVolume(volume, volume);
@@ -164,19 +164,19 @@ public class a1 implements r0 {
         final boolean pwr = playWhenReady;
         final int s = state;
         handler.post(() -> {
-            for (r0.a_2 listener : new ArrayList<>(listeners)) {
-                listener.z(pwr, s);
+            for (Player.EventListener listener : new ArrayList<>(listeners)) {
+                listener.onPlayerStateChanged(pwr, s);
             }
         });
     }
 
     private void fail(IOException cause) {
         releasePlayer();
-        state = 1;
-        final b0 error = new b0(0, cause);
+        state = STATE_IDLE;
+        final ExoPlaybackException error = new ExoPlaybackException(ExoPlaybackException.TYPE_SOURCE, cause);
         handler.post(() -> {
-            for (r0.a_2 listener : new ArrayList<>(listeners)) {
-                listener.j(error);
+            for (Player.EventListener listener : new ArrayList<>(listeners)) {
+                listener.onPlayerError(error);
             }
         });
     }
@@ -189,20 +189,20 @@ public class a1 implements r0 {
         prepared = false;
     }
 
-    public static class b_2 {
+    public static class Builder {
         private final Context context;
 
-        public b_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** Sets the track selector; the plain player plays the source's own tracks. */
-        public b_2 c(c_2 trackSelector) {
+        public Builder setTrackSelector(DefaultTrackSelector trackSelector) {
             return this;
         }
 
-        public a1 a() {
-            return new a1();
+        public SimpleExoPlayer build() {
+            return new SimpleExoPlayer();
         }
     }
 }
