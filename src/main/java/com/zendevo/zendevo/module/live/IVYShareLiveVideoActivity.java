@@ -462,7 +462,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
         IntentFilter iFilter = new IntentFilter();
         iFilter.addAction(Intent.ACTION_HEADSET_PLUG);
         iFilter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
-        iFilter.addAction("android.media.ACTION_SCO_AUDIO_STATE_UPDATED");
+        iFilter.addAction(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED);
         registerReceiver(bluetoothReceiver, iFilter);
     }
 

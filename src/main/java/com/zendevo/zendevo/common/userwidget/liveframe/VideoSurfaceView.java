@@ -420,10 +420,10 @@ public class VideoSurfaceView extends TextureView  implements TextureView.Surfac
             // to it unchanged.
             format = MediaFormat.createVideoFormat(mimetype, 2560, 1440);
             codec = MediaCodec.createDecoderByType(mimetype);
-            format.setInteger("max-input-size", 0);
-            format.setInteger("frame-rate", 30);
-            format.setInteger("bitrate", 1024*1024);
-            if (Build.VERSION.SDK_INT>=21)
+            format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 0);
+            format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+            format.setInteger(MediaFormat.KEY_BIT_RATE, 1024*1024);
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                 format.setInteger(MediaFormat.KEY_BITRATE_MODE, MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR);
             codecConfigured =false;
 
@@ -530,7 +530,7 @@ public class VideoSurfaceView extends TextureView  implements TextureView.Surfac
         @Override
         public void run()
         {
-            String mimetype = "video/avc";
+            String mimetype = MediaFormat.MIMETYPE_VIDEO_AVC;
             // Each decode thread sets hardwareDecode to match itself, which switches the read
             // call.
             hardwareDecode = true;
@@ -553,11 +553,11 @@ public class VideoSurfaceView extends TextureView  implements TextureView.Surfac
                 if (frameQueue != null) {
                     if (frameQueue.size() > 0) {
                         if (videoFormat == 0)
-                            mimetype = "video/avc";
+                            mimetype = MediaFormat.MIMETYPE_VIDEO_AVC;
                         else if (videoFormat == 1)
-                            mimetype = "video/hevc";
+                            mimetype = MediaFormat.MIMETYPE_VIDEO_HEVC;
                         else
-                            mimetype = "video/avc";
+                            mimetype = MediaFormat.MIMETYPE_VIDEO_AVC;
                         break;
                     }
                 }

@@ -3,6 +3,7 @@ package com.zendevo.zendevo.common.userwidget.videoplayer;
 import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.util.AttributeSet;
 
 import com.google.android.exoplayer2.CaptionLanguage;
@@ -91,7 +92,7 @@ public class VideoPlayer extends PlayerView
     {
         DefaultTrackSelector.ParametersBuilder trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder(this.context);
         // The captioning language is only applied from API level 21 on.
-        if (Util.SDK_INT >= 21) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             trackSelectorParameters.setPreferredTextLanguage(CaptionLanguage.get(this.context));
         }
         AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();

@@ -150,7 +150,7 @@ public class VideoPlayerPresenter
                         callback.onError(errorCode);
                     }
                     // Error code 101 keeps the partial file. Any other code deletes it.
-                    if (errorCode != 101)
+                    if (errorCode != DownloadTask.ERROR_INTERRUPTED)
                         new File(localPath).delete();
                 }
 
