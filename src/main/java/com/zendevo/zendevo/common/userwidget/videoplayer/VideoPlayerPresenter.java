@@ -401,11 +401,11 @@ public class VideoPlayerPresenter
         this.progressListener = listener;
     }
 
-    public void startVideo(String imgUrl)
+    public void startVideo(String videoUrl)
     {
-        Logger.info("", "startVideo" + imgUrl);
+        Logger.info("", "startVideo" + videoUrl);
 
-        this.videoPath = imgUrl;
+        this.videoPath = videoUrl;
         // Cancels any earlier poll before posting a new one, so only one chain runs.
         cancelProgressUpdates();
         this.player.setVisibility(View.VISIBLE);
@@ -420,7 +420,7 @@ public class VideoPlayerPresenter
             this.handler.post(this.progressRunnable);
 
             String cacheDir = CacheFileUtils.getCacheDirectory();
-            String[] paths = imgUrl.split("/");
+            String[] paths = videoUrl.split("/");
             String name = paths[(paths.length - 1)];
             String localPath = cacheDir + name;
 
@@ -430,7 +430,7 @@ public class VideoPlayerPresenter
             if (localFile.exists()) {
                 this.player.setVideoURI(Uri.fromFile(localFile));
             } else {
-                this.player.setVideoURI(Uri.parse(imgUrl));
+                this.player.setVideoURI(Uri.parse(videoUrl));
             }
         } catch (Exception ex) {
             Logger.error("VideoPlayerPresenter", "Exception播放云录像视频失败", ex);
