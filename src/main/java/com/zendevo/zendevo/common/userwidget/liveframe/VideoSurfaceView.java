@@ -229,12 +229,12 @@ public class VideoSurfaceView extends TextureView  implements TextureView.Surfac
                                 // thirds of the heap divided by one frame, capped at 4000. For
                                 // example, 357913941 bytes over 8294400-byte frames (1920x1080x4)
                                 // gives 43 slots.
-                                MAX_CACHE_SIZE = cacheSize / getFrameData.data.length;
-                                Logger.debug(TAG, "MAX_CACHE_SIZE:" + MAX_CACHE_SIZE);
-                                if (MAX_CACHE_SIZE > 4000)	{
-                                    MAX_CACHE_SIZE = 4000;	//容量上限
+                                queueCapacity = cacheSize / getFrameData.data.length;
+                                Logger.debug(TAG, "queueCapacity:" + queueCapacity);
+                                if (queueCapacity > 4000)	{
+                                    queueCapacity = 4000;	//容量上限
                                 }
-                                frameQueue = new LinkedBlockingQueue<>(MAX_CACHE_SIZE);
+                                frameQueue = new LinkedBlockingQueue<>(queueCapacity);
                             }
                             frameData.data = new byte[getFrameData.data.length];
                             System.arraycopy(getFrameData.data,0,frameData.data,0,getFrameData.data.length);
@@ -263,7 +263,7 @@ public class VideoSurfaceView extends TextureView  implements TextureView.Surfac
         }
     }
 
-    private int MAX_CACHE_SIZE=0;
+    private int queueCapacity=0;
     private FrameData currentFrame;
     /**
      * The sound plays only when the flag is true. The returned bitmap is the live one the soft
@@ -320,7 +320,7 @@ public class VideoSurfaceView extends TextureView  implements TextureView.Surfac
         }
         // The queue is cleared and dropped so the read thread recomputes its capacity from the
         // next frame.
-        MAX_CACHE_SIZE = 0;
+        queueCapacity = 0;
         if (frameQueue != null) {
             frameQueue.clear();
             frameQueue = null;
