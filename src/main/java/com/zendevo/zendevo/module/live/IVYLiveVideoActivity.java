@@ -537,20 +537,21 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	}
 
 	/**
-	 * This is skipped while the presenter is switching streams. i picks the entry for the active
-	 * stream, and keys missing in an entry leave 0 for that bitrate or resolution.
+	 * This is skipped while the presenter is switching streams. streamType picks the entry for the
+	 * active stream in the streamParam JSON, and keys missing in an entry leave 0 for that bitrate
+	 * or resolution.
 	 */
-	private void onStreamEventChanged(int i, String timestamp) {
-		Logger.debug("LiveVideoActivity", "event message(STREAMTYPE_EVENT_CHG):" + timestamp);
+	private void onStreamEventChanged(int streamType, String streamParam) {
+		Logger.debug("LiveVideoActivity", "event message(STREAMTYPE_EVENT_CHG):" + streamParam);
 		if (livePresenter.isStreamChanging()) {
 			return;
 		}
-		if (!TextUtils.isEmpty(timestamp)) {
-			if (currentCamera != null && 0 <= i) {
+		if (!TextUtils.isEmpty(streamParam)) {
+			if (currentCamera != null && 0 <= streamType) {
 				try {
-					JsonObject cloudCallback = new JsonObject(timestamp);
-					if (!cloudCallback.isNull("param")) {
-						JsonArray array = cloudCallback.getJsonArray("param");
+					JsonObject event = new JsonObject(streamParam);
+					if (!event.isNull("param")) {
+						JsonArray array = event.getJsonArray("param");
 						int[] bitrates = new int[array.length()];
 						int[] resolutions = new int[array.length()];
 						for (int n = 0; n < array.length(); n++) {
@@ -560,9 +561,9 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 							if (!param.isNull("resolution"))
 								resolutions[n] = param.getInt("resolution");
 						}
-						// i must be below the number of entries. An out-of-range index throws, and
-						// only JsonException is caught here.
-						livePresenter.setVideoParams(currentCamera.getHandlerNO(), bitrates[i], resolutions[i]);
+						// streamType must be below the number of entries. An out-of-range index
+						// throws, and only JsonException is caught here.
+						livePresenter.setVideoParams(currentCamera.getHandlerNO(), bitrates[streamType], resolutions[streamType]);
 					}
 				} catch (JsonException e) {
 					e.printStackTrace();
@@ -1051,9 +1052,8 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				ZendevoApplication.getInstance().putObject("current_custom_date", CustomDateUtil.getToday());
 				ZendevoApplication.getInstance().putObject("global_current_camera", currentCamera);
 				ActivityNavigator.startActivity(IVYLiveVideoActivity.this, CloudVideoPlayActivity.class, false);
-				int index2 = checkedMenuId;
-				if (index2 != -1) {
-					rg_live_menu.check(index2);
+				if (checkedMenuId != -1) {
+					rg_live_menu.check(checkedMenuId);
 				} else {
 					rg_live_menu.clearCheck();
 				}
@@ -1601,8 +1601,8 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	}
 
 	@Override
-	public void showCloudMessage(String s) {
-		if (TextUtils.isEmpty(s)) {
+	public void showCloudMessage(String snapshotPath) {
+		if (TextUtils.isEmpty(snapshotPath)) {
 			return;
 		}
 		if (live_video_snap_view == null) {
@@ -1610,22 +1610,22 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 		}
 		// Hotspot devices pass no camera to the snapshot view.
 		if (currentCamera.isHotSpotDevice()) {
-			live_video_snap_view.showSnapshot(s, fullScreen, false, null);
+			live_video_snap_view.showSnapshot(snapshotPath, fullScreen, false, null);
 		} else {
-			live_video_snap_view.showSnapshot(s, fullScreen, false, currentCamera);
+			live_video_snap_view.showSnapshot(snapshotPath, fullScreen, false, currentCamera);
 		}
 	}
 
 	@Override
-	public void showCloudError(int i, String s, Camera info) {
+	public void showCloudError(int popupId, String popupUrl, Camera camera) {
 		if (!activityVisible) {
 			return;
 		}
 		if (deviceUpgradeDialog == null) {
 			// The dialog appears once per camera. The 2 in the report request is passed as it
 			// stands.
-			RequestManager.getInstance().sendRequest(RequestManager.createRequest(null, new PopupSuccessRequest(i, 2, info)).build());
-			deviceUpgradeDialog = new DeviceUpgradeDialog(IVYLiveVideoActivity.this, R.style.myDialog, s);
+			RequestManager.getInstance().sendRequest(RequestManager.createRequest(null, new PopupSuccessRequest(popupId, 2, camera)).build());
+			deviceUpgradeDialog = new DeviceUpgradeDialog(IVYLiveVideoActivity.this, R.style.myDialog, popupUrl);
 			deviceUpgradeDialog.show();
 		}
 	}

@@ -1636,7 +1636,7 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
 
 
     @Override
-    public void showCloudError(int cond, String uttid, Camera camera) {
+    public void showCloudError(int popupId, String popupUrl, Camera camera) {
 
     }
 
@@ -1910,14 +1910,14 @@ public class IVYShareLiveVideoActivity extends BaseFragmentActivity implements E
 
     // 显示消息图片
     @Override
-    public void showCloudMessage(String params) {
-        if (TextUtils.isEmpty(params)) {
+    public void showCloudMessage(String snapshotPath) {
+        if (TextUtils.isEmpty(snapshotPath)) {
             return;
         }
         if (live_video_snap_view == null) {
             return;
         }
-        live_video_snap_view.showSnapshot(params, isFullScreen, false, camera);
+        live_video_snap_view.showSnapshot(snapshotPath, isFullScreen, false, camera);
     }
 
     @Override

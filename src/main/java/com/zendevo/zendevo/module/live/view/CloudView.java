@@ -51,7 +51,7 @@ public interface CloudView {
 
     void showPedestrianPromotion();
 
-    void showCloudMessage(String message);
+    void showCloudMessage(String snapshotPath);
 
     void updateCloudServer(CurrentCloudServcer currentServer);
 
@@ -109,7 +109,7 @@ public interface CloudView {
 
     void onTalkOpened();
 
-    void showCloudError(int errorType, String details, Camera camera);
+    void showCloudError(int popupId, String popupUrl, Camera camera);
 
     void onTalkClosed();
 
