@@ -623,7 +623,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 				if (networkLost) {
 					livePresenter.disconnectWithCallback(currentCamera, new CommandCallback() {
 						@Override
-						public void onSuccess(Object o) {
+						public void onSuccess(Object result) {
 							networkLost = false;
 							livePresenter.connectAndOpenLive(currentCamera);
 						}
@@ -634,7 +634,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 						}
 
 						@Override
-						public void onError(Object o, int i) {
+						public void onError(Object result, int errorCode) {
 
 						}
 					});
@@ -650,7 +650,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 			if (networkLost) {
 				livePresenter.disconnectWithCallback(currentCamera, new CommandCallback() {
 					@Override
-					public void onSuccess(Object o) {
+					public void onSuccess(Object result) {
 						networkLost = false;
 						livePresenter.connectAndOpenLive(currentCamera);
 					}
@@ -661,7 +661,7 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 					}
 
 					@Override
-					public void onError(Object o, int i) {
+					public void onError(Object result, int errorCode) {
 
 					}
 				});
@@ -3461,12 +3461,12 @@ public class IVYLiveVideoActivity extends BaseFragmentActivity implements Extend
 	}
 
 	@Override
-	public void onCameraFlagChanged(Camera c, int flag) {
+	public void onCameraFlagChanged(Camera camera, int messageResId) {
 		delayHandler.removeCallbacks(connectTimeoutRunnable);
 		if (currentCamera != null) {
 			currentCamera.setOnline(false);
-			if (c != null) {
-				if (currentCamera.getMacAddr().equals(c.getMacAddr())) {
+			if (camera != null) {
+				if (currentCamera.getMacAddr().equals(camera.getMacAddr())) {
 					// The 30-second timeout is re-armed only for the camera on screen, or when no
 					// camera is named.
 					delayHandler.postDelayed(connectTimeoutRunnable, 30000);
