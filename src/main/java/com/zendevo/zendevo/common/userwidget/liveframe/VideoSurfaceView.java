@@ -229,12 +229,12 @@ public class VideoSurfaceView extends TextureView  implements TextureView.Surfac
                                 // thirds of the heap divided by one frame, capped at 4000. For
                                 // example, 357913941 bytes over 8294400-byte frames (1920x1080x4)
                                 // gives 43 slots.
-                                MAX_CACHE_SIZE = cacheSize / getFrameData.data.length;
-                                Logger.debug(TAG, "MAX_CACHE_SIZE:" + MAX_CACHE_SIZE);
-                                if (MAX_CACHE_SIZE > 4000)	{
-                                    MAX_CACHE_SIZE = 4000;	//容量上限
+                                queueCapacity = cacheSize / getFrameData.data.length;
+                                Logger.debug(TAG, "queueCapacity:" + queueCapacity);
+                                if (queueCapacity > 4000)	{
+                                    queueCapacity = 4000;	//容量上限
                                 }
-                                frameQueue = new LinkedBlockingQueue<>(MAX_CACHE_SIZE);
+                                frameQueue = new LinkedBlockingQueue<>(queueCapacity);
                             }
                             frameData.data = new byte[getFrameData.data.length];
                             System.arraycopy(getFrameData.data,0,frameData.data,0,getFrameData.data.length);
@@ -263,7 +263,7 @@ public class VideoSurfaceView extends TextureView  implements TextureView.Surfac
         }
     }
 
-    private int MAX_CACHE_SIZE=0;
+    private int queueCapacity=0;
     private FrameData currentFrame;
     /**
      * The sound plays only when the flag is true. The returned bitmap is the live one the soft
@@ -320,7 +320,7 @@ public class VideoSurfaceView extends TextureView  implements TextureView.Surfac
         }
         // The queue is cleared and dropped so the read thread recomputes its capacity from the
         // next frame.
-        MAX_CACHE_SIZE = 0;
+        queueCapacity = 0;
         if (frameQueue != null) {
             frameQueue.clear();
             frameQueue = null;
@@ -420,10 +420,10 @@ public class VideoSurfaceView extends TextureView  implements TextureView.Surfac
             // to it unchanged.
             format = MediaFormat.createVideoFormat(mimetype, 2560, 1440);
             codec = MediaCodec.createDecoderByType(mimetype);
-            format.setInteger("max-input-size", 0);
-            format.setInteger("frame-rate", 30);
-            format.setInteger("bitrate", 1024*1024);
-            if (Build.VERSION.SDK_INT>=21)
+            format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 0);
+            format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+            format.setInteger(MediaFormat.KEY_BIT_RATE, 1024*1024);
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                 format.setInteger(MediaFormat.KEY_BITRATE_MODE, MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR);
             codecConfigured =false;
 
@@ -530,7 +530,7 @@ public class VideoSurfaceView extends TextureView  implements TextureView.Surfac
         @Override
         public void run()
         {
-            String mimetype = "video/avc";
+            String mimetype = MediaFormat.MIMETYPE_VIDEO_AVC;
             // Each decode thread sets hardwareDecode to match itself, which switches the read
             // call.
             hardwareDecode = true;
@@ -553,11 +553,11 @@ public class VideoSurfaceView extends TextureView  implements TextureView.Surfac
                 if (frameQueue != null) {
                     if (frameQueue.size() > 0) {
                         if (videoFormat == 0)
-                            mimetype = "video/avc";
+                            mimetype = MediaFormat.MIMETYPE_VIDEO_AVC;
                         else if (videoFormat == 1)
-                            mimetype = "video/hevc";
+                            mimetype = MediaFormat.MIMETYPE_VIDEO_HEVC;
                         else
-                            mimetype = "video/avc";
+                            mimetype = MediaFormat.MIMETYPE_VIDEO_AVC;
                         break;
                     }
                 }

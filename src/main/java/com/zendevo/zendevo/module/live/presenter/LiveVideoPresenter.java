@@ -205,7 +205,7 @@ public class LiveVideoPresenter {
         cancelDownloadTasks();
 
         if (vqeWrapper != null) {
-            vqeWrapper.c();
+            vqeWrapper.release();
             vqeWrapper = null;
         }
 
@@ -589,8 +589,7 @@ public class LiveVideoPresenter {
             if (isCancelled()) {
                 return false;
             }
-            boolean result = downloadFile(url, fileName);
-            return result;
+            return downloadFile(url, fileName);
         }
 
         @Override
